@@ -12,7 +12,7 @@ class CacheAllUrlFilter : ICacheUrlFilter {
     override fun matchSection(url: HttpUrl): Boolean {
         // True unless some path segment equals a forbidden name exactly; a segment only containing
         // a name still caches.
-        return !(forbidCacheGroupUrl.find { url.encodedPathSegments.contains(it) } != null)
+        return !(forbidCacheGroupUrl.find { url.encodedPathSegments().contains(it) } != null)
     }
 
     /**

@@ -51,12 +51,12 @@ class DefaultCacheUrlFilter : ICacheUrlFilter {
     override fun matchSection(url: HttpUrl): Boolean {
         // True when any path segment equals one group name exactly, e.g. a path with segment
         // "forum".
-        return (cacheGroupUrl.find { url.encodedPathSegments.contains(it) } != null)
+        return (cacheGroupUrl.find { url.encodedPathSegments().contains(it) } != null)
     }
 
     override fun matchAll(url: HttpUrl): Boolean {
         // Every segment of an entry must appear in the path, in any order and not necessarily
         // adjacent; "getUserInfo" needs only that one segment.
-        return (cacheSectionUrl.find { url.encodedPathSegments.containsAll(it) } != null)
+        return (cacheSectionUrl.find { url.encodedPathSegments().containsAll(it) } != null)
     }
 }
