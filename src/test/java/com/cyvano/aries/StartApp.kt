@@ -1,0 +1,47 @@
+package com.cyvano.aries
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The README's start command: opens the launcher activity of the manifest under Robolectric, follows
+ * the screens it starts, and prints which screen is open and the texts it shows.
+ * Not part of the default test run (see app/pom.xml); run it with `-Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+        var intent: Intent? = launch
+        var hops = 0
+        while (intent != null && hops++ < 5) {
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
+            println("Screen: ${cls.name}")
+            texts(activity.window.decorView).forEach { println("  | $it") }
+            intent = shadowOf(activity).nextStartedActivity
+            if (intent?.component == null) intent = null
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
