@@ -1,0 +1,5 @@
+package com.aries.common.event;
+
+/** EventBus event without data. */
+public class MeetPublishEvent {
+}

@@ -1,0 +1,31 @@
+package com.aries.common.util;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
+/** Interval timers keyed by an owner object; starting a new one for a key cancels the old. */
+public class RxTimerProUtil {
+    private static final Map<Object, Disposable> TIMERS = new HashMap<>();
+
+    public interface IRxNext {
+        void doNext(long number);
+    }
+
+    /** Ticks 0, 1, 2... on the main thread, first after initialDelay then every period seconds. */
+    public static synchronized void interval(Object key, long initialDelay, long period, final IRxNext next) {
+        cancel(key);
+        TIMERS.put(key, Observable.interval(initialDelay, period, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(n -> { if (next != null) next.doNext(n); }));
+    }
+
+    public static synchronized void cancel(Object key) {
+        Disposable d = TIMERS.remove(key);
+        if (d != null && !d.isDisposed()) d.dispose();
+    }
+}

@@ -1,0 +1,52 @@
+package com.cyvano.aries;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.lantalio.common.util.cache.ACache;
+import com.lantalio.common.util.utils.GlobalContext;
+import com.lantalio.net.netr.config.CrashLogManager;
+
+/**
+ * The application: sets up the app context the common layer reads (preferences, toasts), the
+ * object cache, and crash capture. It also owns the app-wide ViewModels.
+ */
+public class AriesApplication extends Application implements ViewModelStoreOwner {
+    private static AriesApplication sInstance;
+
+    public ACache mACache;
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+
+    public static AriesApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        GlobalContext.setAppContext(this);
+        mACache = ACache.get(this);
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
+            try {
+                CrashLogManager.INSTANCE.saveCrash(thread, ex);
+            } catch (Throwable ignored) {
+            }
+            if (previous != null) previous.uncaughtException(thread, ex);
+        });
+    }
+
+    public Application getApplication() {
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
+    }
+}
