@@ -67,7 +67,7 @@ object CrashLogManager {
             val pm = GlobalContext.getAppContext().packageManager
             val pi = pm.getPackageInfo(GlobalContext.getAppContext().packageName, PackageManager.GET_ACTIVITIES)
             // A null version name is written as the text "null".
-            val versionName = if (pi.versionName == null) "null" else pi.versionName
+            val versionName = pi.versionName ?: "null"
             val versionCode = pi.versionCode.toString() + ""
             infos["versionName"] = versionName
             infos["versionCode"] = versionCode
@@ -100,7 +100,7 @@ object CrashLogManager {
 
             sb.append("HttpException: \n")
 
-            sb.append("request = "+ ex.response()?.raw()?.request+" \n")
+            sb.append("request = "+ ex.response()?.raw()?.request()+" \n")
 
             sb.append("response = "+ ex.response()?.raw()+" \n")
 
