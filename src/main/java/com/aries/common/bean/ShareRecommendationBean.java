@@ -1,0 +1,7 @@
+package com.aries.common.bean;
+
+import java.io.Serializable;
+
+/** MINIMAL placeholder written by helper h1 so ServiceContract compiles; h3 owns the full bean. */
+public class ShareRecommendationBean implements Serializable {
+}
