@@ -1,15 +1,18 @@
 package com.lantalio.net.netr.config
 
 /**
- * MINIMAL placeholder from h3 so CrashLogManager (and so AriesApplication) compiles before h1's
- * network layer lands; h1 owns this class and its fuller version replaces this one.
+ * Values the client and its users share at run time.
  */
 object HttpConfig {
-    /** The app id sent with requests and crash reports. */
+    /** Access token of the signed-in user; empty when signed out. */
+    @JvmField
+    var APP_ACCESS_TOKEN: String? = ""
+
+    /** Id this app reports itself under (also written to crash logs). */
     @JvmField
     var APP_CONFIG_APPID: String = ""
 
-    /** The access token of the signed-in session, empty when none. */
+    /** Which requests the client may answer from its cache when the network fails. */
     @JvmField
-    var APP_ACCESS_TOKEN: String = ""
+    var cacheUrlFilter: ICacheUrlFilter = DefaultCacheUrlFilter()
 }
