@@ -1,0 +1,110 @@
+package com.aries.common.base.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.aries.common.widget.ProgressDialog;
+import com.lantalio.common.util.cache.PreferenceHelper;
+
+/**
+ * Root of the app's fragments. The view is inflated from doGetLayoutResId into mContentView; then
+ * initView and initListener run, and initData runs at once, or, in lazy mode (setLazyMode() true),
+ * the first time the page is visible to the user.
+ */
+public abstract class CommonBaseFragment extends Fragment {
+    /** The inflated layout. */
+    protected View mContentView;
+    /** The signed-in user's id ("" when signed out). */
+    protected String mUid;
+    protected ProgressDialog pd;
+    private boolean mViewCreated;
+    private boolean mDataLoaded;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mUid = PreferenceHelper.getString("user_info_id", "");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mContentView = inflater.inflate(doGetLayoutResId(), container, false);
+        return mContentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        pd = new ProgressDialog(getActivity());
+        mViewCreated = true;
+        mDataLoaded = false;
+        initView();
+        initListener();
+        if (!setLazyMode() || getUserVisibleHint()) {
+            mDataLoaded = true;
+            initData();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && mViewCreated && !mDataLoaded) {
+            mDataLoaded = true;
+            initData();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mViewCreated = false;
+        dismissLoadingDialog();
+        super.onDestroyView();
+    }
+
+    protected abstract int doGetLayoutResId();
+
+    protected abstract void initView();
+
+    protected abstract void initListener();
+
+    protected abstract void initData();
+
+    /** true: initData waits until the page is first shown (ViewPager pages). */
+    protected boolean setLazyMode() {
+        return false;
+    }
+
+    /** Reloads the page's data; callers use it to refresh the visible page. */
+    public void refreshData() {
+    }
+
+    /** Called when the host activity restarts (see CommonBaseActivity.onRestart). */
+    public void onRestart() {
+    }
+
+    public void showToast(String msg) {
+        if (getContext() != null) Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showLoadingDialog() {
+        if (pd != null && isAdded() && !pd.isShowing()) pd.show();
+    }
+
+    public void dismissLoadingDialog() {
+        if (pd != null && pd.isShowing()) pd.dismiss();
+    }
+}

@@ -1,0 +1,39 @@
+package com.aries.common.base.ui;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Like CommonFragmentPagerAdapter, but pages out of the offscreen limit give up their state, so long
+ * tab lists stay light.
+ */
+public class CommonFragmentPagerAdapterPro extends FragmentStatePagerAdapter {
+    private final String[] mTitles;
+    private final List<? extends Fragment> mFragments;
+
+    public CommonFragmentPagerAdapterPro(FragmentManager fm, String[] titles, List<? extends Fragment> fragments) {
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
+        mTitles = titles;
+        mFragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return mTitles == null || position >= mTitles.length ? null : mTitles[position];
+    }
+}

@@ -1,0 +1,21 @@
+package com.aries.common.widget.decoration;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** A gap above every item, the first included, and none below the last. */
+public class SpaceTopNoBottomItemDecoration extends RecyclerView.ItemDecoration {
+    private final int mSpace;
+
+    public SpaceTopNoBottomItemDecoration(int space) {
+        mSpace = space;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.top = mSpace;
+    }
+}
