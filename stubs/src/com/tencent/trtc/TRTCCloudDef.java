@@ -1,0 +1,11 @@
+// Stand-in for Tencent TRTC's com.tencent.trtc.TRTCCloudDef: the room-entry parameters and constants.
+package com.tencent.trtc;
+
+public class TRTCCloudDef {
+    public static class TRTCParams {
+        public int sdkAppId;
+        public String userId;
+        public String userSig;
+        public int roomId;
+    }
+}
