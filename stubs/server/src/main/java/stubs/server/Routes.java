@@ -1,0 +1,302 @@
+// Stand-in for the app's HTTP backend: the route table. Each line maps a path suffix (as the app's Retrofit
+// interfaces name it; a host prefix before it is ignored) to an operation on a collection of data.json.
+package stubs.server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Routes {
+
+    /*
+     * Line form: "suffix op collection [option=value ...]". Operations (see Store.run):
+     *   page  filtered, paged list in f (dotted path; default "list") with nextId/total; pageIndex|pageNum|page,
+     *         pageSize|size|limit; nextId is the next page index or -1
+     *   all   filtered list in f, not paged          get   the item whose field matches key (wrapped in f if given)
+     *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
+     *   add   a new item from the parameters (first in the list)     set   copy parameters (and set=) into the item
+     *   like  set/toggle flag field (default isLike) and counter cnt
+     *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
+     *   login / code / sendcode / auto / user / upload: sign-in and upload (Store)
+     * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
+     * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
+     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value;
+     * f=field; out=name; fld=field; cnt=field; with=object (merged into the reply).
+     */
+    private static final String[] TABLE = {
+            // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
+            "login login users",
+            "passwordLogin login users",
+            "loginByPassword login users",
+            "validateCodeLogin code users",
+            "codeLogin code users",
+            "loginByCode code users",
+            "sendValidateCode sendcode users need=mobile",
+            "sendCode sendcode users need=mobile",
+            "autoLogin auto users need=uid",
+            "getUserInfo user users need=uid",
+            "getVisitorUserInfo user users",
+            "updateUserInfo set users key=uid need=uid",
+            "uploadImage upload files",
+            "uploadVideo upload files",
+            "uploadFile upload files",
+            // ---- EduHomeApi
+            "saasweb/v6/organ/doQueryDepartTree all departs need=companyId by=companyId f=list",
+            "power/project/coachList all projects by=companyId f=projectList",
+            "power/project/qryClassListByProjectId all classes need=projectId by=projectId f=classList",
+            "knowledge/office/getClassList all classes by=companyId f=classList",
+            "knowledge/office/getProjectList all projects need=classId by=classId,companyId f=projectList",
+            "power/project/companyProjectList all projects by=companyId f=projectList",
+            "kc/taskStrategy/billboard/student/list page ranks need=companyId,projectId by=projectId,companyId is=kind:student f=list",
+            "kc/taskStrategy/billboard/coach/list page ranks need=companyId,projectId by=projectId,companyId is=kind:coach f=list",
+            "kc/taskStrategy/project/list page strategies need=projectId by=projectId,companyId f=list.records with=czcg",
+            "kc/taskStrategy/myReportList page strategies need=taskId,projectId,departId by=taskId,projectId,departId,companyId f=list.records",
+            "kc/taskStrategy/strategyDetail get strategies need=taskId,strategyId key=strategyId>taskStrategyId",
+            "section/edu/sectionList_V4 all sections by=companyId f=list",
+            "interaction/listHeadlinesDynamicForEdu page dynamics by=dynamicType f=list",
+            "edu/teamWork/companyStartLevelWorkV2 page starworks need=companyId by=companyId f=records",
+            "edu/teamWork/allStartLevelWork page starworks f=records",
+            "edu/teamWork/startLvWorkLabel all labels need=labelToIdMap is=kind:starwork f=list",
+            "edu/tblCompanyImg/getCompanyImgList all banners by=companyId,sourceType is=kind:company f=bannerList",
+            "edu/operation/homeDailyQuotesInfo get quotes need=companyId key=companyId",
+            "edu/homeConf/headBtn all buttons is=kind:head f=list",
+            "edu/homeConf/jingGangBtnRedPoint all buttons is=kind:head f=list",
+            "collegeAPI/homeConf/schoolfellow/jinGangBtn all buttons is=kind:jingang f=list",
+            "edu/staff/todayKnowledgement page videos is=kind:knowledge f=records",
+            "edu/book/data/homeListenBookModel all books by=companyId f=list",
+            "edu/news/labelList all labels need=labelToIdMap is=kind:headline f=list",
+            "edu/news/listpage page headlines need=labelId,sortType by=labelId,companyId f=list",
+            "edu/news/headline page headlines by=companyId f=list",
+            "discovery/activitySectionV3 all sections need=uid by=type f=data",
+            "edu/book/data/listAll page books by=type,companyId f=list",
+            "tblCollectionV2/getCollectList page books need=uid by=listenType>type is=isCollect:1 f=list",
+            "edu/book/data/listAllListen page books by=type,companyId f=list",
+            "idea/ideaDynamicData all notes need=ideaIdList by=ideaIdList>id f=list",
+            "tblNewCourse/getNewCourse obj newCourse",
+            "interaction/headlinesLabelForEduV2 all labels is=kind:headline f=list",
+            "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=list",
+            "kc/projectIndex/qryStudentReportList all reports need=projectId by=projectId is=kind:student f=list",
+            "kc/projectIndex/qryProposal all reports need=projectId by=projectId is=kind:proposal f=list",
+            "kc/projectIndex/qryCoachStrategyList all strategies need=projectId by=projectId f=list",
+            "kc/projectIndex/qrySummaryList all reports need=companyId by=companyId is=kind:summary f=list",
+            "edu/usercoach/focusOnCoach like coaches need=uid,coachId key=coachId>uid fld=isFocus cnt=fansNum",
+            "edu/usercoach/labelList all labels is=kind:coach f=list",
+            "tblReadBookController/readBookLabel all labels is=kind:book f=list",
+            "tblCollectionV2/getCollectNumber count books need=type by=type is=isCollect:1 out=count",
+            // ---- LabApiService
+            "saas/comChooseCourse/chooseCourseListV3 page courses by=companyId f=list",
+            "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId f=TblClassRoomReminDtos",
+            "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId q=keyword>title f=list",
+            "saasweb/v6/roles/userRoleV2022 all roles f=list",
+            "teacherHomework/getStudentsStarReportList page homework by=companyId,checkStatus,isGood f=records",
+            "teacherHomework/getTeacherHomeworkListBySearch page homework by=classIds>classId,taskId,checkStatus>correctState,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
+            "studentHomework/getStudentHomeworkListBySearch page homework by=classIds>classId,classRoomId,taskId,workStatus,searchType>workStatus,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
+            "studyCourseApiV2/courseList page courses by=companyId f=list",
+            "studyCourseApiV2/courseVideoList page knowledge by=companyId q=keyword>title f=list",
+            "biz/config/isContainValue has config need=checkValue out=isContainValue",
+            "examStu/queryEHomeworkUserListV2 page exams by=companyId,completeTab f=homeworkUserListDto.list",
+            "examStu/isAllowedInExam flag exams need=examId key=examId>homeworkId out=isAllowed fld=allowed",
+            "kc/projectV2/projectTrackOfficeV2 page projects by=classId,coachId,companyId q=searchValue>projectName f=records",
+            "kc/questionV2/questionWorkTrackList page questions by=projectId,classId,taskId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
+            "kc/questionV2/getUserQuestionWorkTrackCount count questions by=projectId,classId,taskId,coachId,status,companyId out=count",
+            "knowledgeLabel/getTagListByTypeCode all labels is=kind:lab f=result",
+            "kc/taskV2/getUserTaskTrackCount count tasks by=status,companyId out=count",
+            "kc/taskV2/searchCoachList all coaches by=companyId f=list",
+            "kc/taskV2/searchClassList all classes by=coachId,companyId f=list",
+            "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
+            "knowledgeLibraryUser/userBindingRobot obj robots",
+            // ---- SchoolBagApi
+            "collegeAPI/userBase/getData obj schoolbagCompany",
+            "collegeAPI/homeConf/schoolbag/mdConfOfSchoolbagV2 all buttons need=uid is=kind:schoolbag f=list",
+            "studyData/getLastWatchCourseId obj lastWatch",
+            "studyData/courseMenuList all labels is=kind:course f=list",
+            "studyData/courseList all courses need=uid f=list",
+            "userrole/queryTeacherCourseListGroupByLabelForApp all courses need=uid f=list",
+            "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo",
+            "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo",
+            "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=list",
+            "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
+            "individualWork/homeworkDetails get homework need=workId key=workId>id",
+            "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
+            "individualWork/topScoreAnswerResult page answers need=workId by=workId,classId f=list",
+            "teacherWork/class/homeworkListForStartLevel page homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
+            "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
+            "individualWork/like like answers need=commentId key=commentId>id",
+            "teacherWork/discuss/details get homework need=workId key=workId>id",
+            "teacherWork/answerList page answers need=workId by=workId,classId f=list",
+            "teacherWork/doAnswerCommit add answers need=uid,workId,commitListJson",
+            "teacherWork/starLevel/details get homework need=workId key=workId>id",
+            "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
+            "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id",
+            "studyData/courseListForApp_V2 all courses need=uid f=list",
+            "studyData/courseListForApp_V3 all courses need=uid f=list",
+            "userrole/queryTeacherCourseList_V2 all courses need=uid f=list",
+            "tmCourse/queryJoinCourseList_V2 all courses f=list",
+            "userrole/queryTeacherCourseClassList all classes need=courseId by=courseId f=list",
+            "chat/getClassGroupInfo get classes need=classId key=classId",
+            "chat/studentJoinGroup set classes need=uid,classId key=classId set=isJoin:1",
+            "interactiveLive/joinRoomPowerAndReturnRole get classrooms need=classroomId key=classroomId>classRoomId",
+            "classRoom/classroomConf get classrooms need=classRoomId key=classRoomId",
+            "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos",
+            "classRoom/classRoomRemindByStuV2 all classrooms is=isTeacher:0 f=TblClassRoomReminDtos",
+            "classRoom/liveRemind all classrooms is=classRoomType:2 f=TblClassRoomReminDtos",
+            "classtool/teachingMaterials/getClassRoomPreviewMaterials all materials need=classRoomId by=classRoomId f=list",
+            "classRoomDataBrowse/insertClassRoomDataBrowse add browses need=uid,classRoomId",
+            "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=list",
+            "classtool/studyMaterialsCourse/getMaterialsCourseList page materials need=courseId by=courseId f=list",
+            "schoolBag/data/queryStudyBackImg all images f=list",
+            "stuRecord/checkIsNeedDoRecord get signs need=uid key=uid",
+            "stuRecord/addRecordTime set signs need=uid key=uid set=isNeedRecord:0",
+            "studyCourseApi/courseListForOpenClass all courses need=uid is=isOpen:1 f=list",
+            "section/priviledge/listarea obj clickArea",
+            "studyCourseApiV2/courseListForZhishi all courses need=uid by=chooseCompanyId>companyId f=list",
+            "edu/bagPage/configInitialization all buttons is=kind:bagmenu f=list",
+            "edu/bagPage/dataInitialization obj bagMenuInfo",
+            "edu/bagPage/jingGangBtn all buttons is=kind:jingang f=list",
+            "chat/isJoinGroup get classes need=groupId key=groupId",
+            "classGroup/getMyClassGroupList all groups need=classId by=classId f=list",
+            "studyCourseApi/userRoleChangeConfig all roles f=list",
+            "NewCurriculumRecommendController/queryNewCurriculumRecommendMessage obj newCourse",
+            "studyData/getStudySituationData obj studySituation",
+            "studyData/getBagRedDot obj bagRedDot",
+            "studyData/getCourseRedDot_V2 all courses f=list",
+            "baseCourse/courseSimpleInfo get courses need=courseId key=courseId",
+            "tblReadBookController/getMyReadBook all books need=uid is=isRead:1 f=list",
+            // ---- HomeCourseApi
+            "edu/courseLabel/findLabelListForEDUV2 all labels is=kind:course f=labelList",
+            "edu/courseLabel/findSecondaryLabelForEDU all labels need=labelId by=labelId>parentId f=courseList",
+            "edu/courseLabel/findCourseByLabelIdForEDU all courses need=labelId by=labelId f=courseList",
+            "publicCourse/getPublicCourseList page courses q=keyword>courseName f=list",
+            "course/shareStudyH5Url_V2 obj shareLinks",
+            "banner/listBannerData all banners need=type by=type f=bannerList",
+            "user/course/findRecommedCourse all courses need=uid,companyId by=companyId is=isRecommend:1 f=list",
+            "course/findRecommedCourseByLabelId all courses is=isRecommend:1 f=list",
+            "zs/labelB/api/tagList all labels by=sourceType is=kind:tag f=list",
+            "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId set=wantLearn:1",
+            "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
+            "edu/discovery/searchSkipUrl get links need=searchType key=searchType",
+            "course/findCourseByItemId get courses need=itemId key=itemId f=courseInfo",
+            "toolOpr/doLike like courses need=itemId key=itemId",
+            "course/getCourseChapterOperationInfo get courses need=itemId key=itemId",
+            "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
+            "TheSeniorSaidController/whetherSeniorSaid count videos need=courseId by=courseId is=kind:senior out=isSeniorSaid",
+            "course/shareBaseCourse get courses need=courseId key=courseId",
+            "TheSeniorSaidController/listTheSeniorSaidDate_v2 page videos need=courseId by=courseId is=kind:senior f=data",
+            "TheSeniorSaidController/listTheSeniorSaidNoteForEdu page notes need=companyId by=courseId,courseType,companyId f=data",
+            "TheSeniorSaidController/listTheSeniorSaidNote page notes need=courseId by=courseId,courseType f=data",
+            "survey/listForCompany page surveys need=companyId by=companyId f=list",
+            "idea/raiseIdeaOnly like notes need=ideaId key=ideaId>id fld=isLike cnt=likeNum",
+            "idea/collectIdea like notes need=ideaId,isCollect key=ideaId>id fld=isCollect cnt=collectNum",
+            "idea/istudylabCourseListForEdu all courses need=companyId by=companyId is=isLab:1 f=list",
+            // ---- HomeClubApi
+            "dailyCourse/queryTodayCourse all courses need=companyId by=companyId is=isDaily:1 f=list",
+            "edu/staff/todayKnowledgementPaged page videos by=companyId is=kind:knowledge f=records",
+            "staff/todayKnowledgement page videos is=kind:knowledge f=records",
+            "StudyShareController/learnTogetherNoteIsland_V2 page notes f=data",
+            "StudyShareController/learnTogetherStudyShares page videos is=kind:share f=records",
+            "clubUpdateContent/getUpdateClubOperationContentNum count updates need=userLoginTime out=num",
+            "clubUpdateContent/getUpdateClubOperationContent all updates need=userLoginTime f=data",
+            "discovery/childBannerSortV2 all banners need=journalType by=journalType>type f=list",
+            "entrepreneur/data/recommendEntrepreneur all guests f=list",
+            "book/data/findBookById get books need=id key=id",
+            "baiduStatistics/getStatisticsData obj recentStudy",
+            "knowledgeSquareData/getRankUrl obj rankUrl",
+            "knowledgeSquareData/getSquareData obj squareData",
+            "knowledgeSquareData/getCompanyRank page ranks is=kind:company f=list",
+            "knowledgeSquareData/getPersonalRank page ranks is=kind:person f=list",
+            "learnColumn/data/getLearnColumn obj learnColumn",
+            "learnColumn/data/selectLearnColumn obj learnColumn",
+            "book/data/listAll page books by=type f=list",
+            "entrepreneur/data/listAll all labels is=kind:entrepreneur f=list",
+            "staff/entrepreneurShare page videos is=kind:boss f=records",
+            "edu/entrepreneurActivity/entrepreneurActivityList page activities by=companyId f=list",
+            "edu/studyShareController/getRecommendCommonModules all buttons is=kind:module f=list",
+            // ---- SymbiosisApi ({PATH}/activityList, {PATH}/reviewList and {PATH} video lists: by suffix)
+            "holism/albumInfo page albums f=records",
+            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get coaches need=businessId key=businessId>eventModuleId",
+            "knowledgeCoachActivity/pastReviewList page coaches f=data",
+            "discovery/activitySection_V2 all sections need=type by=type f=data",
+            "knowledgeCoachActivity/getKnowledgeCoachActivityStudent page students by=eventModuleId,type f=data",
+            "knowledgeCoachActivity/getKnowledgeCoachActivityContent page videos by=eventModuleId is=kind:coach f=records",
+            "knowledgeCoachActivity/pastReviewDetail page videos need=eventModuleId by=eventModuleId is=kind:coach f=records",
+            "knowledgeCoachActivity/pastReviewAlbum all albums by=eventModuleId f=list",
+            "natureCourse/getEnterprise obj natureEnterprise",
+            "natureCourse/statistic obj natureStatistic",
+            "classtool/album/classSource all albums need=classId,type by=classId,type f=list",
+            "natureCourse/pastCompanyBannerUrl obj natureBanner",
+            "activityList page activities f=records",
+            "reviewList page articles f=records",
+            "entrepreneurSharing page videos is=kind:share f=records",
+            "studentsShare page videos is=kind:share f=records",
+            "readingParty/conversation page videos is=kind:reading f=records",
+            "readingParty/newIdeas page videos is=kind:reading f=records",
+            "studyClub/shareArticle page articles f=records",
+            // ---- HomeMyToolKitApi
+            "studyData/myCourseListForApp obj myCourse",
+            "edu/tblReadBook/getMyReadBookMsgForEDU obj myBook",
+            "edu/homeConf/myContentBtn all buttons is=kind:content f=result",
+            "interaction/checkPageUserData user users need=uid",
+            "interaction/queryMyConcernNum obj concern",
+            "edu/interaction/myDynamicNum count notes need=uid by=uid out=num",
+            "classRoom/getRemindSize count classrooms out=size",
+            "tblCollectionV2/getMyCollectCount count books is=isCollect:1 out=total",
+            "ideaNoteV2/queryNoteBookNumByUserId count notes need=uid by=uid out=num",
+            "message/edu/noticeModel obj noticeModel",
+            "message/edu/noticeConf obj noticeConf",
+            "message/global/noticeRead set notices need=msgType key=msgType set=unread:0",
+            "message/global/noticeNum get notices need=msgType key=msgType",
+            "userrole/queryTeacherCompanyList all companies f=list",
+            "userrole/queryTeacherCourseListByCompanyId all courses need=uid,companyId by=companyId f=list",
+            "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=classList",
+            // ---- HomeBookReadingApi
+            "course/findByLabelFree all courses is=isFree:1 f=courseList",
+            "tblReadBookController/getLabel all labels need=id by=id>parentId f=list",
+            "tblReadBookController/buyingBooksV2 get books need=readBookId key=readBookId>id",
+            // ---- TinkerAPi, UploadErrorApi
+            "appRepair/getAppRepairPackage get patches need=uid,appVersion key=appVersion",
+            "userAction/userErrorLog add errorLogs need=url,osVersion",
+    };
+
+    static final class Route {
+        String suffix, op, coll;
+        final Map<String, String> opt = new HashMap<>();
+
+        String opt(String k, String def) {
+            String v = opt.get(k);
+            return v == null ? def : v;
+        }
+    }
+
+    private static final List<Route> ROUTES = new ArrayList<>();
+
+    static {
+        for (String line : TABLE) {
+            String[] t = line.trim().split("\\s+");
+            Route r = new Route();
+            r.suffix = t[0];
+            r.op = t[1];
+            r.coll = t[2];
+            for (int i = 3; i < t.length; i++) {
+                int eq = t[i].indexOf('=');
+                r.opt.put(t[i].substring(0, eq), t[i].substring(eq + 1));
+            }
+            ROUTES.add(r);
+        }
+    }
+
+    private Routes() {
+    }
+
+    /** The route with the longest suffix that ends the path at a segment boundary. */
+    static Route find(String path) {
+        String p = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+        Route best = null;
+        for (Route r : ROUTES) {
+            if ((p.endsWith("/" + r.suffix) || p.equals(r.suffix)) && (best == null || r.suffix.length() > best.suffix.length())) {
+                best = r;
+            }
+        }
+        return best;
+    }
+}

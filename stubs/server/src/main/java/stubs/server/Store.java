@@ -1,0 +1,340 @@
+// Stand-in for the app's HTTP backend: the in-memory data (seeded from data.json) and the operations that the
+// route table names. Replies use the app's envelope (BaseEntity): {"status","message","rt"}.
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+final class Store {
+
+    private final Map<String, List<JsonObject>> colls = new HashMap<>();
+    private final JsonObject objects;
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, String> tickets = new HashMap<>(); // ticket -> uid
+    private final Map<String, String> codes = new HashMap<>();   // mobile -> validate code sent
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 900000;
+
+    Store(JsonObject seed) {
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("collections").entrySet()) {
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonElement it : e.getValue().getAsJsonArray()) items.add(it.getAsJsonObject());
+            colls.put(e.getKey(), items);
+        }
+        objects = seed.getAsJsonObject("objects");
+    }
+
+    static JsonObject error(String status, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        o.addProperty("message", message);
+        o.add("rt", new JsonObject()); // the app reads message only when rt is set ("TOAST" branch)
+        return o;
+    }
+
+    private static JsonObject ok(JsonElement rt) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", "SUCCESS");
+        o.addProperty("message", "success");
+        o.add("rt", rt);
+        return o;
+    }
+
+    byte[] file(String id) {
+        return files.get(id);
+    }
+
+    private List<JsonObject> coll(String name) {
+        List<JsonObject> l = colls.get(name);
+        if (l == null) colls.put(name, l = new ArrayList<>());
+        return l;
+    }
+
+    JsonObject run(Routes.Route r, Map<String, String> p, Map<String, byte[]> upload, String base) {
+        for (String n : r.opt("need", "").split(",")) {
+            if (!n.isEmpty() && empty(p.get(n))) return error("TOAST", "missing parameter: " + n);
+        }
+        String f = r.opt("f", "list");
+        switch (r.op) {
+            case "page":
+            case "all": {
+                List<JsonObject> hit = filter(r, p);
+                int total = hit.size(), page = 0, size = total;
+                if (r.op.equals("page")) {
+                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo"));
+                    size = firstInt(p, 10, "pageSize", "size", "limit");
+                    if (size <= 0) size = 10;
+                }
+                int from = (int) Math.min(total, (long) page * size), to = (int) Math.min(total, (long) from + size);
+                JsonObject rt = new JsonObject();
+                JsonObject holder = put(rt, f, Backend.array(hit.subList(from, to)));
+                holder.addProperty("nextId", to < total ? page + 1 : -1);
+                holder.addProperty("total", total);
+                holder.addProperty("totalRecords", total);
+                return ok(with(r, rt));
+            }
+            case "get": {
+                JsonObject it = find(r, p);
+                if (it == null) return error("TOAST", "not found");
+                JsonObject rt = it.deepCopy();
+                if (r.opt.containsKey("f")) put(rt = new JsonObject(), f, it.deepCopy());
+                return ok(with(r, rt));
+            }
+            case "obj": {
+                JsonElement o = objects.get(r.coll);
+                return o == null ? error("TOAST", "no data") : ok(o.deepCopy());
+            }
+            case "count": {
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "count"), filter(r, p).size());
+                return ok(rt);
+            }
+            case "add": {
+                JsonObject it = new JsonObject();
+                for (Map.Entry<String, String> e : p.entrySet()) it.addProperty(e.getKey(), e.getValue());
+                it.addProperty("id", String.valueOf(nextId++));
+                it.addProperty("createTime", System.currentTimeMillis());
+                JsonObject user = user(p.get("uid"));
+                if (user != null) {
+                    it.add("userName", user.get("name"));
+                    it.add("avatar", user.get("avatar"));
+                }
+                coll(r.coll).add(0, it);
+                return ok(it.deepCopy());
+            }
+            case "set": {
+                JsonObject it = find(r, p);
+                if (it == null) return error("TOAST", "not found");
+                String keyParam = r.opt("key", "id").split(">")[0];
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().equals(keyParam)) it.addProperty(e.getKey(), e.getValue());
+                }
+                for (String s : r.opt("set", "").split(",")) {
+                    if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+                }
+                return ok(it.deepCopy());
+            }
+            case "like": {
+                JsonObject it = find(r, p);
+                if (it == null) return error("TOAST", "not found");
+                String fld = r.opt("fld", "isLike"), cnt = r.opt("cnt", "likeNum");
+                boolean was = truthy(it.get(fld));
+                String asked = p.get(fld);
+                boolean now = asked == null ? !was : truthy(new JsonPrimitive(asked));
+                JsonElement old = it.get(fld);
+                it.add(fld, old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber()
+                        ? new JsonPrimitive(now ? 1 : 0) : new JsonPrimitive(now));
+                int n = it.has(cnt) ? (int) Double.parseDouble(str(it.get(cnt))) : 0;
+                it.addProperty(cnt, Math.max(0, n + (now == was ? 0 : now ? 1 : -1)));
+                return ok(it.deepCopy());
+            }
+            case "flag": {
+                JsonObject it = find(r, p);
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "result"), it != null && truthy(it.get(r.opt("fld", "flag"))));
+                return ok(rt);
+            }
+            case "has": {
+                JsonObject conf = objects.getAsJsonObject(r.coll);
+                JsonElement list = conf == null ? null : conf.get(p.getOrDefault("nameSpace", "") + "." + p.getOrDefault("key", ""));
+                boolean in = false;
+                if (list != null && list.isJsonArray()) {
+                    for (JsonElement e : list.getAsJsonArray()) in |= str(e).equals(p.get("checkValue"));
+                }
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "result"), in);
+                return ok(rt);
+            }
+            case "login":
+                return login(first(p, "mobile", "phone", "account", "userName", "loginName", "username"),
+                        first(p, "password", "pwd", "passWord"), false);
+            case "code":
+                return login(first(p, "mobile", "phone", "account"), first(p, "validateCode", "code", "verifyCode", "smsCode"), true);
+            case "sendcode": {
+                String code = String.format("%06d", random.nextInt(1000000));
+                codes.put(p.get("mobile"), code);
+                // The real backend sends an SMS; the stand-in prints the code where its operator sees it.
+                System.out.println("validate code for " + p.get("mobile") + ": " + code);
+                JsonObject rt = new JsonObject();
+                rt.addProperty("mobile", p.get("mobile"));
+                return ok(rt);
+            }
+            case "auto": {
+                JsonObject u = user(p.get("uid"));
+                String ticket = p.get("ticket");
+                boolean valid = u != null && (empty(ticket) || p.get("uid").equals(tickets.get(ticket)));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("resultStatus", valid ? "1" : "0");
+                if (valid) {
+                    rt.addProperty("uid", p.get("uid"));
+                    rt.addProperty("ticket", newTicket(p.get("uid")));
+                }
+                return ok(rt);
+            }
+            case "user": {
+                JsonObject u = p.containsKey("uid") ? user(p.get("uid")) : visitor();
+                return u == null ? error("TOAST", "no such user") : ok(loginResult(u, null));
+            }
+            case "upload": {
+                if (upload.isEmpty()) return error("TOAST", "missing file");
+                JsonObject dto = new JsonObject();
+                for (Map.Entry<String, byte[]> e : upload.entrySet()) {
+                    String id = UUID.randomUUID().toString().replace("-", "");
+                    files.put(id, e.getValue());
+                    JsonObject meta = new JsonObject();
+                    meta.addProperty("id", id);
+                    meta.addProperty("name", p.get(e.getKey()));
+                    meta.addProperty("path", base + "/files/" + id);
+                    meta.addProperty("size", e.getValue().length);
+                    meta.addProperty("code", "0");
+                    meta.addProperty("message", "");
+                    coll(r.coll).add(0, meta);
+                    dto = meta.deepCopy();
+                }
+                JsonObject rt = new JsonObject();
+                rt.add("oSSFileDto", dto);
+                return ok(rt);
+            }
+            default:
+                return error("ERROR", "unknown operation " + r.op);
+        }
+    }
+
+    // ---- sign-in
+
+    private JsonObject login(String account, String secret, boolean byCode) {
+        if (empty(account) || empty(secret)) return error("TOAST", "missing account or " + (byCode ? "validate code" : "password"));
+        JsonObject u = null;
+        for (JsonObject it : coll("users")) {
+            if (account.equals(str(it.get("mobile"))) || account.equals(str(it.get("account")))) u = it;
+        }
+        boolean good = u != null && (byCode ? secret.equals(codes.get(account)) : secret.equals(str(u.get("password"))));
+        if (!good) return error("TOAST", byCode ? "wrong validate code" : "wrong account or password");
+        if (byCode) codes.remove(account);
+        return ok(loginResult(u, newTicket(str(u.get("uid")))));
+    }
+
+    /** LoginResult: uid, ticket, resultStatus and user; the user's fields are also given at the top level. */
+    private JsonObject loginResult(JsonObject u, String ticket) {
+        JsonObject user = u.deepCopy();
+        user.remove("password");
+        JsonObject rt = user.deepCopy();
+        rt.addProperty("resultStatus", "1");
+        if (ticket != null) rt.addProperty("ticket", ticket);
+        rt.add("user", user);
+        return rt;
+    }
+
+    private String newTicket(String uid) {
+        String t = UUID.randomUUID().toString();
+        tickets.put(t, uid);
+        return t;
+    }
+
+    private JsonObject user(String uid) {
+        for (JsonObject it : coll("users")) if (uid != null && uid.equals(str(it.get("uid")))) return it;
+        return null;
+    }
+
+    private JsonObject visitor() {
+        for (JsonObject it : coll("users")) if (truthy(it.get("visitor"))) return it;
+        return null;
+    }
+
+    // ---- matching
+
+    private List<JsonObject> filter(Routes.Route r, Map<String, String> p) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject it : coll(r.coll)) if (matches(it, r, p)) out.add(it);
+        return out;
+    }
+
+    private boolean matches(JsonObject it, Routes.Route r, Map<String, String> p) {
+        for (String s : r.opt("is", "").split(",")) {
+            if (!s.isEmpty() && !s.substring(s.indexOf(':') + 1).equals(str(it.get(s.substring(0, s.indexOf(':')))))) return false;
+        }
+        for (String s : r.opt("by", "").split(",")) {
+            if (s.isEmpty()) continue;
+            String[] pf = s.split(">");
+            String v = p.get(pf[0]), field = pf[pf.length - 1];
+            if (empty(v) || v.equals("-1") || !it.has(field)) continue;
+            boolean any = false;
+            for (String one : v.replaceAll("[\\[\\]\"]", "").split(",")) any |= one.trim().equals(str(it.get(field)));
+            if (!any) return false;
+        }
+        String q = r.opt("q", "");
+        if (!q.isEmpty()) {
+            String[] pf = q.split(">");
+            String v = p.get(pf[0]);
+            if (!empty(v)) {
+                boolean any = false;
+                for (String field : pf[1].split("\\|")) any |= str(it.get(field)).toLowerCase().contains(v.toLowerCase());
+                if (!any) return false;
+            }
+        }
+        return true;
+    }
+
+    private JsonObject find(Routes.Route r, Map<String, String> p) {
+        String[] pf = r.opt("key", "id").split(">");
+        String v = p.get(pf[0]);
+        for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1])))) return it;
+        return null;
+    }
+
+    private JsonObject with(Routes.Route r, JsonObject rt) {
+        JsonObject extra = r.opt.containsKey("with") ? objects.getAsJsonObject(r.opt.get("with")) : null;
+        if (extra != null) for (Map.Entry<String, JsonElement> e : extra.entrySet()) rt.add(e.getKey(), e.getValue().deepCopy());
+        return rt;
+    }
+
+    /** Puts value at a dotted path inside root; returns the object that holds it. */
+    private static JsonObject put(JsonObject root, String path, JsonElement value) {
+        String[] parts = path.split("\\.");
+        JsonObject o = root;
+        for (int i = 0; i < parts.length - 1; i++) {
+            if (!o.has(parts[i])) o.add(parts[i], new JsonObject());
+            o = o.getAsJsonObject(parts[i]);
+        }
+        o.add(parts[parts.length - 1], value);
+        return o;
+    }
+
+    private static String str(JsonElement e) {
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static boolean truthy(JsonElement e) {
+        String s = str(e);
+        return s.equals("true") || s.equals("1");
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static String first(Map<String, String> p, String... names) {
+        for (String n : names) if (!empty(p.get(n))) return p.get(n);
+        return null;
+    }
+
+    private static int firstInt(Map<String, String> p, int def, String... names) {
+        for (String n : names) {
+            try {
+                if (!empty(p.get(n))) return (int) Math.min(Integer.MAX_VALUE, Long.parseLong(p.get(n).trim()));
+            } catch (NumberFormatException ignored) {
+                // not a number: try the next name
+            }
+        }
+        return def;
+    }
+}
