@@ -6,7 +6,6 @@ package stubs.server;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -190,9 +189,6 @@ public final class Backend {
         return -1;
     }
 
-    static JsonElement copy(JsonElement e) {
-        return e == null ? null : e.deepCopy();
-    }
 
     static JsonArray array(List<JsonObject> items) {
         JsonArray a = new JsonArray();
