@@ -80,7 +80,7 @@ final class Store {
                 holder.addProperty("nextId", to < total ? page + 1 : -1);
                 holder.addProperty("total", total);
                 holder.addProperty("totalRecords", total);
-                return ok(with(r, rt));
+                return ok(text(r, with(r, rt)));
             }
             case "get": {
                 JsonObject it = find(r, p);
@@ -108,6 +108,7 @@ final class Store {
                     it.add("userName", user.get("name"));
                     it.add("avatar", user.get("avatar"));
                 }
+                fixed(r, it);
                 coll(r.coll).add(0, it);
                 return ok(it.deepCopy());
             }
@@ -118,9 +119,7 @@ final class Store {
                 for (Map.Entry<String, String> e : p.entrySet()) {
                     if (!e.getKey().equals(keyParam)) it.addProperty(e.getKey(), e.getValue());
                 }
-                for (String s : r.opt("set", "").split(",")) {
-                    if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
-                }
+                fixed(r, it);
                 return ok(it.deepCopy());
             }
             case "like": {
@@ -297,13 +296,35 @@ final class Store {
         return rt;
     }
 
-    /** Puts value at a dotted path inside root; returns the object that holds it. */
+    /** The set= values of the route, written into the item. */
+    private static void fixed(Routes.Route r, JsonObject it) {
+        for (String s : r.opt("set", "").split(",")) {
+            if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+        }
+    }
+
+    /** With text=name the reply becomes {name: the reply as JSON text} (a Map<String, String> on the app's side). */
+    private static JsonObject text(Routes.Route r, JsonObject rt) {
+        if (!r.opt.containsKey("text")) return rt;
+        JsonObject o = new JsonObject();
+        o.addProperty(r.opt.get("text"), rt.toString());
+        return o;
+    }
+
+    /** Puts value at a dotted path inside root ("a[]" makes a one-element array); returns the object that holds it. */
     private static JsonObject put(JsonObject root, String path, JsonElement value) {
         String[] parts = path.split("\\.");
         JsonObject o = root;
         for (int i = 0; i < parts.length - 1; i++) {
-            if (!o.has(parts[i])) o.add(parts[i], new JsonObject());
-            o = o.getAsJsonObject(parts[i]);
+            JsonObject next = new JsonObject();
+            if (parts[i].endsWith("[]")) {
+                JsonArray one = new JsonArray();
+                one.add(next);
+                o.add(parts[i].substring(0, parts[i].length() - 2), one);
+            } else {
+                o.add(parts[i], next);
+            }
+            o = next;
         }
         o.add(parts[parts.length - 1], value);
         return o;
