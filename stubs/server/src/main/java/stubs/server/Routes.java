@@ -23,7 +23,7 @@ final class Routes {
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value;
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
-     * into the reply); text=name (the reply is {name: the reply as JSON text}).
+     * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
      */
     private static final String[] TABLE = {
             // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
@@ -87,7 +87,7 @@ final class Routes {
             "tblCollectionV2/getCollectNumber count books need=type by=type is=isCollect:1 out=count",
             // ---- LabApiService
             "saas/comChooseCourse/chooseCourseListV3 page courses by=companyId f=list",
-            "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId f=TblClassRoomReminDtos",
+            "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId f=TblClassRoomReminDtos with=remindMsg",
             "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId q=keyword>title f=list",
             "saasweb/v6/roles/userRoleV2022 all roles f=list",
             "teacherHomework/getStudentsStarReportList page homework by=companyId,checkStatus,isGood f=records",
@@ -123,25 +123,25 @@ final class Routes {
             "individualWork/topScoreAnswerResult page answers need=workId by=workId,classId f=records",
             "teacherWork/class/homeworkListForStartLevel page homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
             "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
-            "individualWork/like like answers need=commentId key=commentId>id",
-            "teacherWork/discuss/details get homework need=workId key=workId>id",
+            "individualWork/like like answers need=commentId key=commentId>id flat=1",
+            "teacherWork/discuss/details get homework need=workId key=workId>id flat=1",
             "teacherWork/answerList page answers need=workId by=workId,classId f=list",
             "teacherWork/doAnswerCommit add answers need=uid,workId,commitListJson set=result:1",
-            "teacherWork/starLevel/details get homework need=workId key=workId>id",
+            "teacherWork/starLevel/details get homework need=workId key=workId>id flat=1",
             "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
-            "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id",
+            "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id flat=1",
             "studyData/courseListForApp_V2 all courses need=uid f=courses",
             "studyData/courseListForApp_V3 all courses need=uid f=courses",
             "userrole/queryTeacherCourseList_V2 all courses need=uid f=courses",
             "tmCourse/queryJoinCourseList_V2 all courses f=list",
             "userrole/queryTeacherCourseClassList all classes need=courseId by=courseId f=list",
-            "chat/getClassGroupInfo get classes need=classId key=classId",
-            "chat/studentJoinGroup set classes need=uid,classId key=classId set=isJoin:1",
-            "interactiveLive/joinRoomPowerAndReturnRole get classrooms need=classroomId key=classroomId>classRoomId",
+            "chat/getClassGroupInfo get classes need=classId key=classId flat=1",
+            "chat/studentJoinGroup set classes need=uid,classId key=classId set=isJoin:1 flat=1",
+            "interactiveLive/joinRoomPowerAndReturnRole get classrooms need=classroomId key=classroomId>classRoomId flat=1",
             "classRoom/classroomConf get classrooms need=classRoomId key=classRoomId",
-            "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos",
-            "classRoom/classRoomRemindByStuV2 all classrooms is=isTeacher:0 f=TblClassRoomReminDtos",
-            "classRoom/liveRemind all classrooms is=classRoomType:2 f=TblClassRoomReminDtos",
+            "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos with=remindMsg",
+            "classRoom/classRoomRemindByStuV2 all classrooms is=isTeacher:0 f=TblClassRoomReminDtos with=remindMsg",
+            "classRoom/liveRemind all classrooms is=classRoomType:2 f=TblClassRoomReminDtos with=remindMsg",
             "classtool/teachingMaterials/getClassRoomPreviewMaterials all materials need=classRoomId by=classRoomId f=data",
             "classRoomDataBrowse/insertClassRoomDataBrowse add browses need=uid,classRoomId",
             "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=records",
@@ -176,10 +176,10 @@ final class Routes {
             "zs/labelB/api/tagList all labels by=sourceType is=kind:tag f=result",
             "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId set=wantLearn:1",
             "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
-            "edu/discovery/searchSkipUrl get links need=searchType key=searchType",
+            "edu/discovery/searchSkipUrl get links need=searchType key=searchType flat=1",
             "course/findCourseByItemId get courses need=itemId key=itemId f=courseInfo",
             "toolOpr/doLike like courses need=itemId key=itemId",
-            "course/getCourseChapterOperationInfo get courses need=itemId key=itemId",
+            "course/getCourseChapterOperationInfo get courses need=itemId key=itemId flat=1",
             "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
             "TheSeniorSaidController/whetherSeniorSaid count videos need=courseId by=courseId is=kind:senior out=isSeniorSaid",
             "course/shareBaseCourse get courses need=courseId key=courseId",
@@ -237,7 +237,7 @@ final class Routes {
             "studyData/myCourseListForApp obj myCourse",
             "edu/tblReadBook/getMyReadBookMsgForEDU obj myBook",
             "edu/homeConf/myContentBtn all buttons is=kind:content f=result",
-            "interaction/checkPageUserData user users need=uid",
+            "interaction/checkPageUserData get users need=uid key=uid",
             "interaction/queryMyConcernNum obj concern",
             "edu/interaction/myDynamicNum count notes need=uid by=uid out=num",
             "classRoom/getRemindSize count classrooms out=size",
@@ -245,17 +245,17 @@ final class Routes {
             "ideaNoteV2/queryNoteBookNumByUserId count notes need=uid by=uid out=num",
             "message/edu/noticeModel obj noticeModel",
             "message/edu/noticeConf obj noticeConf",
-            "message/global/noticeRead set notices need=msgType key=msgType set=unread:0",
-            "message/global/noticeNum get notices need=msgType key=msgType",
+            "message/global/noticeRead set notices need=msgType key=msgType set=unread:0 flat=1",
+            "message/global/noticeNum get notices need=msgType key=msgType flat=1",
             "userrole/queryTeacherCompanyList all companies f=companys",
             "userrole/queryTeacherCourseListByCompanyId all courses need=uid,companyId by=companyId f=courses",
             "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=classList",
             // ---- HomeBookReadingApi
             "course/findByLabelFree all courses is=isFree:1 f=courseList",
             "tblReadBookController/getLabel all labels need=id by=id>parentId f=list",
-            "tblReadBookController/buyingBooksV2 get books need=readBookId key=readBookId>id",
+            "tblReadBookController/buyingBooksV2 get books need=readBookId key=readBookId>id flat=1",
             // ---- TinkerAPi, UploadErrorApi
-            "appRepair/getAppRepairPackage get patches need=uid,appVersion key=appVersion",
+            "appRepair/getAppRepairPackage get patches need=uid,appVersion key=appVersion flat=1",
             "userAction/userErrorLog add errorLogs need=url,osVersion",
     };
 

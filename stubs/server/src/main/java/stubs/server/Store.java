@@ -86,8 +86,9 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
-                if (r.opt.containsKey("f")) put(rt = new JsonObject(), f, it.deepCopy());
-                return ok(with(r, rt));
+                rt.remove("password"); // users are read through get too
+                if (r.opt.containsKey("f")) put(rt = new JsonObject(), f, rt);
+                return ok(flat(r, with(r, rt)));
             }
             case "obj": {
                 JsonElement o = objects.get(r.coll);
@@ -120,7 +121,7 @@ final class Store {
                     if (!e.getKey().equals(keyParam)) it.addProperty(e.getKey(), e.getValue());
                 }
                 fixed(r, it);
-                return ok(it.deepCopy());
+                return ok(flat(r, it.deepCopy()));
             }
             case "like": {
                 JsonObject it = find(r, p);
@@ -134,7 +135,7 @@ final class Store {
                         ? new JsonPrimitive(now ? 1 : 0) : new JsonPrimitive(now));
                 int n = it.has(cnt) ? (int) Double.parseDouble(str(it.get(cnt))) : 0;
                 it.addProperty(cnt, Math.max(0, n + (now == was ? 0 : now ? 1 : -1)));
-                return ok(it.deepCopy());
+                return ok(flat(r, it.deepCopy()));
             }
             case "flag": {
                 JsonObject it = find(r, p);
@@ -222,11 +223,12 @@ final class Store {
         return ok(loginResult(u, newTicket(str(u.get("uid")))));
     }
 
-    /** LoginResult: uid, ticket, resultStatus and user; the user's fields are also given at the top level. */
+    /** LoginResult: uid, ticket, resultStatus and user. */
     private JsonObject loginResult(JsonObject u, String ticket) {
         JsonObject user = u.deepCopy();
         user.remove("password");
-        JsonObject rt = user.deepCopy();
+        JsonObject rt = new JsonObject();
+        rt.add("uid", u.get("uid"));
         rt.addProperty("resultStatus", "1");
         if (ticket != null) rt.addProperty("ticket", ticket);
         rt.add("user", user);
@@ -301,6 +303,14 @@ final class Store {
         for (String s : r.opt("set", "").split(",")) {
             if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
         }
+    }
+
+    /** With flat=1 only the plain values stay (the app reads the reply as a Map<String, String>). */
+    private static JsonObject flat(Routes.Route r, JsonObject rt) {
+        if (!r.opt.containsKey("flat")) return rt;
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : rt.entrySet()) if (e.getValue().isJsonPrimitive()) o.add(e.getKey(), e.getValue());
+        return o;
     }
 
     /** With text=name the reply becomes {name: the reply as JSON text} (a Map<String, String> on the app's side). */
