@@ -1,0 +1,30 @@
+package com.cyvano.aries.module.common.api
+
+import com.cyvano.aries.module.common.bean.ReadBean
+import com.cyvano.aries.module.common.bean.UserAction
+import com.lantalio.net.netr.bean.BaseEntity
+import io.reactivex.Flowable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface CommonApi {
+
+    /** Marks a supervise-study message as read. */
+    @FormUrlEncoded
+    @POST("superviseStudy/setRead")
+    fun setRead(@Field("uid") uid: String?, @Field("id") id: String?): Flowable<BaseEntity<ReadBean>>
+
+    /** Uploads study analytics: a JSON list of DiscoveryAnalytics.Analytics. */
+    @FormUrlEncoded
+    @POST("discovery/userAction/save")
+    fun studyUserAction(@Field("json") json: String): Flowable<BaseEntity<UserAction>>
+
+    /** Device and app information collected after a login. */
+    @FormUrlEncoded
+    @POST("/collectLoginInfo")
+    fun collectLoginInfo(@Field("uid") uid: String?, @Field("versionCode") versionCode: String?,
+                         @Field("channel") channel: String?, @Field("platform") platform: String?,
+                         @Field("clientId") clientId: String?, @Field("deviceId") deviceId: String?,
+                         @Field("versionName") versionName: String?): Flowable<BaseEntity<Any>>
+}

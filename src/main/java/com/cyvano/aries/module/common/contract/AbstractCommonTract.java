@@ -1,0 +1,21 @@
+package com.cyvano.aries.module.common.contract;
+
+import com.cyvano.aries.module.common.bean.ReadBean;
+import com.cyvano.aries.module.common.bean.UserAction;
+import com.lantalio.net.netr.bean.BaseEntity;
+
+/**
+ * Replies of CommonPresenter; each does nothing unless overridden. A failed request gives a null
+ * response and the error message.
+ */
+public abstract class AbstractCommonTract {
+
+    public void onDiscoveryUserAction(BaseEntity<UserAction> response, String emsg) {
+    }
+
+    public void onSetRead(BaseEntity<ReadBean> response, String emsg) {
+    }
+
+    public void onCollectLoginInfo(Object object) {
+    }
+}

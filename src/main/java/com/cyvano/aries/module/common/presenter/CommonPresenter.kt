@@ -1,0 +1,57 @@
+package com.cyvano.aries.module.common.presenter
+
+import com.aries.common.config.IPHost
+import com.cyvano.aries.module.common.api.CommonApi
+import com.cyvano.aries.module.common.contract.AbstractCommonTract
+import com.cyvano.aries.service.Host
+import com.lantalio.common.util.cache.PreferenceHelper
+import com.lantalio.net.netr.AbleClient
+import com.lantalio.net.netr.subsciber.PureJsonSubscriber
+import io.reactivex.Flowable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Requests shared by many screens. Every reply goes to the matching callback of the contract;
+ * clear cancels what is still running.
+ */
+class CommonPresenter(private val contract: AbstractCommonTract) {
+
+    private val api: CommonApi by lazy {
+        AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE).create(CommonApi::class.java)
+    }
+    private val disposables = CompositeDisposable()
+
+    fun setRead(id: String?) {
+        request(api.setRead(PreferenceHelper.getString("user_info_id", ""), id)) { r, e -> contract.onSetRead(r, e) }
+    }
+
+    fun StudyUserAction(json: String) {
+        request(api.studyUserAction(json)) { r, e -> contract.onDiscoveryUserAction(r, e) }
+    }
+
+    fun collectLoginInfo(uid: String?, versionCode: String?, channel: String?, platform: String?,
+                         clientId: String?, deviceId: String?, versionName: String?) {
+        request(api.collectLoginInfo(uid, versionCode, channel, platform, clientId, deviceId, versionName)) { r, _ ->
+            contract.onCollectLoginInfo(r)
+        }
+    }
+
+    fun clear() {
+        disposables.clear()
+    }
+
+    private fun <T> request(flowable: Flowable<T>, reply: (T?, String?) -> Unit) {
+        val subscriber = object : PureJsonSubscriber<T>() {
+            override fun onSuccess(result: T?) {
+                reply(result, null)
+            }
+
+            override fun onError(e: String?) {
+                reply(null, e)
+            }
+        }
+        AbleClient.execute(flowable, subscriber)
+        ((subscriber as Any) as? Disposable)?.let { disposables.add(it) }
+    }
+}

@@ -1,0 +1,82 @@
+package com.cyvano.aries.service;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aries.common.config.IPHost;
+import com.lantalio.common.util.cache.PreferenceHelper;
+import com.lantalio.common.util.utils.GlobalContext;
+import com.lantalio.common.util.utils.LogCatUtil;
+import com.lantalio.common.util.utils.StringUtils;
+import com.lantalio.net.netr.AbleClient;
+import com.lantalio.net.netr.bean.BaseEntity;
+
+/**
+ * Study time of app use. The running span starts at "<uid>_start_study_time" (seconds);
+ * uploadUseTime closes it, adds it to the day's total "<uid>_total_study_time" and to the time not
+ * sent yet "<uid>_unupload_study_time", which this service then uploads.
+ */
+public class MyIntentService extends IntentService {
+
+    private static final String ACTION_UPLOAD_USE_TIME = "com.cyvano.aries.action.UPLOAD_USE_TIME";
+    private static final String EXTRA_UID = "uid";
+
+    public MyIntentService() {
+        super("MyIntentService");
+    }
+
+    public static void uploadUseTime() {
+        String uid = PreferenceHelper.getString("user_info_id", "default");
+        long now = System.currentTimeMillis() / 1000;
+        long start = PreferenceHelper.getLong(uid + "_start_study_time", now);
+        long spent = Math.max(0, now - start);
+        PreferenceHelper.setLong(uid + "_start_study_time", now);
+        PreferenceHelper.setLong(uid + "_total_study_time", PreferenceHelper.getLong(uid + "_total_study_time", 0) + spent);
+        PreferenceHelper.setLong(uid + "_unupload_study_time", PreferenceHelper.getLong(uid + "_unupload_study_time", 0) + spent);
+        uploadUnLoadProgress();
+    }
+
+    /**
+     * Sends the study time not uploaded yet; nothing is sent without a signed-in user.
+     */
+    public static void uploadUnLoadProgress() {
+        String uid = PreferenceHelper.getString("user_info_id", "");
+        if (StringUtils.isEmpty(uid) || PreferenceHelper.getLong(uid + "_unupload_study_time", 0) <= 0) {
+            return;
+        }
+        Context context = GlobalContext.getAppContext();
+        Intent intent = new Intent(context, MyIntentService.class);
+        intent.setAction(ACTION_UPLOAD_USE_TIME);
+        intent.putExtra(EXTRA_UID, uid);
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            // Not allowed from the background; the time stays stored for the next upload.
+            LogCatUtil.DLog("aries-tag", "uploadUnLoadProgress: " + e.getMessage());
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null || !ACTION_UPLOAD_USE_TIME.equals(intent.getAction())) {
+            return;
+        }
+        String uid = intent.getStringExtra(EXTRA_UID);
+        long pending = PreferenceHelper.getLong(uid + "_unupload_study_time", 0);
+        if (pending <= 0) {
+            return;
+        }
+        try {
+            BaseEntity<Object> result = AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE)
+                    .create(StudyTimeApi.class).uploadUseTime(uid, pending).blockingFirst();
+            if (result != null && "SUCCESS".equals(result.status)) {
+                // Time added while the request ran stays pending.
+                PreferenceHelper.setLong(uid + "_unupload_study_time",
+                        Math.max(0, PreferenceHelper.getLong(uid + "_unupload_study_time", 0) - pending));
+            }
+        } catch (Exception e) {
+            LogCatUtil.ELog("aries-tag", "uploadUseTime failed: " + e.getMessage());
+        }
+    }
+}
