@@ -9,6 +9,6 @@ public interface VersionApi {
 
     /** The newest published version of the app for this platform. */
     @FormUrlEncoded
-    @POST("/appVersion/getNewVersion")
+    @POST("appVersion/getNewVersion")
     Flowable<Version> getNewVersion(@Field("platform") String platform, @Field("versionCode") int versionCode);
 }

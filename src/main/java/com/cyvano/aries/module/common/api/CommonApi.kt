@@ -22,7 +22,7 @@ interface CommonApi {
 
     /** Device and app information collected after a login. */
     @FormUrlEncoded
-    @POST("/collectLoginInfo")
+    @POST("user/collectLoginInfo")
     fun collectLoginInfo(@Field("uid") uid: String?, @Field("versionCode") versionCode: String?,
                          @Field("channel") channel: String?, @Field("platform") platform: String?,
                          @Field("clientId") clientId: String?, @Field("deviceId") deviceId: String?,
