@@ -15,11 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J102: how answers (SUCCESS, refusal, HTTP/transport failure) reach the listeners, and host choice. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class ResultDeliveryTest {
     private val backend = ProxyBackend()
     private val owner = Any()

@@ -6,11 +6,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** J101: the client reaches the backend through the proxy preference, https as plain http. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AbleClientTest {
     private val backend = ProxyBackend()
 
