@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,10 +13,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import stubs.server.Backend
 
 /**
- * The README's start command: opens the launcher activity of the manifest under Robolectric, follows
- * the screens it starts, and prints which screen is open and the texts it shows.
+ * The README's start command: starts the backend stand-in (stubs/server) on a free port and points the
+ * app's proxy preference at it, then opens the launcher activity of the manifest under Robolectric,
+ * follows the screens it starts, and prints which screen is open and the texts it shows.
  * Not part of the default test run (see app/pom.xml); run it with `-Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,6 +26,9 @@ class StartApp {
     @Test
     fun start() {
         val context = RuntimeEnvironment.getApplication()
+        val port = Backend.start(0)
+        println("Backend stand-in on 127.0.0.1:$port")
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
             ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
         var intent: Intent? = launch
@@ -36,6 +42,7 @@ class StartApp {
             intent = shadowOf(activity).nextStartedActivity
             if (intent?.component == null) intent = null
         }
+        Backend.stop()
     }
 
     private fun texts(view: View): List<String> = when {
