@@ -94,10 +94,13 @@ public class DateUtils {
         return fmt(new Date(millis), "MM月dd日") + " " + getWeekday(millis);
     }
 
-    /** Milliseconds as "mm:ss" (minutes may exceed 59). */
-    public static String time2mmss(long millis) {
-        long s = millis / 1000;
-        return String.format(Locale.CHINA, "%02d:%02d", s / 60, s % 60);
+    /** Seconds as "mm:ss" (minutes may exceed 59). */
+    public static String time2mmss(long seconds) {
+        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static String time2mmss(int seconds) {
+        return time2mmss((long) seconds);
     }
 
     /** Seconds as "X小时Y分钟" or "Y分钟". */
