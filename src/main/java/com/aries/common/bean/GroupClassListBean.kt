@@ -1,0 +1,4 @@
+package com.aries.common.bean
+
+/** Answer type of an API whose content no screen of this build reads. */
+class GroupClassListBean
