@@ -33,7 +33,7 @@ class CcActivityViewModel : ViewModel() {
         httpExplorer.getApiService(
             this,
             LiveClassroomApi::class.java,
-            object : OnResult3Listener<LiveClassroomInfoBean.CcAdImageList> {
+            object : OnResult3Listener<LiveClassroomInfoBean.CcAdImageList>() {
                 override fun onSuccess(response: LiveClassroomInfoBean.CcAdImageList?) {
                     // Null response or records keep the current list; an empty records list
                     // replaces it, after which new uuids get "". Images already handed out stay in

@@ -223,7 +223,7 @@ class CcMessageDispatch {
                     params["voteId"] = content.businessId.toString()
                     if (content.refreshType == 1) { //统计结果
                         val creator = HttpExplorer().getApiService(this, ChatApi::class.java,
-                            object : OnResult3Listener<VotesDetailsBean?> {
+                            object : OnResult3Listener<VotesDetailsBean?>() {
                                 override fun onSuccess(bean: VotesDetailsBean?) {
                                     // voteId is copied onto the statistics result before listeners
                                     // see it.
@@ -234,7 +234,7 @@ class CcMessageDispatch {
                         creator.voteStatisticsData(params)
                     } else if (content.refreshType == 3) { //查看结果
                         val creator = HttpExplorer().getApiService(this, ChatApi::class.java,
-                            object : OnResult3Listener<VotesDetailsBean?> {
+                            object : OnResult3Listener<VotesDetailsBean?>() {
                                 override fun onSuccess(bean: VotesDetailsBean?) {
                                     notifyVoteReceived(content.refreshType,bean)
                                 }
@@ -257,7 +257,7 @@ class CcMessageDispatch {
             params["groupId"] = message.targetId
             params["voteId"] = content.voteId.toString()
             val creator = HttpExplorer().getApiService(this, ChatApi::class.java,
-                object : OnResult3Listener<VotesDetailsBean?> {
+                object : OnResult3Listener<VotesDetailsBean?>() {
                     override fun onSuccess(bean: VotesDetailsBean?) {
                         notifyVoteReceived(3,bean)
                     }
@@ -265,7 +265,7 @@ class CcMessageDispatch {
             creator.requestVoteDetails(params)
         } else if (content is RollCallMessage) { //甩炮
             val creator = HttpExplorer().getApiService(this, ChatApi::class.java,
-                object : OnResult3Listener<RollCallBean?> {
+                object : OnResult3Listener<RollCallBean?>() {
                     override fun onSuccess(bean: RollCallBean?) {
                         notifyRollCallReceived(bean)
                     }
@@ -273,7 +273,7 @@ class CcMessageDispatch {
             creator.queryRollCallDetail(content.randomRollCallId)
         } else if (content is RollCallGroupMessage) { //点射
             val creator = HttpExplorer().getApiService(this, ChatApi::class.java,
-                object : OnResult3Listener<RollCallBean?> {
+                object : OnResult3Listener<RollCallBean?>() {
                     override fun onSuccess(bean: RollCallBean?) {
                         notifyRollCallGroupReceived(bean)
                     }

@@ -41,7 +41,7 @@ class CcActivityViewModel: ViewModel() {
     fun requestAdImageList() {
         val liveClassroomApi = httpExplorer.getApiService(
             this,
-            LiveClassroomApi::class.java, object : OnResult3Listener<LiveClassroomInfoBean.CcAdImageList> {
+            LiveClassroomApi::class.java, object : OnResult3Listener<LiveClassroomInfoBean.CcAdImageList>() {
                 override fun onSuccess(data: LiveClassroomInfoBean.CcAdImageList?) {
                     // Null data or null records keep the current list. An empty records list
                     // replaces it, and requestImage then returns "".

@@ -45,7 +45,7 @@ class CcDiscussionWorkDialog(context: Context) : Dialog(context, R.style.common_
 
     private fun loadData() {
         // Each success builds a fresh adapter. A null result hands null to setNewData.
-        CloudClassManager.getCmdDispatch().getClassroomDiscussionWorkList(CloudClassManager.getDiscussId(), object : OnResult3Listener<CcDiscussionWorkList> {
+        CloudClassManager.getCmdDispatch().getClassroomDiscussionWorkList(CloudClassManager.getDiscussId(), object : OnResult3Listener<CcDiscussionWorkList>() {
             override fun onSuccess(t: CcDiscussionWorkList?) {
                 val workListAdapter = CcDiscussionWorkListAdapter()
                 workListAdapter.setNewData(t?.result)

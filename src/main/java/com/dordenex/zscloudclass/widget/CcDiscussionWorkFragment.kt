@@ -40,7 +40,7 @@ class CcDiscussionWorkFragment : BaseToolsDialogFragment() {
     }
 
     override fun initData() {
-        CloudClassManager.cmdDispatch.getClassroomDiscussionWorkList(CloudClassManager.discussId, object : OnResult3Listener<CcDiscussionWorkList> {
+        CloudClassManager.cmdDispatch.getClassroomDiscussionWorkList(CloudClassManager.discussId, object : OnResult3Listener<CcDiscussionWorkList>() {
             override fun onSuccess(t: CcDiscussionWorkList?) {
                 // Relies on the adapter installed in initView; the cast throws if the RecyclerView
                 // or its adapter is missing.

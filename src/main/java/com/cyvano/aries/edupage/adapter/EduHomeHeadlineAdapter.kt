@@ -66,7 +66,7 @@ class EduHomeHeadlineAdapter : BaseQuickAdapter<OrganizeHeadline.OrganizeHeadlin
      */
     private fun updateViewStatus(newsId: Int) {
         // the response of this request is not used
-        val subscriber = object : PureJsonSubscriber() {}
+        val subscriber = object : PureJsonSubscriber<Any>() {}
         val client = AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE)
         AbleClient.execute(client.create(CommonCommentApi::class.java)
             .viewBusiness(UserManager.getInstance().uid, "27", newsId.toString()),

@@ -674,7 +674,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
     }
 
     private fun getCzcgData() {
-        mEduPresenter.getCzcgList(-1, object : OnResult3Listener<OrganizeCZCGList> {
+        mEduPresenter.getCzcgList(-1, object : OnResult3Listener<OrganizeCZCGList>() {
             override fun onSuccess(res: OrganizeCZCGList?) {
                 res?.let {
                     it.czxmName = czxmList[czcgIndex].projectName
@@ -692,7 +692,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
     }
 
     private fun getCzfxData() {
-        mEduPresenter.qryCoachStrategyList(-1, object : OnResult3Listener<OrganizeCzfxCzcgList> {
+        mEduPresenter.qryCoachStrategyList(-1, object : OnResult3Listener<OrganizeCzfxCzcgList>() {
             override fun onSuccess(res: OrganizeCzfxCzcgList?) {
                 res?.let {
                     it.czxmName = czxmList[czcgIndex].projectName
@@ -858,7 +858,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         // The section list is requested only after the project list has arrived, because sections
         // 30100 to 30102 test czxmList while they are being built. If this step is reordered,
         // those sections see an empty list and are dropped.
-        mEduPresenter.getCoachList(object : OnResult3Listener<EduHomeProjectList> {
+        mEduPresenter.getCoachList(object : OnResult3Listener<EduHomeProjectList>() {
             override fun onSuccess(res: EduHomeProjectList?) {
                 czxmList = res?.getList() ?: listOf()
                 czxmArray = czxmList.map { it.projectName }.toTypedArray()
@@ -880,7 +880,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
             }
         })
 
-        mCompanyPresenter.queryOrganizeH5Tab(saascompanyId, object : OnResult3Listener<OrganizeTopH5List> {
+        mCompanyPresenter.queryOrganizeH5Tab(saascompanyId, object : OnResult3Listener<OrganizeTopH5List>() {
             override fun onSuccess(res: OrganizeTopH5List?) {
                 setHeadConf(res?.getRecords())
             }
@@ -1084,7 +1084,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     // load therefore sends 1.
                     produceSort = produceSort.xor(PRODUCE_FLAG)
                     mCompanyPresenter.queryProduceHomeList(saascompanyId, -1, -1, produceSort,
-                        object : OnResult3Listener<OrganizeProduceList> {
+                        object : OnResult3Listener<OrganizeProduceList>() {
                             override fun onSuccess(res: OrganizeProduceList?) {
                                 res?.let {
                                     res.produceSort = produceSort
@@ -1098,7 +1098,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                         })
                 }
                 20100 -> {//一句话成传
-                    httpExplorer.getApiService(this@EduHomeOrganizeFragment, DiscoveryService::class.java,object :OnResult3Listener<SentenceAndDiscoveryInfo.RT>{
+                    httpExplorer.getApiService(this@EduHomeOrganizeFragment, DiscoveryService::class.java,object :OnResult3Listener<SentenceAndDiscoveryInfo.RT>(){
                         override fun onSuccess(res: SentenceAndDiscoveryInfo.RT?) {
                             fillDataBySectionType(res!!,20100)
                         }
@@ -1197,7 +1197,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     if (czxmList.isEmpty()) {
                         companyBeans?.remove(bean)
                     } else {
-                        mEduPresenter.qrySummaryList(saascompanyId,object : OnResult3Listener<OrganizeHzbItem> {
+                        mEduPresenter.qrySummaryList(saascompanyId,object : OnResult3Listener<OrganizeHzbItem>() {
                             override fun onSuccess(res: OrganizeHzbItem?) {
                                 res?.let {
                                     fillDataBySectionType(it.data,30102)
@@ -1212,7 +1212,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     }
                 }
                 30103 -> {//学生创智榜
-                    mEduPresenter.getStudentBillboardList(0, saascompanyId,object : OnResult3Listener<OrganizeCzbListItem> {
+                    mEduPresenter.getStudentBillboardList(0, saascompanyId,object : OnResult3Listener<OrganizeCzbListItem>() {
                         override fun onSuccess(res: OrganizeCzbListItem?) {
                             res?.let {
 
@@ -1233,7 +1233,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     })
                 }
                 30104 -> {//教练创智榜
-                    mEduPresenter.getCoachBillboardList(0, saascompanyId,object : OnResult3Listener<OrganizeCzbListItem> {
+                    mEduPresenter.getCoachBillboardList(0, saascompanyId,object : OnResult3Listener<OrganizeCzbListItem>() {
                         override fun onSuccess(res: OrganizeCzbListItem?) {
                             res?.let {
                                 if (it.list.records.size>0){
@@ -1254,7 +1254,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 30105 -> {//AI总结
                     // The AI summary first covers the current week, like the ranking sections.
                     mCompanyPresenter.queryStudyAIReport(frameTimeArray[0],frameTimeArray[1], saascompanyId,
-                        object : OnResult3Listener<OrganizeAIReportWrapper> {
+                        object : OnResult3Listener<OrganizeAIReportWrapper>() {
                             override fun onSuccess(res: OrganizeAIReportWrapper?) {
                                 val re = res?.ret
                                 if(re==null){
@@ -1288,7 +1288,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             "",
                             saascompanyId,
                             "" + titbitSort,
-                            object : OnResult3Listener<DailyStaticInfo> {
+                            object : OnResult3Listener<DailyStaticInfo>() {
                                 override fun onSuccess(res: DailyStaticInfo?) {
                                     // The section is shown only with at least one item in rs.
                                     if (res != null && res.rs != null && res.rs.size > 0) {
@@ -1368,7 +1368,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         frameTimeArray: LongArray,
         frameTimeStrArray: Array<String>) {
         mCompanyPresenter.queryStudyAIReport(frameTimeArray[0],frameTimeArray[1], saascompanyId,
-            object :OnResult3Listener<OrganizeAIReportWrapper>{
+            object :OnResult3Listener<OrganizeAIReportWrapper>(){
                 override fun onSuccess(res: OrganizeAIReportWrapper?) {
                     val re = res?.ret
                     if(re!=null){
@@ -1393,7 +1393,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         //直播速递刷新或切换
         titbitSort = (titbitSort + 1) % 2
         mCompanyPresenter.dailyShowData(true, UserManager.getInstance().getUid(), -1, -1, "", saascompanyId, "" + titbitSort
-            , object : OnResult3Listener<DailyStaticInfo> {
+            , object : OnResult3Listener<DailyStaticInfo>() {
                 override fun onSuccess(res: DailyStaticInfo?) {
                     // An empty or failed refresh leaves the current row in place.
                     if (res != null && res.rs != null && res.rs.size > 0) {
@@ -1408,7 +1408,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
     private fun queryProduceList() {
         //最新制片 刷新
         produceSort = produceSort.xor(PRODUCE_FLAG)
-        mCompanyPresenter.queryProduceHomeList(saascompanyId, -1, -1, produceSort, object : OnResult3Listener<OrganizeProduceList> {
+        mCompanyPresenter.queryProduceHomeList(saascompanyId, -1, -1, produceSort, object : OnResult3Listener<OrganizeProduceList>() {
             override fun onSuccess(produceList: OrganizeProduceList?) {
                 // A null result or an empty record list leaves the row unchanged.
                 if (produceList?.records?.size ?: 0 > 0) {

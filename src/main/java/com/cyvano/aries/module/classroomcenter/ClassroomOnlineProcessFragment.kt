@@ -87,7 +87,7 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
 
     private fun loadClassroomState(){
         classroomViewMode?.liveClassroomPresenter?.getIntLiveStatus(classroomViewMode?.classroomId ?: "-1" ,classroomViewMode?.interactiveLiveBusinessType ?: "",
-            object : OnResult3Listener<IntLiveInfoDataBean>{
+            object : OnResult3Listener<IntLiveInfoDataBean>(){
                 override fun onSuccess(t: IntLiveInfoDataBean?) {
 
                     if (t== null) return
@@ -209,7 +209,7 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
     }
 
     private fun lunchDirectCloudClassManager(){
-        HttpExplorer().getApiService(this , ChatApi::class.java , object : OnResult3Listener<ClassroomDetail>{
+        HttpExplorer().getApiService(this , ChatApi::class.java , object : OnResult3Listener<ClassroomDetail>(){
             override fun onSuccess(t: ClassroomDetail?) {
                 if (t?.tblClassRoomOpenDto?.serverType == 1){
                     CloudClassManager.lunchDirect(context!!, isCoach, "1", mClassRoomId, "0")
@@ -221,7 +221,7 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
     }
 
     private fun shareClassroomInfo() {
-        classroomViewMode?.classPresenter?.liveShareInfo(classroomViewMode?.classroomId, object : OnResult3Listener<Map<String?, String?>?>{
+        classroomViewMode?.classPresenter?.liveShareInfo(classroomViewMode?.classroomId, object : OnResult3Listener<Map<String?, String?>?>(){
             override fun onSuccess(t: Map<String?, String?>?) {
                 if (t != null && t.isEmpty()) return
                 shareUtil = ShareUtil(activity, t?.get("liveRoomH5"), t?.get("liveName"), t?.get("shareImg"), t?.get("liveTime"))

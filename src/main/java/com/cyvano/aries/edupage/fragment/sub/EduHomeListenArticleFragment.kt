@@ -120,9 +120,9 @@ class EduHomeListenArticleFragment : BaseFragment() {
     var tvTotalcount: TextView? = null
 
     private fun updateViewStatus(newsId: Int) {
-        val subscriber = object : PureJsonSubscriber() {
+        val subscriber = object : PureJsonSubscriber<Any>() {
         }
-        AbleClient.execute(AbleClient.getInstance<Any>(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE)
+        AbleClient.execute(AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE)
                 .create(CommonCommentApi::class.java)
                 .viewBusiness(UserManager.getInstance().uid, "15", newsId.toString()), subscriber)
     }

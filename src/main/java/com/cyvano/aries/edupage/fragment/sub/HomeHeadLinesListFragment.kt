@@ -45,7 +45,7 @@ class HomeHeadLinesListFragment : CommBaseListFragment<DailyStaticInfo.DailyStat
     var pageSize = 10
 
     private fun loadData() {
-        eduHomePresenter.dailyShowStaticData(pageIndex, pageSize, arguments?.getInt("dynamicType") ?: -1, headLinesListSort, object : OnResult3Listener<DailyStaticInfo> {
+        eduHomePresenter.dailyShowStaticData(pageIndex, pageSize, arguments?.getInt("dynamicType") ?: -1, headLinesListSort, object : OnResult3Listener<DailyStaticInfo>() {
             override fun onSuccess(t: DailyStaticInfo?) {
                 // Only the first page reports the top item's time.
                 if (currPageNum == 1) {

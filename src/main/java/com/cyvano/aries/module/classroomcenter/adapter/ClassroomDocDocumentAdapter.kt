@@ -60,7 +60,7 @@ class ClassroomDocDocumentAdapter(var isSelected: Boolean) : BaseQuickAdapter<Cl
      * This asks the server for a preview link and opens it. A null classroom id is sent as -1.
      */
     private fun getDocLink(url: String?, isShare: Int?, materialsClassRoomId: Int?) {
-        AbleClient.execute(AbleClient.getInstance<CommonClassroomApi>(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE).create(CommonClassroomApi::class.java)
+        AbleClient.execute(AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE).create(CommonClassroomApi::class.java)
                 .materialsPreview(UserManager.getInstance().uid, url, materialsClassRoomId
                         ?: -1),
                 object : PureJsonSubscriber<BaseEntity<Map<String, String>>>() {

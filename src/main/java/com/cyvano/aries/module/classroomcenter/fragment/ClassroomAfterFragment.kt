@@ -213,7 +213,7 @@ class ClassroomAfterFragment : BaseFragment() {
     private fun getHeadListData() {
         // A coach sends "-1" in this position and everyone else sends "1". The class id defaults
         // to "" when the argument is missing.
-        mPresenter.afterClassList(UserManager.getInstance().uid, mClassroomId, arguments!!.getString("classId", ""), if (isCoach) "-1" else "1", mSquadId, isCoach, object : OnResult3Listener<ClassroomAfterList> {
+        mPresenter.afterClassList(UserManager.getInstance().uid, mClassroomId, arguments!!.getString("classId", ""), if (isCoach) "-1" else "1", mSquadId, isCoach, object : OnResult3Listener<ClassroomAfterList>() {
             override fun onSuccess(t: ClassroomAfterList?) {
                 classroomAfterAdapter?.setNewData(t?.records)
                 // The refresh spinner is stopped only in this success callback.
@@ -228,7 +228,7 @@ class ClassroomAfterFragment : BaseFragment() {
         var mPresenter = classroomViewMode?.liveClassroomPresenter
         if (mPresenter != null) {
             // A missing classroom id is sent as "-1" and a missing business type as "".
-            mPresenter!!.getIntLivePlaybackList(classroomViewMode?.classroomId?:"-1", classroomViewMode?.interactiveLiveBusinessType?:"", object : OnResult3Listener<CCVideoInfo> {
+            mPresenter!!.getIntLivePlaybackList(classroomViewMode?.classroomId?:"-1", classroomViewMode?.interactiveLiveBusinessType?:"", object : OnResult3Listener<CCVideoInfo>() {
                 override fun onSuccess(t: CCVideoInfo?) {
                     // The list is only ever made visible here. An empty or null result leaves its
                     // visibility unchanged. Each successful load replaces the adapter.

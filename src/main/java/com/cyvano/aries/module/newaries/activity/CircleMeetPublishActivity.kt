@@ -231,7 +231,7 @@ class CircleMeetPublishActivity : BaseActivity() {
                 "",
                 imageWidthHeight?.get(0).toString(),
                 imageWidthHeight?.get(1).toString(),
-                object : OnResult3Listener<Any> {
+                object : OnResult3Listener<Any>() {
                     override fun onSuccess(data: Any?) {
                         finish()
                         ToastUtils.show(this@CircleMeetPublishActivity, "保存成功", Toast.LENGTH_SHORT)
@@ -257,7 +257,7 @@ class CircleMeetPublishActivity : BaseActivity() {
                 UserManager.getInstance().companyId,
                 imageWidthHeight?.get(0).toString(),
                 imageWidthHeight?.get(1).toString(),
-                object : OnResult3Listener<Any> {
+                object : OnResult3Listener<Any>() {
                     override fun onSuccess(data: Any?) {
                         finish()
                         ToastUtils.show(this@CircleMeetPublishActivity, "保存成功", Toast.LENGTH_SHORT)

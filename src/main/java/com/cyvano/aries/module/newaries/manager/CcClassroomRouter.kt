@@ -36,7 +36,7 @@ class CcClassroomRouter(
     private var offlineDirectMode = false
 
     private fun classroomRoute() {
-        getClassroomTypeListServer(classRoomId, object : OnResult3Listener<SchoolbagClassroomType> {
+        getClassroomTypeListServer(classRoomId, object : OnResult3Listener<SchoolbagClassroomType>() {
             override fun onSuccess(t: SchoolbagClassroomType?) {
                 // Only an empty list stops here. A null list or null result continues, with an
                 // entrance count of 0 and a null pattern, and ends in the offline branch.
@@ -103,7 +103,7 @@ class CcClassroomRouter(
     }
 
     private fun ensureJumpWhoRtc() {
-        val chatApi = HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<ClassroomDetail> {
+        val chatApi = HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<ClassroomDetail>() {
             override fun onSuccess(t: ClassroomDetail?) {
                 // Only serverType 1 uses the tcc manager. A null detail, a missing open DTO or any
                 // other serverType falls back to the zscloudclass manager.
@@ -118,7 +118,7 @@ class CcClassroomRouter(
     }
 
     private fun startOfflineClassroomAfterCheckStatus() {
-        getClassroomStatusServer(classRoomId, object : OnResult3Listener<IntLiveInfoDataBean> {
+        getClassroomStatusServer(classRoomId, object : OnResult3Listener<IntLiveInfoDataBean>() {
             override fun onSuccess(t: IntLiveInfoDataBean?) {
                 // Server status 0, 1 and 2 map to "2", "1" and "3". Null or any other code becomes
                 // "-1", and the result overwrites the stored status before launch.
@@ -136,7 +136,7 @@ class CcClassroomRouter(
     fun jumpClassroom() = classroomRoute()
 
     fun jumpClassroomFromExternal(contactsUid: String) {
-        val schoolBagApiService = HttpExplorer().getApiService(this, SchoolBagApi::class.java, object : OnResult3Listener<Map<String, String>> {
+        val schoolBagApiService = HttpExplorer().getApiService(this, SchoolBagApi::class.java, object : OnResult3Listener<Map<String, String>>() {
             override fun onSuccess(t: Map<String, String>?) {
                 if (t != null && t["joinRoom"] == "true") {
                     val userRole = t["userRole"]

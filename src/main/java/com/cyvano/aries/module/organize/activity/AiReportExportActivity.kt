@@ -143,7 +143,7 @@ class AiReportExportActivity : BaseActivity() {
             when (it.sectionType) {
                 10101 -> {
                     //生产总榜
-                    mCompanyPresenter.queryProduceHomeList(saasCompanyId, time[0], time[1], 1, object : OnResult3Listener<OrganizeProduceList> {
+                    mCompanyPresenter.queryProduceHomeList(saasCompanyId, time[0], time[1], 1, object : OnResult3Listener<OrganizeProduceList>() {
                         override fun onSuccess(t: OrganizeProduceList?) {
                             // A null or empty record list drops the card rather than showing it
                             // empty.
@@ -162,7 +162,7 @@ class AiReportExportActivity : BaseActivity() {
 
                 }
                 10102 -> {
-                    mCompanyPresenter.queryStudyAIReport(time[0], time[1], saasCompanyId, object : OnResult3Listener<OrganizeAIReportWrapper> {
+                    mCompanyPresenter.queryStudyAIReport(time[0], time[1], saasCompanyId, object : OnResult3Listener<OrganizeAIReportWrapper>() {
                         override fun onSuccess(t: OrganizeAIReportWrapper?) {
                             var info = t?.ret
                             if (info == null) {
@@ -183,7 +183,7 @@ class AiReportExportActivity : BaseActivity() {
                 }
                 10103 -> {
 
-                    mCompanyPresenter.getMonthCloudClassLearning(-1L, time[0], time[1], saasCompanyId, object : OnResult3Listener<OrgnizeMonthCloudclassListData> {
+                    mCompanyPresenter.getMonthCloudClassLearning(-1L, time[0], time[1], saasCompanyId, object : OnResult3Listener<OrgnizeMonthCloudclassListData>() {
                         override fun onSuccess(it: OrgnizeMonthCloudclassListData) {
                             // Set to the time the answer arrives, not to startTime.
                             it.currentMonthDate = System.currentTimeMillis()
@@ -238,7 +238,7 @@ class AiReportExportActivity : BaseActivity() {
                     }
                 }
                 10108 -> {
-                    mCompanyPresenter.dailyShowData(false, UserManager.getInstance().uid, time[0], time[1], "", saasCompanyId, "0", object : OnResult3Listener<DailyStaticInfo> {
+                    mCompanyPresenter.dailyShowData(false, UserManager.getInstance().uid, time[0], time[1], "", saasCompanyId, "0", object : OnResult3Listener<DailyStaticInfo>() {
                         override fun onSuccess(dailyStaticInfo: DailyStaticInfo?) {
                             if (dailyStaticInfo?.rs != null && dailyStaticInfo.rs.size > 0) {
                                 // The daily card is always shown with sort 0.

@@ -49,7 +49,7 @@ class OrganizeProduceListActivity : BaseActivity() {
 
     private fun loadUnreadCount() {
         companyPresenter.queryProduceUnReadNum(intent.getStringExtra("companyId"),
-            currentTag, object : OnResult3Listener<Map<String, Int>> {
+            currentTag, object : OnResult3Listener<Map<String, Int>>() {
                 override fun onSuccess(t: Map<String, Int>?) {
                     // A null map or missing "result" becomes -1, which hides the badge just as
                     // zero does.

@@ -58,7 +58,7 @@ class OrganizeProjectDetailActivity : BaseActivity() {
         taskId = intent.getStringExtra("id")
         val presenter=EduHomePresenter(this)
         // Missing Long extras default to 0, and the request is still sent with those zeros.
-        presenter.strategyDetail(intent.getLongExtra("taskId",0),intent.getLongExtra("strategyId",0),object :OnResult3Listener<OrganizeProjectDetailBean>{
+        presenter.strategyDetail(intent.getLongExtra("taskId",0),intent.getLongExtra("strategyId",0),object :OnResult3Listener<OrganizeProjectDetailBean>(){
             override fun onSuccess(t: OrganizeProjectDetailBean?) {
                fillViewData(t?.data)
             }

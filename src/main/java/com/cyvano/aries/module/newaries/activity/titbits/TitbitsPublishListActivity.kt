@@ -86,7 +86,7 @@ class TitbitsPublishListActivity : BaseActivity() {
      * 加载数据
      */
     private fun loadData() {
-        companyPresenter.dailyShowDataPublished(UserManager.getInstance().uid, pageIndex, titbitSort.toString(), object : OnResult3Listener<DailyStaticInfo> {
+        companyPresenter.dailyShowDataPublished(UserManager.getInstance().uid, pageIndex, titbitSort.toString(), object : OnResult3Listener<DailyStaticInfo>() {
             override fun onSuccess(dailyStaticInfo: DailyStaticInfo?) {
                 // The refresh spinner is stopped on both success and error.
                 findViewById<SwipeRefreshLayout>(R.id.srl_list).isRefreshing = false

@@ -42,7 +42,7 @@ class HomeLevel2CourseListFragment : BaseFragment() {
     private var currentLevel2 = -1
 
     override fun refreshData() {
-        mPresenter.findTagList(object : OnResult3Listener<HomeCourseDataBean.HomeCourseTagList> {
+        mPresenter.findTagList(object : OnResult3Listener<HomeCourseDataBean.HomeCourseTagList>() {
             override fun onSuccess(t: HomeCourseDataBean.HomeCourseTagList?) {
                 level1List.clear()
                 tab_layout1.removeAllTabs()
@@ -69,7 +69,7 @@ class HomeLevel2CourseListFragment : BaseFragment() {
 
     private fun getCourseListWithLabel() {
         val labelJson = generateLabelJson()
-        mPresenter.findCourseListByLabel2(labelJson, object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData> {
+        mPresenter.findCourseListByLabel2(labelJson, object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData>() {
             override fun onSuccess(t: HomeCourseDataBean.HomeCourseLevelListData?) {
                 adapter?.setNewData(t?.list?.records)
             }

@@ -65,7 +65,7 @@ class OrganizeProduceListFragment :
     private fun loadData() {
         companyPresenter.queryProduceList(arguments?.getString("companyId"), pageIndex, produceSort,
             arguments?.getInt("tag") ?: -1,
-            object : OnResult3Listener<OrganizeProduceList> {
+            object : OnResult3Listener<OrganizeProduceList>() {
                 override fun onSuccess(t: OrganizeProduceList?) {
                     val list = t?.records
                     // Only the first page reports a date. It sends the first record's update time

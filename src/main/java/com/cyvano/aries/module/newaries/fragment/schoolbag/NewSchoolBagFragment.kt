@@ -155,7 +155,7 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
     override fun initData() {}
 
     override fun initLoad() {
-        mBagPresenter.getSchoolbagMenus(object : OnResult3Listener<SchoolbagHomeMenuListData> {
+        mBagPresenter.getSchoolbagMenus(object : OnResult3Listener<SchoolbagHomeMenuListData>() {
             override fun onSuccess(menuListData: SchoolbagHomeMenuListData?) {
                 // A null or empty menu list keeps the current menus.
                 if (menuListData?.btnList?.isNotEmpty() == true) {
@@ -281,7 +281,7 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
             }
         }
         //请求菜单
-        mBagPresenter.getSchoolbagMenusInfo(object : OnResult3Listener<SchoolbagHomeMenuListInfo> {
+        mBagPresenter.getSchoolbagMenusInfo(object : OnResult3Listener<SchoolbagHomeMenuListInfo>() {
             override fun onSuccess(menuListInfo: SchoolbagHomeMenuListInfo?) {
                 // Menu info is applied only when non-empty.
                 if (menuListInfo?.btnList?.isNotEmpty() == true) {

@@ -213,7 +213,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
     private fun loadDaySignStatus() {
         if (UserManager.getInstance().isLogin) {
             mBagPresenter.getShowDaySignStatus(object :
-                OnResult3Listener<DaySignStatusConfigBean?> {
+                OnResult3Listener<DaySignStatusConfigBean?>() {
                 override fun onSuccess(map: DaySignStatusConfigBean?) {
                     // The response must be non-null here, because the !! throws otherwise.
                     ivDaysign?.visible(map!!.isNeedBuuton)
@@ -267,7 +267,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
 
             loadUserInfo()
             mBagPresenter.getSchoolbagUserRoleList(object :
-                OnResult3Listener<SchoolbagUserRoleConfigList?> {
+                OnResult3Listener<SchoolbagUserRoleConfigList?>() {
                 override fun onSuccess(roleConfigList: SchoolbagUserRoleConfigList?) {
                     // With several roles, the user's last choice is restored from preferences, and
                     // it defaults to teacher. With one role, role == 1 means teacher. With none,

@@ -89,7 +89,7 @@ class Schoolbag2CCourseFragment : CommBaseListFragment<HomeSchoolbagCourseList.S
 
     override fun refreshData() {
         currPageNum = 1
-        mBagPresenter.get2CCourseList(object : OnResult3Listener<HomeSchoolbagCourseList> {
+        mBagPresenter.get2CCourseList(object : OnResult3Listener<HomeSchoolbagCourseList>() {
             override fun onSuccess(courseList: HomeSchoolbagCourseList?) {
                 // The grid is used only when courses exist. A null or empty list switches to a
                 // single column.

@@ -87,7 +87,7 @@ class SchoolbagBookListFragment : CommBaseListFragment<SchoolbagBookBean, School
 
     override fun refreshData() {
         currPageNum = 1
-        mBagPresenter.getMyReadBook(object : OnResult3Listener<SchoolbagBookListData> {
+        mBagPresenter.getMyReadBook(object : OnResult3Listener<SchoolbagBookListData>() {
             override fun onSuccess(bookList: SchoolbagBookListData?) {
                 // The grid is used only when books exist. A null or empty list switches to a
                 // single column.

@@ -49,7 +49,7 @@ class SchoolbagTeachCourseListFragment : CommBaseListFragment<HomeSchoolbagCours
     override fun refreshData() {
         // This resets to page 1 itself instead of calling super.refreshData.
         currPageNum = 1
-        mBagPresenter.getCourseTeachListForZhishi(object : OnResult3Listener<HomeSchoolbagCourseList> {
+        mBagPresenter.getCourseTeachListForZhishi(object : OnResult3Listener<HomeSchoolbagCourseList>() {
             override fun onSuccess(courseList: HomeSchoolbagCourseList?) {
                 fillLoadData(courseList?.data)
                 // The empty view is set only for a non-null empty list. A null result or null data
