@@ -3,6 +3,7 @@ package com.lantalio.net.netr
 import android.util.Log
 import com.aries.common.config.IPHost
 import com.lantalio.common.util.cache.PreferenceHelper
+import com.lantalio.net.netr.config.HttpConfig
 import com.lantalio.net.netr.subsciber.PureJsonSubscriber
 import com.lantalio.net.netr.urlprint.HttpUrlProviderManager
 import io.reactivex.Flowable
@@ -10,10 +11,17 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import okhttp3.Interceptor
+import okhttp3.MediaType
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okio.Buffer
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.File
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.concurrent.ConcurrentHashMap
@@ -26,6 +34,8 @@ import java.util.concurrent.TimeUnit
  *   addresses are requested as plain http so the proxy sees them;
  * - "log_config": each request and its answer are logged;
  * - "http_config": each requested URL is kept for [HttpUrlProviderManager.startUrlPrint].
+ * Answers to requests that [HttpConfig.cacheUrlFilter] accepts are kept on disk, and a later
+ * identical request that cannot reach the server is answered with the kept copy.
  */
 class AbleClient private constructor(private val baseUrl: String, val openNetCore: Boolean) {
 
@@ -39,6 +49,7 @@ class AbleClient private constructor(private val baseUrl: String, val openNetCor
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(20, TimeUnit.SECONDS)
             .writeTimeout(20, TimeUnit.SECONDS)
+        builder.addInterceptor(CACHE)
         val proxy = proxyAddress()
         if (proxy != null) {
             builder.proxy(Proxy(Proxy.Type.HTTP, proxy))
@@ -80,6 +91,33 @@ class AbleClient private constructor(private val baseUrl: String, val openNetCor
             if (request.isHttps) {
                 chain.proceed(request.newBuilder().url(request.url().newBuilder().scheme("http").build()).build())
             } else chain.proceed(request)
+        }
+
+        /** Keeps answers of cacheable requests; hands them back when the request fails. */
+        private val CACHE = Interceptor { chain ->
+            val request = chain.request()
+            val filter = HttpConfig.cacheUrlFilter
+            if (!filter.matchAll(request.url()) && !filter.matchSection(request.url())) {
+                return@Interceptor chain.proceed(request)
+            }
+            val body = Buffer().also { request.body()?.writeTo(it) }.readUtf8()
+            val file = File(cacheDir(), Buffer().writeUtf8(request.method() + " " + request.url() + " " + body).md5().hex())
+            try {
+                val response = chain.proceed(request)
+                if (!response.isSuccessful) return@Interceptor response
+                val bytes = response.body()!!.bytes()
+                file.writeBytes(bytes)
+                response.newBuilder().body(ResponseBody.create(response.body()!!.contentType(), bytes)).build()
+            } catch (e: IOException) {
+                if (!file.exists()) throw e
+                Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("cached")
+                    .body(ResponseBody.create(MediaType.get("application/json"), file.readBytes())).build()
+            }
+        }
+
+        private fun cacheDir(): File {
+            val app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as android.app.Application
+            return File(app.cacheDir, "http_answers").apply { mkdirs() }
         }
 
         /** The "host:port" of the proxy preference, or null when none (or an unusable one) is set. */
