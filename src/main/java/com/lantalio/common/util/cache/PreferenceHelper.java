@@ -1,41 +1,51 @@
 package com.lantalio.common.util.cache;
 
-import android.annotation.SuppressLint;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * MINIMAL version written by helper h1 so the network layer compiles; h3 owns the full class.
- * App-wide preferences in one SharedPreferences file of the running application.
- */
-public class PreferenceHelper {
-    private static SharedPreferences prefs() {
-        return application().getSharedPreferences("aries_preferences", Context.MODE_PRIVATE);
-    }
+import com.lantalio.common.util.utils.GlobalContext;
 
-    @SuppressLint("PrivateApi")
-    private static Application application() {
-        try {
-            return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+/** Static access to the app's one SharedPreferences file. */
+public class PreferenceHelper {
+    public static final String PREFERENCE_NAME = "aries_preferences";
+
+    private static SharedPreferences sp() {
+        return GlobalContext.getAppContext().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        return sp().getString(key, defValue);
     }
 
     public static void setString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return sp().getBoolean(key, defValue);
     }
 
     public static void setBoolean(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+        sp().edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return sp().getInt(key, defValue);
+    }
+
+    public static void setInt(String key, int value) {
+        sp().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return sp().getLong(key, defValue);
+    }
+
+    public static void setLong(String key, long value) {
+        sp().edit().putLong(key, value).apply();
+    }
+
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
     }
 }
