@@ -2,6 +2,7 @@ package com.aries.common.bean;
 
 import java.io.Serializable;
 
-/** MINIMAL placeholder written by helper h1 so ServiceContract compiles; h3 owns the full bean. */
+/** A company's logo (answer of queryCompanyLogoByCompanyId). Written by helper h1 with the field its callers read. */
 public class CompanyLogo implements Serializable {
+    public String logo;
 }
