@@ -97,4 +97,22 @@ class ResultDeliveryTest {
 
         assertEquals("ok", answers[1]!!.rt["name"])
     }
+
+    @Test
+    fun zipNeedsEverySuccessOnlyWhenMustSuccess() {
+        backend.bodyFor = { if (it.endsWith("refused")) """{"status":"TOAST","rt":null}""" else body() }
+        val api = AbleClient.getInstance("http://e.service.example", "", true).create(ProxyBackend.Api::class.java)
+        val presenter = Presenter()
+        val lenient = Recorder()
+        val strict = Recorder()
+        val zipper = { a: Map<String, String>, b: Map<String, String>? -> mapOf("name" to a["name"] + (b?.get("name") ?: "-")) }
+        presenter.zipObservable(api.observe("first"), api.observe("refused"), zipper, false, lenient)
+        presenter.zipObservable(api.observe("first"), api.observe("refused"), zipper, true, strict)
+        idleUntil { lenient.result != null && strict.result != null }
+
+        assertEquals(mapOf("name" to "ok-"), lenient.result)
+        assertEquals("error", strict.result)
+    }
+
+    private fun body() = """{"status":"SUCCESS","rt":{"name":"ok"}}"""
 }

@@ -21,10 +21,12 @@ class ProxyBackend {
     val requested: MutableList<String> = Collections.synchronizedList(ArrayList())
     @Volatile var status = 200
     @Volatile var body = """{"status":"SUCCESS","rt":{"name":"ok"}}"""
+    /** The reply to a requested URL; [body] unless replaced. */
+    @Volatile var bodyFor: (String) -> String = { body }
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange ->
             requested.add(exchange.requestURI.toString())
-            val bytes = body.toByteArray()
+            val bytes = bodyFor(exchange.requestURI.toString()).toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(status, bytes.size.toLong())
             exchange.responseBody.use { it.write(bytes) }
