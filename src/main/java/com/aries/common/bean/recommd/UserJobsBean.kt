@@ -8,6 +8,7 @@ class UserJobsBean(val list: List<UserJobsBeanItem>) : Serializable {
     class UserJobsBeanItem : Serializable {
         var jobName: String? = null
         var jobType: Int = 0
+        var h5url: String? = null
         var count: Int = 0
         var isFromLocal: Boolean = false
         var localBitmapResource: Int = 0
