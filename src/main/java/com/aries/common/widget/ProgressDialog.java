@@ -21,4 +21,9 @@ public class ProgressDialog extends Dialog {
         if (getWindow() != null) getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
     }
+
+    /** true: the back key no longer closes the dialog; it stays until dismissed. */
+    public void setOnBackListener(boolean keepOnBack) {
+        setCancelable(!keepOnBack);
+    }
 }

@@ -90,6 +90,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mNextLoadEnable = false;
     }
 
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     private boolean showEmpty() {
         return mEmptyView != null && mData.isEmpty();
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aries.common.R;
+import com.aries.common.widget.CommonErrorView;
 import com.aries.common.widget.EmptyView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,6 +37,7 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
     private ListConfig mConfig;
     private EmptyView mEmptyView;
     private boolean mEmptyInLayout;
+    private CommonErrorView mErrorView;
 
     protected abstract A createAdapter();
 
@@ -118,7 +120,7 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             cancelPd();
             mRefreshLayout.setRefreshing(false);
             mAdapter.setNewData(list == null ? new ArrayList<T>() : list);
-            if (size == 0 && !mEmptyInLayout && !setEmptyView() && mAdapter.getEmptyView() == null) {
+            if (size == 0 && !mEmptyInLayout && !setEmptyView() && (mAdapter.getEmptyView() == null || mAdapter.getEmptyView() == mErrorView)) {
                 mAdapter.setEmptyView(mEmptyView);
             }
             setViewVisible(size == 0 && mEmptyInLayout ? EMPTY : NORMAL);
@@ -129,6 +131,33 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             else mAdapter.loadMoreComplete();
         }
         currPageNum++;
+    }
+
+    /**
+     * A page failed to load. On page 1 the list is emptied and shows an error view whose reload
+     * button refreshes (in the adapter, or the layout's empty view); a later page's load more fails
+     * and can be retried.
+     */
+    public void loadDataError() {
+        cancelPd();
+        mRefreshLayout.setRefreshing(false);
+        if (currPageNum > 1) {
+            mAdapter.loadMoreFail();
+            return;
+        }
+        mAdapter.setNewData(new ArrayList<T>());
+        if (mEmptyInLayout) {
+            setViewVisible(EMPTY);
+        } else {
+            if (mErrorView == null) {
+                mErrorView = new CommonErrorView(getContext());
+                mErrorView.setOnReLoadListener(() -> {
+                    currPageNum = 1;
+                    refreshData();
+                });
+            }
+            mAdapter.setEmptyView(mErrorView);
+        }
     }
 
     /** How a list page shows its first load, empty state and page size. */

@@ -102,6 +102,13 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
     }
 
     public void showLoadingDialog() {
+        pd.setCancelable(true);
+        if (!isFinishing() && !pd.isShowing()) pd.show();
+    }
+
+    /** Shows the loading dialog so that the back key can't close it. */
+    public void showLoadingDialogNotDissmiss() {
+        pd.setCancelable(false);
         if (!isFinishing() && !pd.isShowing()) pd.show();
     }
 
@@ -113,6 +120,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showKeyBoard(View view) {
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override
