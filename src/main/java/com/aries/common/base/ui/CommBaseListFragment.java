@@ -38,6 +38,8 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
     private EmptyView mEmptyView;
     private boolean mEmptyInLayout;
     private CommonErrorView mErrorView;
+    /** The adapter's empty layout while it holds a view this class put there. */
+    private View mOwnEmptyLayout;
 
     protected abstract A createAdapter();
 
@@ -120,8 +122,9 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             cancelPd();
             mRefreshLayout.setRefreshing(false);
             mAdapter.setNewData(list == null ? new ArrayList<T>() : list);
-            if (size == 0 && !mEmptyInLayout && !setEmptyView() && (mAdapter.getEmptyView() == null || mAdapter.getEmptyView() == mErrorView)) {
+            if (size == 0 && !mEmptyInLayout && !setEmptyView() && (mAdapter.getEmptyView() == null || mAdapter.getEmptyView() == mOwnEmptyLayout)) {
                 mAdapter.setEmptyView(mEmptyView);
+                mOwnEmptyLayout = mAdapter.getEmptyView();
             }
             setViewVisible(size == 0 && mEmptyInLayout ? EMPTY : NORMAL);
             mAdapter.setEnableLoadMore(size >= mConfig.firstPageSize);
@@ -157,6 +160,7 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
                 });
             }
             mAdapter.setEmptyView(mErrorView);
+            mOwnEmptyLayout = mAdapter.getEmptyView();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.aries.common.base.ui
 
-import android.app.Application
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -13,11 +12,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Paging, refresh and empty-state rules of CommBaseListFragment (page size 2 here). */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CommBaseListFragmentTest {
 
     class PageAdapter : BaseQuickAdapter<String, BaseViewHolder>(android.R.layout.simple_list_item_1) {
@@ -77,6 +74,6 @@ class CommBaseListFragmentTest {
 
         val inAdapter = start(inAdapter = true)
         inAdapter.fillLoadData(mutableListOf())
-        assertSame(inAdapter.getmEmptyView(), inAdapter.adapter.emptyView)
+        assertSame(inAdapter.adapter.emptyView, inAdapter.getmEmptyView().parent)
     }
 }
