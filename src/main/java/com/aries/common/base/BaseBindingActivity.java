@@ -37,16 +37,4 @@ public abstract class BaseBindingActivity<B extends ViewDataBinding, VM extends 
             }
         }
     }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initListener() {
-    }
-
-    @Override
-    protected void initData() {
-    }
 }

@@ -2,6 +2,7 @@ package com.aries.common.base.ui;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -22,6 +23,7 @@ import java.util.List;
  */
 public abstract class CommBaseListActivity<T, A extends BaseQuickAdapter<T, ? extends BaseViewHolder>> extends BaseActivity {
     protected TitleView mTitleView;
+    @NonNull
     protected A mAdapter;
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mRefreshLayout;
@@ -65,10 +67,6 @@ public abstract class CommBaseListActivity<T, A extends BaseQuickAdapter<T, ? ex
             refreshData();
         });
         initCustomView();
-    }
-
-    @Override
-    protected void initListener() {
     }
 
     @Override

@@ -29,6 +29,8 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
     public static final int NORMAL = 0;
     public static final int EMPTY = 1;
 
+    /** Non-null once the view exists, also when A is declared nullable. */
+    @NonNull
     protected A mAdapter;
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mRefreshLayout;
@@ -72,14 +74,6 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             refreshData();
         });
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initListener() {
     }
 
     /** First load: shows the progress dialog if configured, then loads page 1. */

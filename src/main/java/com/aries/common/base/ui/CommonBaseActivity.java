@@ -47,11 +47,14 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
 
     protected abstract int doGetLayoutResId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     /** Hook for an enter transition (overridePendingTransition); nothing by default. */
     protected void initAnim() {

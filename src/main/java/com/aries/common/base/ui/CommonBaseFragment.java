@@ -73,11 +73,14 @@ public abstract class CommonBaseFragment extends Fragment {
 
     protected abstract int doGetLayoutResId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     /** true: initData waits until the page is first shown (ViewPager pages). */
     protected boolean setLazyMode() {
