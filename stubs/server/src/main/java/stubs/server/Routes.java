@@ -21,7 +21,8 @@ final class Routes {
      *   login / code / sendcode / auto / user / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
-     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value;
+     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
+     * from=p>field,... (parameters a set copies into the item; * = all but the key);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
      */
@@ -38,7 +39,7 @@ final class Routes {
             "autoLogin auto users need=uid",
             "getUserInfo user users need=uid",
             "getVisitorUserInfo user users",
-            "updateUserInfo set users key=uid need=uid",
+            "updateUserInfo set users key=uid need=uid from=*",
             "uploadImage upload files",
             "uploadVideo upload files",
             "uploadFile upload files",
@@ -136,7 +137,7 @@ final class Routes {
             "tmCourse/queryJoinCourseList_V2 all courses f=list",
             "userrole/queryTeacherCourseClassList all classes need=courseId by=courseId f=list",
             "chat/getClassGroupInfo get classes need=classId key=classId flat=1",
-            "chat/studentJoinGroup set classes need=uid,classId key=classId set=isJoin:1 flat=1",
+            "chat/studentJoinGroup set classes need=uid,classId key=classId set=isJoin:1,isJoinGroup:true flat=1",
             "interactiveLive/joinRoomPowerAndReturnRole get classrooms need=classroomId key=classroomId>classRoomId flat=1",
             "classRoom/classroomConf get classrooms need=classRoomId key=classRoomId",
             "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos with=remindMsg",
@@ -174,7 +175,7 @@ final class Routes {
             "user/course/findRecommedCourse all courses need=uid,companyId by=companyId is=isRecommend:1 f=list",
             "course/findRecommedCourseByLabelId all courses is=isRecommend:1 f=list",
             "zs/labelB/api/tagList all labels by=sourceType is=kind:tag f=result",
-            "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId set=wantLearn:1",
+            "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId from=status>wantLearn",
             "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
             "edu/discovery/searchSkipUrl get links need=searchType key=searchType flat=1",
             "course/findCourseByItemId get courses need=itemId key=itemId f=courseInfo",
@@ -245,7 +246,7 @@ final class Routes {
             "ideaNoteV2/queryNoteBookNumByUserId count notes need=uid by=uid out=num",
             "message/edu/noticeModel obj noticeModel",
             "message/edu/noticeConf obj noticeConf",
-            "message/global/noticeRead set notices need=msgType key=msgType set=unread:0 flat=1",
+            "message/global/noticeRead set notices need=msgType key=msgType set=unread:0,num:0 flat=1",
             "message/global/noticeNum get notices need=msgType key=msgType flat=1",
             "userrole/queryTeacherCompanyList all companies f=companys",
             "userrole/queryTeacherCourseListByCompanyId all courses need=uid,companyId by=companyId f=courses",

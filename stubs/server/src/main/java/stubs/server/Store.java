@@ -87,7 +87,11 @@ final class Store {
                 if (it == null) return error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
                 rt.remove("password"); // users are read through get too
-                if (r.opt.containsKey("f")) put(rt = new JsonObject(), f, rt);
+                if (r.opt.containsKey("f")) {
+                    JsonObject wrap = new JsonObject();
+                    put(wrap, f, rt);
+                    rt = wrap;
+                }
                 return ok(flat(r, with(r, rt)));
             }
             case "obj": {
@@ -116,9 +120,14 @@ final class Store {
             case "set": {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
-                String keyParam = r.opt("key", "id").split(">")[0];
-                for (Map.Entry<String, String> e : p.entrySet()) {
-                    if (!e.getKey().equals(keyParam)) it.addProperty(e.getKey(), e.getValue());
+                if (r.opt("from", "").equals("*")) {
+                    String keyParam = r.opt("key", "id").split(">")[0];
+                    for (Map.Entry<String, String> e : p.entrySet()) if (!e.getKey().equals(keyParam)) assign(it, e.getKey(), e.getValue());
+                } else {
+                    for (String s : r.opt("from", "").split(",")) {
+                        String[] pf = s.split(">");
+                        if (!s.isEmpty() && p.containsKey(pf[0])) assign(it, pf[pf.length - 1], p.get(pf[0]));
+                    }
                 }
                 fixed(r, it);
                 return ok(flat(r, it.deepCopy()));
@@ -301,7 +310,19 @@ final class Store {
     /** The set= values of the route, written into the item. */
     private static void fixed(Routes.Route r, JsonObject it) {
         for (String s : r.opt("set", "").split(",")) {
-            if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+            if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+        }
+    }
+
+    /** Writes a parameter into an item, keeping the type of a number or boolean that is already there. */
+    private static void assign(JsonObject it, String field, String v) {
+        JsonElement old = it.get(field);
+        if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber() && v.matches("-?\\d+")) {
+            it.addProperty(field, Long.parseLong(v));
+        } else if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()) {
+            it.addProperty(field, v.equals("true") || v.equals("1"));
+        } else {
+            it.addProperty(field, v);
         }
     }
 
