@@ -18,11 +18,12 @@ final class Routes {
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
-     *   login / code / sendcode / auto / user / upload: sign-in and upload (Store)
+     *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
-     * from=p>field,... (parameters a set copies into the item; * = all but the key);
+     * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
+     * key value is that field of the uid's user record);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
      */
@@ -34,12 +35,29 @@ final class Routes {
             "validateCodeLogin code users",
             "codeLogin code users",
             "loginByCode code users",
-            "sendValidateCode sendcode users need=mobile",
-            "sendCode sendcode users need=mobile",
+            "sendValidateCode sendcode users",
+            "sendCode sendcode users",
             "autoLogin auto users need=uid",
             "getUserInfo user users need=uid",
             "getVisitorUserInfo user users",
             "updateUserInfo set users key=uid need=uid from=*",
+            "user/logout logout users need=uid",
+            "user/checkUserBindStatusByOpenId openid users need=openId",
+            "user/saveOpenUser set users need=uid,openId key=uid from=openId,unionId,iconurl",
+            "user/getRecommendation get users need=uid key=uid",
+            "user/getUserWorkAndJob get users need=uid key=uid",
+            "user/collectLoginInfo add loginInfos need=uid",
+            "company/queryCompanyLogoByCompanyId get companies need=companyId key=companyId",
+            // ---- company (CompanySaasApi), common (CommonApi, StudyTimeApi, VersionApi)
+            "saas/company/ensureHasSaas get companies need=uid via=saasCompanyId>companyId",
+            "saas/company/saasList all companies need=uid f=list",
+            "saas/company/chooseSaas set users need=uid,companyId key=uid from=companyId>saasCompanyId",
+            "saas/company/landingPageIndex obj landingPage",
+            "edu/homeConf/mainBottomReddot obj bottomRedDot",
+            "superviseStudy/setRead set supervise need=uid,id key=id set=isRead:1,unreadCount:0",
+            "discovery/userAction/save add userActions need=json set=status:true",
+            "studyData/uploadUseTime add useTimes need=uid,useTime",
+            "appVersion/getNewVersion get versions need=platform key=platform",
             "uploadImage upload files",
             "uploadVideo upload files",
             "uploadFile upload files",

@@ -42,6 +42,7 @@ final class Store {
     }
 
     private static JsonObject ok(JsonElement rt) {
+        if (rt.isJsonObject()) rt.getAsJsonObject().remove("password"); // users are read through get/set too
         JsonObject o = new JsonObject();
         o.addProperty("status", "SUCCESS");
         o.addProperty("message", "success");
@@ -86,7 +87,6 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
-                rt.remove("password"); // users are read through get too
                 if (r.opt.containsKey("f")) {
                     JsonObject wrap = new JsonObject();
                     put(wrap, f, rt);
@@ -169,12 +169,29 @@ final class Store {
             case "code":
                 return login(first(p, "mobile", "phone", "account"), first(p, "validateCode", "code", "verifyCode", "smsCode"), true);
             case "sendcode": {
+                String mobile = first(p, "mobile", "phone");
+                if (mobile == null) return error("TOAST", "missing parameter: phone");
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(p.get("mobile"), code);
+                codes.put(mobile, code);
                 // The real backend sends an SMS; the stand-in prints the code where its operator sees it.
-                System.out.println("validate code for " + p.get("mobile") + ": " + code);
+                System.out.println("validate code for " + mobile + ": " + code);
                 JsonObject rt = new JsonObject();
-                rt.addProperty("mobile", p.get("mobile"));
+                rt.addProperty("mobile", mobile);
+                return ok(rt);
+            }
+            case "logout": {
+                tickets.values().removeIf(uid -> uid.equals(p.get("uid")));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("uid", p.get("uid"));
+                rt.addProperty("resultStatus", "1");
+                return ok(rt);
+            }
+            case "openid": {
+                JsonObject u = null;
+                for (JsonObject it : coll("users")) if (!empty(p.get("openId")) && p.get("openId").equals(str(it.get("openId")))) u = it;
+                if (u != null) return ok(loginResult(u, newTicket(str(u.get("uid")))));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("resultStatus", "0");
                 return ok(rt);
             }
             case "auto": {
@@ -297,6 +314,11 @@ final class Store {
     private JsonObject find(Routes.Route r, Map<String, String> p) {
         String[] pf = r.opt("key", "id").split(">");
         String v = p.get(pf[0]);
+        if (r.opt.containsKey("via")) { // the key value is a field of the signed-in user's record
+            JsonObject u = user(p.get("uid"));
+            pf = r.opt.get("via").split(">");
+            v = u == null ? null : str(u.get(pf[0]));
+        }
         for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1])))) return it;
         return null;
     }
