@@ -28,12 +28,14 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** The server: request decoding, the envelope, and start/stop. The operations live in Store. */
 public final class Backend {
 
     private static HttpServer server;
+    private static ExecutorService executor;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private Backend() {
@@ -54,7 +56,8 @@ public final class Backend {
         HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.createContext("/", ex -> handle(store, ex));
         // One thread: requests are served one after another, so the in-memory data needs no locks.
-        s.setExecutor(Executors.newSingleThreadExecutor());
+        executor = Executors.newSingleThreadExecutor();
+        s.setExecutor(executor);
         s.start();
         server = s;
         return s.getAddress().getPort();
@@ -63,6 +66,7 @@ public final class Backend {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            executor.shutdown();
             server = null;
         }
     }
