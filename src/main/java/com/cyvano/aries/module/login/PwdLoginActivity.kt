@@ -11,7 +11,6 @@ import com.cyvano.aries.module.login.contract.AbstractLoginContract
 import com.cyvano.aries.module.login.manager.LoginManager
 import com.cyvano.aries.module.login.manager.WeChatLoginManager
 import com.cyvano.aries.module.login.presenter.LoginPresenter
-import com.lantalio.common.util.cache.PreferenceHelper
 import com.lantalio.net.netr.bean.BaseEntity
 
 /**
@@ -28,16 +27,16 @@ class PwdLoginActivity : BaseActivity() {
     override fun doGetLayoutResId(): Int = R.layout.activity_pwd_login
 
     override fun initView() {
-        etPhone = findViewById(R.id.et_phone)
-        etPassword = findViewById(R.id.et_password)
+        etPhone = findViewById(R.id.et_phone)!!
+        etPassword = findViewById(R.id.et_password)!!
     }
 
     override fun initListener() {
-        findViewById<TextView>(R.id.tv_login).setOnClickListener { login() }
-        findViewById<TextView>(R.id.tv_code_login).setOnClickListener {
+        findViewById<TextView>(R.id.tv_login)!!.setOnClickListener { login() }
+        findViewById<TextView>(R.id.tv_code_login)!!.setOnClickListener {
             startActivity(Intent(this, ValidateCodeLoginActivity::class.java))
         }
-        findViewById<TextView>(R.id.tv_wechat_login).setOnClickListener { WeChatLoginManager(this).weChatLogin() }
+        findViewById<TextView>(R.id.tv_wechat_login)!!.setOnClickListener { WeChatLoginManager(this).weChatLogin() }
     }
 
     override fun initData() {
@@ -59,28 +58,12 @@ class PwdLoginActivity : BaseActivity() {
 
     private val loginListener = object : AbstractLoginContract() {
         override fun onLogin(it: BaseEntity<LoginResult>?, error: String?) {
-            onLoginReply(this@PwdLoginActivity, it, error)
+            LoginManager(this@PwdLoginActivity).onLoginReply(it, error)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         loginPresenter.destroy()
-    }
-
-    companion object {
-        /**
-         * Shared by both login screens: resultStatus "1" stores the ticket and loads the user,
-         * anything else shows the server's message.
-         */
-        fun onLoginReply(activity: BaseActivity, it: BaseEntity<LoginResult>?, error: String?) {
-            val rt = it?.rt
-            if (rt != null && "SUCCESS" == it.status && "1" == rt.resultStatus) {
-                PreferenceHelper.setString("user_info_ticket", rt.ticket)
-                LoginManager(activity).getUserInfo(rt.uid)
-            } else {
-                activity.showToast(it?.msg ?: error ?: activity.getString(R.string.login_fail))
-            }
-        }
     }
 }

@@ -8,6 +8,7 @@ import com.aries.common.bean.LoginResult
 import com.aries.common.util.PhoneUtils
 import com.cyvano.aries.R
 import com.cyvano.aries.module.login.contract.AbstractLoginContract
+import com.cyvano.aries.module.login.manager.LoginManager
 import com.cyvano.aries.module.login.presenter.LoginPresenter
 import com.lantalio.net.netr.bean.BaseEntity
 
@@ -27,9 +28,9 @@ class ValidateCodeLoginActivity : BaseActivity() {
     override fun doGetLayoutResId(): Int = R.layout.activity_validate_code_login
 
     override fun initView() {
-        etPhone = findViewById(R.id.et_phone)
-        etCode = findViewById(R.id.et_code)
-        tvSendCode = findViewById(R.id.tv_send_code)
+        etPhone = findViewById(R.id.et_phone)!!
+        etCode = findViewById(R.id.et_code)!!
+        tvSendCode = findViewById(R.id.tv_send_code)!!
     }
 
     override fun initListener() {
@@ -41,7 +42,7 @@ class ValidateCodeLoginActivity : BaseActivity() {
                 loginPresenter.sendValidateCode(phone)
             }
         }
-        findViewById<TextView>(R.id.tv_login).setOnClickListener { login() }
+        findViewById<TextView>(R.id.tv_login)!!.setOnClickListener { login() }
     }
 
     override fun initData() {
@@ -90,7 +91,7 @@ class ValidateCodeLoginActivity : BaseActivity() {
         }
 
         override fun onLogin(it: BaseEntity<LoginResult>?, error: String?) {
-            PwdLoginActivity.onLoginReply(this@ValidateCodeLoginActivity, it, error)
+            LoginManager(this@ValidateCodeLoginActivity).onLoginReply(it, error)
         }
     }
 

@@ -7,7 +7,6 @@ import com.aries.common.manager.AManager
 import com.aries.common.service.AbstractServiceContract
 import com.aries.common.service.ServicePresenter
 import com.aries.common.util.SaveUserInfoUtil
-import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.lantalio.common.util.base.MessageEvent
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -47,12 +46,25 @@ class LoginManager(private val activity: BaseActivity) {
                 event.setFlag(1)
                 EventBus.getDefault().post(event)
                 if (activity.isTaskRoot) {
-                    val mainClass = if (AManager.mainClassName.isNullOrEmpty()) MainActivity::class.java.name else AManager.mainClassName
-                    activity.startActivity(Intent().setClassName(activity, mainClass))
+                    activity.startActivity(Intent().setClassName(activity, AManager.mainClassName))
                 }
                 activity.finish()
             }
         })
+    }
+
+    /**
+     * Reply of a sign-in request: resultStatus "1" stores the ticket and loads the user, anything
+     * else shows the server's message.
+     */
+    fun onLoginReply(it: BaseEntity<LoginResult>?, error: String?) {
+        val rt = it?.rt
+        if (rt != null && "SUCCESS" == it.status && "1" == rt.resultStatus) {
+            PreferenceHelper.setString("user_info_ticket", rt.ticket)
+            getUserInfo(rt.uid)
+        } else {
+            activity.showToast(it?.msg ?: error ?: activity.getString(R.string.login_fail))
+        }
     }
 
     fun getUserInfo(uid: String?) {
