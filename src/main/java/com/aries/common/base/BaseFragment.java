@@ -2,6 +2,21 @@ package com.aries.common.base;
 
 import com.aries.common.base.ui.CommonBaseFragment;
 
-/** The fragment base the app's pages extend; all of the template lives in CommonBaseFragment. */
+/**
+ * The fragment base the app's pages extend; all of the template lives in CommonBaseFragment.
+ * Pages call super.initView()/initListener()/initData() and may leave any of them out, so the
+ * three steps do nothing here.
+ */
 public abstract class BaseFragment extends CommonBaseFragment {
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    protected void initData() {
+    }
 }
