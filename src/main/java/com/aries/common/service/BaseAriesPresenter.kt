@@ -119,6 +119,7 @@ abstract class BaseAriesPresenter<T> {
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ entity ->
+                    listener?.originResponse = entity
                     if (SUCCESS == entity.status) listener?.onSuccess(entity.rt) else listener?.onError()
                 }, { listener?.onError() })
     }

@@ -5,6 +5,9 @@ package com.aries.common.service;
  * status and any failure to get an answer go to {@link #onError()}.
  */
 public abstract class OnResult3Listener<T> {
+    /** The whole answer (status, message, rt) of the request being delivered. */
+    public com.lantalio.net.netr.bean.BaseEntity<T> originResponse;
+
     public abstract void onSuccess(T t);
 
     public void onError() {

@@ -231,7 +231,7 @@ class LabHomeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewHolder
                     // Reads the listener at bind time. If setOnRoleChangeListener is called after
                     // this row is bound, the new listener only takes effect on the next bind; a
                     // null listener is passed through as is.
-                    roleSwitchView?.setOnChangeListener(onChangeListener)
+                    roleSwitchView?.onChangeListener = onChangeListener
                     roleSwitchView?.setRole(data.isTeacher)
 
                     // convert runs on every bind and the nested RecyclerView is reused with its

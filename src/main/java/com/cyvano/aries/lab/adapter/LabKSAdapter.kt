@@ -83,7 +83,7 @@ class LabKSAdapter(val more: Boolean = false) : BaseQuickAdapter<LabKsList.LabKs
                 helper?.setGone(R.id.tv_look_count, true)
                 // Shows the score only when isShowScore is non-zero. toPlainString avoids exponent
                 // form: 100.0 becomes "100分", not "1E+2分", and 92.50 becomes "92.5分".
-                helper?.setText(R.id.tv_look_count, if (item.isShowScore() != 0) "${BigDecimal(item.getAnswerScore()).stripTrailingZeros().toPlainString()}分" else "查看试卷")
+                helper?.setText(R.id.tv_look_count, if (item.isShowScore != 0) "${BigDecimal(item.answerScore).stripTrailingZeros().toPlainString()}分" else "查看试卷")
                 helper?.setTextColor(R.id.tv_flag, Color.parseColor("#F7A43A"))
                 view?.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#F7A43A"))
                 source = "已批阅"
@@ -94,7 +94,7 @@ class LabKSAdapter(val more: Boolean = false) : BaseQuickAdapter<LabKsList.LabKs
         } else {
             if (item?.status === 5) {
                 helper?.setGone(R.id.tv_look_count, true)
-                helper?.setText(R.id.tv_look_count, if (item.isShowScore() != 0) "${BigDecimal(item.getAnswerScore()).stripTrailingZeros().toPlainString()}分" else "查看试卷")
+                helper?.setText(R.id.tv_look_count, if (item.isShowScore != 0) "${BigDecimal(item.answerScore).stripTrailingZeros().toPlainString()}分" else "查看试卷")
                 helper?.setTextColor(R.id.tv_flag, Color.parseColor("#F7A43A"))
                 view?.backgroundTintList = ColorStateList.valueOf(Color.parseColor("#F7A43A"))
                 source = "已批阅"

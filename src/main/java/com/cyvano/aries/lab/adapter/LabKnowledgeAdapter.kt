@@ -60,7 +60,7 @@ class LabKnowledgeAdapter() :
         ViewUtils.intoIv(url, helper.getView(com.necer.R.id.image))
         helper.setText(
             com.lantalio.audio.R.id.tv_count,
-            "视频时长：${DateUtils.s_toMinute_ceil(item?.videoTime ?: 0f)}"
+            "视频时长：${DateUtils.s_toMinute_ceil(item?.videoTime?.toFloat() ?: 0f)}"
         )
 
         // A source of "2" is labelled self-built. Any other value, including null, is labelled

@@ -87,7 +87,7 @@ class LabQuestionsAdapter(var teacher: Boolean) : BaseQuickAdapter<LabQuestionLi
         }
         helper.setText(R.id.tv_score, score)
 
-        val fileNumSingleTxt = if (teacher) "已交" + item?.isReportCount() + "份" else "已做" + item?.studentReportCount + "份"
+        val fileNumSingleTxt = if (teacher) "已交" + item?.isReportCount + "份" else "已做" + item?.studentReportCount + "份"
         helper.setText(R.id.tv_file, fileNumSingleTxt)
 
 

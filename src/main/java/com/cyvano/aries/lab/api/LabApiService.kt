@@ -25,8 +25,9 @@ import retrofit2.http.POST
  /**
   * Defaults such as companyId and roleTypes are Kotlin default arguments. They are read from
   * UserManager and MainMyFragment on every call, not once when the service is created, and
-  * Retrofit only receives the filled-in strings. Every field is a non-null String, so each one is
-  * always sent, and an empty default goes out as an empty value. Each Observable makes its request
+  * Retrofit only receives the filled-in strings. An empty default goes out as an empty value. The
+  * fields of getStudentHomeworkListBySearch, projectTrackOffice and taskTrackList are nullable
+  * because callers pass null for the ones they leave out, and Retrofit leaves a null field out. Each Observable makes its request
   * only when subscribed.
   */
  interface LabApiService {
@@ -72,17 +73,17 @@ import retrofit2.http.POST
 
   @FormUrlEncoded
   @POST("studentHomework/getStudentHomeworkListBySearch")//获取作业
-  fun getStudentHomeworkListBySearch(@Field("pageIndex") pageIndex: String = "0",
-                                                        @Field("pageSize") pageSize: String = "4",
-                                                        @Field("classIds") classIds: String = "",
-                                                        @Field("taskId") taskId: String = "",
-                                                        @Field("searchValue") searchValue: String = "",
-                                                        @Field("workStatus") workStatus: String = "0",
-                                                        @Field("labelJson") labelJson: String = "",
-                                                        @Field("sortMethod") sortMethod: String = "0",
-                                                        @Field("sortType") sortType: String = "4",
-                                                        @Field("roleTypes") roleTypes: String = MainMyFragment.roleTypes,
-                                                        @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString()
+  fun getStudentHomeworkListBySearch(@Field("pageIndex") pageIndex: String? = "0",
+                                                        @Field("pageSize") pageSize: String? = "4",
+                                                        @Field("classIds") classIds: String? = "",
+                                                        @Field("taskId") taskId: String? = "",
+                                                        @Field("searchValue") searchValue: String? = "",
+                                                        @Field("workStatus") workStatus: String? = "0",
+                                                        @Field("labelJson") labelJson: String? = "",
+                                                        @Field("sortMethod") sortMethod: String? = "0",
+                                                        @Field("sortType") sortType: String? = "4",
+                                                        @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
+                                                        @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()
   ): Observable<BaseEntity<LabQuestionListV2>>
 
 
@@ -184,18 +185,18 @@ import retrofit2.http.POST
   @FormUrlEncoded
   @POST("kc/projectV2/projectTrackOfficeV2")
   fun projectTrackOffice(
-    @Field("pageIndex") pageIndex: String = "0",
-    @Field("pageSize") pageSize: String = "10000",
-    @Field("sourceType") sourceType: String = "-1",
-    @Field("classId") classId: String = "",
-    @Field("searchValue") searchValue: String = "",
-    @Field("isStudent") isStudent: String = MainMyFragment.defaultIsStudent,
-    @Field("coachId") coachId: String = "",
-    @Field("isBoard") isBoard: String = "",
-    @Field("type") type: String = "-1",
-    @Field("sortMethod") sortMethod: String = "1",
-    @Field("roleTypes") roleTypes: String = MainMyFragment.roleTypes,
-    @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString()
+    @Field("pageIndex") pageIndex: String? = "0",
+    @Field("pageSize") pageSize: String? = "10000",
+    @Field("sourceType") sourceType: String? = "-1",
+    @Field("classId") classId: String? = "",
+    @Field("searchValue") searchValue: String? = "",
+    @Field("isStudent") isStudent: String? = MainMyFragment.defaultIsStudent,
+    @Field("coachId") coachId: String? = "",
+    @Field("isBoard") isBoard: String? = "",
+    @Field("type") type: String? = "-1",
+    @Field("sortMethod") sortMethod: String? = "1",
+    @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
+    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()
   ): Observable<BaseEntity<LabProjectList>>
 
 
@@ -287,17 +288,17 @@ import retrofit2.http.POST
    */
   @FormUrlEncoded
   @POST("kc/taskV2/taskTrackList")//获取实训tab下的数据
-  fun taskTrackList(@Field("pageIndex") pageIndex: String = "0",
-                    @Field("pageSize") pageSize: String = "2",
-                    @Field("projectId") projectId: String = "",
-                    @Field("classId") classId: String = "",
-                    @Field("searchValue") searchValue: String = "",
-                    @Field("coachId") coachId: String = "",
-                    @Field("isStudent") isStudent: String = MainMyFragment.defaultIsStudent,
-                    @Field("status") status: String = "-1",
-                    @Field("sortMethod") sortMethod: String = "",
-                    @Field("roleTypes") roleTypes: String = MainMyFragment.roleTypes,
-                    @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString()): Observable<BaseEntity<LabTaskList>>
+  fun taskTrackList(@Field("pageIndex") pageIndex: String? = "0",
+                    @Field("pageSize") pageSize: String? = "2",
+                    @Field("projectId") projectId: String? = "",
+                    @Field("classId") classId: String? = "",
+                    @Field("searchValue") searchValue: String? = "",
+                    @Field("coachId") coachId: String? = "",
+                    @Field("isStudent") isStudent: String? = MainMyFragment.defaultIsStudent,
+                    @Field("status") status: String? = "-1",
+                    @Field("sortMethod") sortMethod: String? = "",
+                    @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
+                    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()): Observable<BaseEntity<LabTaskList>>
 
 
   @POST("knowledgeLibraryUser/userBindingRobot")//获取用户绑定的机器人

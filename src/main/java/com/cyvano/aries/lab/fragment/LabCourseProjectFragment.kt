@@ -30,7 +30,7 @@ class LabCourseProjectFragment : BaseNoloadMoreListFragment<LabProjectList.LabPr
                 // setStateArray gets one null slot per record, so it matches the loaded list; a
                 // null result gives an empty array.
                 fillLoadData(t?.records)
-                (mAdapter as LabCourseProjectAdapter).setStateArray(arrayOfNulls(t?.records?.size?:0))
+                (mAdapter as LabCourseProjectAdapter).stateArray = arrayOfNulls(t?.records?.size?:0)
             }
         }) as LabApiService
         // requireArguments throws if no arguments were set; a missing sourceType is sent as "".
