@@ -58,7 +58,7 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             // In this library setGone's flag means visible: false makes the view GONE and true
             // makes it VISIBLE.
             helper?.setText(R.id.tv_item_title, item.liveName)
-            helper?.setText(2131364423, "直播课：" + item.getColumnOpenDto().name)
+            helper?.setText(2131364423, "直播课：" + item.columnOpenDto.name)
             // liveStatus 0 hides the living badge, 1 hides the preview badge, and any other value
             // hides both.
             if (item.liveStatus == 0) {
@@ -70,21 +70,21 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
                 helper?.setGone(R.id.tv_status_preview, false)
             }
         } else {
-            helper?.setText(R.id.tv_item_title, item.getName())
-            helper?.setText(2131364423, item.getAddress())
+            helper?.setText(R.id.tv_item_title, item.name)
+            helper?.setText(2131364423, item.address)
             // Only statuses 1 to 3 change visibility here. Other values leave the views as they
             // were.
-            if (item.getStatus() == 1) {
+            if (item.status == 1) {
                 helper?.setGone(R.id.tv_status_preview, false)
                 helper?.setText(2131364410, "上课")
                 helper?.setGone(R.id.tv_document_name, false)
                 helper?.setGone(R.id.tv_work, false)
-            } else if (item.getStatus() == 2) {
+            } else if (item.status == 2) {
                 helper?.setGone(R.id.tv_status_living, false)
                 helper?.setText(2131364410, "上课")
                 helper?.setGone(R.id.tv_document_name, true)
                 helper?.setGone(R.id.tv_work, false)
-            } else if (item.getStatus() == 3) {
+            } else if (item.status == 3) {
                 helper?.setGone(R.id.tv_status_living, false)
                 helper?.setGone(R.id.tv_status_preview, false)
                 helper?.setText(2131364410, "回顾")
@@ -95,7 +95,7 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
 
         // This runs after the status block, so the role wins. A teacher always hides
         // tv_document_name, and a student hides tv_work even for status 3.
-        if (item.isTeacher() == 1) {
+        if (item.isTeacher == 1) {
             helper?.setText(R.id.tv_teach_study_type, "教")
             helper?.setGone(R.id.tv_document_name, false)
         } else {
@@ -105,7 +105,7 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
         }
 
         // Matches the exact string "线上" only.
-        if (item.getAddress() == "线上") {
+        if (item.address == "线上") {
             helper?.setGone(R.id.tv_flag, true)
         } else {
             helper?.setGone(R.id.tv_flag, false)
@@ -120,7 +120,7 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             val tvDateTime = helper?.getView<TextView>(R.id.tv_date_time)
             tvDateTime?.setPadding(0, DensityUtil.dip2px(14f), 0, 0)
         } else {
-            helper?.setGone(2131364423, item.getAddress() != "线上")
+            helper?.setGone(2131364423, item.address != "线上")
             val tvItemTitle = helper?.getView<TextView>(R.id.tv_item_title)
             tvItemTitle?.setPadding(0, 0, 0, 0)
             val tvDateTime = helper?.getView<TextView>(R.id.tv_date_time)
@@ -133,19 +133,19 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             CloudClassManager.setClassRoomId(item.classRoomId)
             // Both buttons share the same call. Only the mode string differs: "0" here and "1" for
             // tv_work.
-            CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher() == 1, "0", false, false)
+            CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher == 1, "0", false, false)
         }
         val work = helper?.getView<View>(R.id.tv_work)
         work?.setOnClickListener { view ->
             CloudClassManager.setClassRoomId(item.classRoomId)
-            CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher() == 1, "1", false, false)
+            CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher == 1, "1", false, false)
         }
         helper?.itemView?.setOnClickListener { view ->
             if (item.remindType == 2) {
                 LiveUtil.getInstance().startLiveActivty(mContext, item.id, false)
             } else {
                 // The status is passed as text, so status 2 becomes "2".
-                val ccClassroomRouter = CcClassroomRouter(mContext, item.classRoomId, if (item.isTeacher() == 1) true else false, item.status.toString() + "")
+                val ccClassroomRouter = CcClassroomRouter(mContext, item.classRoomId, if (item.isTeacher == 1) true else false, item.status.toString() + "")
                 ccClassroomRouter.setClassRoomType(item.classRoomType)
                 ccClassroomRouter.jumpClassroom()
             }

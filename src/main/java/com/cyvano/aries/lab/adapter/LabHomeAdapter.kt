@@ -338,7 +338,7 @@ class LabHomeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewHolder
                     roleSwitchView?.visible(data.hasTeacher)
                     // Uses the task listener, not the question one, so the two role toggles report
                     // separately.
-                    roleSwitchView?.setOnChangeListener(onTaskChangeListener)
+                    roleSwitchView?.onChangeListener = onTaskChangeListener
                     roleSwitchView?.setRole(data.isTeacher)
                 }
             }
