@@ -129,12 +129,13 @@ class AbleClient private constructor(private val baseUrl: String, val openNetCor
             return InetSocketAddress.createUnresolved(value.substring(0, colon), port)
         }
 
-        /** The client for host + path (e.g. Host.API_MAIN_DOMAIN, ""), made once and then reused. */
+        /** The client for host + path (e.g. Host.API_MAIN_DOMAIN, ""), made once per proxy setting and then reused. */
         @JvmStatic
         fun getInstance(host: String?, path: String?, openNetCore: Boolean): AbleClient {
             var url = (host ?: "") + (path ?: "")
             if (!url.endsWith("/")) url += "/"
-            return clients.getOrPut("$openNetCore $url") { AbleClient(url, openNetCore) }
+            val proxy = PreferenceHelper.getString("http_proxy_config", "")
+            return clients.getOrPut("$openNetCore $url $proxy") { AbleClient(url, openNetCore) }
         }
 
         /** The client for the main host of the current environment (IPHost.HOST). */

@@ -239,7 +239,7 @@ final class Routes {
             "discovery/activitySection_V2 all sections need=type by=type f=data",
             "knowledgeCoachActivity/getKnowledgeCoachActivityStudent page students by=eventModuleId,type f=data",
             "knowledgeCoachActivity/getKnowledgeCoachActivityContent page videos by=eventModuleId is=kind:coach f=data",
-            "knowledgeCoachActivity/pastReviewDetail get coaches need=eventModuleId key=eventModuleId f=data",
+            "knowledgeCoachActivity/pastReviewDetail get coaches need=eventModuleId key=eventModuleId f=data[]",
             "knowledgeCoachActivity/pastReviewAlbum all albums by=eventModuleId f=list",
             "natureCourse/getEnterprise obj natureEnterprise",
             "natureCourse/statistic obj natureStatistic",
