@@ -23,7 +23,8 @@ final class Routes {
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
      * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
-     * key value is that field of the uid's user record);
+     * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
+     * is the item's key, as the list coll);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
      */
@@ -276,6 +277,10 @@ final class Routes {
             // ---- TinkerAPi, UploadErrorApi
             "appRepair/getAppRepairPackage get patches need=uid,appVersion key=appVersion flat=1",
             "userAction/userErrorLog add errorLogs need=url,osVersion",
+            // ---- the sign-in module's SignApi (stand-in in stubs/src/com/zhu/common/signin)
+            "sign/publishSign add signIns need=groupId,uid",
+            "sign/doSign add signRecords need=groupId,uid,signId",
+            "sign/getSignDetail get signIns need=signId key=signId>id join=signRecords:signId f=data",
     };
 
     static final class Route {
