@@ -17,6 +17,7 @@ final class Routes {
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
+     *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
@@ -96,7 +97,7 @@ final class Routes {
             "idea/ideaDynamicData all notes need=ideaIdList by=ideaIdList>id f=list",
             "tblNewCourse/getNewCourse obj newCourse",
             "interaction/headlinesLabelForEduV2 all labels is=kind:headline f=rs",
-            "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=list",
+            "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=taskDetailVos.records",
             "kc/projectIndex/qryStudentReportList all deptStats need=projectId by=projectId f=data",
             "kc/projectIndex/qryProposal get proposals need=projectId key=projectId f=data",
             "kc/projectIndex/qryCoachStrategyList all deptStats need=projectId by=projectId f=data with=czcg",
@@ -145,8 +146,8 @@ final class Routes {
             "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
             "individualWork/like like answers need=commentId key=commentId>id flat=1",
             "teacherWork/discuss/details get homework need=workId key=workId>id flat=1",
-            "teacherWork/answerList page answers need=workId by=workId,classId f=list",
-            "teacherWork/doAnswerCommit add answers need=uid,workId,commitListJson set=result:1",
+            "teacherWork/answerList page answers need=workId by=workId,classId f=records",
+            "teacherWork/doAnswerCommit batch answers need=uid,workId,commitListJson json=commitListJson key=commentId from=uid,workId,classId,courseId,courseType",
             "teacherWork/starLevel/details get homework need=workId key=workId>id flat=1",
             "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
             "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id flat=1",

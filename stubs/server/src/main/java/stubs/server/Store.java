@@ -5,6 +5,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.security.SecureRandom;
@@ -123,6 +124,37 @@ final class Store {
                 fixed(r, it);
                 coll(r.coll).add(0, it);
                 return ok(it.deepCopy());
+            }
+            case "batch": {
+                // The JSON array in parameter json: a row without key field is created, one with content
+                // or pictures is updated, one with neither is deleted; rt.result tells each row's id and type.
+                String keyField = r.opt("key", "id");
+                JsonArray result = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(p.get(r.opt("json", "json"))).getAsJsonArray()) {
+                    JsonObject row = e.getAsJsonObject(), it = null, done = new JsonObject();
+                    for (JsonObject o : coll(r.coll)) if (!str(row.get(keyField)).isEmpty() && str(row.get(keyField)).equals(str(o.get("id")))) it = o;
+                    boolean blank = str(row.get("content")).isEmpty() && (row.get("imgArray") == null || !row.get("imgArray").isJsonArray() || row.getAsJsonArray("imgArray").size() == 0);
+                    if (it == null) {
+                        it = new JsonObject();
+                        for (String k : r.opt("from", "").split(",")) if (!k.isEmpty()) it.addProperty(k, p.get(k));
+                        it.addProperty("id", String.valueOf(nextId++));
+                        it.addProperty("createTime", System.currentTimeMillis());
+                        coll(r.coll).add(0, it);
+                        done.addProperty("type", "CREATE");
+                    } else if (blank) {
+                        coll(r.coll).remove(it);
+                        done.addProperty("type", "DELETE");
+                    } else {
+                        done.addProperty("type", "UPDATE");
+                    }
+                    for (Map.Entry<String, JsonElement> f2 : row.entrySet()) if (!f2.getKey().equals(keyField)) it.add(f2.getKey(), f2.getValue());
+                    it.addProperty(keyField, str(it.get("id")));
+                    done.add("id", it.get("id"));
+                    result.add(done);
+                }
+                JsonObject rt = new JsonObject();
+                rt.add("result", result);
+                return ok(rt);
             }
             case "set": {
                 JsonObject it = find(r, p);

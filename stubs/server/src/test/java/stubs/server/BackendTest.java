@@ -14,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
@@ -60,15 +61,19 @@ public class BackendTest {
     @Test
     public void aCommittedAnswerShowsInTheNextAnswerList() throws Exception {
         String list = "uid=10001&workId=901&classId=500&courseId=300&courseType=1&pageIndex=0&pageSize=50";
-        int before = post("teacherWork/answerList", list, true).getAsJsonObject("rt").getAsJsonArray("list").size();
+        int before = post("teacherWork/answerList", list, true).getAsJsonObject("rt").getAsJsonArray("records").size();
 
-        JsonObject added = post("teacherWork/doAnswerCommit",
-                "uid=10001&workId=901&classId=500&companyId=1001&courseId=300&courseType=1&commitListJson=%5B%22my+answer%22%5D", true);
+        String commit = "uid=10001&workId=901&classId=500&companyId=1001&courseId=300&courseType=1&commitListJson=";
+        JsonObject added = post("teacherWork/doAnswerCommit", commit + URLEncoder.encode("[{\"content\":\"my answer\",\"imgArray\":[]}]", "UTF-8"), true);
         assertEquals("SUCCESS", added.get("status").getAsString());
+        JsonObject created = added.getAsJsonObject("rt").getAsJsonArray("result").get(0).getAsJsonObject();
+        assertEquals("CREATE", created.get("type").getAsString());
 
         JsonObject after = post("teacherWork/answerList", list, true).getAsJsonObject("rt");
-        assertEquals(before + 1, after.getAsJsonArray("list").size());
-        assertEquals("[\"my answer\"]", after.getAsJsonArray("list").get(0).getAsJsonObject().get("commitListJson").getAsString());
+        assertEquals(before + 1, after.getAsJsonArray("records").size());
+        JsonObject first = after.getAsJsonArray("records").get(0).getAsJsonObject();
+        assertEquals("my answer", first.get("content").getAsString());
+        assertEquals(created.get("id").getAsString(), first.get("commentId").getAsString());
     }
 
     @Test
