@@ -41,7 +41,7 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the server on 127.0.0.1 (port 0 = a free port) and returns the port it listens on. */
+    /** Starts the server on the loopback address (port 0 = a free port) and returns the port it listens on. */
     public static synchronized int start(int port) throws IOException {
         return start(port, findDataFile());
     }
@@ -75,7 +75,7 @@ public final class Backend {
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         int bound = args.length > 1 ? start(port, new File(args[1])) : start(port);
-        System.out.println("Backend stand-in listening on 127.0.0.1:" + bound);
+        System.out.println("Backend stand-in listening on " + InetAddress.getLoopbackAddress().getHostAddress() + ":" + bound);
     }
 
     /** data.json from -Dbackend.data, else stubs/server/data.json in the working directory or a parent. */
@@ -111,7 +111,7 @@ public final class Backend {
                 decodeForm(new String(body, StandardCharsets.UTF_8), params);
             }
             String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + ex.getLocalAddress().getPort());
+            String base = "http://" + (host != null ? host : ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort());
             Routes.Route route = Routes.find(URLDecoder.decode(path, "UTF-8"));
             JsonObject reply = route == null
                     ? Store.error("ERROR", "no such endpoint: " + path)
