@@ -17,13 +17,15 @@ final class Routes {
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
+     *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
      * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
-     * key value is that field of the uid's user record);
+     * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
+     * is the item's key, as the list coll);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
      */
@@ -95,7 +97,7 @@ final class Routes {
             "idea/ideaDynamicData all notes need=ideaIdList by=ideaIdList>id f=list",
             "tblNewCourse/getNewCourse obj newCourse",
             "interaction/headlinesLabelForEduV2 all labels is=kind:headline f=rs",
-            "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=list",
+            "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=taskDetailVos.records",
             "kc/projectIndex/qryStudentReportList all deptStats need=projectId by=projectId f=data",
             "kc/projectIndex/qryProposal get proposals need=projectId key=projectId f=data",
             "kc/projectIndex/qryCoachStrategyList all deptStats need=projectId by=projectId f=data with=czcg",
@@ -144,8 +146,8 @@ final class Routes {
             "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
             "individualWork/like like answers need=commentId key=commentId>id flat=1",
             "teacherWork/discuss/details get homework need=workId key=workId>id flat=1",
-            "teacherWork/answerList page answers need=workId by=workId,classId f=list",
-            "teacherWork/doAnswerCommit add answers need=uid,workId,commitListJson set=result:1",
+            "teacherWork/answerList page answers need=workId by=workId,classId f=records",
+            "teacherWork/doAnswerCommit batch answers need=uid,workId,commitListJson json=commitListJson key=commentId from=uid,workId,classId,courseId,courseType",
             "teacherWork/starLevel/details get homework need=workId key=workId>id flat=1",
             "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
             "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id flat=1",
@@ -171,8 +173,8 @@ final class Routes {
             "studyCourseApi/courseListForOpenClass all courses need=uid is=isOpen:1 f=courses",
             "section/priviledge/listarea obj clickArea",
             "studyCourseApiV2/courseListForZhishi all courses need=uid by=chooseCompanyId>companyId f=courses",
-            "edu/bagPage/configInitialization all buttons is=kind:bagmenu f=list",
-            "edu/bagPage/dataInitialization obj bagMenuInfo",
+            "edu/bagPage/configInitialization all buttons is=kind:bagmenu f=btnList",
+            "edu/bagPage/dataInitialization all buttons need=uid is=kind:bagmenu f=btnList",
             "edu/bagPage/jingGangBtn all buttons is=kind:jingang f=result",
             "chat/isJoinGroup get classes need=groupId key=groupId",
             "classGroup/getMyClassGroupList all groups need=classId by=classId f=list",
@@ -276,6 +278,10 @@ final class Routes {
             // ---- TinkerAPi, UploadErrorApi
             "appRepair/getAppRepairPackage get patches need=uid,appVersion key=appVersion flat=1",
             "userAction/userErrorLog add errorLogs need=url,osVersion",
+            // ---- the sign-in module's SignApi (stand-in in stubs/src/com/zhu/common/signin)
+            "sign/publishSign add signIns need=groupId,uid",
+            "sign/doSign add signRecords need=groupId,uid,signId",
+            "sign/getSignDetail get signIns need=signId key=signId>id join=signRecords:signId f=data",
     };
 
     static final class Route {
