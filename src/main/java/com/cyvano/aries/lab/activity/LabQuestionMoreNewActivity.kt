@@ -434,9 +434,9 @@ class LabQuestionMoreNewActivity : BaseActivity() {
         }
 
         // 老师学生切换
-        labTSRoleToggleView.setOnChangeListener {
+        labTSRoleToggleView.onChangeListener = {
             isTeacherFilter = it
-            mAdapter?.setTeacher(isTeacherFilter)
+            mAdapter?.teacher = isTeacherFilter
             chooseIndex2 = 0
             classId = ""
             labTextView2.text = "班级"

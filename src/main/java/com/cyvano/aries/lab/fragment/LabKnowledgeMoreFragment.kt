@@ -60,7 +60,7 @@ class LabKnowledgeMoreFragment : CommBaseListFragment<LabKnowledgeList.LabKnowle
         // global label list, and choosing 0 means no label filter.
         level1?.add(0, LabHomeLabelBean(0, 0, 0, "全部", emptyList()))
 
-        if (isNotNullOrEmpty(labelJson)) {
+        if (labelJson.isNotNullOrEmpty()) {
             // The label passed in arguments is matched by comparing each label's serialized JSON
             // to it, so the header and dialog preselect that label.
             chooseIndex1 = level1?.indexOfFirst { it.toJson() == labelJson } ?: 0

@@ -81,7 +81,7 @@ class LabLabelMoreFragment : CommBaseListFragment<LabHomeLabelBean, LabLabelsAda
   private fun loadData() {
     val apiService = httpExplorer.getApiService(
       HttpExplorer.HostWrapper(this@LabLabelMoreFragment, Host.API_KNOWLEDGE_CENTER),
-      LabApiService::class.java, object : OnResult3Listener<LabHomeLabelList?> {
+      LabApiService::class.java, object : OnResult3Listener<LabHomeLabelList?>() {
         override fun onSuccess(data: LabHomeLabelList?) {
           fillLoadData(data?.level1)
           // Load-more is turned off after every success because the request sends no paging values

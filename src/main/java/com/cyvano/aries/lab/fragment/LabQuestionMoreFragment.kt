@@ -169,9 +169,9 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                 }.create().show()
         }
 
-        labTSRoleToggleView.setOnChangeListener {
+        labTSRoleToggleView.onChangeListener = {
             isTeacherFilter = it
-            mAdapter.setTeacher(isTeacherFilter)
+            mAdapter.teacher = isTeacherFilter
             // Class ids differ between the teacher and student lists, so the class filter is
             // cleared and initData fetches the class list for the new role before the list
             // reloads.
@@ -204,7 +204,7 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
         if (this == msg.labQuestionMoreFragment) return
         isTeacherFilter = msg.isTeacher
         labTSRoleToggleView.setRole(isTeacherFilter)
-        mAdapter.setTeacher(isTeacherFilter)
+        mAdapter.teacher = isTeacherFilter
         chooseIndex2 = 0
         classId = ""
         labTextView2.text = "班级"

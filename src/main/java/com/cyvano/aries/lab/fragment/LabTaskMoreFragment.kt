@@ -284,10 +284,10 @@ class LabTaskMoreFragment :
         }
         // Switching role clears the class and project in memory only. The new role's cached class
         // and project are not restored here, but its cached sort is.
-        labTSRoleToggleView.setOnChangeListener {
+        labTSRoleToggleView.onChangeListener = {
             isTeacherFilter = it
 
-            (mAdapter as LabCourseProjectTaskAdapter).setTeacher(isTeacherFilter)
+            (mAdapter as LabCourseProjectTaskAdapter).teacher = isTeacherFilter
             labTextView1.text = "班级"
             labTextView2.text = "项目"
             projectId = ""

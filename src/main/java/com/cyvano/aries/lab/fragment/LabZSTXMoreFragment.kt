@@ -97,7 +97,7 @@ class LabZSTXMoreFragment : CommBaseListFragment<HomeSchoolbagCourseList.Schoolb
     // "-1" so load-more stops after it.
     if (MainMyFragment.roleTypes.contains("3")) {
       val apiService = httpExplorer.getApiService(this@LabZSTXMoreFragment, LabApiService::class.java,
-        object : OnResult3Listener<LabZstxList?> {
+        object : OnResult3Listener<LabZstxList?>() {
           override fun onSuccess(data: LabZstxList?) {
             nextId = "-1"
             fillLoadData(data?.list)
@@ -109,7 +109,7 @@ class LabZSTXMoreFragment : CommBaseListFragment<HomeSchoolbagCourseList.Schoolb
       apiService.chooseCourseListV3(labelJson, nextId = nextId, pageSize = "1000")
     } else {
       val apiService = httpExplorer.getApiService(this@LabZSTXMoreFragment, LabApiService::class.java,
-        object : OnResult3Listener<LabZstxList?> {
+        object : OnResult3Listener<LabZstxList?>() {
           override fun onSuccess(data: LabZstxList?) {
             // A missing nextId counts as "-1", the end marker, so paging stops instead of
             // repeating the request.
