@@ -241,7 +241,7 @@ class LabCourseFragment : BaseFragment() {
                                 LabApiService::class.java,
                                 object : OnResult3Listener<LabProjectList?>() {
                                     override fun onSuccess(result: LabProjectList?) {
-                                        val isIntroduce = result != null && result.getRecords() != null && result.getRecords().isNotEmpty()
+                                        val isIntroduce = result != null && result.records != null && result.records.isNotEmpty()
                                         if (isIntroduce) {
                                             tabTItles.add("自建项目")
                                             fragments.add(

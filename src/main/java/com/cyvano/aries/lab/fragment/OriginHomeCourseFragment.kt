@@ -34,7 +34,7 @@ class OriginHomeCourseFragment : BaseFragment() {
     }
 
     override fun initData() {
-        mCoursePresenter.pastCompanyBannerUrl { entity: BaseEntity? ->
+        mCoursePresenter.pastCompanyBannerUrl { entity: BaseEntity<HomeCourseDataBean.HomeCourseLabelData>? ->
             var selectIndex = 0
             // Tabs are built only for a SUCCESS status with a non-null rt. TOAST shows the
             // message, and any other status leaves the pager empty.
@@ -78,7 +78,7 @@ class OriginHomeCourseFragment : BaseFragment() {
                 }
                 // Only logged-in users can get the extra trailing tab, and only when its total
                 // record count is above zero. Both branches end in fillFragments.
-                if (UserManager.getInstance().isLogin<Any?>()) {
+                if (UserManager.getInstance().isLogin()) {
                     mCoursePresenter.findCourseListByLabel2(
                         "[]",
                         object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData?>() {
