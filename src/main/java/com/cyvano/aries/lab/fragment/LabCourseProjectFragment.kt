@@ -27,7 +27,7 @@ class LabCourseProjectFragment : BaseNoloadMoreListFragment<LabProjectList.LabPr
         val localExplorer = httpExplorer.getApiService(HttpExplorer.HostWrapper(this,
             Host.API_KNOWLEDGE_CENTER), LabApiService::class.java, object : OnResult3Listener<LabProjectList>(){
             override fun onSuccess(t: LabProjectList?) {
-                // setStateArray gets one null slot per record, so it matches the loaded list; a
+                // stateArray gets one null slot per record, so it matches the loaded list; a
                 // null result gives an empty array.
                 fillLoadData(t?.records)
                 (mAdapter as LabCourseProjectAdapter).stateArray = arrayOfNulls(t?.records?.size?:0)

@@ -320,7 +320,7 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
 
     /**
      * The adapter's first role comes from the arguments. Later toggles update it through
-     * setTeacher.
+     * its teacher property.
      */
     override fun createAdapter(): LabQuestionsAdapter
         = LabQuestionsAdapter(arguments?.getString("isTeacher") == "true")

@@ -435,8 +435,8 @@ class LabTaskMoreFragment :
 
     override fun createAdapter(): LabCourseProjectTaskAdapter {
         // The adapter takes its initial role from the arguments; later role switches go through
-        // setTeacher.
-        return LabCourseProjectTaskAdapter(isTeacher = arguments?.getString("isTeacher") == "true")
+        // the teacher property.
+        return LabCourseProjectTaskAdapter(teacher = arguments?.getString("isTeacher") == "true")
     }
 
     //     获取缓存
