@@ -284,10 +284,10 @@ class LabTaskMoreFragment :
         }
         // Switching role clears the class and project in memory only. The new role's cached class
         // and project are not restored here, but its cached sort is.
-        labTSRoleToggleView.setOnChangeListener {
+        labTSRoleToggleView.onChangeListener = {
             isTeacherFilter = it
 
-            (mAdapter as LabCourseProjectTaskAdapter).setTeacher(isTeacherFilter)
+            (mAdapter as LabCourseProjectTaskAdapter).teacher = isTeacherFilter
             labTextView1.text = "班级"
             labTextView2.text = "项目"
             projectId = ""
@@ -435,8 +435,8 @@ class LabTaskMoreFragment :
 
     override fun createAdapter(): LabCourseProjectTaskAdapter {
         // The adapter takes its initial role from the arguments; later role switches go through
-        // setTeacher.
-        return LabCourseProjectTaskAdapter(isTeacher = arguments?.getString("isTeacher") == "true")
+        // the teacher property.
+        return LabCourseProjectTaskAdapter(teacher = arguments?.getString("isTeacher") == "true")
     }
 
     //     获取缓存
