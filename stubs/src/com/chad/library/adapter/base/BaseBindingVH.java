@@ -9,14 +9,14 @@ import androidx.databinding.ViewDataBinding;
 
 /** A holder whose row was inflated from a data-binding layout; binding is bound once, here. */
 public class BaseBindingVH<B extends ViewDataBinding> extends BaseViewHolder {
-    private final B binding;
+    private final B mBinding;
 
     public BaseBindingVH(View view) {
         super(view);
-        binding = DataBindingUtil.bind(view);
+        mBinding = DataBindingUtil.bind(view);
     }
 
     public B getBinding() {
-        return binding;
+        return mBinding;
     }
 }

@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * is looked up through DataBindingUtil, whose merged mapper includes the module mappers.
  */
 public class BaseBindingVH2<B extends ViewDataBinding, M> extends BaseViewHolder {
-    private final B binding;
+    private final B mBinding;
 
     public BaseBindingVH2(View view) {
         super(view);
-        binding = DataBindingUtil.bind(view);
+        mBinding = DataBindingUtil.bind(view);
     }
 
     public B getBinding() {
-        return binding;
+        return mBinding;
     }
 }
