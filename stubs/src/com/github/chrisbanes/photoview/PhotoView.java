@@ -35,6 +35,10 @@ public class PhotoView extends AppCompatImageView {
         return attacher;
     }
 
+    public void setAllowParentInterceptOnEdge(boolean allow) {
+        attacher.setAllowParentInterceptOnEdge(allow);
+    }
+
     @Override
     public ScaleType getScaleType() {
         return attacher != null ? attacher.getScaleType() : super.getScaleType();

@@ -27,6 +27,7 @@ public class PhotoViewAttacher {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_CENTER;
+    private boolean allowParentInterceptOnEdge = true;
 
     PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
@@ -47,8 +48,17 @@ public class PhotoViewAttacher {
                 if (scaleDetector.isInProgress()) {
                     return false;
                 }
+                suppMatrix.getValues(values);
+                float before = values[Matrix.MTRANS_X];
                 suppMatrix.postTranslate(-distanceX, -distanceY);
                 apply();
+                suppMatrix.getValues(values);
+                // The image could not move sideways: it is at its edge, so the parent (a pager)
+                // may take the drag over, if allowed.
+                if (allowParentInterceptOnEdge && Math.abs(values[Matrix.MTRANS_X] - before) < 0.5f
+                        && Math.abs(distanceX) > Math.abs(distanceY) && imageView.getParent() != null) {
+                    imageView.getParent().requestDisallowInterceptTouchEvent(false);
+                }
                 return true;
             }
 
@@ -74,6 +84,11 @@ public class PhotoViewAttacher {
         }
     }
 
+    /** Whether a pager around the view may take a sideways drag over once the image is at its edge. */
+    public void setAllowParentInterceptOnEdge(boolean allow) {
+        allowParentInterceptOnEdge = allow;
+    }
+
     private float getScale() {
         suppMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
@@ -82,6 +97,9 @@ public class PhotoViewAttacher {
     boolean onTouch(MotionEvent event) {
         if (imageView.getDrawable() == null) {
             return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && imageView.getParent() != null) {
+            imageView.getParent().requestDisallowInterceptTouchEvent(true);
         }
         boolean handled = scaleDetector.onTouchEvent(event);
         handled |= gestureDetector.onTouchEvent(event);
