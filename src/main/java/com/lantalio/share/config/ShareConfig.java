@@ -1,6 +1,6 @@
 package com.lantalio.share.config;
 
-/** MINIMAL version written by helper h1 for Host.setHost; h3 owns the full class. */
+/** Settings of the share module: the API host its requests go to, set by the app's Host. */
 public class ShareConfig {
-    public static String HOST;
+    public static String HOST = "";
 }

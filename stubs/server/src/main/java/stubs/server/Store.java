@@ -42,6 +42,7 @@ final class Store {
     }
 
     private static JsonObject ok(JsonElement rt) {
+        if (rt.isJsonObject()) rt.getAsJsonObject().remove("password"); // users are read through get/set too
         JsonObject o = new JsonObject();
         o.addProperty("status", "SUCCESS");
         o.addProperty("message", "success");
@@ -86,8 +87,11 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
-                rt.remove("password"); // users are read through get too
-                if (r.opt.containsKey("f")) put(rt = new JsonObject(), f, rt);
+                if (r.opt.containsKey("f")) {
+                    JsonObject wrap = new JsonObject();
+                    put(wrap, f, rt);
+                    rt = wrap;
+                }
                 return ok(flat(r, with(r, rt)));
             }
             case "obj": {
@@ -116,9 +120,14 @@ final class Store {
             case "set": {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
-                String keyParam = r.opt("key", "id").split(">")[0];
-                for (Map.Entry<String, String> e : p.entrySet()) {
-                    if (!e.getKey().equals(keyParam)) it.addProperty(e.getKey(), e.getValue());
+                if (r.opt("from", "").equals("*")) {
+                    String keyParam = r.opt("key", "id").split(">")[0];
+                    for (Map.Entry<String, String> e : p.entrySet()) if (!e.getKey().equals(keyParam)) assign(it, e.getKey(), e.getValue());
+                } else {
+                    for (String s : r.opt("from", "").split(",")) {
+                        String[] pf = s.split(">");
+                        if (!s.isEmpty() && p.containsKey(pf[0])) assign(it, pf[pf.length - 1], p.get(pf[0]));
+                    }
                 }
                 fixed(r, it);
                 return ok(flat(r, it.deepCopy()));
@@ -160,12 +169,29 @@ final class Store {
             case "code":
                 return login(first(p, "mobile", "phone", "account"), first(p, "validateCode", "code", "verifyCode", "smsCode"), true);
             case "sendcode": {
+                String mobile = first(p, "mobile", "phone");
+                if (mobile == null) return error("TOAST", "missing parameter: phone");
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(p.get("mobile"), code);
+                codes.put(mobile, code);
                 // The real backend sends an SMS; the stand-in prints the code where its operator sees it.
-                System.out.println("validate code for " + p.get("mobile") + ": " + code);
+                System.out.println("validate code for " + mobile + ": " + code);
                 JsonObject rt = new JsonObject();
-                rt.addProperty("mobile", p.get("mobile"));
+                rt.addProperty("mobile", mobile);
+                return ok(rt);
+            }
+            case "logout": {
+                tickets.values().removeIf(uid -> uid.equals(p.get("uid")));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("uid", p.get("uid"));
+                rt.addProperty("resultStatus", "1");
+                return ok(rt);
+            }
+            case "openid": {
+                JsonObject u = null;
+                for (JsonObject it : coll("users")) if (!empty(p.get("openId")) && p.get("openId").equals(str(it.get("openId")))) u = it;
+                if (u != null) return ok(loginResult(u, newTicket(str(u.get("uid")))));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("resultStatus", "0");
                 return ok(rt);
             }
             case "auto": {
@@ -288,6 +314,11 @@ final class Store {
     private JsonObject find(Routes.Route r, Map<String, String> p) {
         String[] pf = r.opt("key", "id").split(">");
         String v = p.get(pf[0]);
+        if (r.opt.containsKey("via")) { // the key value is a field of the signed-in user's record
+            JsonObject u = user(p.get("uid"));
+            pf = r.opt.get("via").split(">");
+            v = u == null ? null : str(u.get(pf[0]));
+        }
         for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1])))) return it;
         return null;
     }
@@ -301,7 +332,19 @@ final class Store {
     /** The set= values of the route, written into the item. */
     private static void fixed(Routes.Route r, JsonObject it) {
         for (String s : r.opt("set", "").split(",")) {
-            if (!s.isEmpty()) it.addProperty(s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+            if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+        }
+    }
+
+    /** Writes a parameter into an item, keeping the type of a number or boolean that is already there. */
+    private static void assign(JsonObject it, String field, String v) {
+        JsonElement old = it.get(field);
+        if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isNumber() && v.matches("-?\\d+")) {
+            it.addProperty(field, Long.parseLong(v));
+        } else if (old != null && old.isJsonPrimitive() && old.getAsJsonPrimitive().isBoolean()) {
+            it.addProperty(field, v.equals("true") || v.equals("1"));
+        } else {
+            it.addProperty(field, v);
         }
     }
 
