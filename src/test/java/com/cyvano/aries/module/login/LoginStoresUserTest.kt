@@ -2,6 +2,7 @@ package com.cyvano.aries.module.login
 
 import android.os.Looper
 import android.widget.EditText
+import com.aries.common.config.IPHost
 import com.cyvano.aries.R
 import com.cyvano.aries.service.Host
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -40,8 +41,11 @@ class LoginStoresUserTest {
 
     @Before
     fun setUp() {
-        // The default hosts (IPHost.HOST ...) are filled from Host's table.
+        // The default hosts (IPHost.HOST ...) are filled from Host's table. Clients are kept per
+        // host with the proxy of their creation, so this test uses hosts of its own.
         Host.setHost(Host.app)
+        Host.API_MAIN_DOMAIN = "http://login-test.service.example"
+        IPHost.HOST = "http://login-test-user.service.example"
         PreferenceHelper.setString("http_proxy_config", "localhost:" + server.address.port)
     }
 

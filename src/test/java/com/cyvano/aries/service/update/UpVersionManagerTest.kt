@@ -37,6 +37,8 @@ class UpVersionManagerTest {
     @Test
     fun forcedNewerVersionIsMustUpdate() {
         Host.setHost(Host.app)
+        // Clients are kept per host with the proxy of their creation: a host of this test's own.
+        Host.API_MAIN_DOMAIN = "http://version-test.service.example"
         PreferenceHelper.setString("http_proxy_config", "localhost:" + server.address.port)
         var reported = ""
         val manager = UpVersionManager(RuntimeEnvironment.getApplication())
