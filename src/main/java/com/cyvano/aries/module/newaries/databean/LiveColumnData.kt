@@ -1,7 +1,4 @@
 package com.cyvano.aries.module.newaries.databean
 
-/**
- * The live column (专栏) a classroom reminder belongs to (SchoolbagClassroomDatabean.columnOpenDto).
- * No caller reads its fields.
- */
-class LiveColumnData
+/** The live column a classroom reminder points to; the rows show its name. */
+class LiveColumnData(val id: String, val name: String)
