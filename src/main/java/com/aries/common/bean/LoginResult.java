@@ -24,7 +24,7 @@ public class LoginResult implements Serializable {
         private String name;
         private String avatar;
         private String mobile;
-        private String signature;
+        private String sign;
         private String backImage;
         /** 1 student, 2 coach. */
         private int roleType;
@@ -43,8 +43,9 @@ public class LoginResult implements Serializable {
         public void setAvatar(String avatar) { this.avatar = avatar; }
         public String getMobile() { return mobile; }
         public void setMobile(String mobile) { this.mobile = mobile; }
-        public String getSignature() { return signature; }
-        public void setSignature(String signature) { this.signature = signature; }
+        /** The personal signature. */
+        public String getSign() { return sign; }
+        public void setSign(String sign) { this.sign = sign; }
         public String getBackImage() { return backImage; }
         public void setBackImage(String backImage) { this.backImage = backImage; }
         public int getRoleType() { return roleType; }

@@ -110,8 +110,8 @@ public class DateUtils {
     }
 
     /** Seconds rounded up to whole minutes, as "N分钟". */
-    public static String s_toMinute_ceil(float seconds) {
-        return (int) Math.ceil(seconds / 60f) + "分钟";
+    public static String s_toMinute_ceil(Number seconds) {
+        return (int) Math.ceil(seconds.floatValue() / 60f) + "分钟";
     }
 
     /** 1 morning (before 12:00), 2 afternoon (before 18:00), 3 evening, from "HH:mm". */

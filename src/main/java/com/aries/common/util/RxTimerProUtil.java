@@ -24,6 +24,11 @@ public class RxTimerProUtil {
                 .subscribe(n -> { if (next != null) next.doNext(n); }));
     }
 
+    /** Ticks every period seconds, the first after one period. */
+    public static void interval(Object key, long period, IRxNext next) {
+        interval(key, period, period, next);
+    }
+
     public static synchronized void cancel(Object key) {
         Disposable d = TIMERS.remove(key);
         if (d != null && !d.isDisposed()) d.dispose();

@@ -12,7 +12,7 @@ public class SaveUserInfoUtil {
         PreferenceHelper.setString("name", user.getName());
         PreferenceHelper.setString("avatar", user.getAvatar());
         PreferenceHelper.setString("mobile", user.getMobile());
-        PreferenceHelper.setString("gisnature", user.getSignature());
+        PreferenceHelper.setString("gisnature", user.getSign());
         PreferenceHelper.setString("backbgimage", user.getBackImage());
         PreferenceHelper.setInt("USER_INFO_ROLE_TYPE", user.getRoleType());
         PreferenceHelper.setString("USER_INFO_COMPANY_ID", user.getCompanyId());

@@ -14,6 +14,11 @@ public class ToastUtils {
         Toast.makeText(context.getApplicationContext(), msg, duration).show();
     }
 
+    public static void show(Context context, int resId, int duration) {
+        if (context == null) return;
+        show(context, context.getString(resId), duration);
+    }
+
     public static void showCenterToast(Context context, CharSequence msg) {
         if (context == null || TextUtils.isEmpty(msg)) return;
         Toast toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);

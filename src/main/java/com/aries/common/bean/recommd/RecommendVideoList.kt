@@ -2,5 +2,5 @@ package com.aries.common.bean.recommd
 
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
-/** A page of recommended videos; nextId -1 on the last page. */
-class RecommendVideoList : BaseResponseListBean<WonderVideoBean>()
+/** Recommended videos: a page (records, nextId -1 on the last page) or a short list (data). */
+class RecommendVideoList(val data: MutableList<WonderVideoBean>) : BaseResponseListBean<WonderVideoBean>()

@@ -545,7 +545,7 @@ class MainMyFragment : BaseFragment() {
                         showToast(getString(R.string.login_contact_manager))
                         AppInfoUtils.clear()
                         SaveUserInfoUtil.clear()
-                        EventBus.getDefault().post(MessageEvent("USER_LOGIN_OUT"))
+                        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
                         ViewUtils.intoImageDefault("", headView.findViewById<ImageView>(R.id.iv_avatar), R.drawable.ic_lab_avatar)
                         headView.findViewById<TextView>(R.id.tv_name).setText("HI, 小蜜蜂")
                         headView.findViewById<View>(R.id.iv_edit).setVisibility(View.GONE)

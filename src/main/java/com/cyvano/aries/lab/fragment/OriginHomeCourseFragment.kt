@@ -78,7 +78,7 @@ class OriginHomeCourseFragment : BaseFragment() {
                 }
                 // Only logged-in users can get the extra trailing tab, and only when its total
                 // record count is above zero. Both branches end in fillFragments.
-                if (UserManager.getInstance().isLogin<Any?>()) {
+                if (UserManager.getInstance().isLogin()) {
                     mCoursePresenter.findCourseListByLabel2(
                         "[]",
                         object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData?>() {

@@ -388,8 +388,8 @@ class MainDrawerLayout @JvmOverloads constructor(
                         SaveUserInfoUtil.clear();
                         AppInfoUtils.clear();
                         //发送消息
-                        EventBus.getDefault().post(MessageEvent("USER_LOGIN_OUT"))
-                        EventBus.getDefault().post(MessageEvent("user_click_login_out"))
+                        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
+                        EventBus.getDefault().post(MessageEvent<Any>("user_click_login_out"))
 
                         // setLoginState(false) only hides the logout button here. It does not
                         // reload the company list.

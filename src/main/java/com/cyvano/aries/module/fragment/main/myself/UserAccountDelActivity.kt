@@ -86,8 +86,8 @@ class UserAccountDelActivity : BaseActivity() {
 
                         // Both event names are posted, so listeners of either one react to the
                         // logout.
-                        EventBus.getDefault().post(MessageEvent("USER_LOGIN_OUT"))
-                        EventBus.getDefault().post(MessageEvent("user_click_login_out"))
+                        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
+                        EventBus.getDefault().post(MessageEvent<Any>("user_click_login_out"))
                     }
                 }
             }).saveUserLogoutApply(mUid)

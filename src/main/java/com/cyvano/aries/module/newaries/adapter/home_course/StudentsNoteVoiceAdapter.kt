@@ -33,8 +33,8 @@ class StudentsNoteVoiceAdapter(val maxWidth: Int) : BaseQuickAdapter<CurrentPubl
     private fun playVoice(uri: Uri, iv_play: ImageView) {
         // Tapping the clip that is playing stops it; tapping another clip stops the current one
         // first, then starts the new one.
-        if (AudioPlayManagerPro.isPlaying) {
-            if (AudioPlayManagerPro.playingUri == uri) {
+        if (AudioPlayManagerPro.isPlaying()) {
+            if (AudioPlayManagerPro.getPlayingUri() == uri) {
                 AudioPlayManagerPro.stopPlay()
                 return
             } else {

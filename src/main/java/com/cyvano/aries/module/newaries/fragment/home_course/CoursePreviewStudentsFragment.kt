@@ -331,7 +331,7 @@ class CoursePreviewStudentsFragment : CommBaseListFragment<HomeCourseDataBean.Co
     override fun onPause() {
         super.onPause()
         // Stops any audio that is still playing when the fragment leaves the foreground.
-        if (AudioPlayManagerPro.isPlaying) {
+        if (AudioPlayManagerPro.isPlaying()) {
             AudioPlayManagerPro.stopPlay()
         }
     }

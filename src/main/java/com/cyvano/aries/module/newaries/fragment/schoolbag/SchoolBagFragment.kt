@@ -777,7 +777,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
                         AppInfoUtils.clear()
                         SaveUserInfoUtil.clear()
                         //发送登出消息
-                        EventBus.getDefault().post(MessageEvent("USER_LOGIN_OUT"))
+                        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
                         return@getUserInfo
                     }
                     SaveUserInfoUtil.save(user)
