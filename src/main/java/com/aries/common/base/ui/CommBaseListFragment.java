@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.aries.common.R;
+import com.aries.common.widget.CommonErrorView;
 import com.aries.common.widget.EmptyView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,6 +29,8 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
     public static final int NORMAL = 0;
     public static final int EMPTY = 1;
 
+    /** Non-null once the view exists, also when A is declared nullable. */
+    @NonNull
     protected A mAdapter;
     protected RecyclerView mRecyclerView;
     protected SwipeRefreshLayout mRefreshLayout;
@@ -36,6 +39,9 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
     private ListConfig mConfig;
     private EmptyView mEmptyView;
     private boolean mEmptyInLayout;
+    private CommonErrorView mErrorView;
+    /** The adapter's empty layout while it holds a view this class put there. */
+    private View mOwnEmptyLayout;
 
     protected abstract A createAdapter();
 
@@ -68,14 +74,6 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             refreshData();
         });
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected void initListener() {
     }
 
     /** First load: shows the progress dialog if configured, then loads page 1. */
@@ -118,8 +116,9 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             cancelPd();
             mRefreshLayout.setRefreshing(false);
             mAdapter.setNewData(list == null ? new ArrayList<T>() : list);
-            if (size == 0 && !mEmptyInLayout && !setEmptyView() && mAdapter.getEmptyView() == null) {
+            if (size == 0 && !mEmptyInLayout && !setEmptyView() && (mAdapter.getEmptyView() == null || mAdapter.getEmptyView() == mOwnEmptyLayout)) {
                 mAdapter.setEmptyView(mEmptyView);
+                mOwnEmptyLayout = mAdapter.getEmptyView();
             }
             setViewVisible(size == 0 && mEmptyInLayout ? EMPTY : NORMAL);
             mAdapter.setEnableLoadMore(size >= mConfig.firstPageSize);
@@ -129,6 +128,34 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
             else mAdapter.loadMoreComplete();
         }
         currPageNum++;
+    }
+
+    /**
+     * A page failed to load. On page 1 the list is emptied and shows an error view whose reload
+     * button refreshes (in the adapter, or the layout's empty view); a later page's load more fails
+     * and can be retried.
+     */
+    public void loadDataError() {
+        cancelPd();
+        mRefreshLayout.setRefreshing(false);
+        if (currPageNum > 1) {
+            mAdapter.loadMoreFail();
+            return;
+        }
+        mAdapter.setNewData(new ArrayList<T>());
+        if (mEmptyInLayout) {
+            setViewVisible(EMPTY);
+        } else {
+            if (mErrorView == null) {
+                mErrorView = new CommonErrorView(getContext());
+                mErrorView.setOnReLoadListener(() -> {
+                    currPageNum = 1;
+                    refreshData();
+                });
+            }
+            mAdapter.setEmptyView(mErrorView);
+            mOwnEmptyLayout = mAdapter.getEmptyView();
+        }
     }
 
     /** How a list page shows its first load, empty state and page size. */

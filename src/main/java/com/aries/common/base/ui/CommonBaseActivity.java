@@ -47,11 +47,14 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
 
     protected abstract int doGetLayoutResId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initListener();
+    protected void initListener() {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     /** Hook for an enter transition (overridePendingTransition); nothing by default. */
     protected void initAnim() {
@@ -102,6 +105,13 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
     }
 
     public void showLoadingDialog() {
+        pd.setCancelable(true);
+        if (!isFinishing() && !pd.isShowing()) pd.show();
+    }
+
+    /** Shows the loading dialog so that the back key can't close it. */
+    public void showLoadingDialogNotDissmiss() {
+        pd.setCancelable(false);
         if (!isFinishing() && !pd.isShowing()) pd.show();
     }
 
@@ -113,6 +123,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         if (view == null) return;
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public void showKeyBoard(View view) {
+        if (view == null) return;
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     @Override

@@ -15,6 +15,7 @@ public class UserJobsBean implements Serializable {
     public static class UserJobsBeanItem implements Serializable {
         public String jobName;
         public int jobType;
+        public String h5url;
         public int count;
         public boolean isFromLocal;
         public int localBitmapResource;
