@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.cyvano.aries.service.Host;
 import com.lantalio.common.util.cache.ACache;
+import com.lantalio.common.util.cache.PreferenceHelper;
 import com.lantalio.common.util.utils.GlobalContext;
 import com.lantalio.net.netr.config.CrashLogManager;
 
@@ -29,6 +31,8 @@ public class AriesApplication extends Application implements ViewModelStoreOwner
         super.onCreate();
         sInstance = this;
         GlobalContext.setAppContext(this);
+        // The debug dialog's "host_config" switch: production (the gateway) unless switched to test.
+        Host.setHost(PreferenceHelper.getBoolean("host_config", true) ? Host.netCore : Host.prepare);
         mACache = ACache.get(this);
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
