@@ -88,6 +88,19 @@ public class CommonBannerView<T> extends FrameLayout {
         toogleAnim(true);
     }
 
+    /** As setData(data, listener), with the carousel's corners rounded by radiusDp (0: square). */
+    public void setData(List<T> data, int radiusDp, BannerListener<T> listener) {
+        final float radius = radiusDp * getResources().getDisplayMetrics().density;
+        mPager.setOutlineProvider(new android.view.ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, android.graphics.Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        mPager.setClipToOutline(radiusDp > 0);
+        setData(data, listener);
+    }
+
     /** Sets the height to the screen width divided by ratio (width : height). */
     public void initBannerHeight(float ratio) {
         ViewGroup.LayoutParams lp = getLayoutParams();

@@ -154,7 +154,7 @@ interface HomeClubApi {
      * platform is a String here, while every other request in this interface takes it as an Int.
      */
     @POST("staff/entrepreneurShare")
-    fun getBossShareVideoList(@Query("uid") uid: String, @Query("platform") platform: String): Flowable<BaseEntity<RecommendVideoList>>
+    fun getBossShareVideoList(@Query("uid") uid: String?, @Query("platform") platform: String): Flowable<BaseEntity<RecommendVideoList>>
 
     /**
      * pageIndex follows the defaulted uid and companyId. To use those defaults it must be passed

@@ -46,12 +46,12 @@ public class HomeClubPresenter : BaseAriesPresenter<HomeClubApi>() {
     }
 
     public fun getLearnTogetherNoteList(pageFrom: Int, pageNum: Int, listener: OnResultListener<HomeCourseDataBean.CoursePreviewNoteListData>){
-        // pageFrom is passed as pageIndex and pageNum as pageSize.
-        execute(listener, mApiService.getLearnTogetherNoteList(pageIndex = pageFrom, pageSize = pageNum))
+        // pageFrom and pageNum go out under their own names; the page size keeps its default of 20.
+        execute(listener, mApiService.getLearnTogetherNoteList(pageFrom = pageFrom, pageNum = pageNum))
     }
 
     public fun getStudySharesVideoList(pageFrom: Int, pageNum: Int, listener: OnResultListener<RecommendVideoList>){
-        execute(listener, mApiService.getStudySharesVideoList(pageIndex = pageFrom, pageSize = pageNum))
+        execute(listener, mApiService.getStudySharesVideoList(pageFrom = pageFrom, pageNum = pageNum))
     }
 
     /**
@@ -83,22 +83,22 @@ public class HomeClubPresenter : BaseAriesPresenter<HomeClubApi>() {
     }
 
     fun getSquareData(listener: OnResultListener<HomeSquareData>?){
-        // uid is read at call time, so a change of user applies to the next request; entryType is
+        // uid is read at call time, so a change of user applies to the next request; platform is
         // always 1 in the square calls.
-        execute(listener,mApiService.getSquareData(uid= UserManager.getInstance().uid, entryType = 1))
+        execute(listener,mApiService.getSquareData(uid= UserManager.getInstance().uid, platform = 1))
     }
 
     fun getRecentStudyPeopleNum(listener: OnResultListener<RecentStudyPeopleNumData>?){
-        // The current user's uid goes out as clubId, and the window is fixed at 7 days.
-        execute(listener,mApiService.getRecentStudyPeopleNum(clubId = UserManager.getInstance().uid, recentDays = 7))
+        // The current user's uid goes out with the offset fixed at 7 days.
+        execute(listener,mApiService.getRecentStudyPeopleNum(uid = UserManager.getInstance().uid, offsetDays = 7))
     }
 
     fun getSquarePersonalRank(isHome: Boolean,pageNum: Int, size: Int, listener: OnResultListener<ComponyRankListData.ComponyPersonRankList>?){
-        execute(listener,mApiService.getSquarePersonalRank(isHome,pageNum,size,uid= UserManager.getInstance().uid, entryType = 1))
+        execute(listener,mApiService.getSquarePersonalRank(isHome,pageNum,size,uid= UserManager.getInstance().uid, platform = 1))
     }
 
     fun getSquareCompanyRank(isHome: Boolean, pageNum: Int, size: Int, listener: OnResultListener<ComponyRankListData.ComponyComponyRankList>?){
-        execute(listener,mApiService.getSquareCompanyRank(isHome,pageNum,size,uid= UserManager.getInstance().uid, entryType = 1))
+        execute(listener,mApiService.getSquareCompanyRank(isHome,pageNum,size,uid= UserManager.getInstance().uid, platform = 1))
     }
 
     fun getTodayKnowledgement(pageNum: Int, listener: OnResultListener<HomeCourseDataBean.TodayKnowledgementListData>?){
@@ -106,12 +106,11 @@ public class HomeClubPresenter : BaseAriesPresenter<HomeClubApi>() {
     }
 
     fun getSquareRankUrl(listener: OnResultListener<HomeSquareRankUrlBean>?){
-        execute(listener,mApiService.getRankUrl(uid= UserManager.getInstance().uid, entryType = 1))
+        execute(listener,mApiService.getRankUrl(uid= UserManager.getInstance().uid, platform = 1))
     }
 
     fun getChildBannerSort(journalType:Int,listener: OnResultListener<ChildBannerSortData>?){
-        // journalType is sent as channelId.
-        execute(listener,mApiService.getConversationBossBanner(channelId = journalType))
+        execute(listener,mApiService.getConversationBossBanner(journalType = journalType))
     }
 
     fun getRecommendEntrepreneurList(listener: OnResultListener<ConvesationBossGuestList>){
@@ -129,7 +128,7 @@ public class HomeClubPresenter : BaseAriesPresenter<HomeClubApi>() {
     fun getEntrepreneurActivityList(pageIndex:Int,listener: OnResultListener<HomeCourseDataBean.EntrepreneurActivityListData>){
         // The page index is part of the key, so each page gets its own key instead of one shared
         // by all pages.
-        execute(listener,mApiService.getEntrepreneurActivityList(page = pageIndex,),"getEntrepreneurActivityList$pageIndex",true)
+        execute(listener,mApiService.getEntrepreneurActivityList(pageIndex = pageIndex,),"getEntrepreneurActivityList$pageIndex",true)
     }
 
     fun getKnowledgementVideoList(pageNum: Int, listener: OnResultListener<HomeCourseDataBean.TodayKnowledgementListData>?){

@@ -206,9 +206,9 @@ interface HomeCourseApi{
     @POST("TheSeniorSaidController/listTheSeniorSaidNoteForEdu")
     fun getNoteIslandList(
         @Query("uid") uid:String,
-        @Query("companyId") companyId:String,
-        @Query("courseId") courseId:String,
-        @Query("courseType") courseType:String,
+        @Query("companyId") companyId:String?,
+        @Query("courseId") courseId:String?,
+        @Query("courseType") courseType:String?,
         @Query("pageFrom") pageFrom:Int,
         @Query("pageSize") pageSize:Int,
         @Query("pageNum") pageNum:Int,

@@ -152,7 +152,7 @@ class HomeCoursePresenter :BaseAriesPresenter<HomeCourseApi>(){
         execute(
                 listener,
                 mApiService.getSeniorSaidVideoList(
-                        itemId = courseId,
+                        courseId = courseId,
                         pageFrom = pageFrom,
                         type = type,
                         pageNum = pageNum

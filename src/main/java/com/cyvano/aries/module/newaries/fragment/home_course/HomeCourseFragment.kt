@@ -223,7 +223,7 @@ class HomeCourseFragment : BaseFragment() {
                 if (UserManager.getInstance().isLogin) {
                     mCoursePresenter.findCourseListByLabel2(
                         "[]",
-                        object : OnResult3Listener<HomeCourseLevelListData?>() {
+                        object : OnResult3Listener<HomeCourseLevelListData>() {
                             override fun onSuccess(data: HomeCourseLevelListData?) {
                                 // A missing list counts as zero records, so no extra tab is added.
                                 val listBean = if(null == data?.list){0}else{data?.list?.totalRecords}
@@ -299,13 +299,13 @@ class HomeCourseFragment : BaseFragment() {
         ctl_home_course = mContentView.findViewById(R.id.ctl_home_course)
         // Pull-to-refresh may intercept touches only while the app bar is fully expanded (offset
         // 0), so collapsing scrolls are not taken as refresh gestures.
-        mContentView?.findViewById<AppBarLayout>(R.id.appbarlayout)?.addOnOffsetChangedListener { p0, p1 ->
+        mContentView?.findViewById<AppBarLayout>(R.id.appbarlayout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { p0, p1 ->
             if (p1 >= 0) {
                 swipeRefresh.setInterceptEnabled(true)
             } else {
                 swipeRefresh.setInterceptEnabled(false)
             }
-        }
+        })
         tvServicer.setOnClickListener {
             if (UserManager.getInstance().isLogin) {
                 // Makes sure the chat connection is up before opening the customer service chat.

@@ -1,0 +1,7 @@
+package com.cyvano.aries.module.fragment.main.company.bean
+
+/** The knowledge square rankings (knowledgeSquareData/getCompanyRank, getPersonalRank). */
+class ComponyRankListData {
+    class ComponyComponyRankList
+    class ComponyPersonRankList
+}

@@ -1,0 +1,149 @@
+package com.cyvano.aries.module.newaries.databean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Replies of the course home (HomeCourseApi): course labels, the courses under a label, the
+ * public course list and its tag tree, and the row type the course list shows.
+ */
+class HomeCourseDataBean {
+
+    /** edu/courseLabel/findLabelListForEDUV2: the labels that become the course home tabs. */
+    class HomeCourseLabelData {
+        var labelList: List<HomeCourseLabel> = arrayListOf()
+    }
+
+    /**
+     * One tab. style 1 is a course list, 3 a web page at labelUrl, any other a level list;
+     * flag tells the course list whether to show group titles; isHome 1 marks the start tab.
+     */
+    class HomeCourseLabel {
+        var labelId: String = ""
+        var labelName: String = ""
+        var labelUrl: String = ""
+        var style: Int = 0
+        var flag: Boolean = true
+        var isHome: Int = 0
+        var iconAndroid: String = ""
+    }
+
+    /** Courses of a label grouped by type (findCourseByLabelIdForEDU, findSecondaryLabelForEDU). */
+    class HomeCourseWrapListData {
+        var courseList: List<HomeCourseGroup> = arrayListOf()
+    }
+
+    /** A group: its type (title), subtitle, courses, and the page url of a web label. */
+    class HomeCourseGroup {
+        var type: String = ""
+        var subType: String = ""
+        var url: String = ""
+        var data: MutableList<HomeCourseBean> = arrayListOf()
+    }
+
+    open class HomeCourseBean {
+        var courseStatus: CourseStatus = CourseStatus()
+        var baseCourseOpenDto: BaseCourseOpenDto? = null
+        var behaviorOpenDto: BehaviorOpenDto? = null
+    }
+
+    /** A recommended course (user/course/findRecommedCourse). */
+    class WrapHomeCourseBean : HomeCourseBean()
+
+    class HomeCourseListData {
+        var list: List<WrapHomeCourseBean> = arrayListOf()
+    }
+
+    class CourseStatus {
+        var itemId: Int? = null
+        var horizontalImg: String? = null
+        var buyCourseStatus: String? = null
+        var backColor: String? = null
+        var studyNum: Int = 0
+        var ishowPeopleNum: Int = 0
+        var teacherName: String? = null
+        var fitGroup: String? = null
+        var wantNum: Int = 0
+        var isWantstudy: Boolean = false
+    }
+
+    class BaseCourseOpenDto {
+        var courseId: String = ""
+        var courseName: String = ""
+        var courseType: Int = 0
+        var schoolbagImg: String? = null
+        var verticalCourseImage: String? = null
+        var acrossCourseImage: String? = null
+        var videoNum: Int = 0
+    }
+
+    class BehaviorOpenDto {
+        var viewNum: Int = 0
+        var likeNum: Int = 0
+        var shareNum: Int = 0
+    }
+
+    /**
+     * A row of the course list: type 0 is a group title (typeName, subType), type 1 a course
+     * (courseBean); the type is also the adapter's view type.
+     */
+    class HomeShowCourseListData(val type: Int, val typeName: String) : MultiItemEntity {
+        var subType: String? = null
+        var courseBean: HomeCourseBean? = null
+
+        constructor(type: Int, typeName: String, subType: String?) : this(type, typeName) {
+            this.subType = subType
+        }
+
+        constructor(type: Int, typeName: String, courseBean: HomeCourseBean) : this(type, typeName) {
+            this.courseBean = courseBean
+        }
+
+        override fun getItemType() = type
+    }
+
+    /** publicCourse/getPublicCourseList: a page of public courses. */
+    class HomeCourseLevelListData {
+        var list: CoursePage? = null
+    }
+
+    class CoursePage {
+        var totalRecords: Int = 0
+        var records: MutableList<BaseCourseOpenDto> = arrayListOf()
+    }
+
+    /** zs/labelB/api/tagList: label types, each with its tag tree. */
+    class HomeCourseTagList {
+        var result: List<HomeCourseTagType> = arrayListOf()
+
+        class HomeCourseTagType {
+            var refLabelTagOpenDtoList: List<HomeCourseTagBean> = arrayListOf()
+        }
+
+        class HomeCourseTagBean {
+            var id: String = ""
+            var name: String = ""
+            var labelType: String = ""
+            var refChildrenTagList: List<HomeCourseTagBean> = arrayListOf()
+        }
+    }
+
+    /** course/findCourseByItemId */
+    class CourseInfo
+
+    /** studyData/courseInfoByUserIdAndCourseIdForStudent */
+    class HomeCourseInfo
+
+    /** TheSeniorSaidController/listTheSeniorSaidNote */
+    class CoursePreviewNoteListData
+
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu */
+    class OrnizeNoteIslandListData
+
+    /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
+    class TodayKnowledgementListData
+    class ClubListenBean
+    class ClubListenList
+    class ClubEntrepreneurLabelData
+    class EntrepreneurActivityListData
+    class RecommendCommonModulesDataList
+}
