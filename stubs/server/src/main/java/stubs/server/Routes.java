@@ -187,7 +187,7 @@ final class Routes {
             "edu/courseLabel/findLabelListForEDUV2 all labels is=kind:course f=labelList",
             "edu/courseLabel/findSecondaryLabelForEDU all labels need=labelId by=labelId>parentId f=courseList",
             "edu/courseLabel/findCourseByLabelIdForEDU all courses need=labelId by=labelId f=courseList",
-            "publicCourse/getPublicCourseList page courses q=keyword>courseName f=list",
+            "publicCourse/getPublicCourseList page courses q=keyword>courseName f=list.records",
             "course/shareStudyH5Url_V2 obj shareLinks",
             "banner/listBannerData all banners need=type by=type f=bannerList",
             "user/course/findRecommedCourse all courses need=uid,companyId by=companyId is=isRecommend:1 f=list",
