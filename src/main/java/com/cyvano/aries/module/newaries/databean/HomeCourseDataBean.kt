@@ -145,5 +145,27 @@ class HomeCourseDataBean {
     class ClubListenList
     class ClubEntrepreneurLabelData
     class EntrepreneurActivityListData
-    class RecommendCommonModulesDataList
+
+    /** edu/studyShareController/getRecommendCommonModules: the curated club page's module groups. */
+    class RecommendCommonModulesDataList {
+        var moduleList: MutableList<RecommendCommonModulesList> = arrayListOf()
+    }
+
+    /**
+     * A module group: title with icons and its modules; dataType 0 puts the first module as the big
+     * cover above the grid, any other value the last one below it.
+     */
+    class RecommendCommonModulesList {
+        var titleName: String? = null
+        var icons: List<ClubIconsBean>? = null
+        var dataType: Int = 0
+        var data: MutableList<RecommendCommonModule>? = null
+    }
+
+    class RecommendCommonModule {
+        var contentName: String? = null
+        var contentTitle: String? = null
+        var contentTitleColor: String? = null
+        var contentImg: String? = null
+    }
 }
