@@ -46,11 +46,12 @@ class HomeCourseDataBean {
         var behaviorOpenDto: BehaviorOpenDto? = null
     }
 
-    /** A recommended course (user/course/findRecommedCourse). */
+    /** A recommended course. */
     class WrapHomeCourseBean : HomeCourseBean()
 
+    /** user/course/findRecommedCourse: the company's recommended courses. */
     class HomeCourseListData {
-        var list: List<WrapHomeCourseBean> = arrayListOf()
+        var enterpriseRecommendCourseVOS: MutableList<WrapHomeCourseBean> = arrayListOf()
     }
 
     class CourseStatus {
