@@ -143,7 +143,30 @@ class HomeCourseDataBean {
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData
     class ClubListenBean
-    class ClubListenList
+
+    class ClubListenList {
+        /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
+        class ClubListenInfo {
+            var id: Int = 0
+            var title: String? = null
+            var icons: List<ClubIconsBean>? = null
+            var publishTime: Long? = null
+        }
+    }
+
+    /** An entrepreneur talk: guest, cover, open time (ms) and counters. */
+    class EntrepreneurActivityBean {
+        var guestImg: String? = null
+        var guestName: String? = null
+        var guestTitle: String? = null
+        var guestDesc: String? = null
+        var img: String? = null
+        var icons: List<ClubIconsBean>? = null
+        var openTime: Long? = null
+        var timesLike: Int = 0
+        var timesComment: String? = null
+        var timesRead: Int = 0
+    }
     class ClubEntrepreneurLabelData
     class EntrepreneurActivityListData
 
