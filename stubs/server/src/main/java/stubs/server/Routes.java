@@ -237,6 +237,8 @@ final class Routes {
             // ---- SymbiosisApi ({PATH}/activityList, {PATH}/reviewList and {PATH} video lists: by suffix)
             "holism/albumInfo page albums f=records",
             "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get coaches need=businessId key=businessId>eventModuleId",
+            "publicBusinessComponentBehavior/viewBusiness add views need=uid,businessType,businessId",
+            "interaction/listShowDynamic all dynamics need=showIds by=showIds>showId f=showList",
             "knowledgeCoachActivity/pastReviewList page coaches f=data",
             "discovery/activitySection_V2 all sections need=type by=type f=data",
             "knowledgeCoachActivity/getKnowledgeCoachActivityStudent page students by=eventModuleId,type f=data",

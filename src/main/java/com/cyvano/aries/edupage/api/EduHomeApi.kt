@@ -212,7 +212,7 @@ interface EduHomeApi {
      * uid has no default, so the caller supplies it.
      */
     @POST("discovery/activitySectionV3")
-    fun getClassroomTabList(@Query("uid") uid: String,
+    fun getClassroomTabList(@Query("uid") uid: String?,
                             @Query("type") type: Int): Flowable<BaseEntity<CoachSectionNameList>>
 
     /**
@@ -264,8 +264,8 @@ interface EduHomeApi {
     @POST("kc/task/student/list")
     fun getStudentBagTaskList(@Query("uid") uid: String,
                               @Query("companyId") companyId: String,
-                              @Query("projectIds") projectIds: String,
-                              @Query("classIds") classIds: String,
+                              @Query("projectIds") projectIds: String?,
+                              @Query("classIds") classIds: String?,
                               @Query("pageIndex") pageIndex: String,
                               @Query("pageSize") pageSize: String,
                               @Query("sortType") sortType: String,
@@ -327,5 +327,5 @@ interface EduHomeApi {
      * 15 used by getClubCollectListenList.
      */
     @POST("tblCollectionV2/getCollectNumber")
-    fun getCollectNumber(@Query("uid") uid: String =UserManager.getInstance().getUid(), @Query("businessType") businessType: Int, @Query("type") type: String): Flowable<BaseEntity<Map<String,Int>>>
+    fun getCollectNumber(@Query("uid") uid: String =UserManager.getInstance().getUid(), @Query("businessType") businessType: Int, @Query("type") type: String?): Flowable<BaseEntity<Map<String,Int>>>
 }

@@ -129,8 +129,8 @@ class EduHomePresenter : BaseLifecyclePresenter<EduHomeApi> {
         type: String?,
         listener: OnResultListener<Map<String, Int>>?
     ) {
-        //collectType=15 代表微课
-        execute(listener, mApiService.getCollectNumber(collectType = 15, type = type))
+        //businessType=15 代表微课
+        execute(listener, mApiService.getCollectNumber(businessType = 15, type = type))
     }
 
     /**

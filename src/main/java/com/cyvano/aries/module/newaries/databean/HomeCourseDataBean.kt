@@ -146,4 +146,10 @@ class HomeCourseDataBean {
     class ClubEntrepreneurLabelData
     class EntrepreneurActivityListData
     class RecommendCommonModulesDataList
+
+    /** The quick (jingang) buttons of the edu home page and the schoolbag. */
+    class SchoolBagConfigListData(val result: List<SchoolBagConfigBean>?)
+
+    /** A quick button: code 1-4 are the built-in targets, otherwise h5Url opens; tipsIcon is its badge. */
+    class SchoolBagConfigBean(val code: Int, val moduleName: String?, val icon: String?, val h5Url: String?, val tipsIcon: String?)
 }

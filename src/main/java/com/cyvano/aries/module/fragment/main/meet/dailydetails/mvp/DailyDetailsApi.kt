@@ -1,0 +1,16 @@
+package com.cyvano.aries.module.fragment.main.meet.dailydetails.mvp
+
+import com.aries.common.bean.meetcircle.DailyDynamicInfo
+import com.lantalio.net.netr.bean.BaseEntity
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface DailyDetailsApi {
+
+    /** The latest activity of each titbit in showIds (comma-separated). */
+    @FormUrlEncoded
+    @POST("interaction/listShowDynamic")
+    fun getDailyDynamic(@Field("uid") uid: String?, @Field("showIds") showIds: String): Observable<BaseEntity<DailyDynamicInfo>>
+}

@@ -1,0 +1,14 @@
+package com.cyvano.aries.module.fragment.main.meet.dailydetails.mvp
+
+import androidx.fragment.app.FragmentActivity
+import com.aries.common.bean.meetcircle.DailyDynamicInfo
+import com.aries.common.service.BaseLifecyclePresenter
+import com.aries.common.service.OnResult3Listener
+
+/** Requests of the titbit (daily show) details. */
+class DailyDetailsPresenter(activity: FragmentActivity?) : BaseLifecyclePresenter<DailyDetailsApi>(activity) {
+
+    fun getDailyDynamic(uid: String?, showIds: String, listener: OnResult3Listener<DailyDynamicInfo>) {
+        executeObservable(listener, mApiService.getDailyDynamic(uid, showIds))
+    }
+}
