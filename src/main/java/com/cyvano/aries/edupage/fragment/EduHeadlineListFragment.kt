@@ -58,9 +58,9 @@ class EduHeadlineListFragment : CommBaseListFragment<OrganizeHeadline.OrganizeHe
     private fun loadListData(showLoading: Boolean) {
         if (showLoading) pd?.show()
         mEduPresenter.getHomeOrgnizeHeadlineList(
-            pagenumb = nextId,
-            pageSize = 20, newsLabelId = arguments?.getString("newsLabelId", "")!!,
-            sortParam = sortType
+            pageIndex = nextId,
+            pageSize = 20, labelId = arguments?.getString("newsLabelId", "")!!,
+            sortType = sortType
         ) {
             pd?.dismiss()
             // The dialog is already dismissed, so a null response just leaves the list unchanged.
