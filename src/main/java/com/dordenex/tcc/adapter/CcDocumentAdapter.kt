@@ -56,7 +56,7 @@ class CcDocumentAdapter : BaseQuickAdapter<ClassroomMediaInfo, BaseViewHolder>(R
         sbSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
             httpExplorer.getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<Any?>() {
                 override fun onSuccess(data: Any?) {}
-            }).batchShareClassMaterials(UserManager.getInstance().uid, CloudClassManager.getClassRoomId(), "[{\"id\": ${item?.id},\"isShare\":${if(isChecked) 1 else 0}}]")
+            }).batchShareClassMaterials(UserManager.getInstance().uid, CloudClassManager.classRoomId, "[{\"id\": ${item?.id},\"isShare\":${if(isChecked) 1 else 0}}]")
         }
         btDelete?.setOnClickListener {
             httpExplorer.getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<Any?>() {
@@ -65,7 +65,7 @@ class CcDocumentAdapter : BaseQuickAdapter<ClassroomMediaInfo, BaseViewHolder>(R
                     // position at that time.
                     remove(helper!!.layoutPosition)
                 }
-            }).delClassRoomMaterials(UserManager.getInstance().uid, CloudClassManager.getClassRoomId(), item?.id)
+            }).delClassRoomMaterials(UserManager.getInstance().uid, CloudClassManager.classRoomId, item?.id)
         }
     }
 }

@@ -29,7 +29,7 @@ class CcStatisticsItemAdapter : BaseQuickAdapter<CcSignInfo.CcSignList.CcSignIte
                     // event that attendance was committed.
                     EventBus.getDefault().post(CcStatisticsFragment())
                 }
-            }).commitStudentAttend(item?.memberUserId, CloudClassManager.getClassRoomId())
+            }).commitStudentAttend(item?.memberUserId, CloudClassManager.classRoomId)
         }
     }
 }

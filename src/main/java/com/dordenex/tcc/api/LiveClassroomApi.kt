@@ -177,8 +177,8 @@ interface LiveClassroomApi {
     @FormUrlEncoded
     @POST("interactiveLive/addStuOperLog")
     fun addStuOperLog(@Field("uid") uid: String?, @Field("classRoomId") classRoomId: String, @Field("logType") logType: String,
-                      @Field("desc") desc: String, @Field("parameters") parameters: String, @Field("result") result: String,
-                      @Field("exceptionInfo") exceptionInfo: String, @Field("platform") platform: String): Observable<BaseEntity<Any>>
+                      @Field("logStr") logStr: String, @Field("classId") classId: String, @Field("odRoomId") odRoomId: String,
+                      @Field("classIdx") classIdx: String, @Field("platform") platform: String): Observable<BaseEntity<Any>>
 
     /** 课堂问卷列表 */
     @FormUrlEncoded

@@ -62,10 +62,10 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
         execute(listener, mApiService.getClassGroupMemberList(uid, classRoomId))
     }
 
-    fun msgInform(businessId: String, businessType: String, groupId: String, module: String, msgType: Int,
-                  receiverUids: String, targetUids: String, dataJson: String, userRole: Int, listener: OnResult3Listener<Map<String, Int>>?) {
+    fun msgInform(classRoomId: String, liveBusinessType: String, classId: String, refModule: String, msgType: Int,
+                  receiverUids: String, targetUids: String, data: String, type: Int, callback: OnResult3Listener<Map<String, Int>>?) {
         executeObservable(
-            listener, mApiService.msgInform(UserManager.getInstance().uid, businessId, businessType, groupId, module, msgType, receiverUids, dataJson, userRole, targetUids, "20210421")
+            callback, mApiService.msgInform(UserManager.getInstance().uid, classRoomId, liveBusinessType, classId, refModule, msgType, receiverUids, data, type, targetUids, "20210421")
         )
     }
 
@@ -222,10 +222,10 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
             .create(createApi()).liveRoomAnchorList(UserManager.getInstance().uid, classRoomId))
     }
 
-    fun addStuOperLog(classRoomId: String, desc: String, parameters: String, result: String, exceptionInfo: String, listener: OnResult3Listener<Any>?) {
+    fun addStuOperLog(classRoomId: String, logStr: String, classId: String, odRoomId: String, classIdx: String, callback: OnResult3Listener<Any>?) {
         // The two fixed "1" values are sent unchanged in every log entry. The uid comes from
         // UserManager.
-        executeObservable(listener, mApiService.addStuOperLog(UserManager.getInstance().uid, classRoomId, "1", desc, parameters, result, exceptionInfo, "1"))
+        executeObservable(callback, mApiService.addStuOperLog(UserManager.getInstance().uid, classRoomId, "1", logStr, classId, odRoomId, classIdx, "1"))
     }
 
     override fun createApi(): Class<LiveClassroomApi> {

@@ -17,9 +17,13 @@ data class CloudClassMessageBean(
         val id: String,
         val name: String?,
         val portrait: String?,
-        val userId: String?,
-        val userRole: Int?,
-        val groupId: String?,
-        val selected: Boolean
-    )
+        val userId: Int,
+        val userRole: Int,
+        val remark: String,
+        /** 旁听（嘉宾）身份 */
+        val guestRole: Boolean
+    ) {
+        /** 老师直播发布身份 */
+        var teacherPublishRole: Boolean = false
+    }
 }

@@ -38,10 +38,10 @@ class ChatLoader {
 
     private val callback = object : RongIMClient.OperationCallback() {
         override fun onSuccess() {
-            Log.e(TAG, "加入聊天室成功chatRoomId: ${CloudClassManager.getChatRoomId()}")
+            Log.e(TAG, "加入聊天室成功chatRoomId: ${CloudClassManager.chatRoomId}")
 
-            CloudClassManager.getCmdDispatch().addStuOperLog(MapUtils.newHashMap(
-                    Pair.create("operation", "加入聊天室成功: chatRoomId = ${CloudClassManager.getChatRoomId()}")))
+            CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
+                    Pair.create("operation", "加入聊天室成功: chatRoomId = ${CloudClassManager.chatRoomId}")))
         }
 
         override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -61,9 +61,9 @@ class ChatLoader {
         ChatManager.getInstance().forceConnect()
 
         //加入聊天室提醒
-        RongIMClient.getInstance().joinChatRoom(CloudClassManager.getChatRoomId(), -1, callback)
+        RongIMClient.getInstance().joinChatRoom(CloudClassManager.chatRoomId, -1, callback)
 
-        RongIMClient.getInstance().joinChatRoom(CloudClassManager.getBoardRoomId(), -1, callback)
+        RongIMClient.getInstance().joinChatRoom(CloudClassManager.boardRoomId, -1, callback)
     }
 
     /**
@@ -88,7 +88,7 @@ class ChatLoader {
             MESSAGE_TEXT -> {
                 messageContent = TextMessage.obtain(text)
                 message = Message.obtain(
-                        CloudClassManager.getChatRoomId(),
+                        CloudClassManager.chatRoomId,
                         Conversation.ConversationType.CHATROOM, messageContent)
             }
             MESSAGE_CLAP -> {
@@ -98,7 +98,7 @@ class ChatLoader {
                 val clapMessage = RichContentMessage.obtain("", "", clapImageUrl)
                 clapMessage.extra = "clapGift"
                 message = Message.obtain(
-                        CloudClassManager.getChatRoomId(),
+                        CloudClassManager.chatRoomId,
                         Conversation.ConversationType.CHATROOM, clapMessage)
             }
             else -> {
@@ -113,7 +113,7 @@ class ChatLoader {
             // Our own message reaches the list only once the send succeeds, so a failed send never
             // appears in the chat.
             override fun onSuccess(message: Message?) {
-                CloudClassManager.getCmdDispatch().liveMessageCountRecord()
+                CloudClassManager.cmdDispatch.liveMessageCountRecord()
                 assembleMessageBean(message)
                 onChatLoaderListener?.onMessageSendSuccess()
             }
@@ -122,7 +122,7 @@ class ChatLoader {
                 Log.e(TAG, "onError: ${errorCode?.message}")
                 ToastUtils.show(GlobalContext.getAppContext(), "发送失败", 0)
 
-                CloudClassManager.getCmdDispatch().addStuOperLog(MapUtils.newHashMap(
+                CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
                         Pair.create("operation", "发送聊天消息失败 ErrorCode: $errorCode")))
             }
 
@@ -134,11 +134,11 @@ class ChatLoader {
         whiteBoardMessage.data = (text)
         val user = CloudClassWhiteBoardMessage.User()
         // A missing local uid is sent as user id 0.
-        user.userId = CloudClassManager.getLocalUid() ?: 0
+        user.userId = CloudClassManager.localUid ?: 0
         whiteBoardMessage.user = user
 
         val message = Message.obtain(
-                CloudClassManager.getBoardRoomId(),
+                CloudClassManager.boardRoomId,
                 Conversation.ConversationType.CHATROOM, whiteBoardMessage)
         // Whiteboard sends are not added to messageList and not counted by
         // liveMessageCountRecord().
@@ -153,7 +153,7 @@ class ChatLoader {
             override fun onError(p0: Message?, errorCode: RongIMClient.ErrorCode?) {
                 Log.e(TAG, "onError: ${errorCode?.message}")
 
-                CloudClassManager.getCmdDispatch().addStuOperLog(MapUtils.newHashMap(
+                CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
                         Pair.create("operation", "发送白板聊天消息失败 ErrorCode: $errorCode")))
             }
         })
@@ -211,9 +211,9 @@ class ChatLoader {
         LogCatUtil.DLog(TAG + "-tcc", "Text1age:" + message)
         // Messages are routed by target id. Chat room messages go to the list; board room messages
         // only reach listeners when they are whiteboard messages.
-        if (TextUtils.equals(message.targetId, CloudClassManager.getChatRoomId())) {
+        if (TextUtils.equals(message.targetId, CloudClassManager.chatRoomId)) {
             assembleMessageBean(message)
-        } else if (TextUtils.equals(message.targetId, CloudClassManager.getBoardRoomId())) {
+        } else if (TextUtils.equals(message.targetId, CloudClassManager.boardRoomId)) {
             if (chatRoomEvent.message.content is CloudClassWhiteBoardMessage) {
                 val whiteBoardMessage = chatRoomEvent.message.content as CloudClassWhiteBoardMessage
                 val content = whiteBoardMessage.data
@@ -228,7 +228,7 @@ class ChatLoader {
         // After a reconnect only the chat room is joined again.
         if (connectEvent.data == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             //加入聊天室提醒
-            RongIMClient.getInstance().joinChatRoom(CloudClassManager.getChatRoomId(), -1, callback)
+            RongIMClient.getInstance().joinChatRoom(CloudClassManager.chatRoomId, -1, callback)
         }
     }
 
@@ -264,9 +264,9 @@ class ChatLoader {
         dataChangeListeners.clear()
 
         // Quitting is asynchronous, and only success is logged.
-        RongIMClient.getInstance().quitChatRoom(CloudClassManager.getChatRoomId(), object : RongIMClient.OperationCallback() {
+        RongIMClient.getInstance().quitChatRoom(CloudClassManager.chatRoomId, object : RongIMClient.OperationCallback() {
             override fun onSuccess() {
-                CloudClassManager.getCmdDispatch().addStuOperLog(MapUtils.newHashMap(
+                CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
                         Pair.create("operation", "退出聊天室成功")))
             }
 
@@ -275,9 +275,9 @@ class ChatLoader {
 
         })
 
-        RongIMClient.getInstance().quitChatRoom(CloudClassManager.getBoardRoomId(), object : RongIMClient.OperationCallback() {
+        RongIMClient.getInstance().quitChatRoom(CloudClassManager.boardRoomId, object : RongIMClient.OperationCallback() {
             override fun onSuccess() {
-                CloudClassManager.getCmdDispatch().addStuOperLog(MapUtils.newHashMap(
+                CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
                         Pair.create("operation", "退出白板聊天室成功")))
             }
 

@@ -43,7 +43,7 @@ class CcActivityViewModel : ViewModel() {
                 }
             }).getClassroomAdBgList(
             UserManager.getInstance().uid,
-            CloudClassManager.getClassRoomId()
+            CloudClassManager.classRoomId
         )
     }
 
@@ -89,7 +89,7 @@ class CcActivityViewModel : ViewModel() {
         }
 
     fun resumeFocusLocalVideo() {
-        CloudClassManager.getGlobalRtcEngine()?.updateLocalView(videoCanvas)
+        CloudClassManager.globalRtcEngine?.updateLocalView(videoCanvas)
     }
 
     fun setFocusLocalVideo(videoCanvas: TXCloudVideoView?) {

@@ -54,7 +54,7 @@ class CCPlayerViewGroup @JvmOverloads constructor(
         findViewById<RenderSurfaceView>(R.id.video_surface).setZOrderMediaOverlay(true)
         ccVideoPlayer.setVideoSurfaceHolder(findViewById<RenderSurfaceView>(R.id.video_surface))
         findViewById<ImageView>(R.id.iv_close_view).visibility =
-            if (CloudClassManager.getCmdDispatch().isCoach) View.VISIBLE else View.GONE
+            if (CloudClassManager.cmdDispatch.isCoach) View.VISIBLE else View.GONE
     }
 
     private fun initListener() {

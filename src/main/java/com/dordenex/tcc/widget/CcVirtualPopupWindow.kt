@@ -58,7 +58,7 @@ class CcVirtualPopupWindow(private val context: Context) : PopupWindow(context) 
         ccVirtualBgImageAdapter = CcVirtualBgImageAdapter()
         ccVirtualBgImageAdapter?.addHeaderView(header_cc_virtual_remove)
         ccVirtualBgImageAdapter?.addFooterView(footer_cc_virtual_add)
-        ccVirtualBgImageAdapter?.setNewData(CloudClassManager.getCcActivityViewModel()?.adImageList)
+        ccVirtualBgImageAdapter?.setNewData(CloudClassManager.ccActivityViewModel?.adImageList)
         recyclerView?.adapter = ccVirtualBgImageAdapter
         // The preview is tied to window attachment. Dismissing detaches the view and runs
         // endPreview.
@@ -75,7 +75,7 @@ class CcVirtualPopupWindow(private val context: Context) : PopupWindow(context) 
         header_cc_virtual_remove.setOnClickListener {
             // -1 selects no item, and the virtual background is turned off.
             ccVirtualBgImageAdapter?.hitItem(-1)
-            CloudClassManager.getCcActivityViewModel()?.setEnableVirtualBackground(false)
+            CloudClassManager.ccActivityViewModel?.setEnableVirtualBackground(false)
         }
         footer_cc_virtual_add.setOnClickListener {
             // Picks one image with request code 1002. The result comes back through the context,
@@ -125,7 +125,7 @@ class CcVirtualPopupWindow(private val context: Context) : PopupWindow(context) 
 
     private fun endPreview() {
         // Closing the panel hands the local video back to the focus view.
-        CloudClassManager.getCcActivityViewModel()?.resumeFocusLocalVideo()
+        CloudClassManager.ccActivityViewModel?.resumeFocusLocalVideo()
     }
 
     fun addImage(s: String) {
