@@ -1,0 +1,35 @@
+package com.dordenex.tcc.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+
+import com.dordenex.tcc.R
+
+/**
+ * 学员课堂画面上的操作层：聊天、虚拟背景，以及可由聊天面板开关的快捷发言入口
+ */
+class CloudClassCoverView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val quickMessageEntrance: View
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.tcc_view_cloud_class_cover, this, true)
+        quickMessageEntrance = findViewById(R.id.tv_quick_message)
+        val openChat = OnClickListener { ChatPopupWindow(context, this).showAtLocation(this, Gravity.END, 0, 0) }
+        findViewById<View>(R.id.iv_chat).setOnClickListener(openChat)
+        quickMessageEntrance.setOnClickListener(openChat)
+        findViewById<View>(R.id.iv_virtual).setOnClickListener {
+            CcVirtualPopupWindow(context).showAtLocation(this, Gravity.END, 0, 0)
+        }
+    }
+
+    fun quickMessageEntranceVisible(visible: Boolean) {
+        quickMessageEntrance.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}
