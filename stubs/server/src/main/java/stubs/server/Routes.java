@@ -282,6 +282,14 @@ final class Routes {
             "sign/publishSign add signIns need=groupId,uid",
             "sign/doSign add signRecords need=groupId,uid,signId",
             "sign/getSignDetail get signIns need=signId key=signId>id join=signRecords:signId f=data",
+            // ---- the chat module's ChatApi (class group votes, roll calls)
+            "chat/vote/voteDetails get votes need=voteId key=voteId",
+            "chat/vote/voteStatistics get votes need=voteId key=voteId",
+            "chat/vote/optionVoters get voteVoters need=voteId key=voteId",
+            "chat/vote/unVoters get voteUnVoters need=voteId key=voteId",
+            "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
+            "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
+            "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
     };
 
     static final class Route {

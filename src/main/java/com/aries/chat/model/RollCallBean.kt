@@ -1,0 +1,4 @@
+package com.aries.chat.model
+
+/** A random roll call (of a student or of a team) as the server describes it. */
+class RollCallBean

@@ -1,0 +1,36 @@
+package com.aries.chat.model
+
+/** A vote of a class group with its options and the viewer's rights. */
+class VotesDetailsBean {
+    var voteId: String? = null
+    var title: String? = null
+    var content: String? = null
+    /** 1: several options may be chosen. */
+    var checkType: Int = 0
+    var createTime: Long = 0
+    /** The vote's kind as shown (e.g. 投票, 抢答). */
+    var formatName: String? = null
+    var canVote: Boolean = false
+    var canSeeOptionStat: Boolean = false
+    var canSeeOptionStatMessage: String? = null
+    var options: MutableList<Options> = ArrayList()
+    var groupVoteStatOpenDto: GroupVoteStat? = null
+
+    class Options {
+        var optionId: String? = null
+        var title: String? = null
+        var content: String? = null
+        var voteCount: Int = 0
+        var voteCountPercent: Int = 0
+        var voteUnit: String? = null
+    }
+
+    class GroupVoteStat {
+        var unvoteCount: Int = 0
+    }
+
+    /** The votes of a group the user has not answered yet. */
+    class VoteIdList {
+        var voteIds: List<String> = emptyList()
+    }
+}

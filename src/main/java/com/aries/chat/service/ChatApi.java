@@ -1,0 +1,80 @@
+package com.aries.chat.service;
+
+import com.aries.chat.model.OptionVotersBean;
+import com.aries.chat.model.QuestionnareBeanWrapper;
+import com.aries.chat.model.RollCallBean;
+import com.aries.chat.model.TeamworkDetailsBean;
+import com.aries.chat.model.UnVotersBean;
+import com.aries.chat.model.UploadImage;
+import com.aries.chat.model.VotesDetailsBean;
+import com.aries.chat.service.bean.ClassroomMediaInfo;
+import com.lantalio.net.netr.bean.BaseEntity;
+
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import okhttp3.MultipartBody;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+
+/** Requests of the chat module: class group votes, roll calls, classroom tool cards and uploads. */
+public interface ChatApi {
+
+    /** uid, groupId, voteId. */
+    @FormUrlEncoded
+    @POST("chat/vote/voteDetails")
+    Flowable<BaseEntity<VotesDetailsBean>> requestVoteDetails(@FieldMap Map<String, String> params);
+
+    /** uid, groupId, voteId: the vote with its counts per option. */
+    @FormUrlEncoded
+    @POST("chat/vote/voteStatistics")
+    Flowable<BaseEntity<VotesDetailsBean>> voteStatisticsData(@FieldMap Map<String, String> params);
+
+    /** uid, groupId, voteId: who voted for each option. */
+    @FormUrlEncoded
+    @POST("chat/vote/optionVoters")
+    Flowable<BaseEntity<OptionVotersBean>> requestOptionVoters(@FieldMap Map<String, String> params);
+
+    /** uid, groupId, voteId, pageSize, pageNum: the members who did not vote. */
+    @FormUrlEncoded
+    @POST("chat/vote/unVoters")
+    Flowable<BaseEntity<UnVotersBean>> requestUnvoters(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("chat/vote/unVoteIds")
+    Flowable<BaseEntity<VotesDetailsBean.VoteIdList>> queryUnVoteIds(@Field("uid") String uid, @Field("groupId") String groupId);
+
+    @FormUrlEncoded
+    @POST("chat/rollCall/detail")
+    Flowable<BaseEntity<RollCallBean>> queryRollCallDetail(@Field("randomRollCallId") String randomRollCallId);
+
+    @FormUrlEncoded
+    @POST("chat/rollCall/groupDetail")
+    Flowable<BaseEntity<RollCallBean>> queryRollCallGroupDetail(@Field("randomRollCallId") String randomRollCallId,
+                                                                @Field("classRoomId") String classRoomId);
+
+    @FormUrlEncoded
+    @POST("chat/teamWork/detail")
+    Flowable<BaseEntity<TeamworkDetailsBean>> queryTeamworkDetail(@Field("classId") String classId, @Field("squadId") String squadId,
+                                                                  @Field("classRoomId") String classRoomId, @Field("workId") String workId,
+                                                                  @Field("isTeacher") boolean isTeacher);
+
+    @FormUrlEncoded
+    @POST("chat/questionnaire/cardDetail")
+    Flowable<BaseEntity<QuestionnareBeanWrapper>> queryQuestionnareCardDetail(@Field("groupId") String groupId, @Field("classId") String classId,
+                                                                             @Field("id") String id, @Field("classRoomId") String classRoomId,
+                                                                             @Field("type") String type);
+
+    @FormUrlEncoded
+    @POST("chat/classRoom/materials")
+    Flowable<BaseEntity<ClassroomMediaInfo>> getClassRoomMaterials(@Field("classRoomId") String classRoomId, @Field("id") String id);
+
+    /** One file to the OSS of the upload host. */
+    @Multipart
+    @POST("uploadImage")
+    Flowable<UploadImage> uploadImage(@Part MultipartBody.Part file);
+}

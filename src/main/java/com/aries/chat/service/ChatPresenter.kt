@@ -1,0 +1,52 @@
+package com.aries.chat.service
+
+import androidx.fragment.app.FragmentActivity
+import com.aries.chat.model.OptionVotersBean
+import com.aries.chat.model.QuestionnareBeanWrapper
+import com.aries.chat.model.RollCallBean
+import com.aries.chat.model.TeamworkDetailsBean
+import com.aries.chat.model.UnVotersBean
+import com.aries.chat.model.VotesDetailsBean
+import com.aries.chat.service.bean.ClassroomMediaInfo
+import com.aries.common.service.BaseAriesPresenter
+import com.aries.common.service.OnResultListener
+import com.lantalio.net.netr.AbleClient
+
+/**
+ * The chat module's requests; each answer (or null on failure) reaches its listener on the main
+ * thread. Made with a screen, its requests end with that screen.
+ */
+class ChatPresenter(activity: FragmentActivity?) : BaseAriesPresenter<ChatApi>() {
+
+    init {
+        activity?.let { bindLifecycle(it) }
+    }
+
+    override fun createApiService(): ChatApi = AbleClient.getDefault().create(ChatApi::class.java)
+
+    fun requestVoteDetails(params: Map<String, String>, listener: OnResultListener<VotesDetailsBean>) =
+        execute(listener, mApiService.requestVoteDetails(params))
+
+    fun requestOptionVoters(params: Map<String, String>, listener: OnResultListener<OptionVotersBean>) =
+        execute(listener, mApiService.requestOptionVoters(params))
+
+    fun requestUnvoters(params: Map<String, String>, listener: OnResultListener<UnVotersBean>) =
+        execute(listener, mApiService.requestUnvoters(params))
+
+    fun queryRollCallDetail1(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
+        execute(listener, mApiService.queryRollCallDetail(randomRollCallId))
+
+    fun queryRollCallGroupDetail1(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
+        execute(listener, mApiService.queryRollCallGroupDetail(randomRollCallId, null))
+
+    fun queryTeamworkDetail(classId: String, squadId: String, classRoomId: String, workId: String, isTeacher: Boolean,
+                            listener: OnResultListener<TeamworkDetailsBean>) =
+        execute(listener, mApiService.queryTeamworkDetail(classId, squadId, classRoomId, workId, isTeacher))
+
+    fun queryQuestionnareCardDetail(groupId: String, classId: String, id: String, classRoomId: String, type: String,
+                                    listener: OnResultListener<QuestionnareBeanWrapper>) =
+        execute(listener, mApiService.queryQuestionnareCardDetail(groupId, classId, id, classRoomId, type))
+
+    fun getClassRoomMaterials(classRoomId: String, id: String, listener: OnResultListener<ClassroomMediaInfo>) =
+        execute(listener, mApiService.getClassRoomMaterials(classRoomId, id))
+}
