@@ -1,9 +1,8 @@
 package com.aries.chat.model
 
-/**
- * 课堂问卷（minimal version written by h12; h11 owns com.aries.chat）
- */
+/** A questionnaire card of a classroom. */
 class QuestionnareListBean {
+    var id: String = ""
     /** 当前用户是否已提交 */
     var haveCommit: Boolean = false
 }
