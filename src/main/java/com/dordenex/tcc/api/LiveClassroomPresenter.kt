@@ -23,7 +23,7 @@ import com.lantalio.net.netr.AbleClient
 class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
 
     constructor(context: Fragment) : super(context)
-    constructor(context: FragmentActivity) : super(context)
+    constructor(context: FragmentActivity?) : super(context)
 
     fun getIntLiveRoomInfo(uid: String, businessType: String, businessId: String, tokenRole: String, listener: OnResult3Listener<LiveClassroomInfoBean>) {
         val getIntLiveRoomInfo = AbleClient.getInstance(IPHost.LIVE_HOST, "", IPHost.OPEN_NET_CORE)

@@ -9,7 +9,7 @@ class ClassroomWarmVideoPlayPointList {
 
     class WarmVideo {
         var materialsName: String? = null
-        var materialsClassRoomId: String? = null
+        var materialsClassRoomId: String = ""
         var videoInfoList: List<VideoInfo>? = null
     }
 

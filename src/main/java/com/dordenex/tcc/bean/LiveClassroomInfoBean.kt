@@ -6,7 +6,7 @@ import com.aries.chat.service.bean.ClassroomMediaInfo
  * 直播间信息：房间、聊天室、白板连接信息（getIntLiveRoomInfo）
  */
 class LiveClassroomInfoBean {
-    var result: Result? = null
+    var result: Result = Result()
 
     class Result {
         /** 直播间token，由 generateInteractiveLiveRoomToken 补入 */

@@ -236,7 +236,7 @@ class CMDDispatch {
             .getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<ClassroomWarmVideoPlayPointList>() {
                 // Two requests are chained: the video list first, then its playback progress. A
                 // failure in either step reports onError, even if the list itself loaded.
-                override fun onSuccess(classroomWarmVideoList: ClassroomWarmVideoPlayPointList?) = httpExplorer
+                override fun onSuccess(classroomWarmVideoList: ClassroomWarmVideoPlayPointList?) { httpExplorer
                     .getApiService(
                         this@CMDDispatch,
                         LiveClassroomApi::class.java,
@@ -251,7 +251,7 @@ class CMDDispatch {
                             override fun onError() = listener.onError()
                         }
                     )
-                    .getWarmVideoProgress(CloudClassManager.classRoomId)
+                    .getWarmVideoProgress(CloudClassManager.classRoomId) }
 
                 override fun onError() = listener.onError()
             })
@@ -341,7 +341,7 @@ class CMDDispatch {
             CloudClassManager.interactiveLiveBusinessType, if (isCoach) 1 else 2, null)
         // The timer is registered under this instance, not under obj. It shares that key with
         // startHeartbeat, so cancelling by this instance stops both.
-        RxTimerProUtil.interval(this, 300) {
+        RxTimerProUtil.interval(this, 300, 300) {
             postRecordTime(obj)
         }
     }
@@ -466,13 +466,13 @@ class CMDDispatch {
      * 发布直播
      */
     fun publishClassRoom() =
-        httpExplorer.getApiService(this, LiveClassroomApi::class.java, null).publishClassRoom(CloudClassManager.classRoomId)
+        httpExplorer.getApiService<LiveClassroomApi, Any>(this, LiveClassroomApi::class.java, null).publishClassRoom(CloudClassManager.classRoomId)
 
     /**
      * 发布直播录制
      */
     fun recordTask() =
-        httpExplorer.getApiService(this, LiveClassroomApi::class.java, null).recordTask(CloudClassManager.classRoomId)
+        httpExplorer.getApiService<LiveClassroomApi, Any>(this, LiveClassroomApi::class.java, null).recordTask(CloudClassManager.classRoomId)
 
     /**
      * 回放管理->停止录制

@@ -66,7 +66,7 @@ class CloudClassManager {
          */
         var interactiveLiveBusinessType = "-1"
 
-        val chatLoader: ChatLoader by lazy { ChatLoader("", arrayOf()) }
+        val chatLoader: ChatLoader by lazy { ChatLoader() }
 
 
         /*
@@ -156,7 +156,7 @@ class CloudClassManager {
             // started activity read the new room and type.
             classRoomId = businessId
             this.interactiveLiveBusinessType = interactiveLiveBusinessType
-            cmdDispatch.setCoach(isCoach)
+            cmdDispatch.isCoach = isCoach
             liveClassroomPresenter.getIntLiveStatus(
                 businessId,
                 interactiveLiveBusinessType,
@@ -322,7 +322,7 @@ class CloudClassManager {
         ) {
             classRoomId = businessId
             this.interactiveLiveBusinessType = interactiveLiveBusinessType
-            cmdDispatch.setCoach(isCoach)
+            cmdDispatch.isCoach = isCoach
             // Same flow as the skipType 20 branch of lunch, but without the status lookup first.
             liveClassroomPresenter?.joinRoomPower(businessId,
                 interactiveLiveBusinessType,
@@ -432,7 +432,7 @@ class CloudClassManager {
         ) {
             classRoomId = businessId
             this.interactiveLiveBusinessType = interactiveLiveBusinessType
-            cmdDispatch.setCoach(isCoach)
+            cmdDispatch.isCoach = isCoach
             // The teacher-publish path skips joinGroup and leaves boardRoomId, appId and
             // TrtcUidUtil.localUid with whatever values they already had.
             liveClassroomPresenter.getIntLiveRoomInfo2(

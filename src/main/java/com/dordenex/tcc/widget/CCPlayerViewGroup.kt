@@ -203,7 +203,7 @@ class CCPlayerViewGroup @JvmOverloads constructor(
                 }?.videoUrl!!
                 MediaItem.Builder().setUri(getDecodeUrl(videoPath)).setTag(it.materialsName)
                     .setMediaId(it.materialsClassRoomId).build()
-            },
+            }.toMutableList(),
             classroomWarmVideoPlayPointList.ccWarmVideoPlayPoint?.recordsIndex!!,
             (classroomWarmVideoPlayPointList.ccWarmVideoPlayPoint?.playProcess!! * 1000)
         )

@@ -42,7 +42,7 @@ class CcVirtualPopupWindow(private val context: Context) : PopupWindow(context) 
         animationStyle = R.style.Ijk_SubtitlePopipAnimation
         initView(rootView)
         // With clipping disabled, the full-screen window is not held inside the screen bounds.
-        clippingEnabled = false
+        isClippingEnabled = false
     }
 
     private fun initView(rootView: View) {

@@ -30,7 +30,7 @@ class UserGroupVideoViewPro @JvmOverloads constructor(
     private var gridLayoutManager: GridLayoutManager? = null
     var rtcEngine: TRTCCloud? = null
         set(value) {
-            ccUserGroupVideoAdapter?.setRtcEngine(value)
+            ccUserGroupVideoAdapter?.rtcEngine = value
             field = value
         }
 
@@ -66,9 +66,7 @@ class UserGroupVideoViewPro @JvmOverloads constructor(
     }
 
     fun setClassMembersList(totalClassroomMembers: Map<Int, CloudClassMessageBean.User>) {
-        ccUserGroupVideoAdapter?.setMTotalClassroomMembers(
-            totalClassroomMembers
-        )
+        ccUserGroupVideoAdapter?.mTotalClassroomMembers = totalClassroomMembers
     }
 
     fun setWhiteboardStatus(uuid: Int, active: Boolean) {
