@@ -24,18 +24,18 @@ abstract class AbsRoomEventListener : RoomEventListener {
 
     override fun onUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User,
-        targetUIds: String,
-        data: JSONObject
+        userInfo: CloudClassMessageBean.User?,
+        targetUIds: String?,
+        data: JSONObject?
     ) {
         super.onUserJoinOrLeave(msgType, userInfo, targetUIds, data)
     }
 
     override fun onDiscussionUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User,
-        targetUIds: String,
-        data: JSONObject
+        userInfo: CloudClassMessageBean.User?,
+        targetUIds: String?,
+        data: JSONObject?
     ) {
         super.onDiscussionUserJoinOrLeave(msgType, userInfo, targetUIds, data)
     }
@@ -56,23 +56,23 @@ abstract class AbsRoomEventListener : RoomEventListener {
         super.onPeerMsgReceived()
     }
 
-    override fun onActionMsgReceived(msgType: Int, user: CloudClassMessageBean.User) {
+    override fun onActionMsgReceived(msgType: Int, user: CloudClassMessageBean.User?) {
         super.onActionMsgReceived(msgType, user)
     }
 
-    override fun onPeerCustomMsgReceived(msgType: Int, data: JSONObject, targetId: String) {
+    override fun onPeerCustomMsgReceived(msgType: Int, data: JSONObject?, targetId: String?) {
         super.onPeerCustomMsgReceived(msgType, data, targetId)
     }
 
-    override fun onPlayerChangeEvent(msgType: Int, data: JSONObject, targetId: String) {
+    override fun onPlayerChangeEvent(msgType: Int, data: JSONObject?, targetId: String?) {
         super.onPlayerChangeEvent(msgType, data, targetId)
     }
 
-    override fun onWarmPlayerChangeEvent(msgType: Int, data: JSONObject, targetId: String) {
+    override fun onWarmPlayerChangeEvent(msgType: Int, data: JSONObject?, targetId: String?) {
         super.onWarmPlayerChangeEvent(msgType, data, targetId)
     }
 
-    override fun onPerambulateReceived(msgType: Int, targetUIds: String) {
+    override fun onPerambulateReceived(msgType: Int, targetUIds: String?) {
         super.onPerambulateReceived(msgType, targetUIds)
     }
 
@@ -84,12 +84,12 @@ abstract class AbsRoomEventListener : RoomEventListener {
     override fun onTeachStateChange(type: Int) {
     }
 
-    override fun onDiscussionStateChange(type: Int, data: JSONObject) {
+    override fun onDiscussionStateChange(type: Int, data: JSONObject?) {
     }
 
     override fun onDiscussionTimeChange(
         type: Int,
-        data: JSONObject
+        data: JSONObject?
     ) {
     }
 
@@ -103,13 +103,13 @@ abstract class AbsRoomEventListener : RoomEventListener {
      * This member and onTimerShowReceived already have empty defaults in the interface, so these
      * bodies only repeat them.
      */
-    override fun onRoomStateChange(msgType: Int, user: CloudClassMessageBean.User) {
+    override fun onRoomStateChange(msgType: Int, user: CloudClassMessageBean.User?) {
     }
 
     override fun onQuestionChange(type: Int) {
     }
 
-    override fun onTimerShowReceived(msgType: Int, data: JSONObject) {
+    override fun onTimerShowReceived(msgType: Int, data: JSONObject?) {
     }
 
     /**
@@ -119,10 +119,10 @@ abstract class AbsRoomEventListener : RoomEventListener {
     override fun onVoteToolsReceived(type: Int, bean: VotesDetailsBean?) {
     }
 
-    override fun onGiftTypeStateChange(type: Int, data: JSONObject) {
+    override fun onGiftTypeStateChange(type: Int, data: JSONObject?) {
     }
 
-    override fun onInviteTeacherChange(type: Int, data: JSONObject) {
+    override fun onInviteTeacherChange(type: Int, data: JSONObject?) {
     }
 
     override fun onRollCallReceived(bean: RollCallBean?) {
@@ -131,7 +131,7 @@ abstract class AbsRoomEventListener : RoomEventListener {
     override fun onRollCallGroupReceived(bean: RollCallBean?) {
     }
 
-    override fun onUserScoreChange(data: ClassroomScoreBoardMessage.ScoreRefreshInfo) {
+    override fun onUserScoreChange(data: ClassroomScoreBoardMessage.ScoreRefreshInfo?) {
     }
 
     override fun onLiveRoomChangeTeacher(msgType: Int) {

@@ -19,18 +19,18 @@ interface RoomEventListener {
     //用户成员变化，用户进出教室，用户，角色变更
     fun onUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User,
-        targetUIds: String,
-        data: JSONObject
+        userInfo: CloudClassMessageBean.User?,
+        targetUIds: String?,
+        data: JSONObject?
     ) {
     }
 
     //讨论组，用户成员变化，用户进出教室，用户，角色变更
     fun onDiscussionUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User,
-        targetUIds: String,
-        data: JSONObject
+        userInfo: CloudClassMessageBean.User?,
+        targetUIds: String?,
+        data: JSONObject?
     ) {
     }
 
@@ -47,40 +47,40 @@ interface RoomEventListener {
     fun onPeerMsgReceived() {}
 
     //收到action消息
-    fun onActionMsgReceived(msgType: Int, user: CloudClassMessageBean.User) {}
+    fun onActionMsgReceived(msgType: Int, user: CloudClassMessageBean.User?) {}
 
     //获取点名/答题卡/抢答自定义点对点消息,
-    fun onPeerCustomMsgReceived(msgType: Int, data: JSONObject, targetId: String) {
+    fun onPeerCustomMsgReceived(msgType: Int, data: JSONObject?, targetId: String?) {
 
     }
 
     /**
      * 老讲和助教转让，打开关闭摄像头，麦克风,和抬手,光效
      */
-    fun onPlayerChangeEvent(msgType: Int, data: JSONObject, targetId: String) {
+    fun onPlayerChangeEvent(msgType: Int, data: JSONObject?, targetId: String?) {
     }
 
     /**
      * 打开或关闭老讲助教也可以上麦
      */
-    fun onWarmPlayerChangeEvent(msgType: Int, data: JSONObject, targetId: String) {
+    fun onWarmPlayerChangeEvent(msgType: Int, data: JSONObject?, targetId: String?) {
 
     }
     /**
      * 云课堂推送的老讲漫游变化（开始漫游/结束漫游）
      */
-    fun onPerambulateReceived(msgType: Int, targetUIds: String) {
+    fun onPerambulateReceived(msgType: Int, targetUIds: String?) {
     }
 
     /**
      * 收到讨论开始或结束
      */
-    fun onDiscussionStateChange(type: Int, data: JSONObject)
+    fun onDiscussionStateChange(type: Int, data: JSONObject?)
 
     /**
      * 收到讨论倒计时开始或停止
      */
-    fun onDiscussionTimeChange(type: Int, data: JSONObject)
+    fun onDiscussionTimeChange(type: Int, data: JSONObject?)
 
     /**
      * Like the other members without a body, this one must be implemented by every direct
@@ -102,7 +102,7 @@ interface RoomEventListener {
     /**
      * 课堂状态，老师进出教室状态
      */
-    fun onRoomStateChange(msgType: Int, user: CloudClassMessageBean.User) {}
+    fun onRoomStateChange(msgType: Int, user: CloudClassMessageBean.User?) {}
 
     /**
      * 问答
@@ -115,7 +115,7 @@ interface RoomEventListener {
     /**
      * 课堂计时器，老师点击开始计时,结束计时
      */
-    fun onTimerShowReceived(msgType: Int, data: JSONObject) {
+    fun onTimerShowReceived(msgType: Int, data: JSONObject?) {
 
     }
 
@@ -129,12 +129,12 @@ interface RoomEventListener {
     /**
      * 收到礼物类型变化
      */
-    fun onGiftTypeStateChange(type: Int, data: JSONObject)
+    fun onGiftTypeStateChange(type: Int, data: JSONObject?)
 
     /**
      * 收到邀请老师变化
      */
-    fun onInviteTeacherChange(type: Int, data: JSONObject)
+    fun onInviteTeacherChange(type: Int, data: JSONObject?)
 
     /**
      * 收到开始点名，停止点名
@@ -148,7 +148,7 @@ interface RoomEventListener {
     /**
      * 收到积分数据变动
      */
-    fun onUserScoreChange(data: ClassroomScoreBoardMessage.ScoreRefreshInfo)
+    fun onUserScoreChange(data: ClassroomScoreBoardMessage.ScoreRefreshInfo?)
 
     /**
      * 收到某某接手老讲

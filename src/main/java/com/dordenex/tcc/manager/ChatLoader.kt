@@ -246,7 +246,7 @@ class ChatLoader {
         }
     }
 
-    private fun notifyWhiteBoardMessageChange(data: String) {
+    private fun notifyWhiteBoardMessageChange(data: String?) {
         for (dataChangeListener in dataChangeListeners) {
             // Only listeners that also implement OnWhiteBoardMessageChangeListener receive
             // whiteboard data.
