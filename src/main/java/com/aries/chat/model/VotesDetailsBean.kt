@@ -2,7 +2,7 @@ package com.aries.chat.model
 
 /** A vote of a class group with its options and the viewer's rights. */
 class VotesDetailsBean {
-    var voteId: String? = null
+    var voteId: String = ""
     var title: String? = null
     var content: String? = null
     /** 1: several options may be chosen. */
@@ -12,17 +12,19 @@ class VotesDetailsBean {
     var formatName: String? = null
     var canVote: Boolean = false
     var canSeeOptionStat: Boolean = false
-    var canSeeOptionStatMessage: String? = null
+    var canSeeOptionStatMessage: String = ""
     var options: MutableList<Options> = ArrayList()
-    var groupVoteStatOpenDto: GroupVoteStat? = null
+    var groupVoteStatOpenDto: GroupVoteStat = GroupVoteStat()
 
     class Options {
-        var optionId: String? = null
+        var id: String? = null
         var title: String? = null
         var content: String? = null
         var voteCount: Int = 0
         var voteCountPercent: Int = 0
         var voteUnit: String? = null
+        /** The viewer chose this option. */
+        var userChecked: Boolean = false
     }
 
     class GroupVoteStat {
