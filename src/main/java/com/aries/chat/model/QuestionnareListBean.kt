@@ -3,4 +3,5 @@ package com.aries.chat.model
 /** A questionnaire card of a classroom. */
 class QuestionnareListBean {
     var id: String = ""
+    var title: String? = null
 }

@@ -125,7 +125,7 @@ class CcDiscussionSpeakerListAdapter :
     override fun remove(position: Int) {
         // Cache entries are dropped before super.remove, while data[position] still holds the
         // removed item.
-        if (position in 0..<data.size) {
+        if (position in 0 until data.size) {
             LogCatUtil.ELog(TAG, "onItemRangeRemoved ${position} ${data}[positionStart]")
             vhMap.remove(data[position].memberUserId)
             joinedMap.remove(data[position].memberUserId)
