@@ -1,8 +1,10 @@
 package com.aries.chat.service;
 
+import com.aries.chat.model.ClassroomDetail;
 import com.aries.chat.model.OptionVotersBean;
 import com.aries.chat.model.QuestionnareBeanWrapper;
 import com.aries.chat.model.RollCallBean;
+import com.aries.chat.model.SquadListData;
 import com.aries.chat.model.TeamworkDetailsBean;
 import com.aries.chat.model.UnVotersBean;
 import com.aries.chat.model.UploadImage;
@@ -77,4 +79,13 @@ public interface ChatApi {
     @Multipart
     @POST("uploadImage")
     Flowable<UploadImage> uploadImage(@Part MultipartBody.Part file);
+    /** Classroom detail (added by h12 for the tcc classroom). */
+    @FormUrlEncoded
+    @POST("classRoom/classRoomDetail")
+    Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
+
+    /** The user's squads in a classroom (added by h12 for the tcc classroom). */
+    @FormUrlEncoded
+    @POST("classRoom/queryClassroomSquadId")
+    Flowable<BaseEntity<SquadListData>> queryClassroomSquadId(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.dordenex.tcc.R
 
 /**
- * 学员课堂画面上的操作层：聊天、虚拟背景，以及可由聊天面板开关的快捷发言入口
+ * 学员课堂画面上的操作层：聊天，以及可由聊天面板开关的快捷发言入口
  */
 class CloudClassCoverView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -24,9 +24,6 @@ class CloudClassCoverView @JvmOverloads constructor(
         val openChat = OnClickListener { ChatPopupWindow(context, this).showAtLocation(this, Gravity.END, 0, 0) }
         findViewById<View>(R.id.iv_chat).setOnClickListener(openChat)
         quickMessageEntrance.setOnClickListener(openChat)
-        findViewById<View>(R.id.iv_virtual).setOnClickListener {
-            CcVirtualPopupWindow(context).showAtLocation(this, Gravity.END, 0, 0)
-        }
     }
 
     fun quickMessageEntranceVisible(visible: Boolean) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.dordenex.tcc.R
 
 /**
- * 老师课堂画面上的操作层：聊天、课堂资料、白板背景，以及可由聊天面板开关的快捷发言入口
+ * 老师课堂画面上的操作层：聊天，以及可由聊天面板开关的快捷发言入口
  */
 class CloudTeacherClassCoverView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -24,12 +24,6 @@ class CloudTeacherClassCoverView @JvmOverloads constructor(
         val openChat = OnClickListener { ChatPopupWindow(context, this).showAtLocation(this, Gravity.END, 0, 0) }
         findViewById<View>(R.id.iv_chat).setOnClickListener(openChat)
         quickMessageEntrance.setOnClickListener(openChat)
-        findViewById<View>(R.id.iv_document).setOnClickListener {
-            DocumentPopupWindow(context).showAtLocation(this, Gravity.START, 0, 0)
-        }
-        findViewById<View>(R.id.iv_white_bg).setOnClickListener {
-            CcWhiteBgWindow(context).showAtLocation(this, Gravity.END, 0, 0)
-        }
     }
 
     fun quickMessageEntranceVisible(visible: Boolean) {
