@@ -1,0 +1,8 @@
+package com.dordenex.zscloudclass.listener
+
+/**
+ * 聊天室消息列表变化，size 为当前消息条数
+ */
+interface OnMessageListChangeListener {
+    fun onNotifyMessageListChange(size: Int)
+}
