@@ -31,7 +31,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      */
     override fun createApi(): Class<LiveClassroomApi> = LiveClassroomApi::class.java
 
-    constructor(activity: FragmentActivity) : super(activity)
+    constructor(activity: FragmentActivity?) : super(activity)
     constructor(fragment: Fragment) : super(fragment)
 
     /**

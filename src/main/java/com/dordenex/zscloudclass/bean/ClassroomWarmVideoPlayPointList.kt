@@ -7,7 +7,7 @@ class ClassroomWarmVideoPlayPointList {
 
     class WarmVideo {
         var materialsName: String? = null
-        var materialsClassRoomId: String? = null
+        var materialsClassRoomId: String = ""
         var videoInfoList: List<VideoUrlInfo>? = null
     }
 

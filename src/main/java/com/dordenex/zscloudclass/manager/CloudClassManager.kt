@@ -109,7 +109,7 @@ class CloudClassManager{
 
             classRoomId = businessId
             CloudClassManager.interactiveLiveBusinessType = interactiveLiveBusinessType
-            cmdDispatch.setCoach(isCoach)
+            cmdDispatch.isCoach = isCoach
             // The live status is fetched first and skipType picks the route. A null result or any
             // skip type other than 1, 2, 3 or 20 opens nothing.
             liveClassroomPresenter.getIntLiveStatus(businessId, interactiveLiveBusinessType, object : OnResult3Listener<IntLiveInfoDataBean>() {
@@ -251,7 +251,7 @@ class CloudClassManager{
 
             classRoomId = businessId
             CloudClassManager.interactiveLiveBusinessType = interactiveLiveBusinessType
-            cmdDispatch.setCoach(isCoach)
+            cmdDispatch.isCoach = isCoach
             liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach)"1"else"2",object:OnResult3Listener<Map<String, String>>(){
                 override fun onSuccess(t: Map<String, String>?) {
                     if(t?.get("joinRoom") == "true"){
@@ -304,7 +304,7 @@ class CloudClassManager{
         fun lunchTeacherPublish(context: Context,isCoach:Boolean,businessId:String, interactiveLiveBusinessType: String="1",tokenRole:String="0",status:String="-1"){
                 classRoomId = businessId
                 CloudClassManager.interactiveLiveBusinessType = interactiveLiveBusinessType
-                cmdDispatch.setCoach(isCoach)
+                cmdDispatch.isCoach = isCoach
                 liveClassroomPresenter.getIntLiveRoomInfo(UserManager.getInstance().uid,interactiveLiveBusinessType,businessId,tokenRole,object : OnResult3Listener<LiveClassroomInfoBean>() {
                     override fun onSuccess(t: LiveClassroomInfoBean?) {
                         interactiveLiveRoomToken = t?.result?.interactiveLiveRoomToken?:""

@@ -16,7 +16,7 @@ import com.dordenex.zscloudclass.CcVideoPlayer
 import com.dordenex.zscloudclass.R
 import com.dordenex.zscloudclass.bean.ClassroomWarmVideoPlayPointList
 import com.dordenex.zscloudclass.listener.CCPlayerViewClickListener
-import kotlinx.android.synthetic.main.cc_player_view.*
+import kotlinx.android.synthetic.main.cc_player_view.view.*
 import org.json.JSONObject
 import tv.danmaku.ijk.media.example.render.AspectRatio
 

@@ -36,7 +36,7 @@ class CcDiscussionWorkFragment : BaseToolsDialogFragment() {
 
         // Any discussion-work change in the room reloads the list; the listener is removed again
         // in onDestroyView.
-        CloudClassManager.mainMessageDispatch.registerRoomEventListener(roomEventListener)
+        CloudClassManager.getMainMessageDispatch().registerRoomEventListener(roomEventListener)
     }
 
     override fun initData() {
@@ -67,7 +67,7 @@ class CcDiscussionWorkFragment : BaseToolsDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregistering here stops room events from reloading a list whose view is gone.
-        CloudClassManager.mainMessageDispatch.removeRoomEventListener(roomEventListener)
+        CloudClassManager.getMainMessageDispatch().removeRoomEventListener(roomEventListener)
     }
 
     private val roomEventListener = object : AbsRoomEventListener() {
