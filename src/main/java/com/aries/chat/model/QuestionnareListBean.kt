@@ -3,4 +3,6 @@ package com.aries.chat.model
 /** A questionnaire card of a classroom. */
 class QuestionnareListBean {
     var id: String = ""
+    /** 当前用户是否已提交 */
+    var haveCommit: Boolean = false
 }
