@@ -56,7 +56,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     /**
      * 获取激活助教信息
      */
-    fun getIntLiveAuthorInfo(uid: String, businessType: String, businessId: String, listener: OnResult3Listener<IntLiveInfoDataBean.IntLiveAuthorInfoBean?>) {
+    fun getIntLiveAuthorInfo(uid: String, businessType: String, businessId: String, listener: OnResult3Listener<IntLiveInfoDataBean.IntLiveAuthorInfoBean>) {
         executeObservable(listener, mApiService.getIntLiveAuthorInfo(uid, businessType, businessId))
     }
 
@@ -72,20 +72,20 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     /**
      * 消息通知
      */
-    fun msgInform(businessId: String, businessType: String, groupId: String,
-                  module: String, msgType: Int, receiverUids: String, targetUids: String,
-                  dataJson: String, userRole: Int, listener: OnResult3Listener<Map<String, Int?>>?) {
-        // The API's argument order differs from this method's: receiverUids, dataJson and userRole
-        // come before targetUids. Keep that order when editing.
-        executeObservable(listener, mApiService.msgInform(UserManager.getInstance().uid, businessId, businessType,
-            groupId, module, msgType, receiverUids, dataJson, userRole, targetUids, "20210421"))
+    fun msgInform(classRoomId: String, interactiveLiveBusinessType: String, groupId: String,
+                  module: String, msgType: Int, targetIds: String, inviteUid: String,
+                  dataJson: String, uidType: Int, listener: OnResult3Listener<Map<String, Int>>?) {
+        // The API's argument order differs from this method's: targetIds (receiverUids), dataJson and
+        // uidType (userRole) come before inviteUid (targetUids). Keep that order when editing.
+        executeObservable(listener, mApiService.msgInform(UserManager.getInstance().uid, classRoomId, interactiveLiveBusinessType,
+            groupId, module, msgType, targetIds, dataJson, uidType, inviteUid, "20210421"))
     }
 
     /**
      * 互动小班在线人数
      * @param groupId 班级群ID
      */
-    fun intLiveOnlineMember(groupId: String, businessId: String, businessType: String, listener: OnResult3Listener<Any?>?) {
+    fun intLiveOnlineMember(groupId: String, businessId: String, businessType: String, listener: OnResult3Listener<Any>?) {
         executeObservable(listener, mApiService.intLiveOnlineMember(UserManager.getInstance().uid, groupId, businessId, businessType))
     }
 
@@ -93,14 +93,14 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * 群内禁言信息
      * @param groupId 班级群ID
      */
-    fun getIntLiveOnlineConf(groupId: String, listener: OnResult3Listener<IntLiveOnlionConfigBean?>?) {
+    fun getIntLiveOnlineConf(groupId: String, listener: OnResult3Listener<IntLiveOnlionConfigBean>?) {
         executeObservable(listener, mApiService.getIntLiveOnlineConf(UserManager.getInstance().uid, groupId))
     }
 
     /**
      * 获取云信token
      */
-    fun getUToken(userId: String, businessId: String, listener: OnResult3Listener<Map<String, String>?>?) {
+    fun getUToken(userId: String, businessId: String, listener: OnResult3Listener<Map<String, String>>?) {
         executeObservable(listener, mApiService.getUToken(UserManager.getInstance().uid, userId, businessId))
     }
 
@@ -109,7 +109,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param groupId 班级群ID
      * @param searchUserId
      */
-    fun getIntLiveUserConf(groupId: String, searchUserId: Int, listener: OnResult3Listener<IntLiveUserConfigBean?>?) {
+    fun getIntLiveUserConf(groupId: String, searchUserId: Int, listener: OnResult3Listener<IntLiveUserConfigBean>?) {
         // searchUserId goes before groupId here, the reverse of this method's parameters.
         executeObservable(listener, mApiService.getIntLiveUserConf(UserManager.getInstance().uid, searchUserId, groupId))
     }
@@ -120,7 +120,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param businessType 直播业务
      * @param listener
      */
-    fun getIntLiveStatus(businessId: String, businessType: String, listener: OnResult3Listener<IntLiveInfoDataBean?>?) {
+    fun getIntLiveStatus(businessId: String, businessType: String, listener: OnResult3Listener<IntLiveInfoDataBean>?) {
         executeObservable(listener, mApiService.getIntLiveStatus(UserManager.getInstance().uid, businessId, businessType))
     }
 
@@ -130,7 +130,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param businessType 直播业务
      * @param listener
      */
-    fun getIntLivePlaybackList(businessId: String, businessType: String, listener: OnResult3Listener<CCVideoInfo?>?) {
+    fun getIntLivePlaybackList(businessId: String, businessType: String, listener: OnResult3Listener<CCVideoInfo>?) {
         executeObservable(listener, mApiService.getIntLivePlaybackList(UserManager.getInstance().uid, businessId, businessType))
     }
 
@@ -140,7 +140,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param businessType 直播业务
      * @param listener
      */
-    fun joinRoomPower(businessId: String, businessType: String, roomType: String, listener: OnResult3Listener<Map<String, String>?>?) {
+    fun joinRoomPower(businessId: String, businessType: String, roomType: String, listener: OnResult3Listener<Map<String, String>>?) {
         executeObservable(listener, mApiService.joinRoomPower(UserManager.getInstance().uid, businessId, businessType,
             roomType, "20220402"))
     }
@@ -163,7 +163,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param businessId 业务id
      * @param listener
      */
-    fun commitAttendUser(businessId: String, businessType: String, userRole: Int, listener: OnResult3Listener<Map<String, Int>?>?) {
+    fun commitAttendUser(businessId: String, businessType: String, userRole: Int, listener: OnResult3Listener<Map<String, Int>>?) {
         executeObservable(listener, mApiService.commitAttendUser(UserManager.getInstance().uid, businessId, businessType, userRole))
     }
 
@@ -173,12 +173,12 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
      * @param businessId 业务id
      * @param listener
      */
-    fun liveRMsgNum(businessId: String, businessType: String, listener: OnResult3Listener<Any?>?) {
+    fun liveRMsgNum(businessId: String, businessType: String, listener: OnResult3Listener<Any>?) {
         executeObservable(listener, mApiService.liveRMsgNum(UserManager.getInstance().uid, businessId, businessType))
     }
 
     //获取主页讨论列表
-    fun getClassroomDiscussionList(uid: String, classRoomId: String, listener: OnResult3Listener<CcDiscussionList?>?) {
+    fun getClassroomDiscussionList(uid: String, classRoomId: String, listener: OnResult3Listener<CcDiscussionList>?) {
         // Uses a client built on ORG_HOST instead of mApiService. A new client is requested on
         // every call.
         executeObservable(listener,
@@ -189,7 +189,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     }
 
     //获取讨论小组信息
-    fun getClassroomDiscussionToken(uid: String, squadId: String, listener: OnResult3Listener<Map<String, String>?>?) {
+    fun getClassroomDiscussionToken(uid: String, squadId: String, listener: OnResult3Listener<Map<String, String>>?) {
         // Goes through LIVE_HOST, not mApiService's host. The following discussion, gift and
         // anchor-list calls do the same.
         executeObservable(
@@ -201,7 +201,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     }
 
     //进入直播讨论小班
-    fun getClassroomDiscussionConf(uid: String, squadId: String, listener: OnResult3Listener<IntLiveOnlionConfigBean?>?) {
+    fun getClassroomDiscussionConf(uid: String, squadId: String, listener: OnResult3Listener<IntLiveOnlionConfigBean>?) {
         executeObservable(listener,
             AbleClient.getInstance(IPHost.LIVE_HOST, "", IPHost.OPEN_NET_CORE)
                 .create(createApi())
@@ -211,7 +211,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     /**
      * 获取用户权限(用户组禁言)
      */
-    fun getDiscussionRole(squadId: String, listener: OnResult3Listener<Map<String, String>?>?) {
+    fun getDiscussionRole(squadId: String, listener: OnResult3Listener<Map<String, String>>?) {
         // Unlike the neighbouring calls, no uid is sent. The API gets only squadId.
         executeObservable(listener,
             AbleClient.getInstance(IPHost.LIVE_HOST, "", IPHost.OPEN_NET_CORE)
@@ -219,7 +219,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     }
 
     // 获取讨论作品列表
-    fun getClassroomDiscussionWorkList(uid: String, classId: String, interactiveLiveRoomDiscussId: String, listener: OnResult3Listener<CcDiscussionWorkList?>?) {
+    fun getClassroomDiscussionWorkList(uid: String, classId: String, interactiveLiveRoomDiscussId: String, listener: OnResult3Listener<CcDiscussionWorkList>?) {
         executeObservable(
             listener, mApiService
                 .getClassroomDiscussionWorkList(UserManager.getInstance().uid, classId, interactiveLiveRoomDiscussId)
@@ -227,7 +227,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     }
 
     //  获取讨论历史信息列表
-    fun getClassroomDiscussionHistoryList(uid: String, classId: String, interactiveLiveRoomDiscussId: String, listener: OnResult3Listener<CcDiscussionWorkList?>?) {
+    fun getClassroomDiscussionHistoryList(uid: String, classId: String, interactiveLiveRoomDiscussId: String, listener: OnResult3Listener<CcDiscussionWorkList>?) {
         executeObservable(
             listener, mApiService
                 .getClassroomDiscussionWorkList(UserManager.getInstance().uid, classId, interactiveLiveRoomDiscussId)
@@ -242,7 +242,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
                      classRoomId: String,
                      interactiveLiveBusinessType: String,
                      flowerType: Int,
-        listener: OnResult3Listener<Map<String?, String>?>) {
+        listener: OnResult3Listener<Map<String, String>>) {
         executeObservable(listener, AbleClient
             .getInstance(IPHost.LIVE_HOST, "", IPHost.OPEN_NET_CORE).create(createApi())
             .postLiveGift(uid, groupId, classRoomId, interactiveLiveBusinessType, flowerType))
@@ -259,7 +259,7 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
     }
 
     //  添加用户操作日志
-    fun addStuOperLog( classRoomId: String, desc: String,parameters:String,result:String,exceptionInfo:String,listener: OnResult3Listener<Any?>?) {
+    fun addStuOperLog( classRoomId: String, desc: String,parameters:String,result:String,exceptionInfo:String,listener: OnResult3Listener<Any>?) {
         executeObservable(listener, mApiService.addStuOperLog(UserManager.getInstance().uid, classRoomId,"1", desc,parameters,result,exceptionInfo,"1"))
     }
 
