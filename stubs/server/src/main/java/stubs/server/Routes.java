@@ -290,6 +290,26 @@ final class Routes {
             "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
             "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
             "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
+            // ---- the zs interactive classroom (zscloudclass LiveClassroomApi; live room keyed by businessId)
+            "interactiveLive/getIntLiveStatus get liveRooms need=businessId key=businessId f=result",
+            "interactiveLive/joinRoomPower get liveRooms need=uid,businessId key=businessId flat=1",
+            "interactiveLive/getIntLiveRoomInfo get liveRooms need=uid,businessId key=businessId f=result",
+            "interactiveLive/generateInteractiveLiveRoomToken get liveRooms need=uid,businessId key=businessId flat=1",
+            "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
+            "interactiveLive/userJoinGroup add groupJoins need=uid,groupId",
+            "interactiveLive/msgInform count liveRooms need=uid,businessId,module by=businessId out=received",
+            "interactiveLive/intLiveOnlineMember add onlineBeats need=uid,groupId",
+            "interactiveLive/commitAttendUser add attendUsers need=uid,businessId",
+            "interactiveLive/saveStudyTimeForClassRoom add studyTimes need=uid,classRoomId,learnTime",
+            "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            "interactiveLive/addStuOperLog add stuOperLogs need=uid,classRoomId",
+            "interactiveLive/getIntLiveOnlineConf get liveRooms need=groupId key=groupId flat=1",
+            "interactiveLive/getClassroomAdBgList all liveAdImages need=classRoomId by=classRoomId f=records",
+            "interactiveLive/getWarmVideoListData all warmVideos need=classRoomId by=classRoomId f=records",
+            "interactiveLive/getWarmVideoProgress get liveRooms need=classRoomId key=classRoomId>businessId",
+            "classRoom/getClassroomDiscussionList all liveDiscussions need=classRoomId by=classRoomId f=result",
+            "interactiveLive/getClassroomDiscussionWorkList all discussionWorks need=interactiveLiveRoomDiscussId by=interactiveLiveRoomDiscussId f=result",
+            "interactiveLive/postLiveGift add liveGifts need=uid,classRoomId,flowerType flat=1",
     };
 
     static final class Route {
