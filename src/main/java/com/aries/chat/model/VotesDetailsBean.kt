@@ -17,7 +17,7 @@ class VotesDetailsBean {
     var groupVoteStatOpenDto: GroupVoteStat = GroupVoteStat()
 
     class Options {
-        var id: String? = null
+        var id: String = ""
         var title: String? = null
         var content: String? = null
         var voteCount: Int = 0

@@ -100,22 +100,21 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
             helper?.adapterPosition
         )
 
-        itemAdapter?.setCanVote(votesDetailsBean.canVote)
-        itemAdapter?.setCanSeeOptionStat(votesDetailsBean.canSeeOptionStat)
-        itemAdapter?.setCanSeeOptionStatMessage(
+        itemAdapter?.canVote = votesDetailsBean.canVote
+        itemAdapter?.canSeeOptionStat = votesDetailsBean.canSeeOptionStat
+        itemAdapter?.canSeeOptionStatMessage =
             votesDetailsBean.canSeeOptionStatMessage
-        )
-        itemAdapter?.setCoach(false)
+        itemAdapter?.isCoach = false
         itemAdapter?.groupId = item.groupId
         itemAdapter?.voteId = votesDetailsBean.voteId
 
         // Only checkType 1 enables multi-select. Any other nonzero value is still labelled 多选题.
-        itemAdapter?.isMultiple = votesDetailsBean.checkType == 1
+        itemAdapter?.multiple = votesDetailsBean.checkType == 1
 
         // An empty selection shows a toast and calls no listener. Only one vote is pending at a
         // time, so a later click overwrites the earlier one.
         voteAction?.setOnClickListener {
-            val optionIds = itemAdapter?.optionIds
+            val optionIds = itemAdapter?.getOptionIds()
             val voteId = votesDetailsBean.voteId
             if (optionIds.isNullOrEmpty()) {
                 ToastUtils.showShort("选项不能为空")
@@ -201,7 +200,7 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
         itemHolder.setGone(R.id.tv_vote_action,false)
 
         val itemRecyclerView = itemHolder.getView<RecyclerView>(R.id.recyclerView)
-        (itemRecyclerView?.adapter as CcVoteItemAdapter).setCanVote(false)
+        (itemRecyclerView?.adapter as CcVoteItemAdapter).canVote = false
         itemRecyclerView?.adapter?.notifyDataSetChanged()
 
     }

@@ -114,11 +114,11 @@ class CcVoteListAdapter :
         itemAdapter?.isCoach = false
         itemAdapter?.groupId = item.groupId
         itemAdapter?.voteId = votesDetailsBean.voteId
-        itemAdapter?.isMultiple = votesDetailsBean.checkType == 1
+        itemAdapter?.multiple = votesDetailsBean.checkType == 1
 
         //投票按钮点击事件
         actionTv?.setOnClickListener {
-            val checkedOptionIds: String? = itemAdapter?.optionIds
+            val checkedOptionIds: String? = itemAdapter?.getOptionIds()
             val voteId = votesDetailsBean.voteId
             // A vote with no selected option stops here and never reaches the listener.
             if (checkedOptionIds == null || checkedOptionIds.isEmpty()) {
