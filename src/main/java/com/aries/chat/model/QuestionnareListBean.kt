@@ -4,4 +4,10 @@ package com.aries.chat.model
 class QuestionnareListBean {
     var id: String = ""
     var title: String? = null
+    /** 2: collecting has ended. */
+    var status: Int? = null
+    /** The student has answered. */
+    var haveCommit: Boolean? = null
+    var commitNum: Int = 0
+    var noCommitNum: Int = 0
 }

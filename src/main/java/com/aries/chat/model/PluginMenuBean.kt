@@ -1,0 +1,13 @@
+package com.aries.chat.model
+
+import androidx.annotation.DrawableRes
+
+/** A tool of the classroom tools panel: from the server ([icon] a URL) or local ([localIcon]). */
+class PluginMenuBean {
+    var id: Int = 0
+    var moduleId: String? = null
+    var name: String? = null
+    var icon: String? = null
+    @DrawableRes
+    var localIcon: Int? = null
+}
