@@ -4,6 +4,10 @@ package com.aries.chat.model
 class QuestionnareListBean {
     var id: String = ""
     var title: String? = null
-    /** 当前用户是否已提交 */
-    var haveCommit: Boolean = false
+    /** 2: collecting has ended. */
+    var status: Int? = null
+    /** The student has answered. */
+    var haveCommit: Boolean? = null
+    var commitNum: Int = 0
+    var noCommitNum: Int = 0
 }
