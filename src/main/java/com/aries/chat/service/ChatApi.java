@@ -77,4 +77,14 @@ public interface ChatApi {
     @Multipart
     @POST("uploadImage")
     Flowable<UploadImage> uploadImage(@Part MultipartBody.Part file);
+
+    /** The classroom's detail (its class id among others). Minimal addition by h13 for the zs classroom. */
+    @FormUrlEncoded
+    @POST("classRoom/classRoomDetail")
+    Flowable<BaseEntity<com.aries.chat.model.ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
+
+    /** The user's teams (squads) in the classroom. Minimal addition by h13 for the zs classroom. */
+    @FormUrlEncoded
+    @POST("classRoom/queryClassroomSquadId")
+    Flowable<BaseEntity<com.aries.chat.model.SquadListData>> queryClassroomSquadId(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
 }

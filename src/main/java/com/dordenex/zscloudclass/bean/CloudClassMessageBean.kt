@@ -5,7 +5,7 @@ import org.json.JSONObject
 
 /**
  * 课堂群组指令消息（由 CloudClassGroupMessage 转换）：data 为消息里的 JSON 文本解析出的对象，
- * 空文本或非 JSON 对象时为 null
+ * 空文本或非 JSON 对象时为空对象；没有 targetUIds 时为 ""
  */
 class CloudClassMessageBean(
     module: String?,
@@ -13,14 +13,16 @@ class CloudClassMessageBean(
     val user: User,
     data: String?,
     val receiverUids: String,
-    val targetUIds: String?
+    targetUIds: String?
 ) {
+    val targetUIds: String = targetUIds ?: ""
+
     val module: String = module ?: ""
 
-    val data: JSONObject? = try {
-        if (data.isNullOrEmpty()) null else JSONObject(data)
+    val data: JSONObject = try {
+        if (data.isNullOrEmpty()) JSONObject() else JSONObject(data)
     } catch (e: JSONException) {
-        null
+        JSONObject()
     }
 
     override fun toString(): String =

@@ -186,7 +186,7 @@ class CMDDispatch {
                         override fun onSuccess(rt: QuestionnareListData) {
                             var count = -1
                             for ((index, data) in rt.result.withIndex()) {
-                                if (!data.haveCommit) {
+                                if (data.haveCommit != true) {
                                     count = index
                                     break
                                 }

@@ -292,7 +292,7 @@ class CcMessageDispatch {
         }
     }
 
-    private fun notifyRoomStateChange(msgType: Int, user: CloudClassMessageBean.User?) {
+    private fun notifyRoomStateChange(msgType: Int, user: CloudClassMessageBean.User) {
         // The notify methods iterate the HashSet directly. A listener that registers or removes
         // listeners inside its callback causes a ConcurrentModificationException. Call order
         // across listeners is not defined.
@@ -313,31 +313,31 @@ class CcMessageDispatch {
         }
     }
 
-    private fun notifyTimerShowReceived(msgType: Int, data: JSONObject?) {
+    private fun notifyTimerShowReceived(msgType: Int, data: JSONObject) {
         for (listener in listenerSet) {
             listener.onTimerShowReceived(msgType, data)
         }
     }
 
-    private fun notifyInviteTeacherReceived(msgType: Int, data: JSONObject?) {
+    private fun notifyInviteTeacherReceived(msgType: Int, data: JSONObject) {
         for (listener in listenerSet) {
             listener.onInviteTeacherChange(msgType, data)
         }
     }
 
-    private fun notifyPeerCustomMsgReceived(msgType: Int, data: JSONObject?, targetUIds: String?) {
+    private fun notifyPeerCustomMsgReceived(msgType: Int, data: JSONObject, targetUIds: String) {
         for (listener in listenerSet) {
             listener.onPeerCustomMsgReceived(msgType, data, targetUIds)
         }
     }
 
-    private fun notifyPlayerChangeEvent(msgType: Int, data: JSONObject?, targetUIds: String?) {
+    private fun notifyPlayerChangeEvent(msgType: Int, data: JSONObject, targetUIds: String) {
         for (listener in listenerSet) {
             listener.onPlayerChangeEvent(msgType, data, targetUIds)
         }
     }
 
-    private fun notifyWarmPlayerChangeEvent(msgType: Int, data: JSONObject?, targetUIds: String?) {
+    private fun notifyWarmPlayerChangeEvent(msgType: Int, data: JSONObject, targetUIds: String) {
         for (listener in listenerSet) {
             listener.onWarmPlayerChangeEvent(msgType, data, targetUIds)
         }
@@ -345,9 +345,9 @@ class CcMessageDispatch {
 
     private fun notifyUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User?,
-        targetUIds: String?,
-        data: JSONObject?
+        userInfo: CloudClassMessageBean.User,
+        targetUIds: String,
+        data: JSONObject
     ) {
         for (listener in listenerSet) {
             listener.onUserJoinOrLeave(msgType, userInfo, targetUIds, data)
@@ -356,9 +356,9 @@ class CcMessageDispatch {
 
     private fun notifyDiscussionUserJoinOrLeave(
         msgType: Int,
-        userInfo: CloudClassMessageBean.User?,
-        targetUIds: String?,
-        data: JSONObject?
+        userInfo: CloudClassMessageBean.User,
+        targetUIds: String,
+        data: JSONObject
     ) {
         for (listener in listenerSet) {
             listener.onDiscussionUserJoinOrLeave(msgType, userInfo, targetUIds, data)
@@ -410,20 +410,20 @@ class CcMessageDispatch {
         }
     }
 
-    private fun notifyDiscussionRoomState(msgType: Int, data: JSONObject?) {
+    private fun notifyDiscussionRoomState(msgType: Int, data: JSONObject) {
         for (listener in listenerSet) {
             listener.onDiscussionStateChange(msgType, data)
         }
     }
 
 
-    private fun notifyGiftTypeState(msgType: Int, data: JSONObject?) {
+    private fun notifyGiftTypeState(msgType: Int, data: JSONObject) {
         for (listener in listenerSet) {
             listener.onGiftTypeStateChange(msgType, data)
         }
     }
 
-    private fun notifyDiscussionTimeChange(msgType: Int, data: JSONObject?) {
+    private fun notifyDiscussionTimeChange(msgType: Int, data: JSONObject) {
         for (listener in listenerSet) {
             listener.onDiscussionTimeChange(msgType, data)
         }

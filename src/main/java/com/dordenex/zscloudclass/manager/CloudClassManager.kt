@@ -126,7 +126,7 @@ class CloudClassManager{
                     }else if(skipType==20){
                         // The permission call takes "1" for a coach and "2" otherwise, while
                         // joinGroup takes 1 and 0.
-                        liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach)"1"else"2",object:OnResult3Listener<Map<String, String>>(){
+                        liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach) "1" else "2",object:OnResult3Listener<Map<String, String>>(){
                             override fun onSuccess(t: Map<String, String>?) {
                                 // Only the exact string "true" grants entry. A null map, a missing
                                 // key or any other value takes the denial branch.
@@ -252,7 +252,7 @@ class CloudClassManager{
             classRoomId = businessId
             CloudClassManager.interactiveLiveBusinessType = interactiveLiveBusinessType
             cmdDispatch.isCoach = isCoach
-            liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach)"1"else"2",object:OnResult3Listener<Map<String, String>>(){
+            liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach) "1" else "2",object:OnResult3Listener<Map<String, String>>(){
                 override fun onSuccess(t: Map<String, String>?) {
                     if(t?.get("joinRoom") == "true"){
                         joinGroup(if(isCoach)1 else 0,CloudClassManager.groupId.toInt())

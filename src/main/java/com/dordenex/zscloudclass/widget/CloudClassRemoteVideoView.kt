@@ -82,6 +82,11 @@ class CloudClassRemoteVideoView @JvmOverloads constructor(
         setVideoStatus(hasVideoPublished)
     }
 
+    /** Shows (true) or hides (false) the video surface, e.g. while another surface covers the tiles. */
+    fun hideRemoteVideoView(show: Boolean) {
+        surfaceView?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
     fun setVideoStatus(videoOn: Boolean) {
         videoContainer.visibility = if (videoOn) View.VISIBLE else View.GONE
         avatarView.visibility = if (videoOn) View.GONE else View.VISIBLE
