@@ -32,7 +32,7 @@ class CcUserGroupVideoAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.
 
 	var rtcEngine: RtcEngine? = null
 
-	var mTotalClassroomMembers: Map<Int, User>? = null
+	var mTotalClassroomMembers: Map<Int, User?>? = null
 
 	/**
 	 * Read once, on first use. The recyclerView must already be laid out, and later size changes

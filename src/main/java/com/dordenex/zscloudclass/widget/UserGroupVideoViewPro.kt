@@ -91,7 +91,7 @@ class UserGroupVideoViewPro @JvmOverloads constructor(
         // INVISIBLE rather than GONE keeps this group's space in the parent while it has no users.
         // With no adapter the group stays visible.
         visibility = if (ccUserGroupVideoAdapter == null) View.VISIBLE else {
-            if (ccUserGroupVideoAdapter?.size == 0) View.INVISIBLE else View.VISIBLE
+            if (ccUserGroupVideoAdapter?.getSize() == 0) View.INVISIBLE else View.VISIBLE
         }
     }
 
@@ -107,7 +107,7 @@ class UserGroupVideoViewPro @JvmOverloads constructor(
     var rtcEngine: RtcEngine? = null
         set(value) {
             // The adapter receives every new engine, including null, before the field is updated.
-            ccUserGroupVideoAdapter?.setRtcEngine(value)
+            ccUserGroupVideoAdapter?.rtcEngine = value
             field = value
         }
 
