@@ -321,6 +321,9 @@ final class Routes {
             "interactiveLive/commitStudentAttend add liveAttends need=memberUserId,classRoomId",
             "interactiveLive/getClassroomAdBgList page liveMaterials need=uid,classRoomId by=classRoomId,userRole f=records",
             "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole",
+            // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
+            "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
+            "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
     };
 
     static final class Route {
