@@ -1,8 +1,10 @@
 package com.aries.chat.service;
 
+import com.aries.chat.model.ClassroomDetail;
 import com.aries.chat.model.OptionVotersBean;
 import com.aries.chat.model.QuestionnareBeanWrapper;
 import com.aries.chat.model.RollCallBean;
+import com.aries.chat.model.SquadListData;
 import com.aries.chat.model.TeamworkDetailsBean;
 import com.aries.chat.model.UnVotersBean;
 import com.aries.chat.model.UploadImage;
@@ -56,6 +58,15 @@ public interface ChatApi {
     @POST("chat/rollCall/groupDetail")
     Flowable<BaseEntity<RollCallBean>> queryRollCallGroupDetail(@Field("randomRollCallId") String randomRollCallId,
                                                                 @Field("classRoomId") String classRoomId);
+
+    @FormUrlEncoded
+    @POST("chat/classRoom/detail")
+    Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
+
+    /** The user's team (squad) in a classroom. */
+    @FormUrlEncoded
+    @POST("chat/classRoom/squad")
+    Flowable<BaseEntity<SquadListData>> queryClassroomSquadId(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
 
     @FormUrlEncoded
     @POST("chat/teamWork/detail")

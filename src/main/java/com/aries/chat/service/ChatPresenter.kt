@@ -1,13 +1,16 @@
 package com.aries.chat.service
 
 import androidx.fragment.app.FragmentActivity
+import com.aries.chat.model.ClassroomDetail
 import com.aries.chat.model.OptionVotersBean
 import com.aries.chat.model.QuestionnareBeanWrapper
 import com.aries.chat.model.RollCallBean
+import com.aries.chat.model.SquadListData
 import com.aries.chat.model.TeamworkDetailsBean
 import com.aries.chat.model.UnVotersBean
 import com.aries.chat.model.VotesDetailsBean
 import com.aries.chat.service.bean.ClassroomMediaInfo
+import com.aries.common.manager.UserManager
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResultListener
 import com.lantalio.net.netr.AbleClient
@@ -49,4 +52,11 @@ class ChatPresenter(activity: FragmentActivity?) : BaseAriesPresenter<ChatApi>()
 
     fun getClassRoomMaterials(classRoomId: String, id: String, listener: OnResultListener<ClassroomMediaInfo>) =
         execute(listener, mApiService.getClassRoomMaterials(classRoomId, id))
+
+    fun classRoomDetail(uid: String, classRoomId: String, listener: OnResultListener<ClassroomDetail>) =
+        execute(listener, mApiService.classRoomDetail(uid, classRoomId))
+
+    /** The signed-in user's team in the classroom. */
+    fun queryClassroomSquadId(classRoomId: String, listener: OnResultListener<SquadListData>) =
+        execute(listener, mApiService.queryClassroomSquadId(UserManager.getInstance().uid, classRoomId))
 }

@@ -290,6 +290,8 @@ final class Routes {
             "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
             "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
             "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
+            "chat/classRoom/detail get classroomDetails need=classRoomId key=classRoomId",
+            "chat/classRoom/squad get classroomSquads need=classRoomId key=classRoomId",
     };
 
     static final class Route {
