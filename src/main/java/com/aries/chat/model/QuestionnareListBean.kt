@@ -7,7 +7,7 @@ class QuestionnareListBean {
     /** 2: collecting has ended. */
     var status: Int? = null
     /** The student has answered. */
-    var haveCommit: Boolean? = null
+    var haveCommit: Boolean = false
     var commitNum: Int = 0
     var noCommitNum: Int = 0
 }

@@ -1,0 +1,4 @@
+package com.aries.chat.model
+
+/** A page of a classroom album's pictures or videos. */
+class PicsAndVideosAlbumListData

@@ -1,0 +1,4 @@
+package com.aries.chat.model
+
+/** The answer of a request that only reports success. */
+class SucessBean
