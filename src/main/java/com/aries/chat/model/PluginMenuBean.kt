@@ -6,6 +6,8 @@ import androidx.annotation.DrawableRes
 class PluginMenuBean {
     var id: Int = 0
     var moduleId: String? = null
+    /** What a tap does, e.g. "onRollCallClick", "onVoteClick". */
+    var action: String? = null
     var name: String? = null
     var icon: String? = null
     @DrawableRes
