@@ -9,10 +9,10 @@ class ClassroomDetail {
     /** Before-class page of the coach / of the students (URLs). */
     var classBefore: String = ""
     var studentBefore: String = ""
-    var tblClassRoomOpenDto: ClassRoom? = null
+    var tblClassRoomOpenDto: TblClassRoomOpenDto? = null
 
-    class ClassRoom {
-        var classId: String? = null
+    class TblClassRoomOpenDto {
+        var classId: String = ""
         var name: String? = null
         /** 1: the online classroom runs on the tcc platform, else on zscloudclass. */
         var serverType: Int = 0

@@ -1,4 +1,4 @@
 package com.aries.chat.model
 
-/** The answer of a request that only reports success. */
+/** The reply of calls that only report success (likes, uploads); callers read status on the entity. */
 class SucessBean

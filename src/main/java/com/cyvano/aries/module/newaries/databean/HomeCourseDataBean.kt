@@ -1,0 +1,201 @@
+package com.cyvano.aries.module.newaries.databean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Replies of the course home (HomeCourseApi): course labels, the courses under a label, the
+ * public course list and its tag tree, and the row type the course list shows.
+ */
+class HomeCourseDataBean {
+
+    /** edu/courseLabel/findLabelListForEDUV2: the labels that become the course home tabs. */
+    class HomeCourseLabelData {
+        var labelList: List<HomeCourseLabel> = arrayListOf()
+    }
+
+    /**
+     * One tab. style 1 is a course list, 3 a web page at labelUrl, any other a level list;
+     * flag tells the course list whether to show group titles; isHome 1 marks the start tab.
+     */
+    class HomeCourseLabel {
+        var labelId: String = ""
+        var labelName: String = ""
+        var labelUrl: String = ""
+        var style: Int = 0
+        var flag: Boolean = true
+        var isHome: Int = 0
+        var iconAndroid: String = ""
+    }
+
+    /** Courses of a label grouped by type (findCourseByLabelIdForEDU, findSecondaryLabelForEDU). */
+    class HomeCourseWrapListData {
+        var courseList: List<HomeCourseGroup> = arrayListOf()
+    }
+
+    /** A group: its type (title), subtitle, courses, and the page url of a web label. */
+    class HomeCourseGroup {
+        var type: String = ""
+        var subType: String = ""
+        var url: String = ""
+        var data: MutableList<HomeCourseBean> = arrayListOf()
+    }
+
+    open class HomeCourseBean {
+        var courseStatus: CourseStatus = CourseStatus()
+        var baseCourseOpenDto: BaseCourseOpenDto? = null
+        var behaviorOpenDto: BehaviorOpenDto? = null
+    }
+
+    /** A recommended course. */
+    class WrapHomeCourseBean : HomeCourseBean()
+
+    /** user/course/findRecommedCourse: the company's recommended courses. */
+    class HomeCourseListData {
+        var enterpriseRecommendCourseVOS: MutableList<WrapHomeCourseBean> = arrayListOf()
+    }
+
+    class CourseStatus {
+        var itemId: Int? = null
+        var horizontalImg: String? = null
+        var buyCourseStatus: String? = null
+        var backColor: String? = null
+        var studyNum: Int = 0
+        var ishowPeopleNum: Int = 0
+        var teacherName: String? = null
+        var fitGroup: String? = null
+        var wantNum: Int = 0
+        var isWantstudy: Boolean = false
+    }
+
+    class BaseCourseOpenDto {
+        var courseId: String = ""
+        var courseName: String = ""
+        var courseType: Int = 0
+        var schoolbagImg: String? = null
+        var verticalCourseImage: String? = null
+        var acrossCourseImage: String? = null
+        var videoNum: Int = 0
+    }
+
+    class BehaviorOpenDto {
+        var viewNum: Int = 0
+        var likeNum: Int = 0
+        var shareNum: Int = 0
+    }
+
+    /**
+     * A row of the course list: type 0 is a group title (typeName, subType), type 1 a course
+     * (courseBean); the type is also the adapter's view type.
+     */
+    class HomeShowCourseListData(val type: Int, val typeName: String) : MultiItemEntity {
+        var subType: String? = null
+        var courseBean: HomeCourseBean? = null
+
+        constructor(type: Int, typeName: String, subType: String?) : this(type, typeName) {
+            this.subType = subType
+        }
+
+        constructor(type: Int, typeName: String, courseBean: HomeCourseBean) : this(type, typeName) {
+            this.courseBean = courseBean
+        }
+
+        override fun getItemType() = type
+    }
+
+    /** publicCourse/getPublicCourseList: a page of public courses. */
+    class HomeCourseLevelListData {
+        var list: CoursePage? = null
+    }
+
+    class CoursePage {
+        var totalRecords: Int = 0
+        var records: MutableList<BaseCourseOpenDto> = arrayListOf()
+    }
+
+    /** zs/labelB/api/tagList: label types, each with its tag tree. */
+    class HomeCourseTagList {
+        var result: List<HomeCourseTagType> = arrayListOf()
+
+        class HomeCourseTagType {
+            var refLabelTagOpenDtoList: List<HomeCourseTagBean> = arrayListOf()
+        }
+
+        class HomeCourseTagBean {
+            var id: String = ""
+            var name: String = ""
+            var labelType: String = ""
+            var refChildrenTagList: List<HomeCourseTagBean> = arrayListOf()
+        }
+    }
+
+    /** course/findCourseByItemId */
+    class CourseInfo
+
+    /** studyData/courseInfoByUserIdAndCourseIdForStudent */
+    class HomeCourseInfo
+
+    /** TheSeniorSaidController/listTheSeniorSaidNote */
+    class CoursePreviewNoteListData
+
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu */
+    class OrnizeNoteIslandListData
+
+    /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
+    class TodayKnowledgementListData
+    class ClubListenBean
+
+    class ClubListenList {
+        /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
+        class ClubListenInfo {
+            var id: Int = 0
+            var title: String? = null
+            var icons: List<ClubIconsBean>? = null
+            var publishTime: Long? = null
+        }
+    }
+
+    /** An entrepreneur talk: guest, cover, open time (ms) and counters. */
+    class EntrepreneurActivityBean {
+        var guestImg: String? = null
+        var guestName: String? = null
+        var guestTitle: String? = null
+        var guestDesc: String? = null
+        var img: String? = null
+        var icons: List<ClubIconsBean>? = null
+        var openTime: Long? = null
+        var timesLike: Int = 0
+        var timesComment: String? = null
+        var timesRead: Int = 0
+    }
+    class ClubEntrepreneurLabelData
+    class EntrepreneurActivityListData
+
+    /** edu/studyShareController/getRecommendCommonModules: the curated club page's module groups. */
+    class RecommendCommonModulesDataList {
+        var moduleList: MutableList<RecommendCommonModulesList> = arrayListOf()
+    }
+
+    /**
+     * A module group: title with icons and its modules; dataType 0 puts the first module as the big
+     * cover above the grid, any other value the last one below it.
+     */
+    class RecommendCommonModulesList {
+        var titleName: String? = null
+        var icons: List<ClubIconsBean>? = null
+        var dataType: Int = 0
+        var data: MutableList<RecommendCommonModule>? = null
+    }
+
+    class RecommendCommonModule {
+        var contentName: String? = null
+        var contentTitle: String? = null
+        var contentTitleColor: String? = null
+        var contentImg: String? = null
+    }
+
+    /** The quick (jingang) buttons of the edu home page and the schoolbag. */
+    class SchoolBagConfigListData(val result: List<SchoolBagConfigBean>?)
+
+    /** A quick button: code 1-4 are the built-in targets, otherwise h5Url opens; tipsIcon is its badge. */
+    class SchoolBagConfigBean(val code: Int, val moduleName: String?, val icon: String?, val h5Url: String?, val tipsIcon: String?)
+}
