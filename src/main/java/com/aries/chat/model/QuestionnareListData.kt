@@ -1,8 +1,6 @@
 package com.aries.chat.model
 
-/**
- * 课堂问卷列表（minimal version written by h12 for the tcc classroom; h11 owns com.aries.chat）
- */
+/** The questionnaires of a classroom. */
 class QuestionnareListData {
     var result: List<QuestionnareListBean> = emptyList()
 }

@@ -60,6 +60,15 @@ public interface ChatApi {
                                                                 @Field("classRoomId") String classRoomId);
 
     @FormUrlEncoded
+    @POST("chat/classRoom/detail")
+    Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
+
+    /** The user's team (squad) in a classroom. */
+    @FormUrlEncoded
+    @POST("chat/classRoom/squad")
+    Flowable<BaseEntity<SquadListData>> queryClassroomSquadId(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
+
+    @FormUrlEncoded
     @POST("chat/teamWork/detail")
     Flowable<BaseEntity<TeamworkDetailsBean>> queryTeamworkDetail(@Field("classId") String classId, @Field("squadId") String squadId,
                                                                   @Field("classRoomId") String classRoomId, @Field("workId") String workId,
@@ -79,13 +88,4 @@ public interface ChatApi {
     @Multipart
     @POST("uploadImage")
     Flowable<UploadImage> uploadImage(@Part MultipartBody.Part file);
-    /** Classroom detail (added by h12 for the tcc classroom). */
-    @FormUrlEncoded
-    @POST("classRoom/classRoomDetail")
-    Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
-
-    /** The user's squads in a classroom (added by h12 for the tcc classroom). */
-    @FormUrlEncoded
-    @POST("classRoom/queryClassroomSquadId")
-    Flowable<BaseEntity<SquadListData>> queryClassroomSquadId(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
 }
