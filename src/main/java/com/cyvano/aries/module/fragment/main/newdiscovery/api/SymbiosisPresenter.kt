@@ -185,7 +185,7 @@ class SymbiosisPresenter :
      * 课程浏览 - 育才心声列表
      */
     fun getSeniorSaidVideoList(courseId: String,type: String,pageNum: Int ,listener: OnResultListener<SeniorSaidVideoListData>) =
-        execute(listener,mApiService.getSeniorSaidVideoList(courseId = courseId, courseType = 2, type = type, pageNum =pageNum ))
+        execute(listener,mApiService.getSeniorSaidVideoList(courseId = courseId, pageFrom = 2, type = type, pageNum =pageNum ))
 
     /**
      * 自然课程统计数信息
