@@ -20,6 +20,7 @@ import com.lantalio.net.netr.bean.BaseEntity;
 public class MyIntentService extends IntentService {
 
     private static final String ACTION_UPLOAD_USE_TIME = "com.cyvano.aries.action.UPLOAD_USE_TIME";
+    private static final String ACTION_UPLOAD_STUDY_TIME = "com.cyvano.aries.action.UPLOAD_STUDY_TIME";
     private static final String EXTRA_UID = "uid";
 
     public MyIntentService() {
@@ -57,8 +58,44 @@ public class MyIntentService extends IntentService {
         }
     }
 
+    /**
+     * Uploads time (seconds) spent on one course video ("-1" for none), audio ("-1" for none) or
+     * live class; nothing is sent without a signed-in user. A failed upload is only logged.
+     */
+    public static void uploadStudyVideoOrLiveTime(String courseId, String videoId, String audioId, String courseCategory, int time) {
+        String uid = PreferenceHelper.getString("user_info_id", "");
+        if (StringUtils.isEmpty(uid)) {
+            return;
+        }
+        Context context = GlobalContext.getAppContext();
+        Intent intent = new Intent(context, MyIntentService.class);
+        intent.setAction(ACTION_UPLOAD_STUDY_TIME);
+        intent.putExtra(EXTRA_UID, uid);
+        intent.putExtra("courseId", courseId);
+        intent.putExtra("videoId", videoId);
+        intent.putExtra("audioId", audioId);
+        intent.putExtra("courseCategory", courseCategory);
+        intent.putExtra("time", time);
+        try {
+            context.startService(intent);
+        } catch (IllegalStateException e) {
+            LogCatUtil.DLog("aries-tag", "uploadStudyVideoOrLiveTime: " + e.getMessage());
+        }
+    }
+
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent != null && ACTION_UPLOAD_STUDY_TIME.equals(intent.getAction())) {
+            try {
+                AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE).create(StudyTimeApi.class)
+                        .uploadStudyVideoOrLiveTime(intent.getStringExtra(EXTRA_UID), intent.getStringExtra("courseId"),
+                                intent.getStringExtra("videoId"), intent.getStringExtra("audioId"),
+                                intent.getStringExtra("courseCategory"), intent.getIntExtra("time", 0)).blockingFirst();
+            } catch (Exception e) {
+                LogCatUtil.ELog("aries-tag", "uploadStudyVideoOrLiveTime failed: " + e.getMessage());
+            }
+            return;
+        }
         if (intent == null || !ACTION_UPLOAD_USE_TIME.equals(intent.getAction())) {
             return;
         }

@@ -13,4 +13,11 @@ public interface StudyTimeApi {
     @FormUrlEncoded
     @POST("studyData/uploadUseTime")
     Flowable<BaseEntity<Object>> uploadUseTime(@Field("uid") String uid, @Field("useTime") long useTime);
+
+    /** Adds studyTime seconds spent on a course video, audio or live class of courseCategory. */
+    @FormUrlEncoded
+    @POST("studyData/uploadStudyVideoOrLiveTime")
+    Flowable<BaseEntity<Object>> uploadStudyVideoOrLiveTime(@Field("uid") String uid, @Field("courseId") String courseId,
+            @Field("videoId") String videoId, @Field("audioId") String audioId,
+            @Field("courseCategory") String courseCategory, @Field("studyTime") int studyTime);
 }

@@ -130,14 +130,14 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
         // Listeners are replaced on every bind so the captured item is always this row's item.
         val tvStudy = helper?.getView<View>(R.id.tv_document_name)
         tvStudy?.setOnClickListener { view ->
-            CloudClassManager.setClassRoomId(item.classRoomId)
+            CloudClassManager.classRoomId = item.classRoomId
             // Both buttons share the same call. Only the mode string differs: "0" here and "1" for
             // tv_work.
             CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher == 1, "0", false, false)
         }
         val work = helper?.getView<View>(R.id.tv_work)
         work?.setOnClickListener { view ->
-            CloudClassManager.setClassRoomId(item.classRoomId)
+            CloudClassManager.classRoomId = item.classRoomId
             CloudClassManager.startClassroomActivityWithMode(mContext, item.isTeacher == 1, "1", false, false)
         }
         helper?.itemView?.setOnClickListener { view ->
@@ -146,7 +146,7 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             } else {
                 // The status is passed as text, so status 2 becomes "2".
                 val ccClassroomRouter = CcClassroomRouter(mContext, item.classRoomId, if (item.isTeacher == 1) true else false, item.status.toString() + "")
-                ccClassroomRouter.setClassRoomType(item.classRoomType)
+                ccClassroomRouter.classRoomType = item.classRoomType
                 ccClassroomRouter.jumpClassroom()
             }
         }

@@ -83,7 +83,8 @@ import retrofit2.http.POST
                                                         @Field("sortMethod") sortMethod: String? = "0",
                                                         @Field("sortType") sortType: String? = "4",
                                                         @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
-                                                        @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()
+                                                        @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString(),
+                                                        @Field("isOrderByAnswerTime") isOrderByAnswerTime: String? = "0"
   ): Observable<BaseEntity<LabQuestionListV2>>
 
 
@@ -105,7 +106,8 @@ import retrofit2.http.POST
                                             @Field("sortType") sortType: String = "4",
                                             @Field("sortMethod") sortMethod: String = "0",
                                             @Field("roleTypes") roleTypes: String = MainMyFragment.roleTypes,
-                                            @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString()
+                                            @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString(),
+                                            @Field("isOrderByAnswerTime") isOrderByAnswerTime: String = "0"
   ): Observable<BaseEntity<LabQuestionListV2>>
 
 

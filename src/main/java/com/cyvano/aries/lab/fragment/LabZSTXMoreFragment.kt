@@ -106,7 +106,7 @@ class LabZSTXMoreFragment : CommBaseListFragment<HomeSchoolbagCourseList.Schoolb
             }
           }
         })
-      apiService.chooseCourseListV3(labelJson, nextId = nextId, pageSize = "1000")
+      apiService.chooseCourseListV3(labelJson, pageIndex = nextId, pageSize = "1000")
     } else {
       val apiService = httpExplorer.getApiService(this@LabZSTXMoreFragment, LabApiService::class.java,
         object : OnResult3Listener<LabZstxList?>() {
@@ -120,7 +120,7 @@ class LabZSTXMoreFragment : CommBaseListFragment<HomeSchoolbagCourseList.Schoolb
             }
           }
         })
-      apiService.courseList(labelJson, nextId = nextId, pageSize = "10")
+      apiService.courseList(labelJson, pageIndex = nextId, pageSize = "10")
     }
   }
 

@@ -81,7 +81,7 @@ class OriginHomeCourseFragment : BaseFragment() {
                 if (UserManager.getInstance().isLogin()) {
                     mCoursePresenter.findCourseListByLabel2(
                         "[]",
-                        object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData?>() {
+                        object : OnResult3Listener<HomeCourseDataBean.HomeCourseLevelListData>() {
                             override fun onSuccess(courseList: HomeCourseDataBean.HomeCourseLevelListData?) {
                                 val size = courseList?.list?.totalRecords ?: 0
                                 if (size > 0) {

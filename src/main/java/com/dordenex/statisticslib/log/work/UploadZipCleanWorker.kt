@@ -70,7 +70,7 @@ class UploadZipCleanWorker(context: Context, workerParameters: WorkerParameters)
                                     FileUtils.delete(fileByPath)
                                     completer.setCancelled()
                                 }
-                            }).userErrorLog(list[0].getOssUrl(),
+                            }).userErrorLog(list[0].ossUrl,
                             mapOf(run{
                                 // Acts as first { it.contains("STORAGE") }: it picks the chain tag
                                 // set by CrashUploadWorkManager. The class-name tag never matches,
@@ -87,7 +87,7 @@ class UploadZipCleanWorker(context: Context, workerParameters: WorkerParameters)
                     }
 
                     // On an OSS failure both the zip and the log directory remain on disk.
-                    override fun onError(mes: String?) {
+                    override fun onError(mes: String) {
                         completer.setException(IllegalStateException(mes))
                         completer.setCancelled()
                     }
