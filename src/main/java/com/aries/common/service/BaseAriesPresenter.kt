@@ -114,13 +114,14 @@ abstract class BaseAriesPresenter<T> {
                     if (it === NOT_SUCCESS) listener?.onError() else listener?.onSuccess(it as R)
                 }, { listener?.onError() })
 
-        /** Subscribes off the main thread; SUCCESS payloads go to onSuccess, the rest to onError. */
+        /** Subscribes off the main thread; SUCCESS payloads go to onSuccess (none: onEmpty), the rest to onError. */
         internal fun <R> deliver(observable: Observable<BaseEntity<R>>, listener: OnResult3Listener<R>?): Disposable =
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ entity ->
                     listener?.originResponse = entity
-                    if (SUCCESS == entity.status) listener?.onSuccess(entity.rt) else listener?.onError()
+                    if (SUCCESS != entity.status) listener?.onError()
+                    else if (entity.rt == null) listener?.onEmpty(entity) else listener?.onSuccess(entity.rt)
                 }, { listener?.onError() })
     }
 }
