@@ -75,7 +75,7 @@ class CcVirtualPopupWindow(private val context: Context) : PopupWindow(context) 
         header_cc_virtual_remove.setOnClickListener {
             // -1 selects no item, and the virtual background is turned off.
             ccVirtualBgImageAdapter?.hitItem(-1)
-            CloudClassManager.ccActivityViewModel?.setEnableVirtualBackground(false)
+            CloudClassManager.ccActivityViewModel?.enableVirtualBackground = false
         }
         footer_cc_virtual_add.setOnClickListener {
             // Picks one image with request code 1002. The result comes back through the context,

@@ -168,7 +168,7 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
         // list.
         CommonUploadOssPresenter(mutableListOf(CommonUploadOssPresenter.UpLoadFileInfo(bean)),
             object : CommonUploadOssPresenter.OnUploadOssListener {
-            override fun onSuccess(list: List<CommonUploadOssPresenter.UpLoadFileInfo>) {
+            override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
                 val first = list[0]
                 val json =
                     "[{\"materialsName\":\"${bean.name}\",\"url\":\"${first.ossUrl}\",\"resourceId\":${first.id},\"materialsType\":$materialsType}]"
@@ -187,7 +187,7 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
             }
 
             // If the upload fails, nothing is saved and the list is left unchanged.
-            override fun onError(mes: String?) {
+            override fun onError(mes: String) {
             }
         }).uploadOssByFileList("uploadFile", "file")
     }
