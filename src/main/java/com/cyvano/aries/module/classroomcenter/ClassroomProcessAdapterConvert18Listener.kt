@@ -13,12 +13,12 @@ class ClassroomProcessAdapterConvert18Listener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?,
     private val item: ClassroomTools.ClassroomToolBean
-) : OnResultListener {
+) : OnResultListener<Map<String, String>> {
     /**
      * There is no status check, so a null entity still opens the page with every share field null.
      * rt must be a Map or null, and its values Strings or null, or the casts throw.
      */
-    override fun onResult(entity: BaseEntity<*>?) {
+    override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         AManager.getInstance().startHtmlActivityShare(
             adapter.mContext,
             (entity?.rt as Map<*, *>?)?.get("fileUrl") as String?,

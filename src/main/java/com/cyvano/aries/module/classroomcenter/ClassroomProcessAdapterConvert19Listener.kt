@@ -13,12 +13,12 @@ class ClassroomProcessAdapterConvert19Listener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?,
     private val item: ClassroomTools.ClassroomToolBean
-) : OnResultListener {
+) : OnResultListener<Map<String, String>> {
     /**
      * Opens the page even for a null or failed entity, so the share fields may all be null. A
      * non-Map rt or a non-String value makes the casts throw.
      */
-    override fun onResult(entity: BaseEntity<*>?) {
+    override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         // Sharing is on only when isShare is 1; a null classroomMediaInfo turns it off.
         AManager.getInstance().startHtmlActivityShare(
             adapter.mContext,

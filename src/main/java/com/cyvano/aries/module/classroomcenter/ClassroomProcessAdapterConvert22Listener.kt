@@ -11,12 +11,12 @@ import com.lantalio.net.netr.bean.BaseEntity
 class ClassroomProcessAdapterConvert22Listener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
-) : OnResultListener {
+) : OnResultListener<Map<String, String>> {
     /**
      * Only a "SUCCESS" entity opens the page. The url comes from classroomMediaInfo, not the
      * response, so a null classroomMediaInfo gives a null url and turns sharing off.
      */
-    override fun onResult(entity: BaseEntity<*>?) {
+    override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         if (entity != null && entity.status == "SUCCESS") {
             AManager.getInstance().startHtmlActivityShare(
                 adapter.mContext,

@@ -8,12 +8,12 @@ import com.lantalio.net.netr.bean.BaseEntity
 class ClassroomProcessAdapterConvert23Listener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
-) : OnResultListener {
+) : OnResultListener<Map<String, String>> {
     /**
      * Acts only on status "SUCCESS". The page url is classroomMediaInfo.url, and only the share
      * title, desc and icon are read from rt, which must be a Map or null.
      */
-    override fun onResult(entity: BaseEntity<*>?) {
+    override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         if (entity != null && entity.status == "SUCCESS") {
             AManager.getInstance().startHtmlActivityShare(
                 adapter.mContext,
