@@ -4,5 +4,5 @@ import com.aries.common.bean.recommd.BaseResponseListBean
 
 /** A page of company surveys. */
 class OrganizeSurveyList : BaseResponseListBean<OrganizeSurveyList.OrganizeSurveyBean>() {
-    class OrganizeSurveyBean(val title: String, val cover: String, val updateTime: Long)
+    class OrganizeSurveyBean(val title: String, val cover: String, val updateTime: Long, val qrCodeUrl: String?)
 }

@@ -1,6 +1,8 @@
 package com.cyvano.aries.module.newaries.databean
 
+import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
  * Replies of the course home (HomeCourseApi): course labels, the courses under a label, the
@@ -141,7 +143,7 @@ class HomeCourseDataBean {
     class OrnizeNoteIslandListData
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
-    class TodayKnowledgementListData
+    class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
     class ClubListenBean
 
     class ClubListenList {

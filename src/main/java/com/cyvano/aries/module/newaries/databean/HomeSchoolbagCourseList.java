@@ -25,6 +25,7 @@ public class HomeSchoolbagCourseList implements Serializable {
         private Integer videoNum;
         private Float videoTime;
         private Float learnTime;
+        private String studyEndTimeStr;
 
         public String getCourseId() { return courseId; }
         public String getCourseName() { return courseName; }
@@ -43,5 +44,7 @@ public class HomeSchoolbagCourseList implements Serializable {
         public Float getVideoTime() { return videoTime; }
         /** Seconds. */
         public Float getLearnTime() { return learnTime; }
+        /** The end of the study period, already formatted for display. */
+        public String getStudyEndTimeStr() { return studyEndTimeStr; }
     }
 }
