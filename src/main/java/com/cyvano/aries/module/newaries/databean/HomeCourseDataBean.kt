@@ -188,11 +188,15 @@ class HomeCourseDataBean {
         var data: MutableList<RecommendCommonModule>? = null
     }
 
+    /** A module card; contentType/contentId/h5Url say what a tap opens (the banner types). */
     class RecommendCommonModule {
         var contentName: String? = null
         var contentTitle: String? = null
         var contentTitleColor: String? = null
         var contentImg: String? = null
+        var contentType: String? = null
+        var contentId: String? = null
+        var h5Url: String? = null
     }
 
     /** The quick (jingang) buttons of the edu home page and the schoolbag. */

@@ -13,6 +13,7 @@ import com.cyvano.aries.module.fragment.main.discovery.activity.DiscoveryDailyAr
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.SoundDetailActivity;
 import com.cyvano.aries.module.live.activity.PlaybackActivity;
 import com.cyvano.aries.module.live.util.LiveUtil;
+import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean;
 import com.cyvano.aries.module.study.activity.CourseStudyActivity;
 import com.cyvano.aries.module.video.VideoPlayByIdActivity;
 
@@ -89,5 +90,19 @@ public class TeacherUiUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Opens what a recommended module card points to; its content type follows the banner types. */
+    public static void startCommonModuleActivity(Context context, HomeCourseDataBean.RecommendCommonModule module) {
+        if (module == null) {
+            return;
+        }
+        BannerBean.Banner banner = new BannerBean.Banner();
+        banner.type = module.getContentType();
+        banner.typeId = module.getContentId();
+        banner.h5Url = module.getH5Url();
+        banner.title = module.getContentName();
+        banner.img = module.getContentImg();
+        startBannerActivity(context, banner);
     }
 }
