@@ -1,6 +1,8 @@
 package com.cyvano.aries.module.newaries.databean
 
+import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
  * Replies of the course home (HomeCourseApi): course labels, the courses under a label, the
@@ -141,7 +143,7 @@ class HomeCourseDataBean {
     class OrnizeNoteIslandListData
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
-    class TodayKnowledgementListData
+    class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
     class ClubListenBean
 
     class ClubListenList {
@@ -186,11 +188,15 @@ class HomeCourseDataBean {
         var data: MutableList<RecommendCommonModule>? = null
     }
 
+    /** A module card; contentType/contentId/h5Url say what a tap opens (the banner types). */
     class RecommendCommonModule {
         var contentName: String? = null
         var contentTitle: String? = null
         var contentTitleColor: String? = null
         var contentImg: String? = null
+        var contentType: String? = null
+        var contentId: String? = null
+        var h5Url: String? = null
     }
 
     /** The quick (jingang) buttons of the edu home page and the schoolbag. */
