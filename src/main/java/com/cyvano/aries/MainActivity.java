@@ -173,6 +173,7 @@ public class MainActivity extends BaseActivity implements onScrollListener {
     private long lastTime;
     private CompanyPresenter companyPresenter;
     private CommonPresenter mPresenter;
+    private ServicePresenter iPresenter;
     private boolean isOff;
     /**
      * These stay empty until the red-dot request succeeds, so storing them earlier saves an empty
