@@ -1,0 +1,40 @@
+package com.cyvano.aries.db;
+
+/** greenDAO entity (table LIVE_CHAPTER_DOWN_LOAD_INFO): downloaded live-course recording. */
+public class LiveChapterDownLoadInfo {
+    private String key;
+    private String uid;
+    private String liveCourseId;
+    private String localPath;
+    private int flag;
+    private int skipTime;
+    private int studyProgress;
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getLiveCourseId() {
+        return liveCourseId;
+    }
+
+    public String getLocalPath() {
+        return localPath;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public void setSkipTime(int skipTime) {
+        this.skipTime = skipTime;
+    }
+
+    public void setStudyProgress(int studyProgress) {
+        this.studyProgress = studyProgress;
+    }
+}
