@@ -7,10 +7,13 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.cyvano.aries.service.Host;
+import com.cyvano.aries.service.RongIMReceiveMessageListenerProxy;
 import com.lantalio.common.util.cache.ACache;
 import com.lantalio.common.util.cache.PreferenceHelper;
 import com.lantalio.common.util.utils.GlobalContext;
 import com.lantalio.net.netr.config.CrashLogManager;
+
+import io.rong.imlib.RongIMClient;
 
 /**
  * The application: sets up the app context the common layer reads (preferences, toasts), the
@@ -34,6 +37,8 @@ public class AriesApplication extends Application implements ViewModelStoreOwner
         // The debug dialog's "host_config" switch: production (the gateway) unless switched to test.
         Host.setHost(PreferenceHelper.getBoolean("host_config", true) ? Host.netCore : Host.prepare);
         mACache = ACache.get(this);
+        // IM messages go to the classrooms' view model first, then to the chat listener.
+        RongIMClient.setOnReceiveMessageListener(new RongIMReceiveMessageListenerProxy());
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> {
             try {
