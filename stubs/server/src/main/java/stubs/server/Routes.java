@@ -326,6 +326,23 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h28: comments/likes (CommonCommentApi), daily courses (DailyCourseApi), discovery (DiscoveryApi,
+            // MainDiscoveryApi), circle titbits (DailyDetailsApi.getDailyShowList)
+            "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId",
+            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId",
+            "publicBusinessComponentComment/saveComment add comments need=commentPersonUid,businessId,commentContent",
+            "publicBusinessComponentComment/replyListWithSize page comments need=businessId by=businessType,businessId f=List",
+            "dailyCourse/countCourseByTypeV2 all dailyCourseTypes f=dailyCourseTypeNumOpenDtos",
+            "dailyCourse/queryCourseByTypeId page dailyCourses need=typeId by=typeId f=data",
+            "dailyCourse/searchCourse page dailyCourses need=keyWords q=keyWords>title f=data",
+            "dailyCourse/downloadDailyCourseVideo get videoDownloads need=videoId key=videoId",
+            "wonderfulVideo/downloadVideo get videoDownloads need=wonderfulId key=wonderfulId",
+            "discovery/clubBannerSort obj clubSort",
+            "discovery/clubJournalMaxId obj clubRedDot",
+            "edu/entrepreneurActivity/activityBanner all banners f=bannerList",
+            "edu/entrepreneurActivity/activityVideoList all videos f=data",
+            "edu/entrepreneurActivity/activityGuest all guests f=data",
+            "interaction/listDailyShow page dailyShows by=companyId f=rs",
     };
 
     static final class Route {

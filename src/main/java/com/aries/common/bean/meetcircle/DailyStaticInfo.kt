@@ -12,6 +12,8 @@ class DailyStaticInfo(
 
     /** A titbit; dynamic is its latest activity, attached after a second request. */
     class DailyStatic(val showId: Int, val creatTime: Long) {
+        /** The text of the titbit. */
+        var showText: String? = null
         var dynamic: DailyDynamicInfo.DailyDynamic? = null
     }
 }

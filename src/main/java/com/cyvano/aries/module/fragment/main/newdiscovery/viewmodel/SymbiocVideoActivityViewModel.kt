@@ -75,7 +75,7 @@ class SymbiocVideoActivityViewModel(application: Application) : AndroidViewModel
         // Posted before the task starts, so observers can show a pending state before the first
         // progress value.
         downProgressLiveData.value = -3
-        FileDownLoadManager.getInstance().startTask(downUrl, dir, fileName, object : FileDownLoadManager.FileDownLoadCallBack {
+        FileDownLoadManager.getInstance().startTask(downUrl, dir, fileName, object : FileDownLoadManager.FileDownLoadCallBack() {
             override fun onSuccess(result: File?) {
                 // 101 sits outside 0..100, so it can't be mistaken for a progress value.
                 downProgressLiveData.value = 101

@@ -7,7 +7,7 @@ class DailyTypeInfo {
     /**
      * 每日微课类型下相关信息
      */
-    var dailyCourseTypeNumOpenDtos: List<DailyType>? = null
+    var dailyCourseTypeNumOpenDtos: MutableList<DailyType>? = null
 
     /**
      * 每日微课类型所需实体字段

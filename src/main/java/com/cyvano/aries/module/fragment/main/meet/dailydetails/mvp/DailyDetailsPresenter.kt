@@ -2,6 +2,7 @@ package com.cyvano.aries.module.fragment.main.meet.dailydetails.mvp
 
 import androidx.fragment.app.FragmentActivity
 import com.aries.common.bean.meetcircle.DailyDynamicInfo
+import com.aries.common.bean.meetcircle.DailyStaticInfo
 import com.aries.common.service.BaseLifecyclePresenter
 import com.aries.common.service.OnResult3Listener
 
@@ -10,5 +11,9 @@ class DailyDetailsPresenter(activity: FragmentActivity?) : BaseLifecyclePresente
 
     fun getDailyDynamic(uid: String?, showIds: String, listener: OnResult3Listener<DailyDynamicInfo>) {
         executeObservable(listener, mApiService.getDailyDynamic(uid, showIds))
+    }
+
+    fun getDailyShowList(uid: String?, busiType: Int, companyId: String?, pageIndex: Int, listener: OnResult3Listener<DailyStaticInfo>) {
+        executeObservable(listener, mApiService.getDailyShowList(uid, busiType, companyId, pageIndex))
     }
 }
