@@ -8,7 +8,7 @@ class AlbumeBean {
         var name: String? = null
         var desc: String? = null
         var thumbnail: String? = null
-        var url: String? = null
+        var url: String = ""
         var createTime: Long = 0
     }
 }

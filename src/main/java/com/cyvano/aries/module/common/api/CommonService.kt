@@ -1,6 +1,7 @@
 package com.cyvano.aries.module.common.api
 
 import com.cyvano.aries.module.common.bean.UploadImage
+import com.cyvano.aries.module.common.bean.UploadVideo
 import io.reactivex.Flowable
 import okhttp3.MultipartBody
 import retrofit2.http.Multipart
@@ -15,4 +16,9 @@ interface CommonService {
     @Multipart
     @POST("{path}")
     fun upload(@Path("path") path: String, @Part file: MultipartBody.Part): Flowable<UploadImage>
+
+    /** One video, posted to [path] of the upload host. */
+    @Multipart
+    @POST("{path}")
+    fun uploadVideo(@Path("path") path: String, @Part file: MultipartBody.Part): Flowable<UploadVideo>
 }

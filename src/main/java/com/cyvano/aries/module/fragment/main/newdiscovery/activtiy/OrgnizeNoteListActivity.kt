@@ -76,12 +76,12 @@ class OrgnizeNoteListActivity : BaseActivity() {
                 .replace(R.id.fl_container, fragment).commit()
 
         //获取到首次发布的时间
-        fragment.setMResultListener(object : StudentsNoteListFragment.StudentsNoteResultListener {
+        fragment.mResultListener = object : StudentsNoteListFragment.StudentsNoteResultListener {
             // The formatted first time replaces whatever text tv_date held before.
             override fun onFirstTimeResult(firstTimeMillis: Long) {
                 findViewById<TextView>(R.id.tv_date)?.text = DateUtils.time2eekAndDate(firstTimeMillis)
             }
-        })
+        }
         //排序
         findViewById<TextView>(R.id.tv_date).setOnClickListener {
             // A tap flips 1 to 0 with the down icon, and anything else to 1 with the up icon. The
