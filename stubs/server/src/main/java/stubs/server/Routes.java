@@ -343,6 +343,7 @@ final class Routes {
             "edu/entrepreneurActivity/activityVideoList all videos f=data",
             "edu/entrepreneurActivity/activityGuest all guests f=data",
             "interaction/listDailyShow page dailyShows by=companyId f=rs",
+            "album/albumPicList page albumPics need=albumId by=albumId,classId f=list",
     };
 
     static final class Route {

@@ -1,6 +1,8 @@
 package com.aries.common.bean.recommd
 
 class RecommendActivityList : BaseResponseListBean<RecommendActivityList.RecommendActivityBean>(){
+     /** The title of the section. */
+     var moduleName: String? = null
 
      /**
       * isEnd has no default and must be given; every other field defaults to an empty string.

@@ -7,6 +7,11 @@ import java.util.List;
 public class WonderVideoBean {
 
     public String wonderVideoId;
+    /** The id and texts of a coach activity's video (its detail answer). */
+    public String id;
+    public String displayTitle;
+    public String cover;
+    public String shareVideoUrl;
     public String videotitle;
     public String videoCover;
     /** Length in seconds, as a whole-number string. */

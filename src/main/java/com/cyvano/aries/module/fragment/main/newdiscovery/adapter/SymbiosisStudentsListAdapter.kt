@@ -17,6 +17,11 @@ class SymbiosisStudentsListAdapter : BaseQuickAdapter<
         RecommendCoachStudentList.RecommendCoachStudent,
         BaseViewHolder>(R.layout.item_nice_student_list){
 
+    companion object {
+        /** The view type of the header rows, which take the whole width of a grid. */
+        const val LAYOUT_DTYPE2 = BaseQuickAdapter.HEADER_VIEW
+    }
+
 
     override fun convert(helper: BaseViewHolder?, item: RecommendCoachStudentList.RecommendCoachStudent?) {
         ViewUtils.intoUserIv(item?.blurImg, helper?.getView(R.id.iv_cover) as ImageView?)

@@ -1,7 +1,7 @@
 package com.cyvano.aries.module.fragment.main.newdiscovery.api
 
-import com.aries.common.bean.AlbumeBean
 import com.aries.common.bean.BannerBean
+import com.aries.common.bean.recommd.CoachAlbumBean
 import com.aries.common.bean.recommd.CoachSectionNameList
 import com.aries.common.bean.recommd.LikeStateBean
 import com.aries.common.bean.recommd.NatureCourseVideoList
@@ -109,7 +109,7 @@ interface SymbiosisApi {
     @POST("knowledgeCoachActivity/pastReviewAlbum")
     fun getCoachAlbum(@Query("uid") uid:String = UserManager.getInstance().uid,
                       @Query("isHome") isHome:Boolean = true,
-                      @Query("eventModuleId") eventModuleId: Int = -1):Flowable<BaseEntity<AlbumeBean>>
+                      @Query("eventModuleId") eventModuleId: Int = -1):Flowable<BaseEntity<CoachAlbumBean>>
 
     /**
      * @Description: 天然好课

@@ -1,7 +1,7 @@
 package com.cyvano.aries.module.fragment.main.newdiscovery.api
 
-import com.aries.common.bean.AlbumeBean
 import com.aries.common.bean.BannerBean
+import com.aries.common.bean.recommd.CoachAlbumBean
 import com.aries.common.bean.recommd.CoachSectionNameList
 import com.aries.common.bean.recommd.LikeStateBean
 import com.aries.common.bean.recommd.NatureCourseVideoList
@@ -136,7 +136,7 @@ class SymbiosisPresenter :
     /**
      *学习指导老师 -- 专辑列表
      */
-    fun getCoachAlbum(eventModuleId:Int = -1,isHome: Boolean = true,listener: OnResultListener<AlbumeBean>) =
+    fun getCoachAlbum(eventModuleId:Int = -1,isHome: Boolean = true,listener: OnResultListener<CoachAlbumBean>) =
         execute(listener, mApiService.getCoachAlbum(isHome = isHome, eventModuleId = eventModuleId))
 
     /**

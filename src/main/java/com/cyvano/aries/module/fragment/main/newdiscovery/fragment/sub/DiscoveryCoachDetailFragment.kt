@@ -79,7 +79,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
      * getName when it is drawn, not once all requests have finished.
      */
     override fun refreshData() {
-        getMPresenter().getCoachSectionName("312") { entity ->
+        mPresenter.getCoachSectionName("312") { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 coachName = (entity.rt as CoachSectionNameList).data
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
@@ -88,7 +88,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
         }
         // Every request here reads "eventModuleId" from the arguments and parses it with toInt(),
         // so the fragment must be started with that key holding a numeric string.
-        getMPresenter().getCoachDetail(arguments?.getString("eventModuleId")?.toInt()!!) { entity ->
+        mPresenter.getCoachDetail(arguments?.getString("eventModuleId")?.toInt()!!) { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
 
                 if (entity.rt.data != null && entity.rt.data.isNotEmpty()) {
@@ -122,7 +122,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                 ToastUtils.show(activity, entity.message, 0)
             }
         }
-        getMPresenter().getCoachVideoList(0, false, 0, arguments?.getString("eventModuleId")?.toInt()!!) { entity ->
+        mPresenter.getCoachVideoList(0, false, 0, arguments?.getString("eventModuleId")?.toInt()!!) { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 if (entity.rt.data != null && entity.rt.data.isNotEmpty()) {
                     val section = inflateView(R.id.vs_1)
@@ -166,7 +166,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                 ToastUtils.show(activity, entity.message, 0)
             }
         }
-        getMPresenter().getCoachAlbum(arguments?.getString("eventModuleId")?.toInt()!!, true) { entity ->
+        mPresenter.getCoachAlbum(arguments?.getString("eventModuleId")?.toInt()!!, true) { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 if (entity.rt.list != null && entity.rt.list.isNotEmpty()) {
                     val section = inflateView(R.id.vs_2)
@@ -245,7 +245,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
      * liked, 0).
      */
     private fun getLikeStateData(videoId: String) {
-        getMPresenter().getCoachLikeState(videoId) { entity ->
+        mPresenter.getCoachLikeState(videoId) { entity ->
             run {
 
                 if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
@@ -296,9 +296,9 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
     }
 
     private fun loadData() {
-        val pageNum = getPageNum()
+        val pageNum = this.pageNum
         val integer = arguments?.getString("eventModuleId")?.toInt()!!
-        getMPresenter().getCoachStudentList(pageNum, false, 0, integer) { entity ->
+        mPresenter.getCoachStudentList(pageNum, false, 0, integer) { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 header.findViewById<TextView>(R.id.tv_review).text = getName(2)
                 fillLoadData(entity.rt.data)

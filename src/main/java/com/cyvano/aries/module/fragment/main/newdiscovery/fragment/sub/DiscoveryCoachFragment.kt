@@ -70,7 +70,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                 // An empty or missing list leaves the stub uninflated, so no banner is shown.
                 if (!list.isNullOrEmpty()){
                     val view = inflateView(R.id.vs_banner)
-                    val banner = view.findViewById<CommonBannerView>(R.id.banner_view)
+                    val banner = view.findViewById<CommonBannerView<BannerBean.Banner>>(R.id.banner_view)
                     banner.initBannerHeight(2.5f)
                     banner.setData((it.rt as BannerBean).bannerList, object : CommonBannerListener(){
                         override fun onBannerClick(position: Int, banner: BannerBean.Banner?) {
@@ -211,14 +211,14 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
     private fun loadData(){
         mPresenter.getCoachReviewList(pageNum){
             if (it?.rt != null && "SUCCESS" == it.status){
-                getHeader().findViewById<TextView>(R.id.tv_review).text=getName(3)
+                header.findViewById<TextView>(R.id.tv_review).text=getName(3)
                 fillLoadData(it.rt.data)
                 pageNum=it.rt.nextId
                 // A nextId of -1 marks the last page, so load-more stops until the next refresh.
                 if (it.rt.nextId == -1) mAdapter.setEnableLoadMore(false)
                 // The review title is hidden only when no items have been filled in at all,
                 // including earlier pages.
-                if (mAdapter.data.isEmpty()) visible(getHeader().findViewById<View>(R.id.tv_review),false)
+                if (mAdapter.data.isEmpty()) visible(header.findViewById<View>(R.id.tv_review),false)
             }else if (it?.rt != null && "TOAST" == it.status){
                 ToastUtils.show(activity,it.message,0)
             }

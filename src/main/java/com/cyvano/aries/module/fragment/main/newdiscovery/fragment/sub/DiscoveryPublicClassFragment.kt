@@ -45,7 +45,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     // With an empty or null list the stub is never inflated, so no banner space is
                     // shown.
                     if (!res.rt.bannerList.isNullOrEmpty()) {
-                        inflateView(R.id.vs_banner).findViewById<CommonBannerView>(R.id.banner_view)
+                        inflateView(R.id.vs_banner).findViewById<CommonBannerView<BannerBean.Banner>>(R.id.banner_view)
                             .apply {
                                 initBannerHeight(5f / 2)
                                 setData(res.rt.bannerList,

@@ -83,7 +83,7 @@ class DiscoveryReadingPartyFragment : SymbiosisBaseFragment<CommonArticleBean.Da
                     if (data.isEmpty()) return@let
                     // The stub is inflated only when at least one banner exists, so an empty list
                     // leaves the banner area out of the layout.
-                    with(inflateView(R.id.vs_banner).findViewById<CommonBannerView>(R.id.banner_view)) {
+                    with(inflateView(R.id.vs_banner).findViewById<CommonBannerView<BannerBean.Banner>>(R.id.banner_view)) {
                         initBannerHeight(2.5f)
                         setData(
                             result.rt.bannerList,

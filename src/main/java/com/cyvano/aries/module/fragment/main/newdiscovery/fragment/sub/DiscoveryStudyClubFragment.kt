@@ -43,7 +43,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
                 val data = response.rt.bannerList
                 if (data != null && data.isNotEmpty()) {
                     val v = inflateView(R.id.vs_banner)
-                    val mBannerView = v.findViewById<CommonBannerView>(R.id.banner_view)
+                    val mBannerView = v.findViewById<CommonBannerView<BannerBean.Banner>>(R.id.banner_view)
                     mBannerView.initBannerHeight(2.5f)
                     mBannerView.setData(data, object : CommonBannerListener() {
                         override fun onBannerClick(index: Int, banner: BannerBean.Banner) {
@@ -59,7 +59,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
             }
         }
 
-        mPresenter.activityList(type = "studyClub"){response ->
+        mPresenter.activityList(path = "studyClub"){response ->
             if (response?.rt != null && "SUCCESS" == response.status) {
                 val data = response.rt.records
                 if (data != null && data.isNotEmpty()) {

@@ -26,11 +26,10 @@ abstract class SymbiosisBaseFragment<V, A : BaseQuickAdapter<V, out BaseViewHold
     private val sparseArray: SparseArray<View> = SparseArray()
     /**
      * Inflated on first access with no parent, so the root's layout params from XML are not
-     * applied; headerId must be settled by then.
+     * applied; getHeaderId() must be settled by then.
      */
-    val header: View by lazy { layoutInflater.inflate(headerId, null) }
-    open val headerId: Int
-        get() = R.layout.header_discovery_coach
+    val header: View by lazy { layoutInflater.inflate(getHeaderId(), null) }
+    open fun getHeaderId(): Int = R.layout.header_discovery_coach
     var pageNum: Int = 0
 
     override fun initView() {
