@@ -2,5 +2,5 @@ package com.aries.common.bean
 
 /** Hot search words. */
 class SearchKeywordListData(val list: List<SearchKeyword>) {
-    class SearchKeyword(val keyword: String, val remark: String)
+    class SearchKeyword(@JvmField val keyword: String, @JvmField val remark: String)
 }

@@ -1,12 +1,15 @@
 package com.cyvano.aries.module.fragment.main.company.question.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 
 /**
  * A question (topic) of the company forum with its featured answer myDiscuss. favorite: the reader
- * collected it; like: the reader agreed with the answer; isGodAnswer 1: a "神回复" answer.
+ * collected it; like: the reader agreed with the answer; isGodAnswer 1: a "神回复" answer. type: in
+ * the reader's collection, 1 a collected answer, 0 a collected question.
  */
-public class CompanyGodQuestionBean implements Serializable {
+public class CompanyGodQuestionBean implements Serializable, MultiItemEntity {
     public long topicId;
     public String content;
     /** Milliseconds. */
@@ -17,6 +20,12 @@ public class CompanyGodQuestionBean implements Serializable {
     public boolean hot;
     public int isGodAnswer;
     public Discuss myDiscuss;
+    public int type;
+
+    @Override
+    public int getItemType() {
+        return type;
+    }
 
     public static class Discuss implements Serializable {
         public String content;
