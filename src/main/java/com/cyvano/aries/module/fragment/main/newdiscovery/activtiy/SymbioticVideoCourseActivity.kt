@@ -4,18 +4,18 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.aries.common.base.BaseActivity
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.presenter.CommonCommentPresenter
+import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.SymbiosisDownloadProgressFragment
 import com.cyvano.aries.module.fragment.main.newdiscovery.viewmodel.SymbiocVideoActivityViewModel
 
 /**
  * One wonderful video ("wonderVideoId"): records the view, shows and toggles its likes (business
- * type "8"), and downloads it with the progress shown on the download button.
+ * type "8"), and downloads it with the progress shown in a dialog.
  */
 class SymbioticVideoCourseActivity : BaseActivity() {
 
@@ -34,21 +34,16 @@ class SymbioticVideoCourseActivity : BaseActivity() {
         findViewById<TextView>(R.id.common_tv_title).text = "视频"
         mCommonPresenter.viewBusiness(UserManager.getInstance().uid, BUSINESS_TYPE, videoId, null)
         loadLikes()
-        val download = findViewById<TextView>(R.id.tv_download)
-        viewModel.downProgressLiveData.observe(this, Observer { progress ->
-            download.text = when (progress) {
-                -3 -> "准备下载"
-                -2 -> "下载失败"
-                -1 -> "下载"
-                101 -> "已下载"
-                else -> "下载中 $progress%"
-            }
-        })
     }
 
     override fun initListener() {
         findViewById<ImageView>(R.id.common_rl_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_download).setOnClickListener { videoId?.let { viewModel.downWonderfulVideo(it) } }
+        findViewById<TextView>(R.id.tv_download).setOnClickListener {
+            val id = videoId ?: return@setOnClickListener
+            SymbiosisDownloadProgressFragment().apply { bindProgressLiveData(viewModel.downProgressLiveData) }
+                .show(supportFragmentManager, "download")
+            viewModel.downWonderfulVideo(id)
+        }
         findViewById<TextView>(R.id.tv_like).setOnClickListener {
             mCommonPresenter.likeBusiness(UserManager.getInstance().uid, if (isLike) "1" else "0", BUSINESS_TYPE, videoId) {
                 if (it != null && it.rt != null && "SUCCESS" == it.status) loadLikes()
