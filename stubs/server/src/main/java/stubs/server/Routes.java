@@ -344,6 +344,7 @@ final class Routes {
             "edu/entrepreneurActivity/activityGuest all guests f=data",
             "interaction/listDailyShow page dailyShows by=companyId f=rs",
             "album/albumPicList page albumPics need=albumId by=albumId,classId f=list",
+            "natureCourse/studentsLearnReportPaged page articles f=records",
             "user/saveUserLogoutApply add logoutApplies need=uid set=result:true flat=1",
     };
 

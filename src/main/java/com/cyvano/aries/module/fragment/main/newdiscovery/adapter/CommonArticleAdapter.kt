@@ -9,7 +9,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.utils.DataUtil
 
 /** Article rows (picture, title, publish time, reads) in the layout given, which must hold those views. */
-class CommonArticleAdapter(layoutResId: Int) : BaseQuickAdapter<CommonArticleBean.DailyBoutique, BaseViewHolder>(layoutResId) {
+open class CommonArticleAdapter(layoutResId: Int) : BaseQuickAdapter<CommonArticleBean.DailyBoutique, BaseViewHolder>(layoutResId) {
 
     override fun convert(helper: BaseViewHolder, item: CommonArticleBean.DailyBoutique) {
         ViewUtils.intoListIv(item.img, helper.getView<ImageView>(R.id.iv_img))

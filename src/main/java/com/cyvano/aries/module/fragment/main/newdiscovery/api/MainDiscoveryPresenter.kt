@@ -3,6 +3,7 @@ package com.cyvano.aries.module.fragment.main.newdiscovery.api
 import com.aries.common.bean.BannerBean
 import com.aries.common.bean.ConvesationBossGuestList
 import com.aries.common.bean.ConvesationBossVideoList
+import com.aries.common.bean.recommd.RecommendArticleList
 import com.aries.common.config.IPHost
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResultListener
@@ -23,4 +24,7 @@ class MainDiscoveryPresenter : BaseAriesPresenter<MainDiscoveryApi>() {
 
     fun getEntrepreneurActivityGuest(activityId: String?, uid: String?, listener: OnResultListener<ConvesationBossGuestList>) =
         execute(listener, mApiService.getEntrepreneurActivityGuest(activityId, uid))
+
+    fun getRecommStudentsLearnReportPaged(uid: String?, pageNum: Int, listener: OnResultListener<RecommendArticleList>) =
+        execute(listener, mApiService.getRecommStudentsLearnReportPaged(uid, pageNum))
 }

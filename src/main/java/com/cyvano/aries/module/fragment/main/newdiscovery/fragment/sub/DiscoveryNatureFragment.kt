@@ -66,7 +66,7 @@ class DiscoveryNatureFragment
                 // The banner stub is inflated only when there is at least one banner, so an empty
                 // result leaves the header without a banner area.
                 if (!bannerList.isNullOrEmpty()) {
-                    val vs_banner: CommonBannerView = this@DiscoveryNatureFragment.inflateView(R.id.vs_banner)
+                    val vs_banner: CommonBannerView<BannerBean.Banner> = this@DiscoveryNatureFragment.inflateView(R.id.vs_banner)
                             .findViewById(R.id.banner_view)
                     vs_banner.initBannerHeight(2.5f)
                     vs_banner.setData(entity.rt.bannerList, object :CommonBannerListener (){
