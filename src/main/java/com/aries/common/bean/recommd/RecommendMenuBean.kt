@@ -7,7 +7,7 @@ class RecommendMenuBean(val data: List<JingangItemBean>) {
      * newest item, remembered to clear the red dot.
      */
     class JingangItemBean(
-        val actionId: String,
+        val actionId: Int,
         val actionType: Int,
         val moduleName: String,
         val iconUrl: String,
