@@ -345,6 +345,10 @@ final class Routes {
             "interaction/listDailyShow page dailyShows by=companyId f=rs",
             "album/albumPicList page albumPics need=albumId by=albumId,classId f=list",
             "natureCourse/studentsLearnReportPaged page articles f=records",
+            "forum/godQuestionListIndex page topics by=type f=records",
+            "forum/topicDetail get topics need=topicId key=topicId",
+            "forum/publishTopic add topics need=uid,content",
+            "forum/topicFavorite like topics need=uid,topicId key=topicId fld=favorite cnt=favoriteCount",
             "user/saveUserLogoutApply add logoutApplies need=uid set=result:true flat=1",
     };
 

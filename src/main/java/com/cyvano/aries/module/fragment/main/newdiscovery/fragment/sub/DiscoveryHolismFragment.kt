@@ -77,7 +77,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
             // the message. A null reply or any other status leaves the section hidden.
             if (it != null && it.rt != null && "SUCCESS" == it.status) {
                 if (!it.rt!!.bannerList.isNullOrEmpty()) {
-                    val recommendBannerContainer = inflateView(com.cyvano.aries.R.id.vs_banner).findViewById<CommonBannerView>(com.cyvano.aries.R.id.banner_view)
+                    val recommendBannerContainer = inflateView(com.cyvano.aries.R.id.vs_banner).findViewById<CommonBannerView<BannerBean.Banner>>(com.cyvano.aries.R.id.banner_view)
                     recommendBannerContainer!!.initBannerHeight(2.5f)
 
                     recommendBannerContainer.setData(it.rt!!.bannerList, object : CommonBannerListener() {
@@ -112,7 +112,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     if (bean.rt!!.records.size > 1 && recycleView.itemDecorationCount == 0) {
                         recycleView.addItemDecoration(SpaceTopItemDecoration(DensityUtil.dip2px(12f)))
                     }
-                    adapter.index = 5
+                    adapter.setIndex(5)
                     adapter.setNewData(bean.rt!!.records)
                     recycleView.adapter = adapter
                 }
@@ -203,7 +203,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                         currentPos = position
                         val bean = adapter.data[position] as CompanyGodQuestionBean
                         when (view.id) {
-                            com.cyvano.aries.R.id.iv_topic_collect -> {
+                            com.cyvano.aries.R.id.iv_like -> {
                                 // The third argument is "0" when the row is already a favourite
                                 // and "1" when it is not. The local flag is flipped only after a
                                 // SUCCESS reply, so the star keeps matching the server. A TOAST
