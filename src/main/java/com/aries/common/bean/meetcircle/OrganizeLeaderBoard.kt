@@ -21,5 +21,5 @@ class OrganizeLeaderBoard(val weekStudyInfo: StudyInfo) {
         var courseName: String? = null
     }
 
-    class ValueItem(val value: Int, val unit: String?, val name: String?)
+    class ValueItem(val value: Int, val unit: String?, val title: String?)
 }

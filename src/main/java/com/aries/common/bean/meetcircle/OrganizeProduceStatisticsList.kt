@@ -1,9 +1,11 @@
 package com.aries.common.bean.meetcircle
 
-/** Report counts of this month and the last one. */
+/** Report and recommend counts of this month and the last one, for the user and for the team. */
 class OrganizeProduceStatisticsList(
-    val currentMonthStatisticsInfo: OrganizeProduceStatisticsInfo?,
-    val lastMonthStatisticsInfo: OrganizeProduceStatisticsInfo?
+    val currentMonthStatisticsOfPerson: OrganizeProduceStatisticsInfo?,
+    val lastMonthStatisticsOfPerson: OrganizeProduceStatisticsInfo?,
+    val currentMonthStatisticsOfTeam: OrganizeProduceStatisticsInfo?,
+    val lastMonthStatisticsOfTeam: OrganizeProduceStatisticsInfo?
 ) {
     class OrganizeProduceStatisticsInfo(val reportNum: Int?, val recommendCount: Int?)
 }

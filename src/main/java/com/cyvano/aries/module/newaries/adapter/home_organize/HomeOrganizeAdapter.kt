@@ -245,7 +245,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             // A missing dateTime gives the current time for both start and end, so the range is
             // zero-length. A non-null array needs at least two entries.
             adapter.mContext.startActivity(Intent(adapter.mContext, AiReportExportActivity::class.java)
-                .putExtra("saascompanyId", adapter.getCompanyId())
+                .putExtra("saascompanyId", adapter.companyId)
                 .putExtra("startTime", dateTime?.get(0) ?: System.currentTimeMillis())
                 .putExtra("endTime", dateTime?.get(1) ?: System.currentTimeMillis())
             )
@@ -272,7 +272,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         private fun openProduceList(helper: BaseViewHolder?, adapter: HomeOrganizeAdapter, v: View) {
             adapter.mContext.startActivity(Intent(adapter.mContext, OrganizeProduceListActivity::class.java)
                     .putExtra("title", helper?.getView<TextView>(com.necer.R.id.tv_title)?.text ?: "")
-                    .putExtra("companyId",adapter.getCompanyId()))
+                    .putExtra("companyId",adapter.companyId))
         }
 
         private fun openProduceListFromTitle(helper: BaseViewHolder?, adapter: HomeOrganizeAdapter, v: View) {
@@ -280,7 +280,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             // otherwise the cast throws.
             adapter.mContext.startActivity(Intent(adapter.mContext, OrganizeProduceListActivity::class.java)
                     .putExtra("title", (helper?.getView<View>(com.necer.R.id.tv_title) as TextView).text)
-                    .putExtra("companyId",adapter.getCompanyId()))
+                    .putExtra("companyId",adapter.companyId))
         }
 
         private fun openFilterProjects(helper: BaseViewHolder?, adapter: HomeOrganizeAdapter, v: View) {
@@ -474,7 +474,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 if (item.hasRecommdData) {
                     // The listener forwards each banner click to TeacherUiUtils with the tapped
                     // banner.
-                    val bannerView: CommonBannerView? = helper?.getView(R.id.banner_view)
+                    val bannerView: CommonBannerView<BannerBean.Banner>? = helper?.getView(R.id.banner_view)
                     bannerView?.setData(item.bannerList, 0, object : CommonBannerListener() {
                         override fun onBannerClick(position: Int, banner: BannerBean.Banner) {
                             super.onBannerClick(position, banner)
@@ -2070,7 +2070,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
     }
 
-    private fun getCoachListDataByTypeLambda56(type: Int, adapter: HomeOrganizeAdapter, rankAdapter: OrganizeProduceRankAdapter, entity: BaseEntity?) {
+    private fun getCoachListDataByTypeLambda56(type: Int, adapter: HomeOrganizeAdapter, rankAdapter: OrganizeProduceRankAdapter, entity: BaseEntity<OrgnizeCoachRankData>?) {
         entity?.apply {
             // Only a SUCCESS status with a non-null rt changes the list. A null entity or any
             // other status leaves the current rows as they are.
@@ -2127,7 +2127,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     private fun getManagerListDataByType(value: Int, timeArray: LongArray, mAdapter: OrganizeProduceRankAdapter, sortMethod: Int) {
         //排行榜数据
         mCompanyPresenter.getProduceRankData(UserManager.getInstance().uid, "${UserManager.getInstance().saasCompanyId}", timeArray[0], timeArray[1], value, sortMethod) {
-            entity: BaseEntity? ->
+            entity: BaseEntity<OrgnizeProduceRankData>? ->
             entity?.apply {
                 if (rt != null && "SUCCESS" == entity.status) {
                     if ((rt as OrgnizeProduceRankData).ret.records.isEmpty()) {
@@ -2172,15 +2172,15 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     /**
      * 按当前查询类型和排序方式请求排行数据
      */
-    private fun requestRankingDataByQueryType(view: OrganizeRankGraphView) {
+    private fun requestRankingDataByQueryType(view: OrganizeRankGraphView?) {
         // Both values start at -1 and count as unset, so no request goes out until a query type
         // and a sort type have both been chosen. studyInfo is lateinit, so it must be assigned
         // before this point or the read throws.
         if (currentQueryType != -1 && currentSortType != -1) {
             mCompanyPresenter.learningRankingData(UserManager.getInstance().uid,
                     studyInfo.companyId, "${currentQueryType}", "${currentSortType}", studyInfo.courseId, "${studyInfo.courseType}") {
-                entity: BaseEntity? ->
-                requestRankingDataByQueryTypeLambda67(this, view, entity)
+                entity: BaseEntity<OrganizeLeaderBoardData>? ->
+                onRankingDataResult(view, entity)
             }
         }
     }

@@ -1,9 +1,15 @@
 package com.cyvano.aries.module.fragment.main.company.api
 
+import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
+import com.aries.common.bean.meetcircle.OrganizeProduceList
+import com.cyvano.aries.module.fragment.main.company.bean.CoachRankData
+import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeCoachRankData
+import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeProduceRankData
 import com.cyvano.aries.module.fragment.main.company.bean.SaasListDataBean
 import com.cyvano.aries.module.fragment.main.company.bean.UserCompanySaasBean
 import com.lantalio.net.netr.bean.BaseEntity
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import retrofit2.http.POST
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -30,4 +36,34 @@ interface CompanySaasApi {
 
     @POST("saas/company/chooseSaas")
     fun chooseSaas(@Query("uid") uid: String?, @Query("companyId") companyId: String?): Flowable<BaseEntity<Any>>
+
+    // ---- organisation home (h21)
+
+    @POST("saas/organize/coachRankData")
+    fun getCoachRankData(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
+                         @Query("type") type: Int, @Query("pageIndex") pageIndex: Int, @Query("sortMethod") sortMethod: Int): Flowable<BaseEntity<OrgnizeCoachRankData>>
+
+    @POST("saas/organize/produceRankData")
+    fun getProduceRankData(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
+                           @Query("type") type: Int, @Query("sortMethod") sortMethod: Int): Flowable<BaseEntity<OrgnizeProduceRankData>>
+
+    @POST("saas/organize/learningRankingData")
+    fun learningRankingData(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("queryType") queryType: String, @Query("sortType") sortType: String,
+                            @Query("courseId") courseId: String?, @Query("courseType") courseType: String): Flowable<BaseEntity<OrganizeLeaderBoardData>>
+
+    @POST("saas/organize/coachRankTab")
+    fun getCoachRankTab(@Query("companyId") companyId: String?): Flowable<BaseEntity<CoachRankData>>
+
+    @POST("saas/organize/managerRankTab")
+    fun getManagerRankTab(@Query("companyId") companyId: String?): Flowable<BaseEntity<CoachRankData>>
+
+    @POST("saas/produce/unReadNum")
+    fun queryProduceUnReadNum(@Query("companyId") companyId: String?, @Query("tag") tag: Int): Observable<BaseEntity<Map<String, Int>>>
+
+    @POST("saas/produce/list")
+    fun queryProduceList(@Query("companyId") companyId: String?, @Query("pageIndex") pageIndex: Int, @Query("produceSort") produceSort: Int,
+                         @Query("tag") tag: Int): Observable<BaseEntity<OrganizeProduceList>>
+
+    @POST("saas/produce/see")
+    fun seeProduce(@Query("id") id: Long): Observable<BaseEntity<Any>>
 }
