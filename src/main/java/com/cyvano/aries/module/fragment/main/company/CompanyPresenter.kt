@@ -2,6 +2,7 @@ package com.cyvano.aries.module.fragment.main.company
 
 import com.aries.common.config.IPHost
 import com.aries.common.service.BaseAriesPresenter
+import com.aries.common.bean.meetcircle.DailyStaticInfo
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
 import com.aries.common.bean.meetcircle.OrganizeProduceList
 import com.aries.common.service.OnResult3Listener
@@ -82,5 +83,11 @@ class CompanyPresenter : BaseAriesPresenter<CompanySaasApi>() {
     /** Marks a production report as read. */
     fun seeProduce(id: Long, listener: OnResult3Listener<Any>) {
         executeObservable(listener, mApiService.seeProduce(id))
+    }
+
+    /** The company's live-express titbits between startTime and endTime (-1: any), sorted by titbitSort. */
+    fun dailyShowData(fromHome: Boolean, uid: String?, startTime: Long, endTime: Long, keyword: String?, companyId: String?, titbitSort: String,
+                      listener: OnResult3Listener<DailyStaticInfo>) {
+        executeObservable(listener, mApiService.dailyShowData(fromHome, uid, startTime, endTime, keyword, companyId, titbitSort))
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.fragment.main.company.api
 
+import com.aries.common.bean.meetcircle.DailyStaticInfo
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
 import com.aries.common.bean.meetcircle.OrganizeProduceList
 import com.cyvano.aries.module.fragment.main.company.bean.CoachRankData
@@ -66,4 +67,8 @@ interface CompanySaasApi {
 
     @POST("saas/produce/see")
     fun seeProduce(@Query("id") id: Long): Observable<BaseEntity<Any>>
+
+    @POST("saas/daily/showData")
+    fun dailyShowData(@Query("fromHome") fromHome: Boolean, @Query("uid") uid: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
+                      @Query("keyword") keyword: String?, @Query("companyId") companyId: String?, @Query("titbitSort") titbitSort: String): Observable<BaseEntity<DailyStaticInfo>>
 }
