@@ -592,10 +592,10 @@ class EduHomeOrganizeFragment : BaseFragment() {
     ) {
         staticBean?.let {
             dynamicBean?.let {
-                staticBean.raise = it.isPraise
+                staticBean.isRaise = it.isPraise
                 staticBean.raiseCount = it.praiseNum
                 staticBean.commentCount = it.commentNum
-                staticBean.collection = it.isCollect
+                staticBean.isCollection = it.isCollect
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.cyvano.aries.module.newaries.databean
 
+import com.aries.common.bean.CurrentPublicIdeaData
+import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
@@ -139,8 +141,35 @@ class HomeCourseDataBean {
     /** TheSeniorSaidController/listTheSeniorSaidNote */
     class CoursePreviewNoteListData
 
-    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu */
-    class OrnizeNoteIslandListData
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: the note island section of the organisation home. */
+    class OrnizeNoteIslandListData(val data: List<CoursePreviewNoteBean>?) : BaseCompanyBean()
+
+    /**
+     * A student note: author, course / lesson, text and attachments (images for noteType 0, voice
+     * clips otherwise), video position (dotTime, seconds) and counts; raise / collection state and
+     * counts are refreshed from idea/ideaDynamicData.
+     */
+    class CoursePreviewNoteBean(
+        val ideaId: String?,
+        val createPersonUid: String?,
+        val createPerson: String?,
+        val createPersonDepartStr: String?,
+        val avatar: String?,
+        val companyName: String?,
+        val courseName: String?,
+        val lessonName: String?,
+        val ideaContent: String?,
+        val ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean>,
+        val noteType: Int,
+        val dotTime: Long,
+        val createTime: Long,
+        val viewNum: Int
+    ) {
+        var isRaise: Boolean = false
+        var raiseCount: Int = 0
+        var isCollection: Boolean = false
+        var commentCount: Int = 0
+    }
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()

@@ -1464,7 +1464,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     private fun onNoteItemClick(noteAdapter: NoteListImageShowAdapter, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val intent = Intent(mContext, SquareIdeaDetailsActivity::class.java)
         val item = noteAdapter.getItem(i)
-        intent.putExtra("INTENT_EXTRA_IDEA_DETAIL_ID", item?.getIdeaId())//笔记id
+        intent.putExtra("INTENT_EXTRA_IDEA_DETAIL_ID", item?.ideaId)//笔记id
         intent.putExtra("INTENT_EXTRA_IDEA_NOTE_TYPE", 1)
         intent.putExtra("INTENT_EXTRA_FROM_HOME_ORGNIZE", true)
         mContext.startActivity(intent)
@@ -2042,7 +2042,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     private fun composeTextByParams(typeName: String?,sectionExt: OrganizeSort.SectionInfoExt?): CharSequence? {
         val highName = sectionExt?.colorMap?.text
         val highColor = sectionExt?.colorMap?.color
-        highName?.apply {
+        return highName?.apply {
             // An empty highlight text matches at index 0, so the whole name gets styled.
             val index = typeName?.indexOf(highName) ?: -1
             if (index == -1) return typeName
@@ -2066,7 +2066,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             )
 
             return spannableString
-        } ?: return typeName
+        } ?: typeName
 
     }
 
