@@ -26,7 +26,7 @@ class OrganizeDepartFilterActivity:BaseBindingActivity<ActivityOrganizeDepartCho
         val destination = intent.getSerializableExtra("destination") as Class<*>
         val mAdapter = OrganizeFilterDepartAdapter(destination)
         // The list comes from the shared QueryDepartTree state, not from the intent.
-        mAdapter.setNewData(OrganizeFilterProjectsViewModel.QueryDepartTree.currentOrganizeDepartTree)
+        mAdapter.setNewData(OrganizeFilterProjectsViewModel.QueryDepartTree.getCurrentOrganizeDepartTree())
         binding.recyclerView.adapter = mAdapter
     }
 
