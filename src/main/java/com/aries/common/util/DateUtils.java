@@ -39,7 +39,12 @@ public class DateUtils {
 
     public static String getTimestampString(Date date) { return getFormatTimeByYearOrDay(date.getTime()); }
 
-    public static String getMonthSimple(Date date) { return fmt(date, "M月"); }
+    /** The month of date, 1 to 12. */
+    public static int getMonthSimple(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        return calendar.get(Calendar.MONTH) + 1;
+    }
 
     /** "HH:mm" for today, "MM-dd HH:mm" this year, "yyyy-MM-dd" earlier. */
     public static String getFormatTimeByYearOrDay(long millis) {

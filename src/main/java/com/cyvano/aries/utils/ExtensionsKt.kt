@@ -52,6 +52,9 @@ fun View.visible(visible: Boolean) {
     }
 }
 
+/** The same as [View.visible], for callers that pass the view. */
+fun visible(view: View, visible: Boolean) = view.visible(visible)
+
 fun String?.isNotNullOrEmpty(): Boolean {
     return !isNullOrEmpty()
 }

@@ -202,7 +202,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                         ""+getCourseNameById(courseId).courseType
                     ) {
                         if (it != null && it.rt != null && it.status == "SUCCESS") {
-                            val weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = it.rt.getWeekStudyInfo()
+                            val weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = it.rt.weekStudyInfo
                             weekStudyInfo?.companyId = saascompanyId
                             weekStudyInfo?.courseId = courseId
                             if (courseId != "-1") {
@@ -753,7 +753,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     saasSwitchPopup!!
                         .setSelectItem(poi)
                     saascompanyId = id;
-                    homeOrganizeAdapter.setCompanyId(saascompanyId)
+                    homeOrganizeAdapter.companyId = saascompanyId
                     saasSwitchPopup!!.dismiss()
 
                     //点完之后重新请求大接口
@@ -823,7 +823,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 PreferenceHelper.setString("USER_INFO_COMPANY_SAAS_LOGO", saaslogo)
                 // The adapter receives the same id, so the rows request data for this company.
                 saascompanyId = checkBean?.let { "${it.companyId}" }?:UserManager.getInstance().getSaasCompanyId().toString()
-                homeOrganizeAdapter.setCompanyId(saascompanyId)
+                homeOrganizeAdapter.companyId = saascompanyId
                 refreshData()
 
             }
@@ -860,7 +860,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         // those sections see an empty list and are dropped.
         mEduPresenter.getCoachList(object : OnResult3Listener<EduHomeProjectList>() {
             override fun onSuccess(res: EduHomeProjectList?) {
-                czxmList = res?.getList() ?: listOf()
+                czxmList = res?.list ?: listOf()
                 czxmArray = czxmList.map { it.projectName }.toTypedArray()
 
                 mEduPresenter.geteduHomeOrgnizeSort {
@@ -882,7 +882,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
 
         mCompanyPresenter.queryOrganizeH5Tab(saascompanyId, object : OnResult3Listener<OrganizeTopH5List>() {
             override fun onSuccess(res: OrganizeTopH5List?) {
-                setHeadConf(res?.getRecords())
+                setHeadConf(res?.records)
             }
 
             override fun onError() {
@@ -994,7 +994,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             var weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = null;
                             if (rankEntity != null && rankEntity.rt != null && rankEntity.status == "SUCCESS") {
 
-                                weekStudyInfo = rankEntity.rt.getWeekStudyInfo()
+                                weekStudyInfo = rankEntity.rt.weekStudyInfo
                                 weekStudyInfo?.companyId = saascompanyId
                                 weekStudyInfo?.courseId = courseId
                                 if (courseId != "-1") {

@@ -142,7 +142,7 @@ class HomeCourseDataBean {
     class CoursePreviewNoteListData
 
     /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: the note island section of the organisation home. */
-    class OrnizeNoteIslandListData(val data: List<CoursePreviewNoteBean>?) : BaseCompanyBean()
+    class OrnizeNoteIslandListData(val data: List<CoursePreviewNoteBean>) : BaseCompanyBean()
 
     /**
      * A student note: author, course / lesson, text and attachments (images for noteType 0, voice

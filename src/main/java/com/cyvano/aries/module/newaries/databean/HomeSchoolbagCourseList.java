@@ -28,9 +28,12 @@ public class HomeSchoolbagCourseList implements Serializable {
         private String studyEndTimeStr;
 
         public String getCourseId() { return courseId; }
+        public void setCourseId(String courseId) { this.courseId = courseId; }
         public String getCourseName() { return courseName; }
+        public void setCourseName(String courseName) { this.courseName = courseName; }
         public String getClassId() { return classId; }
         public int getCourseType() { return courseType; }
+        public void setCourseType(int courseType) { this.courseType = courseType; }
         /** 2: expired. */
         public int getCourseStatus() { return courseStatus; }
         public String getH5Url() { return h5Url; }

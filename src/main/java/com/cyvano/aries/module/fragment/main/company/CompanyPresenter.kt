@@ -3,6 +3,14 @@ package com.cyvano.aries.module.fragment.main.company
 import com.aries.common.config.IPHost
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.bean.meetcircle.DailyStaticInfo
+import com.aries.common.bean.meetcircle.OrganizeAIReportWrapper
+import com.aries.common.bean.meetcircle.OrganizeCourseList
+import com.aries.common.bean.meetcircle.OrganizeLeaderBoard
+import com.aries.common.bean.meetcircle.OrganizeProduceComposeBean
+import com.aries.common.bean.meetcircle.OrganizeProduceStatisticsList
+import com.aries.common.bean.meetcircle.OrganizeTopH5List
+import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeMonthCloudclassListData
+import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
 import com.aries.common.bean.meetcircle.OrganizeProduceList
 import com.aries.common.service.OnResult3Listener
@@ -89,5 +97,62 @@ class CompanyPresenter : BaseAriesPresenter<CompanySaasApi>() {
     fun dailyShowData(fromHome: Boolean, uid: String?, startTime: Long, endTime: Long, keyword: String?, companyId: String?, titbitSort: String,
                       listener: OnResult3Listener<DailyStaticInfo>) {
         executeObservable(listener, mApiService.dailyShowData(fromHome, uid, startTime, endTime, keyword, companyId, titbitSort))
+    }
+
+    /** The learning ranking section (study figures, query and sort tabs) of a course; courseId "-1": all courses. */
+    fun learningRankingsConfig(uid: String?, companyId: String?, courseId: String?, courseType: String, listener: OnResultListener<OrganizeLeaderBoard>) {
+        execute(listener, mApiService.learningRankingsConfig(uid, companyId, courseId, courseType))
+    }
+
+    /** The courses a section (its type: 10002 ranking, 10004 team assessment) can switch between. */
+    fun courseListForOrganization(uid: String?, companyId: String?, type: String, listener: OnResultListener<OrganizeCourseList>) {
+        execute(listener, mApiService.courseListForOrganization(uid, companyId, type))
+    }
+
+    /** New-item counts ("1" personal work, "2" coach talks, "3" team work) of a course's classes. */
+    fun statisticsNum(uid: String?, companyId: String?, classIds: String?, courseId: String, courseType: String, type: Int, listener: OnResultListener<Map<String, Any>>) {
+        execute(listener, mApiService.statisticsNum(uid, companyId, classIds, courseId, courseType, type))
+    }
+
+    /** One page of the company's note island; sortMethod 1 ascending. */
+    fun getNoteIslandList(uid: String?, companyId: String?, courseId: String?, courseType: String?, pageFrom: Int, pageSize: Int, pageNum: Int, sortMethod: Int,
+                          listener: OnResultListener<HomeCourseDataBean.OrnizeNoteIslandListData>) {
+        execute(listener, mApiService.getNoteIslandList(uid, companyId, courseId, courseType, pageFrom, pageSize, pageNum, sortMethod))
+    }
+
+    /** The latest production reports of the growth-report section; the listener gets null when the answer fails. */
+    fun queryProduceHomeListV2(companyId: String?, listener: (OrganizeProduceComposeBean?) -> Unit) {
+        execute(OnResultListener<OrganizeProduceComposeBean> { listener(if (SUCCESS == it?.status) it.rt else null) },
+            mApiService.queryProduceHomeListV2(companyId))
+    }
+
+    /** The person / team report counts of the month holding time (millis); the listener gets null when the answer fails. */
+    fun queryProduceStatistics(time: String, companyId: String?, listener: (OrganizeProduceStatisticsList?) -> Unit) {
+        execute(OnResultListener<OrganizeProduceStatisticsList> { listener(if (SUCCESS == it?.status) it.rt else null) },
+            mApiService.queryProduceStatistics(time, companyId))
+    }
+
+    /** The cloud classrooms of the month holding monthDate, or of startTime..endTime (-1: unused). */
+    fun getMonthCloudClassLearning(monthDate: Long, startTime: Long, endTime: Long, companyId: String?, listener: OnResultListener<OrgnizeMonthCloudclassListData>) {
+        execute(listener, mApiService.getMonthCloudClassLearning(monthDate, startTime, endTime, companyId))
+    }
+
+    fun getMonthCloudClassLearning(monthDate: Long, startTime: Long, endTime: Long, companyId: String?, listener: OnResult3Listener<OrgnizeMonthCloudclassListData>) {
+        executeObservable(listener, mApiService.getMonthCloudClassLearning(monthDate, startTime, endTime, companyId).toObservable())
+    }
+
+    /** The link icons at the top of the organisation page. */
+    fun queryOrganizeH5Tab(companyId: String?, listener: OnResult3Listener<OrganizeTopH5List>) {
+        executeObservable(listener, mApiService.queryOrganizeH5Tab(companyId))
+    }
+
+    /** The latest production reports between startTime and endTime (-1: any), sorted by produceSort. */
+    fun queryProduceHomeList(companyId: String?, startTime: Long, endTime: Long, produceSort: Int, listener: OnResult3Listener<OrganizeProduceList>) {
+        executeObservable(listener, mApiService.queryProduceHomeList(companyId, startTime, endTime, produceSort))
+    }
+
+    /** The AI summary of the company's learning between startTime and endTime. */
+    fun queryStudyAIReport(startTime: Long, endTime: Long, companyId: String?, listener: OnResult3Listener<OrganizeAIReportWrapper>) {
+        executeObservable(listener, mApiService.queryStudyAIReport(startTime, endTime, companyId))
     }
 }

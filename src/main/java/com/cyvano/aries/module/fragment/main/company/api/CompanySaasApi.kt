@@ -1,6 +1,14 @@
 package com.cyvano.aries.module.fragment.main.company.api
 
 import com.aries.common.bean.meetcircle.DailyStaticInfo
+import com.aries.common.bean.meetcircle.OrganizeAIReportWrapper
+import com.aries.common.bean.meetcircle.OrganizeCourseList
+import com.aries.common.bean.meetcircle.OrganizeLeaderBoard
+import com.aries.common.bean.meetcircle.OrganizeProduceComposeBean
+import com.aries.common.bean.meetcircle.OrganizeProduceStatisticsList
+import com.aries.common.bean.meetcircle.OrganizeTopH5List
+import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeMonthCloudclassListData
+import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
 import com.aries.common.bean.meetcircle.OrganizeProduceList
 import com.cyvano.aries.module.fragment.main.company.bean.CoachRankData
@@ -71,4 +79,40 @@ interface CompanySaasApi {
     @POST("saas/daily/showData")
     fun dailyShowData(@Query("fromHome") fromHome: Boolean, @Query("uid") uid: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
                       @Query("keyword") keyword: String?, @Query("companyId") companyId: String?, @Query("titbitSort") titbitSort: String): Observable<BaseEntity<DailyStaticInfo>>
+
+    @POST("saas/organize/learningRankingsConfig")
+    fun learningRankingsConfig(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("courseId") courseId: String?,
+                               @Query("courseType") courseType: String): Flowable<BaseEntity<OrganizeLeaderBoard>>
+
+    @POST("saas/organize/courseListForOrganization")
+    fun courseListForOrganization(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("type") type: String): Flowable<BaseEntity<OrganizeCourseList>>
+
+    @POST("saas/organize/statisticsNum")
+    fun statisticsNum(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("classIds") classIds: String?, @Query("courseId") courseId: String,
+                      @Query("courseType") courseType: String, @Query("type") type: Int): Flowable<BaseEntity<Map<String, Any>>>
+
+    @POST("TheSeniorSaidController/listTheSeniorSaidNoteForEdu")
+    fun getNoteIslandList(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("courseId") courseId: String?, @Query("courseType") courseType: String?,
+                          @Query("pageFrom") pageFrom: Int, @Query("pageSize") pageSize: Int, @Query("pageNum") pageNum: Int,
+                          @Query("sortMethod") sortMethod: Int): Flowable<BaseEntity<HomeCourseDataBean.OrnizeNoteIslandListData>>
+
+    @POST("saas/produce/homeListV2")
+    fun queryProduceHomeListV2(@Query("companyId") companyId: String?): Flowable<BaseEntity<OrganizeProduceComposeBean>>
+
+    @POST("saas/produce/statistics")
+    fun queryProduceStatistics(@Query("time") time: String, @Query("companyId") companyId: String?): Flowable<BaseEntity<OrganizeProduceStatisticsList>>
+
+    @POST("saas/organize/monthCloudClassLearning")
+    fun getMonthCloudClassLearning(@Query("monthDate") monthDate: Long, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
+                                   @Query("companyId") companyId: String?): Flowable<BaseEntity<OrgnizeMonthCloudclassListData>>
+
+    @POST("saas/organize/h5Tab")
+    fun queryOrganizeH5Tab(@Query("companyId") companyId: String?): Observable<BaseEntity<OrganizeTopH5List>>
+
+    @POST("saas/produce/homeList")
+    fun queryProduceHomeList(@Query("companyId") companyId: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
+                             @Query("produceSort") produceSort: Int): Observable<BaseEntity<OrganizeProduceList>>
+
+    @POST("saas/organize/studyAIReport")
+    fun queryStudyAIReport(@Query("startTime") startTime: Long, @Query("endTime") endTime: Long, @Query("companyId") companyId: String?): Observable<BaseEntity<OrganizeAIReportWrapper>>
 }
