@@ -53,6 +53,7 @@ fun View.visible(visible: Boolean) {
 }
 
 /** The same as [View.visible], for callers that pass the view. */
+@JvmName("visibleView")
 fun visible(view: View, visible: Boolean) = view.visible(visible)
 
 fun String?.isNotNullOrEmpty(): Boolean {

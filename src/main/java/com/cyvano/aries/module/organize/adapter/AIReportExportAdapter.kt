@@ -89,7 +89,7 @@ class AIReportExportAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseVie
                     val organizeProduceList: OrganizeProduceList? = item as OrganizeProduceList?
                     val recyclerViewProduce: RecyclerView? = helper?.getView(R.id.recyclerView)
                     recyclerViewProduce?.isFocusable = false
-                    val mOrganizeProduceAdapter = OrganizeProduceAdapter(bgColor = "#ffffff")
+                    val mOrganizeProduceAdapter = OrganizeProduceAdapter(color = "#ffffff")
                     mOrganizeProduceAdapter.setNewData(organizeProduceList?.records)
                     mOrganizeProduceAdapter.setShowPoint(false)
                     recyclerViewProduce?.layoutManager = LinearLayoutManager(mContext)
