@@ -326,6 +326,26 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h21: organisation home (CompanySaasApi organize / produce requests, DiscoveryService)
+            "saas/organize/coachRankTab obj coachRankTab",
+            "saas/organize/managerRankTab obj managerRankTab",
+            "saas/organize/coachRankData obj coachRankData",
+            "saas/organize/produceRankData obj produceRankData",
+            "saas/organize/learningRankingsConfig obj learningRankingsConfig",
+            "saas/organize/learningRankingData obj learningRankingData",
+            "saas/organize/courseListForOrganization obj organizeCourses",
+            "saas/organize/statisticsNum obj organizeStatisticsNum",
+            "saas/organize/monthCloudClassLearning obj monthCloudClass",
+            "saas/organize/h5Tab obj organizeH5Tab",
+            "saas/organize/studyAIReport obj studyAIReport",
+            "saas/produce/homeListV2 obj produceHome",
+            "saas/produce/homeList obj produceHome",
+            "saas/produce/list obj produceHome",
+            "saas/produce/statistics obj produceStatistics",
+            "saas/produce/unReadNum obj produceUnread",
+            "saas/produce/see obj produceUnread",
+            "saas/daily/showData obj dailyShow",
+            "discovery/getDailySentenceAndDiscoveryInfo2 obj dailySentence",
     };
 
     static final class Route {
