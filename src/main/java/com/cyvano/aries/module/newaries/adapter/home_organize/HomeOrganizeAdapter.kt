@@ -524,11 +524,11 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<View>(R.id.view_line_bottom)?.visible(!bean.organizeProduceList?.records.isNullOrEmpty())
                     helper?.getView<View>(R.id.tv_more_produce)?.visible(!bean.organizeProduceList?.records.isNullOrEmpty())
 
-                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { openProduceList(helper, this, it) }
                 }
 
                 //时间选择
-                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { }
+                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onLiveClassMonth20101(this, it) }
             }
             10001 -> {
 
@@ -547,7 +547,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     headlineAdapter.replaceData(headLine.records)
                     rvHeadLine?.adapter = headlineAdapter
 
-                    helper?.getView<TextView>(R.id.tv_headline_more)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_headline_more)?.setOnClickListener { openHeadline(this, headLine, it) }
                 }
             }
 
@@ -578,12 +578,12 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<View>(R.id.tv_more_produce)?.visible(recordOrglizeCZCG.list.records.isNotEmpty())
 
 
-                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { openFilterProjects(helper, this, it) }
 
                 }
 
                 //时间选择
-                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { }
+                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onFirstCzxmClick(this, it) }
 
             }
             20104 -> {
@@ -651,7 +651,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 helper?.getView<RecyclerView?>(R.id.rv_orgnize_cloudclass)?.setFocusable(false)
                 helper?.getView<RecyclerView?>(R.id.rv_orgnize_cloudclass)?.setFocusableInTouchMode(false)
 
-                helper?.getView<TextView?>(R.id.tv_month_select)?.setOnClickListener { }
+                helper?.getView<TextView?>(R.id.tv_month_select)?.setOnClickListener { onLiveClassMonth20104Click(this, it) }
 
             }
 
@@ -679,15 +679,15 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     // iv_more is shown only when skipUrl is non-empty.
                     if (!studyInfo.skipUrl.isNullOrEmpty()) {
                         helper?.getView<View>(R.id.iv_more)?.visible(true)
-                        helper?.getView<View>(R.id.iv_more)?.setOnClickListener { }
-                        helper?.getView<View>(R.id.tv_date)?.setOnClickListener { }
+                        helper?.getView<View>(R.id.iv_more)?.setOnClickListener { openStudyHtml(this, it) }
+                        helper?.getView<View>(R.id.tv_date)?.setOnClickListener { openStudyHtmlAgain(this, it) }
                     } else {
                         helper?.getView<View>(R.id.iv_more)?.visible(false)
                     }
 
                     val graphView: OrganizeRankGraphView? = helper?.getView(R.id.graph_view)
 
-                    helper?.getView<TextView>(R.id.tv_course_switch)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_course_switch)?.setOnClickListener { switchRankCourseClick(this, it) }
                     // A null courseName falls back to "全部课程".
                     helper?.setText(R.id.tv_course_switch,studyInfo.courseName?:"全部课程")
                     //多维度查询按钮
@@ -778,7 +778,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<RecyclerView>(R.id.rv_star_teamwork)?.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
                     helper?.getView<RecyclerView>(R.id.rv_star_teamwork)?.adapter = adapter
                     helper?.setText(R.id.tv_title_star_teamwork, data.typeName)
-                    helper?.getView<TextView>(R.id.tv_star_teamwork_more)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_star_teamwork_more)?.setOnClickListener { openStarworkList(this, item, it) }
                 }
             }
             30106 -> {//温馨小贴士
@@ -820,11 +820,11 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     rvRankList?.layoutManager = LinearLayoutManager(mContext)
                     rvRankList?.adapter = adapter
 
-                    helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener { onTitbitsClick(helper, it) }
 
-                    helper?.getView<View>(R.id.iv_sort)?.setOnClickListener { }
+                    helper?.getView<View>(R.id.iv_sort)?.setOnClickListener { onSortFourClick(it) }
 
-                    helper?.getView<View>(R.id.tv_date)?.setOnClickListener { }
+                    helper?.getView<View>(R.id.tv_date)?.setOnClickListener { onSortFiveClick(it) }
                 }
             }
             30102 -> {
@@ -931,7 +931,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 }
 
                 //时间选择
-                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { }
+                helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onSecondCzxmClick(this, it) }
 
 
             }
@@ -995,9 +995,9 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
 
                     //时间选择
-                    helper?.getView<View>(R.id.tv_duration_select)?.setOnClickListener { }
+                    helper?.getView<View>(R.id.tv_duration_select)?.setOnClickListener { onDateDurationFixedClick(this, it) }
 
-                    helper?.getView<View?>(R.id.tv_export)?.setOnClickListener { }
+                    helper?.getView<View?>(R.id.tv_export)?.setOnClickListener { openAiReportExport(this, item.timeFrameArray, it) }
                 }
             }
             20106 ->{
@@ -1017,10 +1017,10 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
                     tv_rand_note?.setText(composeTextByParams(item.typeName, item.ext))
 
-                    tv_rand_note?.setOnClickListener { }
+                    tv_rand_note?.setOnClickListener { onSortTwoClick(it) }
 
                     //查看更多数据
-                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { onLinkClick(item, it) }
 
                     val data = (item as CoachRankData)
 
@@ -1107,7 +1107,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
 
                 }
-                helper?.getView<View>(R.id.tv_duration_select)?.setOnClickListener { }
+                helper?.getView<View>(R.id.tv_duration_select)?.setOnClickListener { onDateTwoClick(it) }
 
             }
             20105 ->{
@@ -1116,7 +1116,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.setText(R.id.tv_title, composeTextByParams(item.typeName, item.ext))
 
                     //查看更多数据
-                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { onLinkClick(item, it) }
 
                     val data = (item as CoachRankData)
 
@@ -1210,9 +1210,9 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
                     managerRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, data, adapter)
 
-                    tv_rand_note?.setOnClickListener { }
+                    tv_rand_note?.setOnClickListener { onSortOneClick(it) }
 
-                    helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onDateOneClick(it) }
                 }
             }
             20107 -> {
@@ -1251,11 +1251,11 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                         tv_rand_note?.setText(DateUtils.time2eekAndDate(data.data[0].createTime))
                     }
 
-                    tv_rand_note?.setOnClickListener { }
-                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { }
+                    tv_rand_note?.setOnClickListener { onSortThreeClick(it) }
+                    helper?.getView<TextView>(R.id.tv_more_produce)?.setOnClickListener { onOrgNoteListClick(it) }
 
-                    adapter.setOnItemClickListener { _, _, _ -> }
-                    adapter.setOnItemChildClickListener { _, _, _ -> }
+                    adapter.setOnItemClickListener { a, v, i -> onNoteItemClick(adapter, a, v, i) }
+                    adapter.setOnItemChildClickListener { a, v, i -> onNoteChildClick(adapter, a, v, i) }
 
                 }
             }
@@ -1278,7 +1278,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     // The "more" link and divider are shown only when there are records.
                     helper?.getView<TextView>(R.id.tv_more)?.visible(!produce?.records.isNullOrEmpty())
                     helper?.getView<View>(R.id.divide1)?.visible(!produce?.records.isNullOrEmpty())
-                    helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_more)?.setOnClickListener { openProduceListFromTitle(helper, this, it) }
 
                     val h5List = produce?.ext?.h5List
 
@@ -1298,7 +1298,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_title)?.setText(organizeStatisticsNum.typeName)
 
                     //切换课程
-                    helper?.getView<TextView>(R.id.tv_team_switch)?.setOnClickListener { }
+                    helper?.getView<TextView>(R.id.tv_team_switch)?.setOnClickListener { switchTeamCourseClick(this, it) }
 
 
                     // Map values under "1", "2" and "3" must be Int or null; any other type throws
@@ -1323,11 +1323,11 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.setText(R.id.tv_team_switch, organizeStatisticsNum.courseName)
 
 
-                    helper?.getView<ConstraintLayout>(R.id.constraintLayout8)?.setOnClickListener { }
+                    helper?.getView<ConstraintLayout>(R.id.constraintLayout8)?.setOnClickListener { onTeamWorkStatClick(organizeStatisticsNum, helper, this, it) }
 
-                    helper?.getView<ConstraintLayout>(R.id.constraintLayout7)?.setOnClickListener { }
+                    helper?.getView<ConstraintLayout>(R.id.constraintLayout7)?.setOnClickListener { onCoachSpeakStatClick(organizeStatisticsNum, helper, this, it) }
 
-                    helper?.getView<ConstraintLayout>(R.id.constraintLayout6)?.setOnClickListener { }
+                    helper?.getView<ConstraintLayout>(R.id.constraintLayout6)?.setOnClickListener { onPersonalWorkStatClick(organizeStatisticsNum, helper, this, it) }
 
 
                 }
