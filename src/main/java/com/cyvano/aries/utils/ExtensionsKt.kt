@@ -52,12 +52,14 @@ fun View.visible(visible: Boolean) {
     }
 }
 
-/** The same as [View.visible], for callers that pass the view. */
-@JvmName("visibleView")
-fun visible(view: View, visible: Boolean) = view.visible(visible)
-
 fun String?.isNotNullOrEmpty(): Boolean {
     return !isNullOrEmpty()
+}
+
+/** The same test in the plain function form some callers use. */
+@JvmName("isNotNullOrEmptyValue")
+fun isNotNullOrEmpty(value: String?): Boolean {
+    return value.isNotNullOrEmpty()
 }
 
 fun SpannableStringBuilder.setForegroundColor(
@@ -129,3 +131,7 @@ fun putDataToIntent(intent: Intent, vararg pair: Pair<String, Any>) {
         }
     }
 }
+
+/** The same as [View.visible], for callers that pass the view. */
+@JvmName("visibleView")
+fun visible(view: View, visible: Boolean) = view.visible(visible)
