@@ -135,6 +135,9 @@ class EduHomeOrganizeFragment : BaseFragment() {
     private var PRODUCE_FLAG: Int = 3
 
     override fun initView() {
+        // initView runs before initData, so the list and the refresh layout are looked up here.
+        rvEduOrganize = mContentView.findViewById(com.necer.R.id.recyclerView)
+        swipeRefresh = mContentView.findViewById(R.id.swipe_refresh)
         tvCompanyTitle = mContentView.findViewById(R.id.tv_company_title)
         tvCompanyTitle!!.setOnClickListener {
             showSaasSwitchPop()
