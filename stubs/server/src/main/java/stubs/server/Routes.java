@@ -350,6 +350,26 @@ final class Routes {
             "forum/publishTopic add topics need=uid,content",
             "forum/topicFavorite like topics need=uid,topicId key=topicId fld=favorite cnt=favoriteCount",
             "user/saveUserLogoutApply add logoutApplies need=uid set=result:true flat=1",
+            // ---- h21: organisation home (CompanySaasApi organize / produce requests, DiscoveryService)
+            "saas/organize/coachRankTab obj coachRankTab",
+            "saas/organize/managerRankTab obj managerRankTab",
+            "saas/organize/coachRankData obj coachRankData",
+            "saas/organize/produceRankData obj produceRankData",
+            "saas/organize/learningRankingsConfig obj learningRankingsConfig",
+            "saas/organize/learningRankingData obj learningRankingData",
+            "saas/organize/courseListForOrganization obj organizeCourses",
+            "saas/organize/statisticsNum obj organizeStatisticsNum",
+            "saas/organize/monthCloudClassLearning obj monthCloudClass",
+            "saas/organize/h5Tab obj organizeH5Tab",
+            "saas/organize/studyAIReport obj studyAIReport",
+            "saas/produce/homeListV2 obj produceHome",
+            "saas/produce/homeList obj produceHome",
+            "saas/produce/list obj produceHome",
+            "saas/produce/statistics obj produceStatistics",
+            "saas/produce/unReadNum obj produceUnread",
+            "saas/produce/see obj produceUnread",
+            "saas/daily/showData obj dailyShow",
+            "discovery/getDailySentenceAndDiscoveryInfo2 obj dailySentence",
     };
 
     static final class Route {

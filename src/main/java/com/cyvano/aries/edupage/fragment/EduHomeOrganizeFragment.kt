@@ -135,6 +135,9 @@ class EduHomeOrganizeFragment : BaseFragment() {
     private var PRODUCE_FLAG: Int = 3
 
     override fun initView() {
+        // initView runs before initData, so the list and the refresh layout are looked up here.
+        rvEduOrganize = mContentView.findViewById(com.necer.R.id.recyclerView)
+        swipeRefresh = mContentView.findViewById(R.id.swipe_refresh)
         tvCompanyTitle = mContentView.findViewById(R.id.tv_company_title)
         tvCompanyTitle!!.setOnClickListener {
             showSaasSwitchPop()
@@ -202,7 +205,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                         ""+getCourseNameById(courseId).courseType
                     ) {
                         if (it != null && it.rt != null && it.status == "SUCCESS") {
-                            val weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = it.rt.getWeekStudyInfo()
+                            val weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = it.rt.weekStudyInfo
                             weekStudyInfo?.companyId = saascompanyId
                             weekStudyInfo?.courseId = courseId
                             if (courseId != "-1") {
@@ -592,10 +595,10 @@ class EduHomeOrganizeFragment : BaseFragment() {
     ) {
         staticBean?.let {
             dynamicBean?.let {
-                staticBean.raise = it.isPraise
+                staticBean.isRaise = it.isPraise
                 staticBean.raiseCount = it.praiseNum
                 staticBean.commentCount = it.commentNum
-                staticBean.collection = it.isCollect
+                staticBean.isCollection = it.isCollect
             }
         }
     }
@@ -753,7 +756,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     saasSwitchPopup!!
                         .setSelectItem(poi)
                     saascompanyId = id;
-                    homeOrganizeAdapter.setCompanyId(saascompanyId)
+                    homeOrganizeAdapter.companyId = saascompanyId
                     saasSwitchPopup!!.dismiss()
 
                     //点完之后重新请求大接口
@@ -823,7 +826,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 PreferenceHelper.setString("USER_INFO_COMPANY_SAAS_LOGO", saaslogo)
                 // The adapter receives the same id, so the rows request data for this company.
                 saascompanyId = checkBean?.let { "${it.companyId}" }?:UserManager.getInstance().getSaasCompanyId().toString()
-                homeOrganizeAdapter.setCompanyId(saascompanyId)
+                homeOrganizeAdapter.companyId = saascompanyId
                 refreshData()
 
             }
@@ -860,7 +863,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         // those sections see an empty list and are dropped.
         mEduPresenter.getCoachList(object : OnResult3Listener<EduHomeProjectList>() {
             override fun onSuccess(res: EduHomeProjectList?) {
-                czxmList = res?.getList() ?: listOf()
+                czxmList = res?.list ?: listOf()
                 czxmArray = czxmList.map { it.projectName }.toTypedArray()
 
                 mEduPresenter.geteduHomeOrgnizeSort {
@@ -882,7 +885,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
 
         mCompanyPresenter.queryOrganizeH5Tab(saascompanyId, object : OnResult3Listener<OrganizeTopH5List>() {
             override fun onSuccess(res: OrganizeTopH5List?) {
-                setHeadConf(res?.getRecords())
+                setHeadConf(res?.records)
             }
 
             override fun onError() {
@@ -994,7 +997,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             var weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = null;
                             if (rankEntity != null && rankEntity.rt != null && rankEntity.status == "SUCCESS") {
 
-                                weekStudyInfo = rankEntity.rt.getWeekStudyInfo()
+                                weekStudyInfo = rankEntity.rt.weekStudyInfo
                                 weekStudyInfo?.companyId = saascompanyId
                                 weekStudyInfo?.courseId = courseId
                                 if (courseId != "-1") {
