@@ -6,10 +6,25 @@ import com.aries.common.manager.UserManager
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResult3Listener
 import com.aries.common.service.OnResultListener
+import com.cyvano.aries.BuildConfig
+import com.cyvano.aries.module.newaries.databean.CourseRedinfoData
+import com.cyvano.aries.module.newaries.databean.DaySignStatusConfigBean
+import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
+import com.cyvano.aries.module.newaries.databean.HomeSchoolBagTeacherWrapList
+import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
+import com.cyvano.aries.module.newaries.databean.SchoolbagBookListData
+import com.cyvano.aries.module.newaries.databean.SchoolbagClassroomListData
+import com.cyvano.aries.module.newaries.databean.SchoolbagHomeMenuListData
+import com.cyvano.aries.module.newaries.databean.SchoolbagHomeMenuListInfo
+import com.cyvano.aries.module.newaries.databean.SchoolbagUserRoleConfigList
+import com.cyvano.aries.module.newaries.databean.TeacherCourseClassListData
 import com.cyvano.aries.service.Host
 import com.lantalio.net.netr.AbleClient
 
-/** Schoolbag requests (SchoolBagApi on the main domain). */
+/**
+ * Schoolbag requests (SchoolBagApi on the main domain). uid is the current user's unless a caller
+ * passes one; version is the app's version name; companyId the chosen SaaS company.
+ */
 class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
 
     override fun createApiService(): SchoolBagApi {
@@ -17,13 +32,135 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
             .create(SchoolBagApi::class.java)
     }
 
+    private val uid: String get() = UserManager.getInstance().uid
+    private val version: String get() = BuildConfig.VERSION_NAME
+    private val companyId: String get() = UserManager.getInstance().saasCompanyId.toString()
+
     /** The signed-in user's profile (getUserInfo for the current uid). */
     fun getUserInfo(listener: OnResultListener<LoginResult?>) {
-        execute(listener, mApiService.getUserInfo(UserManager.getInstance().uid))
+        execute(listener, mApiService.getUserInfo(uid))
+    }
+
+    /** The guest's profile (background image). */
+    fun getVisitorUserInfo(listener: OnResultListener<LoginResult?>) {
+        execute(listener, mApiService.getVisitorUserInfo())
     }
 
     /** All materials of a course in one page; "list" holds the page as JSON text. */
     fun getMaterialsCourseList(courseId: String?, listener: OnResult3Listener<Map<String, String>>) {
-        executeObservable(listener, mApiService.getMaterialsCourseList(UserManager.getInstance().uid, courseId, Int.MAX_VALUE))
+        executeObservable(listener, mApiService.getMaterialsCourseList(uid, courseId, Int.MAX_VALUE))
+    }
+
+    /** Whether the day-sign button (and its tip) is shown. */
+    fun getShowDaySignStatus(listener: OnResult3Listener<DaySignStatusConfigBean?>) {
+        executeObservable(listener, mApiService.getShowDaySignStatus(uid))
+    }
+
+    /** Records that the user opened the day sign. */
+    fun addDaySignRecordTime(listener: OnResult3Listener<Any>?) {
+        executeObservable(listener, mApiService.addDaySignRecordTime(uid))
+    }
+
+    /** The header buttons (jingang) of the schoolbag. */
+    fun getSchoolBagHeadBtn(listener: OnResultListener<HomeCourseDataBean.SchoolBagConfigListData?>) {
+        execute(listener, mApiService.getSchoolBagHeadBtn(uid))
+    }
+
+    /** The list configuration of the schoolbag tabs for a role (0 student, 1 teacher). */
+    fun getSchoolBagConfigs(role: Int, listener: OnResultListener<HomeCourseDataBean.SchoolBagConfigListData?>) {
+        execute(listener, mApiService.getSchoolBagConfigs(uid, role))
+    }
+
+    /** The roles the user can switch between. */
+    fun getSchoolbagUserRoleList(listener: OnResult3Listener<SchoolbagUserRoleConfigList?>) {
+        executeObservable(listener, mApiService.getSchoolbagUserRoleList(uid))
+    }
+
+    /** This week's login count and study time. */
+    fun getStudySituationData(uid: String, listener: OnResultListener<Map<String, Int>?>) {
+        execute(listener, mApiService.getStudySituationData(uid))
+    }
+
+    fun getClassroomRemindTeachList(listener: OnResultListener<SchoolbagClassroomListData?>) {
+        execute(listener, mApiService.getClassroomRemindTeachList(uid, version))
+    }
+
+    fun getClassroomRemindStudentList(listener: OnResultListener<SchoolbagClassroomListData?>) {
+        execute(listener, mApiService.getClassroomRemindStudentList(uid, version))
+    }
+
+    fun getClassroomRemindLiveList(listener: OnResultListener<SchoolbagClassroomListData?>) {
+        execute(listener, mApiService.getClassroomRemindLiveList(uid))
+    }
+
+    /** College courses of the chosen company. */
+    fun getCourseListForCollege(listener: OnResult3Listener<HomeSchoolbagCourseList>) {
+        executeObservable(listener, mApiService.getCourseListForCollege(uid, companyId, version))
+    }
+
+    /** The classes the user teaches in the chosen company. */
+    fun getCourseTeachListForZhishi(listener: OnResult3Listener<HomeSchoolbagCourseList>) {
+        executeObservable(listener, mApiService.getCourseTeachListForZhishi(uid, companyId))
+    }
+
+    fun get2CCourseList(listener: OnResult3Listener<HomeSchoolbagCourseList>) {
+        executeObservable(listener, mApiService.get2CCourseList(uid))
+    }
+
+    fun getMyReadBook(listener: OnResult3Listener<SchoolbagBookListData>) {
+        executeObservable(listener, mApiService.getMyReadBook(uid))
+    }
+
+    fun getHomeBagCourseList(listener: OnResultListener<HomeSchoolbagCourseList?>) {
+        execute(listener, mApiService.getHomeBagCourseList(uid, version))
+    }
+
+    fun getHomeBagCoachCourseList(listener: OnResultListener<HomeSchoolBagTeacherWrapList?>) {
+        execute(listener, mApiService.getHomeBagCoachCourseList(uid, version))
+    }
+
+    /** Red dots of courses; ids is "courseId#classId" joined by commas. */
+    fun getCourseListInfo(uid: String, ids: String, listener: OnResultListener<CourseRedinfoData?>) {
+        execute(listener, mApiService.getCourseListInfo(uid, ids))
+    }
+
+    fun getSchoolbagMenus(listener: OnResult3Listener<SchoolbagHomeMenuListData>) {
+        executeObservable(listener, mApiService.getSchoolbagMenus(uid, version))
+    }
+
+    fun getSchoolbagMenusInfo(listener: OnResult3Listener<SchoolbagHomeMenuListInfo>) {
+        executeObservable(listener, mApiService.getSchoolbagMenusInfo(uid))
+    }
+
+    fun queryTeacherCourseClassList(courseId: String?, courseType: String, listener: OnResultListener<TeacherCourseClassListData?>) {
+        execute(listener, mApiService.queryTeacherCourseClassList(uid, courseId, courseType))
+    }
+
+    /** A course's info for the user, from the coach's or the student's endpoint. */
+    fun courseInfoByUserIdAndCourseId(isCoach: Boolean, courseId: String?, courseType: Int,
+                                      listener: OnResultListener<HomeCourseDataBean.HomeCourseInfo?>) {
+        val path = if (isCoach) "userrole/courseInfoByUserIdAndCourseId" else "studyData/courseInfoByUserIdAndCourseIdForStudent"
+        execute(listener, mApiService.courseInfoByUserIdAndCourseId(path, courseId, courseType, uid))
+    }
+
+    fun getClassGroupInfo(classId: String?, listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.getClassGroupInfo(uid, classId))
+    }
+
+    fun studentJoinGroup(classId: String?, listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.studentJoinGroup(uid, classId))
+    }
+
+    /** The preset schoolbag backgrounds. */
+    fun getSchoolBagHeadImgList(listener: OnResultListener<com.cyvano.aries.module.newaries.databean.ImgeGalleryListData?>) {
+        execute(listener, mApiService.getSchoolBagHeadImgList())
+    }
+
+    fun queryStudyCourseList(type: String, listener: OnResult3Listener<HomeSchoolbagCourseList>) {
+        executeObservable(listener, mApiService.queryStudyCourseList(uid, type, version))
+    }
+
+    fun queryTeacherCourseList(type: Int, listener: OnResult3Listener<HomeSchoolbagCourseList>) {
+        executeObservable(listener, mApiService.queryTeacherCourseList(uid, type))
     }
 }

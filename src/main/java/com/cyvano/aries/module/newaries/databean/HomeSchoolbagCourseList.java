@@ -11,6 +11,16 @@ public class HomeSchoolbagCourseList implements Serializable {
     public String getNextId() { return nextId; }
     public List<SchoolbagCourseBean> getList() { return list; }
 
+    // The schoolbag lists answer under these names (courses: college/2C/teaching/community, data:
+    // teaching classes, courseList: a teacher's courses).
+    private List<SchoolbagCourseBean> courses;
+    private List<SchoolbagCourseBean> data;
+    private List<SchoolbagCourseBean> courseList;
+
+    public List<SchoolbagCourseBean> getCourses() { return courses; }
+    public List<SchoolbagCourseBean> getData() { return data; }
+    public List<SchoolbagCourseBean> getCourseList() { return courseList; }
+
     public static class SchoolbagCourseBean implements Serializable {
         private String courseId;
         private String courseName;
@@ -46,5 +56,83 @@ public class HomeSchoolbagCourseList implements Serializable {
         public Float getLearnTime() { return learnTime; }
         /** The end of the study period, already formatted for display. */
         public String getStudyEndTimeStr() { return studyEndTimeStr; }
+
+        // A class card of the schoolbag: its courses, buttons and the class name.
+        private String className;
+        private String classIds;
+        private String title;
+        private Integer videoCount;
+        private Integer courseSeeVideo;
+        private Integer openVideo;
+        private String courseSeeVideoMessage;
+        private String redinfo;
+        private List<SchoolbagCourseButtonData> courseList;
+        private List<SchoolbagCourseButtonData> classCourseList;
+        private List<SchoolbagCourseBtn> btns;
+
+        public String getClassName() { return className; }
+        /** Comma-separated class ids. */
+        public String getClassIds() { return classIds; }
+        public void setClassIds(String classIds) { this.classIds = classIds; }
+        public String getTitle() { return title; }
+        public Integer getVideoCount() { return videoCount; }
+        /** 0: the course may not be opened; courseSeeVideoMessage says why. */
+        public Integer getCourseSeeVideo() { return courseSeeVideo; }
+        public Integer getOpenVideo() { return openVideo; }
+        public String getCourseSeeVideoMessage() { return courseSeeVideoMessage; }
+        public String getRedinfo() { return redinfo; }
+        public void setRedinfo(String redinfo) { this.redinfo = redinfo; }
+        public List<SchoolbagCourseButtonData> getCourseList() { return courseList; }
+        public List<SchoolbagCourseButtonData> getClassCourseList() { return classCourseList; }
+        public List<SchoolbagCourseBtn> getBtns() { return btns; }
+    }
+
+    /** A course of a class card. courseType 7 is a web course opened at h5Url. */
+    public static class SchoolbagCourseButtonData implements Serializable {
+        private String courseId;
+        private String courseName;
+        private String classId;
+        private int courseType;
+        private Integer videoCount;
+        private String videoSpeed;
+        private String title;
+        private String h5Url;
+        private String content;
+        private String promptingMes;
+        private String schoolbagImg;
+        private String acrossCourseImage;
+        private String studyEndTimeStr;
+        private Integer courseSeeVideo;
+        private String courseSeeVideoMessage;
+
+        public String getCourseId() { return courseId; }
+        public String getCourseName() { return courseName; }
+        public String getClassId() { return classId; }
+        public int getCourseType() { return courseType; }
+        public Integer getVideoCount() { return videoCount; }
+        /** The study progress, already formatted. */
+        public String getVideoSpeed() { return videoSpeed; }
+        public String getTitle() { return title; }
+        public String getH5Url() { return h5Url; }
+        /** For example "12个视频". */
+        public String getContent() { return content; }
+        /** For example "完成进度54课次,共59课次". */
+        public String getPromptingMes() { return promptingMes; }
+        public String getSchoolbagImg() { return schoolbagImg; }
+        public String getAcrossCourseImage() { return acrossCourseImage; }
+        public String getStudyEndTimeStr() { return studyEndTimeStr; }
+        public Integer getCourseSeeVideo() { return courseSeeVideo; }
+        public String getCourseSeeVideoMessage() { return courseSeeVideoMessage; }
+    }
+
+    /** A button of a class card; h5Url is the page it opens. */
+    public static class SchoolbagCourseBtn implements Serializable {
+        private int type;
+        private String name;
+        private String h5Url;
+
+        public int getType() { return type; }
+        public String getName() { return name; }
+        public String getH5Url() { return h5Url; }
     }
 }

@@ -24,4 +24,20 @@ public class StudyDetailsActivity extends AppCompatActivity {
         intent.putExtra("courseId", courseId);
         context.startActivity(intent);
     }
+
+    /**
+     * Opens a course of a class: courseName, courseId and classId, its type and video count, and
+     * whether it is opened from the teaching list.
+     */
+    public static void startActionEnsureVideoOrDocument(Context context, String courseName, String courseId, String classId,
+                                                        int courseType, int videoCount, boolean isTeach) {
+        Intent intent = new Intent(context, StudyDetailsActivity.class);
+        intent.putExtra("courseName", courseName);
+        intent.putExtra("courseId", courseId);
+        intent.putExtra("classId", classId);
+        intent.putExtra("courseType", courseType);
+        intent.putExtra("videoCount", videoCount);
+        intent.putExtra("isTeach", isTeach);
+        context.startActivity(intent);
+    }
 }

@@ -1,0 +1,4 @@
+package com.cyvano.aries.module.fragment.main.study.bean
+
+/** A course's star-level homework (individualWork/starLevelHomeworkListV2). */
+class CourseHomeworkListData
