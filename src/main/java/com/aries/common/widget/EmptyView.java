@@ -24,7 +24,7 @@ public class EmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.widget_empty_view, this, true);
-        mIvEmpty = findViewById(R.id.iv_empty);
+        mIvEmpty = findViewById(R.id.common_iv_empty_bg);
         mTvEmpty = findViewById(R.id.tv_empty_msg);
     }
 

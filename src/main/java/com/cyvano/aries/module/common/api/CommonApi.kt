@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.common.api
 
+import com.aries.common.bean.LoginResult
 import com.cyvano.aries.module.common.bean.ReadBean
 import com.cyvano.aries.module.common.bean.UserAction
 import com.lantalio.net.netr.bean.BaseEntity
@@ -27,4 +28,10 @@ interface CommonApi {
                          @Field("channel") channel: String?, @Field("platform") platform: String?,
                          @Field("clientId") clientId: String?, @Field("deviceId") deviceId: String?,
                          @Field("versionName") versionName: String?): Flowable<BaseEntity<Any>>
+
+    /** Saves the user's name, avatar and schoolbag background (null ones are left out). */
+    @FormUrlEncoded
+    @POST("/updateUserInfo")
+    fun updateUserInfo(@Field("uid") uid: String?, @Field("name") name: String?, @Field("avatar") avatar: String?,
+                       @Field("backImage") backImage: String?): Flowable<BaseEntity<LoginResult>>
 }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.common.contract;
 
+import com.aries.common.bean.LoginResult;
 import com.cyvano.aries.module.common.bean.ReadBean;
 import com.cyvano.aries.module.common.bean.UserAction;
 import com.lantalio.net.netr.bean.BaseEntity;
@@ -17,5 +18,8 @@ public abstract class AbstractCommonTract {
     }
 
     public void onCollectLoginInfo(Object object) {
+    }
+
+    public void onUpdateUserInfo(BaseEntity<LoginResult> response, String emsg) {
     }
 }

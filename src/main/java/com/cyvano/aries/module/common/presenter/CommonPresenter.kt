@@ -37,6 +37,15 @@ class CommonPresenter(private val contract: AbstractCommonTract) {
         }
     }
 
+    fun updateUserInfo(uid: String?, name: String?, avatar: String?, backImage: String?) {
+        request(api.updateUserInfo(uid, name, avatar, backImage)) { r, e -> contract.onUpdateUserInfo(r, e) }
+    }
+
+    /** Same as [clear]. */
+    fun destory() {
+        clear()
+    }
+
     fun clear() {
         disposables.clear()
     }

@@ -92,7 +92,7 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
     var mImgPath = ""
     private val uploadOssPresenter by lazy {
         CommonUploadOssPresenter(object : CommonUploadOssPresenter.OnUploadOssListener {
-            override fun onSuccess(list: List<CommonUploadOssPresenter.UpLoadFileInfo>) {
+            override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
 
                 // The upload list holds one file, so only the first result is used.
                 mImgPath = list[0].ossUrl
@@ -100,7 +100,7 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
 
             }
 
-            override fun onError(mes: String?) {
+            override fun onError(mes: String) {
                 // The loading dialog from the upload is closed here because the profile update
                 // never starts.
                 dismissLoadingDialog()

@@ -203,5 +203,5 @@ class HomeCourseDataBean {
     class SchoolBagConfigListData(val result: List<SchoolBagConfigBean>?)
 
     /** A quick button: code 1-4 are the built-in targets, otherwise h5Url opens; tipsIcon is its badge. */
-    class SchoolBagConfigBean(val code: Int, val moduleName: String?, val icon: String?, val h5Url: String?, val tipsIcon: String?)
+    class SchoolBagConfigBean(val code: Int, val moduleName: String, val icon: String?, val h5Url: String?, val tipsIcon: String?, val emptyDataListImg: String?)
 }

@@ -19,7 +19,7 @@ class SchoolbagTaskList {
 
     /** A task (view type 1) with the summary of each of its parts. */
     class SchoolbagTaskItem(
-        val id: String,
+        val id: Int,
         val title: String?,
         val status: Int,
         val startTime: Long,

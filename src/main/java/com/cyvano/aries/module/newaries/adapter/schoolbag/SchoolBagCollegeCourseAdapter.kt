@@ -100,7 +100,7 @@ class SchoolBagCollegeCourseAdapter(val isTeachList: Boolean) :
         helper?.itemView?.setOnClickListener {
             // A single course opens directly: type 7 opens its h5Url as a web page, and any other
             // type opens the detail screen. Several courses are handed over through static
-            // setters, which must run before the list activity starts; mContext must be an
+            // fields, which must be set before the list activity starts; mContext must be an
             // Activity.
             if(count==1){
                 val data =  item?.courseList?.get(0)
@@ -110,8 +110,8 @@ class SchoolBagCollegeCourseAdapter(val isTeachList: Boolean) :
                     StudyDetailsActivity.startActionEnsureVideoOrDocument(mContext, data?.courseName, data?.courseId, data?.classId,  data?.courseType?:0, data?.videoCount?:0,isTeachList)
                 }
             }else{
-                SchoolBagTeacherCourseListActivity.setListData(item?.courseList)
-                SchoolBagTeacherCourseListActivity.setClassName(item?.className?:"")
+                SchoolBagTeacherCourseListActivity.listData = item?.courseList
+                SchoolBagTeacherCourseListActivity.className = item?.className?:""
                 ActivityUtils.startActivity(mContext as Activity, SchoolBagTeacherCourseListActivity::class.java)
             }
         }

@@ -31,7 +31,7 @@ class SchoolbagClassroomAdapter(
     /**
      * The 9dp radius is converted to pixels once per adapter.
      */
-    val corner = ConvertUtils.dp2px(9f)
+    val corner = ConvertUtils.dp2px(9f).toFloat()
 
     override fun convert(helper: BaseViewHolder?, item: SchoolbagClassroomDatabean?) {
         val tvStatusRecord: TextView? = helper?.getView(R.id.tv_status_living)
