@@ -24,8 +24,8 @@ class SchoolBagCourseDocumentAdapter : BaseQuickAdapter<ClassroomMediaInfo, Base
             // A missing url is sent as "" and a missing id as -1. Only a SUCCESS status opens
             // anything: rt is read as a map whose fileUrl, shareTitle, shareDesc and shareIcon
             // feed the share page. mContext must be a FragmentActivity.
-            commonClassroomPresenter.mediaMaterialsPreview(item?.url?:"",item?.materialsClassRoomId?:-1,object : OnResultListener {
-                override fun onResult(t: BaseEntity?) {
+            commonClassroomPresenter.mediaMaterialsPreview(item?.url?:"",item?.materialsClassRoomId?:-1,object : OnResultListener<Map<String, String>> {
+                override fun onResult(t: BaseEntity<Map<String, String>>?) {
                     if(t!=null && t.status== "SUCCESS"){
                         if(t.status== "SUCCESS"){
                             AManager.getInstance().startHtmlActivityShare(mContext,  (t.rt as Map<*,*>?)?.get("fileUrl") as String?,(t.rt as Map<*,*>?)?.get("shareTitle")as String?,(t.rt as Map<*,*>?)?.get("shareDesc")as String?,(t.rt as Map<*,*>?)?.get("shareIcon")as String?,false)
