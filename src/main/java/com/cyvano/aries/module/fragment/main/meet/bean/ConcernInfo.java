@@ -1,0 +1,10 @@
+package com.cyvano.aries.module.fragment.main.meet.bean;
+
+/** How many people the user follows. */
+public class ConcernInfo {
+    private int concernNum;
+
+    public int getConcernNum() {
+        return concernNum;
+    }
+}
