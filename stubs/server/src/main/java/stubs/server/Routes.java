@@ -163,9 +163,9 @@ final class Routes {
             "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos with=remindMsg",
             "classRoom/classRoomRemindByStuV2 all classrooms is=isTeacher:0 f=TblClassRoomReminDtos with=remindMsg",
             "classRoom/liveRemind all classrooms is=classRoomType:2 f=TblClassRoomReminDtos with=remindMsg",
-            "classtool/teachingMaterials/getClassRoomPreviewMaterials all materials need=classRoomId by=classRoomId f=data",
+            "classtool/teachingMaterials/getClassRoomPreviewMaterials all materials need=classRoomId by=classRoomId f=totalRecords",
             "classRoomDataBrowse/insertClassRoomDataBrowse add browses need=uid,classRoomId",
-            "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=records",
+            "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=data[].chapterMaps",
             "classtool/studyMaterialsCourse/getMaterialsCourseList page materials need=courseId by=courseId f=records text=list",
             "schoolBag/data/queryStudyBackImg all images f=list",
             "stuRecord/checkIsNeedDoRecord get signs need=uid key=uid",
@@ -326,6 +326,11 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h22: schoolbag / toolkit (NoticeApi of the toolkit pages)
+            "notice/queryUnWatchCountByUserId count notices need=uid out=count",
+            "notice/updateIsWatchByUserId count notices need=uid out=count",
+            "edu/homeConf/toolkitInfo all buttons is=kind:toolkit f=result",
+            "edu/homeConf/workPlatformTeachingBtn all buttons is=kind:teaching f=result",
     };
 
     static final class Route {
