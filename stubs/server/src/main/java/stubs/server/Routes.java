@@ -182,7 +182,7 @@ final class Routes {
             "NewCurriculumRecommendController/queryNewCurriculumRecommendMessage obj newCourse",
             "studyData/getStudySituationData obj studySituation",
             "studyData/getBagRedDot obj bagRedDot",
-            "studyData/getCourseRedDot_V2 all courses f=data",
+            "studyData/getCourseRedDot_V2 obj courseRedDot",
             "baseCourse/courseSimpleInfo get courses need=courseId key=courseId",
             "tblReadBookController/getMyReadBook all books need=uid is=isRead:1 f=data",
             // ---- HomeCourseApi

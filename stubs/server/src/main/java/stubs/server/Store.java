@@ -81,7 +81,7 @@ final class Store {
                 JsonObject holder = put(rt, f, Backend.array(hit.subList(from, to)));
                 holder.addProperty("nextId", to < total ? page + 1 : -1);
                 holder.addProperty("total", total);
-                holder.addProperty("totalRecords", total);
+                if (!holder.has("totalRecords")) holder.addProperty("totalRecords", total); // unless the list itself is named so
                 return ok(text(r, with(r, rt)));
             }
             case "get": {

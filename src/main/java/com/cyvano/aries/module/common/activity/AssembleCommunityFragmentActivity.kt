@@ -10,19 +10,22 @@ import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 
 /**
  * Hosts a course's community page (notes, coach talks, team homework) under a title bar. The page
- * gets the course as "courseData" and whether the user coaches it as "isCoach".
+ * gets the course as "courseData", whether the user coaches it as "isCoach" and "isStar".
  */
 class AssembleCommunityFragmentActivity : BaseActivity() {
 
     companion object {
+        /** isStar 1 opens the star-level (best) entries of the page. */
         @JvmStatic
+        @JvmOverloads
         fun <T> startAction(context: Context, title: String, fClass: Class<T>,
-                            courseData: HomeSchoolbagCourseList.SchoolbagCourseBean?, isCoach: Boolean) {
+                            courseData: HomeSchoolbagCourseList.SchoolbagCourseBean?, isCoach: Boolean, isStar: Int = 0) {
             context.startActivity(Intent(context, AssembleCommunityFragmentActivity::class.java).apply {
                 putExtra("fragment", fClass)
                 putExtra("title", title)
                 putExtra("courseData", courseData)
                 putExtra("isCoach", isCoach)
+                putExtra("isStar", isStar)
             })
         }
 

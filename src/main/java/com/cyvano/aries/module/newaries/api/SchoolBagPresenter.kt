@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.api
 
+import com.aries.chat.model.TeamHomeworkDataBean
 import com.aries.common.bean.LoginResult
 import com.aries.common.config.IPHost
 import com.aries.common.manager.UserManager
@@ -154,6 +155,18 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     /** The preset schoolbag backgrounds. */
     fun getSchoolBagHeadImgList(listener: OnResultListener<com.cyvano.aries.module.newaries.databean.ImgeGalleryListData?>) {
         execute(listener, mApiService.getSchoolBagHeadImgList())
+    }
+
+    /** A page of the star-level team homework of a course's classes (comma-separated classIds). */
+    fun getStarTeamHomeworkList(courseId: String?, courseType: String?, classIds: String?, pageIndex: Int, pageSize: Int,
+                                listener: OnResultListener<TeamHomeworkDataBean?>) {
+        execute(listener, mApiService.getStarTeamHomeworkList(uid, courseId, courseType, classIds, pageIndex, pageSize))
+    }
+
+    /** A page of the student's team homework in a class. */
+    fun getStudentTeamworkList(courseId: String?, courseType: String?, classId: String?, pageIndex: Int, pageSize: Int,
+                               listener: OnResultListener<TeamHomeworkDataBean?>) {
+        execute(listener, mApiService.getStudentTeamworkList(uid, courseId, courseType, classId, null, pageIndex, pageSize))
     }
 
     fun queryStudyCourseList(type: String, listener: OnResult3Listener<HomeSchoolbagCourseList>) {

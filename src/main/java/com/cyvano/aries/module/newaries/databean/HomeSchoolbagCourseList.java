@@ -65,7 +65,7 @@ public class HomeSchoolbagCourseList implements Serializable {
         private Integer courseSeeVideo;
         private Integer openVideo;
         private String courseSeeVideoMessage;
-        private String redinfo;
+        private SchoolbagCourseRedInfo redinfo;
         private List<SchoolbagCourseButtonData> courseList;
         private List<SchoolbagCourseButtonData> classCourseList;
         private List<SchoolbagCourseBtn> btns;
@@ -80,8 +80,8 @@ public class HomeSchoolbagCourseList implements Serializable {
         public Integer getCourseSeeVideo() { return courseSeeVideo; }
         public Integer getOpenVideo() { return openVideo; }
         public String getCourseSeeVideoMessage() { return courseSeeVideoMessage; }
-        public String getRedinfo() { return redinfo; }
-        public void setRedinfo(String redinfo) { this.redinfo = redinfo; }
+        public SchoolbagCourseRedInfo getRedinfo() { return redinfo; }
+        public void setRedinfo(SchoolbagCourseRedInfo redinfo) { this.redinfo = redinfo; }
         public List<SchoolbagCourseButtonData> getCourseList() { return courseList; }
         public List<SchoolbagCourseButtonData> getClassCourseList() { return classCourseList; }
         public List<SchoolbagCourseBtn> getBtns() { return btns; }
@@ -123,6 +123,17 @@ public class HomeSchoolbagCourseList implements Serializable {
         public String getStudyEndTimeStr() { return studyEndTimeStr; }
         public Integer getCourseSeeVideo() { return courseSeeVideo; }
         public String getCourseSeeVideoMessage() { return courseSeeVideoMessage; }
+    }
+
+    /** The red-dot counts of a course's personal work, team work and community. */
+    public static class SchoolbagCourseRedInfo implements Serializable {
+        private int indWorkRedDot;
+        private int teamWorkRedDot;
+        private int studentsCommunityRedDot;
+
+        public int getIndWorkRedDot() { return indWorkRedDot; }
+        public int getTeamWorkRedDot() { return teamWorkRedDot; }
+        public int getStudentsCommunityRedDot() { return studentsCommunityRedDot; }
     }
 
     /** A button of a class card; h5Url is the page it opens. */
