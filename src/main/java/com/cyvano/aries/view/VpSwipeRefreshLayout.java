@@ -33,6 +33,11 @@ public class VpSwipeRefreshLayout extends SwipeRefreshLayout {
         return interceptEnabled;
     }
 
+    /** Same as isInterceptEnabled (Kotlin callers read it as interceptEnabled). */
+    public boolean getInterceptEnabled() {
+        return interceptEnabled;
+    }
+
     public void setInterceptEnabled(boolean interceptEnabled) {
         this.interceptEnabled = interceptEnabled;
     }

@@ -148,13 +148,13 @@ class HomeMoocsFragment : BaseFragment() {
         // (offset 0); once the bar scrolls up the offset goes negative and interception is turned
         // off.
         mContentView?.findViewById<View>(R.id.appbarlayout)?.let {
-            (it as AppBarLayout).addOnOffsetChangedListener { _, verticalOffset ->
+            (it as AppBarLayout).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 if (verticalOffset >= 0) {
                     swipeRefresh?.interceptEnabled = true
                 } else {
                     swipeRefresh?.interceptEnabled = false
                 }
-            }
+            })
         }
         // Offline, the error view is shown at once, but the load below still runs so a late
         // connection can fill the page.
