@@ -1,0 +1,61 @@
+package com.cyvano.aries.module.newaries.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.R
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewDocumentAdapter
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewVideoAdapter
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J70: a classroom's preview page lists the classroom's documents and preview videos from the server. */
+@RunWith(RobolectricTestRunner::class)
+class SchoolbagPreviewDocumentTest {
+
+    @Before
+    fun setUp() {
+        val port = Backend.start(0)
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+        PreferenceHelper.setString("user_info_id", "")
+    }
+
+    @Test
+    fun showsClassroomDocumentsAndVideos() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SchoolbagPreviewDocumentActivity::class.java)
+            .putExtra("classroomId", "600")
+        val activity = Robolectric.buildActivity(SchoolbagPreviewDocumentActivity::class.java, intent).setup().get()
+        val documents = activity.findViewById<RecyclerView>(R.id.fy_recycle)
+        val videos = activity.findViewById<RecyclerView>(R.id.god_recycler)
+
+        val end = System.currentTimeMillis() + 5000
+        while ((documents.adapter == null || videos.adapter == null) && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val documentNames = (documents.adapter as SchoolbagPreviewDocumentAdapter).data.map { it.materialsName }
+        assertEquals(listOf("Slides", "Worksheet", "Reading list"), documentNames)
+        assertEquals(View.VISIBLE, documents.visibility)
+        val videoTitles = (videos.adapter as SchoolbagPreviewVideoAdapter).data.map { it.title }
+        assertEquals(listOf("Warm-up", "Main lecture"), videoTitles)
+        assertEquals(View.VISIBLE, videos.visibility)
+    }
+}
