@@ -8,6 +8,11 @@ import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResult3Listener
 import com.aries.common.service.OnResultListener
 import com.cyvano.aries.BuildConfig
+import com.cyvano.aries.module.fragment.main.study.bean.AnswerListDataBean
+import com.cyvano.aries.module.fragment.main.study.bean.CourseHomeworkListData
+import com.cyvano.aries.module.newaries.databean.CommitTeaLinkDiscussResultData
+import com.cyvano.aries.module.newaries.databean.StarExapleReportListData
+import com.cyvano.aries.module.newaries.databean.TeamLinkDiscussData
 import com.cyvano.aries.module.newaries.databean.CourseRedinfoData
 import com.cyvano.aries.module.newaries.databean.DaySignStatusConfigBean
 import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
@@ -31,6 +36,10 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     override fun createApiService(): SchoolBagApi {
         return AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE)
             .create(SchoolBagApi::class.java)
+    }
+
+    private companion object {
+        const val PAGE_SIZE = 10
     }
 
     private val uid: String get() = UserManager.getInstance().uid
@@ -167,6 +176,62 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     fun getStudentTeamworkList(courseId: String?, courseType: String?, classId: String?, pageIndex: Int, pageSize: Int,
                                listener: OnResultListener<TeamHomeworkDataBean?>) {
         execute(listener, mApiService.getStudentTeamworkList(uid, courseId, courseType, classId, null, pageIndex, pageSize))
+    }
+
+    /** A course's star-level personal homework, by chapter. */
+    fun getStarLevelHomeworkList(uid: String?, courseId: String?, courseType: Int, classIds: String?,
+                                 listener: OnResultListener<CourseHomeworkListData?>) {
+        execute(listener, mApiService.getStarLevelHomeworkList(uid, courseId, courseType, classIds))
+    }
+
+    /** A personal homework's details (background image and texts of the star page). */
+    fun getMyHomeworkDetails(workId: String?, listener: OnResultListener<Map<String, Any>?>) {
+        execute(listener, mApiService.getMyHomeworkDetails(uid, workId))
+    }
+
+    /** A page (pageIndex: the cursor, "0" first) of a homework's top-scored answers; showLimit 1 limits them to the shown ones. */
+    fun getStarPersonalWorkList(uid: String?, workId: String?, pageIndex: String?, showLimit: Int, classId: String?,
+                                listener: OnResultListener<AnswerListDataBean?>) {
+        execute(listener, mApiService.getStarPersonalWorkList(uid, workId, pageIndex, PAGE_SIZE, showLimit, companyId, classId))
+    }
+
+    /** Likes (type 1) or unlikes (type 2) an answer. */
+    fun likeHomeworkItem(uid: String?, commentId: String?, workId: String?, type: Int, classId: String?, companyId: String?,
+                         recruitId: String?, courseId: String?, listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.likeHomeworkItem(uid, commentId, workId, type, classId, companyId, recruitId, courseId))
+    }
+
+    fun getTeamLinkDiscusskDetail(uid: String?, classId: String?, courseId: String?, courseType: String?, workId: String?,
+                                  listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.getTeamLinkDiscusskDetail(uid, classId, courseId, courseType, workId))
+    }
+
+    /** A page of a team discussion's answers; pageIndex is the cursor (0 first). */
+    fun getTeamLinkDiscusskList(uid: String?, workId: String?, classId: String?, courseId: String?, courseType: String?, pageIndex: Int,
+                                listener: OnResultListener<TeamLinkDiscussData?>) {
+        execute(listener, mApiService.getTeamLinkDiscusskList(uid, workId, classId, courseId, courseType, pageIndex, PAGE_SIZE))
+    }
+
+    /** Sends the edited discussion answers (commitListJson: the records as a JSON array). */
+    fun commitTeamLinkDiscuss(uid: String?, workId: String?, classId: String?, companyId: String?, courseId: String?, courseType: String?,
+                              commitListJson: String?, listener: OnResultListener<CommitTeaLinkDiscussResultData?>) {
+        execute(listener, mApiService.commitTeamLinkDiscuss(uid, workId, classId, companyId, courseId, courseType, commitListJson))
+    }
+
+    fun getStarExampleDetail(uid: String?, courseId: String?, courseType: Int, workId: String?, classId: String?,
+                             listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.getStarExampleDetail(uid, courseId, courseType, workId, classId))
+    }
+
+    /** A page of a star example's reports; pageIndex is the cursor ("0" first). */
+    fun getStarExampleList(uid: String?, workId: String?, courseId: String?, courseType: Int, classId: String?, pageIndex: String?,
+                           listener: OnResultListener<StarExapleReportListData?>) {
+        execute(listener, mApiService.getStarExampleList(uid, workId, courseId, courseType, classId, pageIndex, PAGE_SIZE))
+    }
+
+    /** The address of a report's details (the API sends reportId twice: the report's and the product's). */
+    fun reportDetailsUrl(uid: String?, reportId: String?, productDetailsReportId: String?, listener: OnResultListener<Map<String, String>?>) {
+        execute(listener, mApiService.reportDetailsUrl(uid, reportId, productDetailsReportId))
     }
 
     fun queryStudyCourseList(type: String, listener: OnResult3Listener<HomeSchoolbagCourseList>) {
