@@ -1,5 +1,11 @@
 package com.aries.common.base;
 
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 import com.aries.common.base.ui.CommonBaseFragment;
 
 /**
@@ -18,5 +24,15 @@ public abstract class BaseFragment extends CommonBaseFragment {
 
     @Override
     protected void initData() {
+    }
+
+    /** The page's first load, once its view is created (after initView, initListener and initData). */
+    protected void initLoad() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initLoad();
     }
 }
