@@ -135,14 +135,6 @@ class HomeClubFragment : BaseFragment() {
     }
 
     override fun initData() {
-        viewPager = mContentView.findViewById<ViewPager>(R.id.viewPager);
-        tabLayout = mContentView.findViewById<XTabLayout>(R.id.tabLayout);
-        etSearch = mContentView.findViewById<EditText>(R.id.et_search);
-        etSearch = mContentView.findViewById<EditText>(R.id.et_search);
-        swipeRefreshLayout = mContentView.findViewById<VpSwipeRefreshLayout>(R.id.swipeRefresh);
-        tvAriesIntro = mContentView.findViewById<CommonMessageView>(R.id.tv_aries_intro);
-        tvServicer = mContentView.findViewById<ImageView>(R.id.tv_servicer);
-        errorView = mContentView.findViewById<CommonErrorView>(R.id.id_error_view);
         refreshData()
         mPresenter.getHomeClubLabelList(UserManager.getInstance().uid) { baseBean ->
             if (baseBean != null && baseBean.rt != null && "SUCCESS" == baseBean.status) {
@@ -197,7 +189,7 @@ class HomeClubFragment : BaseFragment() {
                 bossPoi = i
             } else if (fragment is ClubCareSelectFragment) {
                 careSelectFragment = fragment
-                careSelectFragment!!.setMListener(object : ClubCareSelectFragment.OnCarefulSelectClickListener {
+                careSelectFragment!!.mListener = (object : ClubCareSelectFragment.OnCarefulSelectClickListener {
                     override fun onbossClick(bossId: String) {
                         if (bossListFragment != null)
                             viewPager.setCurrentItem(bossPoi)
@@ -239,6 +231,16 @@ class HomeClubFragment : BaseFragment() {
     var hasTabRedShow = false
     var defaultHint = ""
     override fun initView() {
+        // The views are looked up here: initListener and the click listener below use them
+        // before initData runs.
+        viewPager = mContentView.findViewById<ViewPager>(R.id.viewPager);
+        tabLayout = mContentView.findViewById<XTabLayout>(R.id.tabLayout);
+        etSearch = mContentView.findViewById<EditText>(R.id.et_search);
+        etSearch = mContentView.findViewById<EditText>(R.id.et_search);
+        swipeRefreshLayout = mContentView.findViewById<VpSwipeRefreshLayout>(R.id.swipeRefresh);
+        tvAriesIntro = mContentView.findViewById<CommonMessageView>(R.id.tv_aries_intro);
+        tvServicer = mContentView.findViewById<ImageView>(R.id.tv_servicer);
+        errorView = mContentView.findViewById<CommonErrorView>(R.id.id_error_view);
         mContentView.setPadding(0, BarUtils.getStatusBarHeight(activity), 0, 0)
         tvServicer.setOnClickListener {
             if (!UserManager.getInstance().isLogin) {
