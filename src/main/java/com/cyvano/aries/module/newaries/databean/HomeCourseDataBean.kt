@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.databean
 
+import com.aries.common.bean.CurrentPublicIdeaData
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
@@ -136,11 +137,73 @@ class HomeCourseDataBean {
     /** studyData/courseInfoByUserIdAndCourseIdForStudent */
     class HomeCourseInfo
 
-    /** TheSeniorSaidController/listTheSeniorSaidNote */
-    class CoursePreviewNoteListData
+    /**
+     * TheSeniorSaidController/listTheSeniorSaidNote: a page of notes; nextId is the next page's
+     * cursor (-1 on the last page). The club's study-together list comes as listMap.
+     */
+    class CoursePreviewNoteListData {
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+        var listMap: MutableList<CoursePreviewNoteBean>? = null
+    }
 
-    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu */
-    class OrnizeNoteIslandListData
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: a page of the organization's notes. */
+    class OrnizeNoteIslandListData {
+        @JvmField
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+
+        fun getData(): MutableList<CoursePreviewNoteBean> = data
+    }
+
+    /**
+     * A student's note on a lesson: text, images (noteType 0) or voice clips (other noteType) in
+     * ideaAttachments, the video second it was taken at (dotTime) and its like/collect state.
+     */
+    class CoursePreviewNoteBean {
+        @JvmField
+        var ideaId: String? = null
+        var avatar: String? = null
+        var createPerson: String? = null
+        var createPersonUid: String? = null
+        var createPersonDepartStr: String? = null
+        var companyName: String? = null
+        var viewNum: Int = 0
+        var createTime: Long = 0
+        var ideaContent: String? = null
+        var courseName: String? = null
+        var lessonName: String? = null
+        var dotTime: Long = 0
+        var noteType: Int = 0
+        var ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean> = arrayListOf()
+        @JvmField
+        var isRaise: Boolean = false
+        var raiseCount: Int = 0
+        @JvmField
+        var commentCount: Int = 0
+        @JvmField
+        var isCollection: Boolean = false
+
+        fun getIdeaId(): String? = ideaId
+
+        fun setCommentCount(commentCount: Int) {
+            this.commentCount = commentCount
+        }
+
+        /** isRaise under the name the organization page uses. */
+        var raise: Boolean
+            get() = isRaise
+            set(value) {
+                isRaise = value
+            }
+
+        /** isCollection under the name the organization page uses. */
+        var collection: Boolean
+            get() = isCollection
+            set(value) {
+                isCollection = value
+            }
+    }
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
@@ -158,6 +221,7 @@ class HomeCourseDataBean {
 
     /** An entrepreneur talk: guest, cover, open time (ms) and counters. */
     class EntrepreneurActivityBean {
+        var id: String? = null
         var guestImg: String? = null
         var guestName: String? = null
         var guestTitle: String? = null
@@ -170,7 +234,12 @@ class HomeCourseDataBean {
         var timesRead: Int = 0
     }
     class ClubEntrepreneurLabelData
-    class EntrepreneurActivityListData
+
+    /** A page of entrepreneur activities; nextId is the next page's cursor (-1 on the last page). */
+    class EntrepreneurActivityListData {
+        var data: MutableList<EntrepreneurActivityBean> = arrayListOf()
+        var nextId: Int = -1
+    }
 
     /** edu/studyShareController/getRecommendCommonModules: the curated club page's module groups. */
     class RecommendCommonModulesDataList {
