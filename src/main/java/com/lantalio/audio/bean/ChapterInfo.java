@@ -17,6 +17,8 @@ public class ChapterInfo implements Serializable {
         /** 1 when the lesson can be watched without buying the course. */
         public int isOpen;
         public int totalVideoSec;
+        /** The lesson's number in the course, used when the titles are numbered. */
+        public int sort;
         /** Set by the player page: the lesson has a playable line or a length. */
         public boolean isCanPlay;
         public List<VideoInfoBean> openVideoInfoList;
@@ -24,6 +26,8 @@ public class ChapterInfo implements Serializable {
         public static class VideoInfoBean implements Serializable {
             public String lineId;
             public String lineName;
+            /** The line's clarity as the player's line picker names it. */
+            public String clarityName;
             public String videoUrl;
 
             public String getLineId() {

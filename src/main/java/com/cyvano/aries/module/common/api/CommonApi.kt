@@ -2,6 +2,7 @@ package com.cyvano.aries.module.common.api
 
 import com.cyvano.aries.module.common.bean.ReadBean
 import com.cyvano.aries.module.common.bean.UserAction
+import com.cyvano.aries.module.common.bean.VideoLine
 import com.lantalio.net.netr.bean.BaseEntity
 import io.reactivex.Flowable
 import retrofit2.http.Field
@@ -27,4 +28,9 @@ interface CommonApi {
                          @Field("channel") channel: String?, @Field("platform") platform: String?,
                          @Field("clientId") clientId: String?, @Field("deviceId") deviceId: String?,
                          @Field("versionName") versionName: String?): Flowable<BaseEntity<Any>>
+
+    /** The play url of a video on another line. */
+    @FormUrlEncoded
+    @POST("video/getVideoLine")
+    fun getVideoLine(@Field("videoId") videoId: String?, @Field("lineId") lineId: String?): Flowable<BaseEntity<VideoLine>>
 }

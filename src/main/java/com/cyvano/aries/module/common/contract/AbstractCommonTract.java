@@ -2,6 +2,7 @@ package com.cyvano.aries.module.common.contract;
 
 import com.cyvano.aries.module.common.bean.ReadBean;
 import com.cyvano.aries.module.common.bean.UserAction;
+import com.cyvano.aries.module.common.bean.VideoLine;
 import com.lantalio.net.netr.bean.BaseEntity;
 
 /**
@@ -17,5 +18,8 @@ public abstract class AbstractCommonTract {
     }
 
     public void onCollectLoginInfo(Object object) {
+    }
+
+    public void onVideoLine(BaseEntity<VideoLine> response, String emsg) {
     }
 }

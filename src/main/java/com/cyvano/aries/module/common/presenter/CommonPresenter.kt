@@ -37,6 +37,10 @@ class CommonPresenter(private val contract: AbstractCommonTract) {
         }
     }
 
+    fun getVideoLine(videoId: String?, lineId: String?) {
+        request(api.getVideoLine(videoId, lineId)) { r, e -> contract.onVideoLine(r, e) }
+    }
+
     fun clear() {
         disposables.clear()
     }

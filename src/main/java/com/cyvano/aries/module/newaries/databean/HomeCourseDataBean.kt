@@ -3,6 +3,7 @@ package com.cyvano.aries.module.newaries.databean
 import com.aries.common.bean.CurrentPublicIdeaData
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.annotations.SerializedName
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
@@ -131,8 +132,40 @@ class HomeCourseDataBean {
         }
     }
 
-    /** course/findCourseByItemId */
-    class CourseInfo
+    /** course/findCourseByItemId: the course of a sale item, with its sale state. */
+    class CourseInfo {
+        var data: CourseItem = CourseItem()
+
+        class CourseItem {
+            var baseCourseOpenDto: CourseBase = CourseBase()
+            var courseStatus: CourseSaleStatus = CourseSaleStatus()
+        }
+
+        /** hasGoods: the course is sold as goodsId. */
+        class CourseBase {
+            var courseId: String = ""
+            var courseName: String = ""
+            var courseType: Int = 0
+            var verticalCourseImage: String = ""
+            var acrossCourseImage: String = ""
+            var hasGoods: Boolean = false
+            var goodsId: String = ""
+        }
+
+        /**
+         * isFree 0 is a free course; applyURl is the company sign-up page; contentSwitch shows the
+         * introduction page h5Url.
+         */
+        class CourseSaleStatus {
+            @SerializedName("isFree")
+            private var free: Int = 1
+            var applyURl: String = ""
+            var contentSwitch: Boolean = false
+            var h5Url: String = ""
+
+            fun isFree(): Int = free
+        }
+    }
 
     /** studyData/courseInfoByUserIdAndCourseIdForStudent */
     class HomeCourseInfo

@@ -9,4 +9,10 @@ object ProgressUtil {
     fun getLessonId(bean: ChapterInfo.CoursesBean): String {
         return bean.videoId ?: ""
     }
+
+    /** The lesson's title led by its number in the course, e.g. "3. Title". */
+    @JvmStatic
+    fun getTitleSort(bean: ChapterInfo.CoursesBean): String {
+        return "${bean.sort}. ${bean.title ?: ""}"
+    }
 }
