@@ -5,4 +5,5 @@ class ClubCaseDataBean {
     var img: String? = null
     var title: String? = null
     var subTitle: String? = null
+    var link: String? = null
 }

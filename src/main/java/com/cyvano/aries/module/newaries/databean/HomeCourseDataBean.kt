@@ -249,6 +249,7 @@ class HomeCourseDataBean {
             var title: String? = null
             var icons: List<ClubIconsBean>? = null
             var publishTime: Long? = null
+            var h5url: String? = null
         }
     }
 
