@@ -1,4 +1,4 @@
 package com.aries.common.bean
 
-/** Answer type of an API whose content no screen of this build reads. */
-class HomeSquareRankUrlBean
+/** knowledgeSquareData/getRankUrl: the page of the full rankings (query parameters are appended). */
+class HomeSquareRankUrlBean(val squareUrl: String = "")
