@@ -103,7 +103,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
     lateinit var personRankAdapter: ComponyPersonRankAdapter
     lateinit var knowleageVideoAdapter: SymbiosisVideoListAdapter
     val bossShareAdapter: SymbiosisVideoAdapter by lazy { SymbiosisVideoAdapter() }
-    val noteIslandAdapter: NoteListShowAdapter by lazy { NoteListShowAdapter() }
+    val noteIslandAdapter: NoteListShowAdapter by lazy { NoteListShowAdapter(R.layout.item_home_square_idea) }
     val mPresenter: HomeClubPresenter by lazy { HomeClubPresenter() }
     val mNotePresenter: HomeCoursePresenter by lazy { HomeCoursePresenter() }
     var videoPlayer: AriesVideoView? = null
