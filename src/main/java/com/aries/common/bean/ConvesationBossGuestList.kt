@@ -7,7 +7,7 @@ class ConvesationBossGuestList(val data: List<ConvesationBossGuest>) {
         val title: String,
         val desc: String,
         val img: String,
-        val videoDate: VideoDate?
+        val videoDate: VideoDate
     ) {
         class VideoDate(val cover: String, val displayTitle: String, val videoSrc: String)
     }

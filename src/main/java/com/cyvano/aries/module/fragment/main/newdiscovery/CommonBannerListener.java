@@ -20,4 +20,8 @@ public class CommonBannerListener extends CommonBannerView.BannerListener<Banner
     @Override
     public void onBannerClick(int position, BannerBean.Banner banner) {
     }
+
+    /** Releases what a page's listener holds when the page goes away; the base holds nothing. */
+    public void destory() {
+    }
 }
