@@ -165,6 +165,11 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
         final int firstPageSize;
         final int emptyMsg;
 
+        /** The defaults of a Builder left as it is. */
+        public ListConfig() {
+            this(new Builder());
+        }
+
         ListConfig(Builder b) {
             showEmptyErrorInAdapter = b.showEmptyErrorInAdapter;
             showProgressDialog = b.showProgressDialog;

@@ -24,7 +24,9 @@ class OrganizeProduceList(val records: List<OrganizeProduceInfo>, val nextId: In
         val recommendCount: Int,
         val isTop: Int,
         var haveRead: Boolean,
-        val detailsH5Url: String?
+        val detailsH5Url: String?,
+        /** Last update (ms). */
+        val updateTime: Long = 0
     ) {
         class ContentDto(val title: String?, val content: String?)
         class UserInfo(val name: String?)
