@@ -198,7 +198,7 @@ final class Routes {
             "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId from=status>wantLearn",
             "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
             "edu/discovery/searchSkipUrl get links need=searchType key=searchType flat=1",
-            "course/findCourseByItemId get courses need=itemId key=itemId f=courseInfo",
+            "course/findCourseByItemId get courseItems need=itemId key=itemId f=data",
             "toolOpr/doLike like courses need=itemId key=itemId",
             "course/getCourseChapterOperationInfo get courses need=itemId key=itemId flat=1",
             "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
@@ -326,6 +326,8 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h23: course preview (CommonApi line switch)
+            "video/getVideoLine get videoLines need=lineId key=lineId",
     };
 
     static final class Route {
