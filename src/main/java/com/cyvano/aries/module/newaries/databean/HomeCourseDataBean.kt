@@ -242,7 +242,11 @@ class HomeCourseDataBean {
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
     class ClubListenBean
 
+    /** A page of books to listen to; nextId is the next page's cursor (-1 on the last page). */
     class ClubListenList {
+        var records: MutableList<ClubListenInfo> = arrayListOf()
+        var nextId: Int = -1
+
         /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
         class ClubListenInfo {
             var id: Int = 0

@@ -114,7 +114,7 @@ class ListenListFragment :
         override fun onSpeechPos(id: Int) {
             // The current id is stored right away, but the redraw is posted to the UI thread. It
             // is skipped once the fragment has no activity.
-            mAdapter.setCurrentId(id)
+            mAdapter.currentId = id
             if (activity != null) {
                 requireActivity().runOnUiThread {
                     mAdapter.notifyDataSetChanged();
@@ -124,7 +124,7 @@ class ListenListFragment :
 
         override fun onSpeechStop() {
             // -1 clears the highlighted item when speech stops.
-            mAdapter.setCurrentId(-1)
+            mAdapter.currentId = -1
             if (activity != null) {
                 requireActivity().runOnUiThread {
                     mAdapter.notifyDataSetChanged();
