@@ -247,13 +247,28 @@ class HomeCourseDataBean {
         var records: MutableList<ClubListenInfo> = arrayListOf()
         var nextId: Int = -1
 
-        /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
+        /**
+         * A book to listen to: title with icons, publish time (ms); id marks the one playing. The
+         * article page is h5url (else url); counts, the reader's like and the share card follow.
+         */
         class ClubListenInfo {
             var id: Int = 0
             var title: String? = null
             var icons: List<ClubIconsBean>? = null
             var publishTime: Long? = null
             var h5url: String? = null
+            var url: String? = null
+            var img: String? = null
+            var introduction: String? = null
+            var viewNum: Int = 0
+            var commentNum: Int = 0
+            var likeNum: Int = 0
+            var haveLike: Boolean = false
+            var canShare: Boolean = false
+            var shareNum: Int = 0
+            var shareTitle: String? = null
+            var shareImg: String? = null
+            var shareDesc: String? = null
         }
     }
 
