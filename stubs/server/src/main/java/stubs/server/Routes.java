@@ -198,7 +198,7 @@ final class Routes {
             "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId from=status>wantLearn",
             "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
             "edu/discovery/searchSkipUrl get links need=searchType key=searchType flat=1",
-            "course/findCourseByItemId get courses need=itemId key=itemId f=courseInfo",
+            "course/findCourseByItemId get courseItems need=itemId key=itemId f=data",
             "toolOpr/doLike like courses need=itemId key=itemId",
             "course/getCourseChapterOperationInfo get courses need=itemId key=itemId flat=1",
             "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
@@ -375,6 +375,8 @@ final class Routes {
             "notice/updateIsWatchByUserId count notices need=uid out=count",
             "edu/homeConf/toolkitInfo all buttons is=kind:toolkit f=result",
             "edu/homeConf/workPlatformTeachingBtn all buttons is=kind:teaching f=result",
+            // ---- h23: course preview (CommonApi line switch)
+            "video/getVideoLine get videoLines need=lineId key=lineId",
     };
 
     static final class Route {
