@@ -10,6 +10,9 @@ class PluginMenuBean {
     var action: String? = null
     var name: String? = null
     var icon: String? = null
+    /** Custom tools (action "onCustomClick"): 8, 10, 11 open moduleUrl as a page, 9 sends the module card. */
+    var type: Int = 0
+    var moduleUrl: String? = null
     @DrawableRes
     var localIcon: Int? = null
 }

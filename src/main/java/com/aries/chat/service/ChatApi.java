@@ -1,6 +1,11 @@
 package com.aries.chat.service;
 
 import com.aries.chat.model.ClassroomDetail;
+import com.aries.chat.model.ClassroomPluginList;
+import com.aries.chat.model.ClassroomTools;
+import com.aries.chat.model.ScoreBoardInfo;
+import com.aries.chat.model.VoteResultBean;
+import com.aries.common.bean.recommd.CoachSectionNameList;
 import com.aries.chat.model.OptionVotersBean;
 import com.aries.chat.model.QuestionnareBeanWrapper;
 import com.aries.chat.model.RollCallBean;
@@ -15,6 +20,7 @@ import com.lantalio.net.netr.bean.BaseEntity;
 import java.util.Map;
 
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
@@ -22,6 +28,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 /** Requests of the chat module: class group votes, roll calls, classroom tool cards and uploads. */
 public interface ChatApi {
@@ -83,6 +90,56 @@ public interface ChatApi {
     @FormUrlEncoded
     @POST("chat/classRoom/materials")
     Flowable<BaseEntity<ClassroomMediaInfo>> getClassRoomMaterials(@Field("classRoomId") String classRoomId, @Field("id") String id);
+
+    /** The classroom page tabs (type 10000). */
+    @POST("discovery/activitySectionV3")
+    Flowable<BaseEntity<CoachSectionNameList>> getClassroomTabList(@Query("uid") String uid, @Query("type") int type);
+
+    /** {businessId: the latest open business of that type (1 sign-in) in the class group}. */
+    @FormUrlEncoded
+    @POST("chat/classRoom/recentlyBusinessId")
+    Observable<BaseEntity<java.util.Map<String, Integer>>> queryRecentlyBusinessId(@Field("uid") String uid, @Field("classRoomId") int classRoomId,
+                                                                                @Field("groupId") int groupId, @Field("businessType") int businessType,
+                                                                                @Field("isTeacher") boolean isTeacher);
+
+    /** Joins the class group; type is 1 for a mentor, 0 otherwise. */
+    @FormUrlEncoded
+    @POST("interactiveLive/userJoinGroup")
+    Observable<BaseEntity<Object>> userJoinGroup(@Field("uid") String uid, @Field("type") int type, @Field("groupId") int groupId);
+
+    /** The class tools of a classroom. */
+    @FormUrlEncoded
+    @POST("chat/classTool/list")
+    Flowable<BaseEntity<ClassroomPluginList>> listClassTools(@Field("uid") String uid, @Field("groupId") String groupId,
+                                                             @Field("classRoomId") String classRoomId, @Field("classId") String classId);
+
+    @FormUrlEncoded
+    @POST("chat/classRoom/scoreBoardInfo")
+    Flowable<BaseEntity<ScoreBoardInfo>> getScoreBoardInfo(@Field("uid") String uid, @Field("classRoomId") String classRoomId,
+                                                           @Field("squadId") String squadId);
+
+    /** A page of the class tool cards of the group, oldest first; nextId -1 when no older page. */
+    @FormUrlEncoded
+    @POST("chat/classTool/record")
+    Flowable<BaseEntity<ClassroomTools>> classToolsRecord(@Field("uid") String uid, @Field("groupId") String groupId,
+                                                          @Field("classId") String classId, @Field("squadId") String squadId,
+                                                          @Field("classRoomId") String classRoomId, @Field("isTeacher") int isTeacher,
+                                                          @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
+
+    /** uid, groupId, voteId. */
+    @FormUrlEncoded
+    @POST("chat/vote/delete")
+    Flowable<BaseEntity<VoteResultBean>> deleteVote(@FieldMap Map<String, String> params);
+
+    /** uid, groupId, voteId, optionIds, version. */
+    @FormUrlEncoded
+    @POST("chat/vote/doVote")
+    Flowable<BaseEntity<VoteResultBean>> requestDoVote(@FieldMap Map<String, String> params);
+
+    /** Sends a custom tool's module card to the group. */
+    @FormUrlEncoded
+    @POST("chat/classTool/sendModuleMsg")
+    Flowable<BaseEntity<Object>> sendModuleMsg(@Field("uid") String uid, @Field("moduleId") String moduleId, @Field("groupId") String groupId);
 
     /** One file to the OSS of the upload host. */
     @Multipart

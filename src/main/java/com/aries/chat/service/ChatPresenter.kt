@@ -2,6 +2,11 @@ package com.aries.chat.service
 
 import androidx.fragment.app.FragmentActivity
 import com.aries.chat.model.ClassroomDetail
+import com.aries.chat.model.ClassroomPluginList
+import com.aries.chat.model.ClassroomTools
+import com.aries.chat.model.ScoreBoardInfo
+import com.aries.chat.model.VoteResultBean
+import com.aries.common.bean.recommd.CoachSectionNameList
 import com.aries.chat.model.OptionVotersBean
 import com.aries.chat.model.QuestionnareBeanWrapper
 import com.aries.chat.model.RollCallBean
@@ -12,7 +17,9 @@ import com.aries.chat.model.VotesDetailsBean
 import com.aries.chat.service.bean.ClassroomMediaInfo
 import com.aries.common.manager.UserManager
 import com.aries.common.service.BaseAriesPresenter
+import com.aries.common.service.OnResult3Listener
 import com.aries.common.service.OnResultListener
+import com.lantalio.net.netr.bean.BaseEntity
 import com.lantalio.net.netr.AbleClient
 
 /**
@@ -59,4 +66,36 @@ class ChatPresenter(activity: FragmentActivity?) : BaseAriesPresenter<ChatApi>()
     /** The signed-in user's team in the classroom. */
     fun queryClassroomSquadId(classRoomId: String, listener: OnResultListener<SquadListData>) =
         execute(listener, mApiService.queryClassroomSquadId(UserManager.getInstance().uid, classRoomId))
+    fun getClassroomTabList(uid: String, type: Int, listener: OnResultListener<CoachSectionNameList>) =
+        execute(listener, mApiService.getClassroomTabList(uid, type))
+
+    /** Hands {businessId} of the latest open business of [businessType] in the group. */
+    fun queryRecentlyBusinessId(classRoomId: Int, groupId: Int, businessType: Int, isTeacher: Boolean,
+                                listener: OnResult3Listener<Map<String, Int>>) =
+        executeObservable(listener, mApiService.queryRecentlyBusinessId(UserManager.getInstance().uid, classRoomId, groupId,
+            businessType, isTeacher))
+
+    fun userJoinGroup(isMentor: Int, groupId: Int, listener: OnResult3Listener<Any>) =
+        executeObservable(listener, mApiService.userJoinGroup(UserManager.getInstance().uid, isMentor, groupId))
+
+    fun listClassTools(uid: String, groupId: String, classRoomId: String, classId: String, listener: OnResultListener<ClassroomPluginList>) =
+        execute(listener, mApiService.listClassTools(uid, groupId, classRoomId, classId))
+
+    fun getScoreBoardInfo(uid: String, classRoomId: String, squadId: String, listener: OnResultListener<ScoreBoardInfo>) =
+        execute(listener, mApiService.getScoreBoardInfo(uid, classRoomId, squadId))
+
+    fun classToolsRecord(uid: String, groupId: String, classId: String, squadId: String, classRoomId: String, isTeacher: Int,
+                         pageIndex: Int, pageSize: Int, block: (BaseEntity<ClassroomTools>?) -> Unit) =
+        execute(OnResultListener { block(it) }, mApiService.classToolsRecord(uid, groupId, classId, squadId, classRoomId,
+            isTeacher, pageIndex, pageSize))
+
+    fun deleteVote(params: Map<String, String>, listener: OnResultListener<VoteResultBean>) =
+        execute(listener, mApiService.deleteVote(params))
+
+    fun requestDoVote(params: Map<String, String>, listener: OnResultListener<VoteResultBean>) =
+        execute(listener, mApiService.requestDoVote(params))
+
+    /** Sends the module card of a custom tool to the group; nothing is expected back. */
+    fun sendmodulemsg(moduleId: String?, groupId: String?) =
+        execute(null, mApiService.sendModuleMsg(UserManager.getInstance().uid, moduleId, groupId))
 }

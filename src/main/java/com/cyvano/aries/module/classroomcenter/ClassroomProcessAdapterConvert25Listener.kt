@@ -10,8 +10,8 @@ import com.lantalio.net.netr.bean.BaseEntity
 class ClassroomProcessAdapterConvert25Listener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
-) : OnResultListener {
-    override fun onResult(entity: BaseEntity<*>?) {
+) : OnResultListener<Map<String, String>> {
+    override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         // A null or failed entity is ignored, and so is an unset mShareListener.
         if (entity != null) {
             if (entity.status == "SUCCESS") {

@@ -30,7 +30,7 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
         tv_right.setOnClickListener(this)
         tv_send_document.setOnClickListener(this)
         //adapter文档选择监听
-        mDocumentAdapter.setDocSelectListener(object : ClassroomDocumentAdapter.ClassroomDocumentResultListener {
+        mDocumentAdapter.docSelectListener = (object : ClassroomDocumentAdapter.ClassroomDocumentResultListener {
             // Counts checked documents across every group, not only the group that fired, so the
             // 10-item cap applies to the whole screen.
             override fun onDocumentResult(listPoi: Int, docPoi: Int) {
@@ -179,8 +179,8 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         // Relies on isCoach and mClassRoomId already being read from the intent.
-        mDocumentAdapter.setCoach(isCoach)
-        mDocumentAdapter.setClassroomId(mClassRoomId)
+        mDocumentAdapter.isCoach = (isCoach)
+        mDocumentAdapter.classroomId = (mClassRoomId)
         rv_classroom_document.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rv_classroom_document.adapter = mDocumentAdapter
         empty_view.setEmptyMsg("暂无资料，请先去「我来教学」新增")

@@ -77,7 +77,7 @@ class ScoreBoardActivity : BaseActivity() {
             personalScoreFragment =
                     PersonalScoreListFragment.newInstance(isCoach, classHourId, groupId, squadId)
                             .apply {
-                                this?.setMResultListener(object : PersonalScoreListFragment.OnCommitOperateResultListener {
+                                this?.mResultListener = (object : PersonalScoreListFragment.OnCommitOperateResultListener {
                                     // After a successful commit, leave edit mode and tell the same
                                     // fragment to drop its edit state.
                                     override fun onCommitSucessed() {
@@ -92,7 +92,7 @@ class ScoreBoardActivity : BaseActivity() {
         }
         if (intent.getBooleanExtra("isGroup", false)) {
             teamScoreFragment = TeamScoreListFragment.newInstance(isCoach, classHourId, groupId, squadId).apply {
-                this?.setMResultListener(object : TeamScoreListFragment.OnCommitOperateResultListener {
+                this?.mResultListener = (object : TeamScoreListFragment.OnCommitOperateResultListener {
                     override fun onCommitSucessed() {
                         updateScoreSwitchStatus(false)
                         teamScoreFragment?.setIsEditMode(isEditMode)

@@ -299,8 +299,8 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                         // page opens and the view is recorded only on SUCCESS.
                         mPresenter.mediaMaterialsPreview(
                             classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
-                            object : OnResultListener {
-                                override fun onResult(entity: BaseEntity?) {
+                            object : OnResultListener<Map<String, String>> {
+                                override fun onResult(entity: BaseEntity<Map<String, String>>?) {
                                     if (entity != null && entity.status == "SUCCESS") {
                                         // rt is read as a map; a missing key gives null for that
                                         // argument.
@@ -331,8 +331,8 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                     helper?.getView<FrameLayout>(R.id.tv_edit_questionnare)?.setOnClickListener {
                         mPresenter.mediaMaterialsPreview(
                                 classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
-                        object: OnResultListener{
-                            override fun onResult(entity: BaseEntity?) {
+                        object : OnResultListener<Map<String, String>> {
+                            override fun onResult(entity: BaseEntity<Map<String, String>>?) {
                                 // This button does not check the status: a failed or null reply
                                 // still opens the page, with null fields.
                                 val rt = entity?.rt as Map<String, Any>?
@@ -394,8 +394,8 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                         // text and icon.
                         mPresenter.mediaMaterialsPreview(
                             info?.url ?: "", info?.materialsClassRoomId ?: -1,
-                            object:OnResultListener{
-                                override fun onResult(entity: BaseEntity?) {
+                            object : OnResultListener<Map<String, String>> {
+                                override fun onResult(entity: BaseEntity<Map<String, String>>?) {
                                     if (entity != null && entity.status == "SUCCESS") {
                                         val rt = entity.rt as Map<String, Any>?
                                         AManager.getInstance().startHtmlActivityShare(
@@ -421,8 +421,8 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                     helper?.getView<FrameLayout>(R.id.tv_edit_questionnare)?.setOnClickListener {
                         mPresenter.mediaMaterialsPreview(
                             info?.url ?: "", info?.materialsClassRoomId ?: -1,
-                            object : OnResultListener {
-                                override fun onResult(entity: BaseEntity?) {
+                            object : OnResultListener<Map<String, String>> {
+                                override fun onResult(entity: BaseEntity<Map<String, String>>?) {
                                     if (entity != null && entity.status == "SUCCESS") {
                                         val rt = entity.rt as Map<String, Any>?
                                         AManager.getInstance().startHtmlActivityShare(

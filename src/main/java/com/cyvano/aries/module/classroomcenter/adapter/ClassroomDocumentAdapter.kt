@@ -47,7 +47,7 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                 // A new inner adapter is built on every bind, and isSelected is passed in at
                 // construction. This is how setSelect reaches the nested lists.
                 val docAdapter = ClassroomDocDocumentAdapter(isSelected)
-                docAdapter.setDocSelectListener(object : ClassroomDocumentSelectListener {
+                docAdapter.docSelectListener = (object : ClassroomDocumentSelectListener {
                     override fun onDocumentSelected(docPoi: Int) {
                         // layoutPosition is read when the click happens, not at bind time, so the
                         // reported row index stays current after the outer list shifts.
@@ -67,7 +67,7 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                 }
                 rvDocumentList!!.setPadding(0, 0, 0, 0)
                 val docLinkAdapter = ClassroomDocLinkAdapter(isSelected)
-                docLinkAdapter.setDocSelectListener(object : ClassroomDocumentSelectListener {
+                docLinkAdapter.docSelectListener = (object : ClassroomDocumentSelectListener {
                     override fun onDocumentSelected(docPoi: Int) {
                         docSelectListener?.onDocumentResult(helper?.layoutPosition!!, docPoi)
                     }
@@ -88,7 +88,7 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                 rvDocumentList!!.setPadding(DensityUtil.dip2px(12f), 0, DensityUtil.dip2px(12f), 0)
                 // Only the video adapter also receives isCoach and classroomId.
                 val docVideoAdapter = ClassroomDocVideoAdapter(isSelected, isCoach, classroomId)
-                docVideoAdapter.setDocSelectListener(object : ClassroomDocumentSelectListener {
+                docVideoAdapter.docSelectListener = (object : ClassroomDocumentSelectListener {
                     override fun onDocumentSelected(docPoi: Int) {
                         docSelectListener?.onDocumentResult(helper?.layoutPosition!!, docPoi)
                     }
@@ -106,7 +106,7 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                 rvDocumentList?.addItemDecoration(GridItemDecoration(DensityUtil.dip2px(6f), false))
                 rvDocumentList!!.setPadding(DensityUtil.dip2px(12f), 0, DensityUtil.dip2px(12f), 0)
                 val docAlbumAdapter = ClassroomDocAlbumAdapter(isSelected)
-                docAlbumAdapter.setDocSelectListener(object : ClassroomDocumentSelectListener {
+                docAlbumAdapter.docSelectListener = (object : ClassroomDocumentSelectListener {
                     override fun onDocumentSelected(docPoi: Int) {
                         docSelectListener?.onDocumentResult(helper?.layoutPosition!!, docPoi)
                     }

@@ -27,8 +27,8 @@ import com.cyvano.aries.module.classroomcenter.bean.ScoreBoardListData
  */
 class CommonClassroomPresenter : BaseLifecyclePresenter<CommonClassroomApi> {
 
-    constructor(activity: FragmentActivity) : super(activity)
-    constructor(fragment: Fragment) : super(fragment)
+    constructor(activity: FragmentActivity?) : super(activity)
+    constructor(fragment: Fragment?) : super(fragment)
 
     /**
      * 获取排行榜列表

@@ -154,7 +154,7 @@ class ClassroomAfterFragment : BaseFragment() {
             })
 
         }
-        classroomAfterAdapter?.setMResultListener(object : ClassroomAfterAdapter.ClassroomAfterResultListListener {
+        classroomAfterAdapter?.mResultListener = (object : ClassroomAfterAdapter.ClassroomAfterResultListListener {
             override fun onRefreshHeadList() {
                 getHeadListData()
             }

@@ -113,7 +113,7 @@ class ClassroomPreviewFragment : BaseFragment() {
                 val adapter = ClassroomPreviewWorkAdapter()
                 adapter.setNewData(data?.records)
                 // Falls back to an empty string when the classRoomId argument is missing.
-                adapter.setClassRoomId(arguments?.getString("classRoomId") ?: "")
+                adapter.classRoomId = (arguments?.getString("classRoomId") ?: "")
                 rv_module.layoutManager = LinearLayoutManager(context)
                 // Same guard as above: the spacing is added only on the first load.
                 if (rv_module.itemDecorationCount == 0) rv_module.addItemDecoration(SpacesItemDecoration(0, ConvertUtils.dp2px(12f), -1, 0))

@@ -66,7 +66,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
                 if (it.rt?.data?.size!! > 0) {
                     // The first row's grade is used as the highest score, which depends on the
                     // same descending order.
-                    mAdapter.setHighestScore(it.rt?.data?.get(0)?.grade!!)
+                    mAdapter.highestScore = (it.rt?.data?.get(0)?.grade!!)
                     var minRank = it.rt?.data?.get(0)?.grade!!
                     var rank = 1;
                     it.rt?.data!!.forEach {
@@ -92,7 +92,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
 
 
     fun setIsEditMode(editMode: Boolean) {
-        mAdapter.setEditMode(editMode)
+        mAdapter.isEditMode = (editMode)
         if (editMode) {
             mAdapter.notifyDataSetChanged()
         } else {

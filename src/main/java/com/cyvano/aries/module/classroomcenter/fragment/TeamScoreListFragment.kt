@@ -98,7 +98,7 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
     }
 
     fun setIsEditMode(editMode: Boolean){
-        mAdapter.setEditMode(editMode)
+        mAdapter.isEditMode = (editMode)
         // The list is reloaded every time the mode switches.
         refreshData()
     }

@@ -27,4 +27,14 @@ public class EditGlobalWorkActivity extends AppCompatActivity {
         intent.putExtra("classRoomId", classRoomId);
         return intent;
     }
+
+    /** The classroom preview's form: two more pass-through values around the group id. */
+    public static Intent createIntent(Context context, String discussTitle, String discussId, String classId,
+                                      String arg4, String arg5, String arg6, String arg7, String arg8, String groupId,
+                                      String arg10, String classRoomId) {
+        Intent intent = createIntent(context, discussTitle, discussId, classId, arg4, arg5, arg6, groupId, arg8, classRoomId);
+        intent.putExtra("arg7", arg7);
+        intent.putExtra("arg10", arg10);
+        return intent;
+    }
 }
