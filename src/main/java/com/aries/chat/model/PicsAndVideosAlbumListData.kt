@@ -1,4 +1,6 @@
 package com.aries.chat.model
 
 /** A page of a classroom album's pictures or videos. */
-class PicsAndVideosAlbumListData
+class PicsAndVideosAlbumListData {
+    var records: MutableList<PicsAndVideosAlbumBean>? = null
+}

@@ -93,7 +93,7 @@ interface CommonClassroomApi {
     @POST("classRoom/album/create")
     fun getClassroomTabAlbumList(@Field("uid") uid: String?, @Field("classRoomId") classRoomId: String): Flowable<BaseEntity<Map<String, String>>>
 
-    /** type: 1 photos, 2 videos. */
+    /** type: the album tab type, 0 pictures, 1 videos. */
     @FormUrlEncoded
     @POST("classRoom/album/picsAndVideos")
     fun getPicsAndVideosAlbumlist(@Field("uid") uid: String?, @Field("albumId") albumId: String, @Field("type") type: Int,
