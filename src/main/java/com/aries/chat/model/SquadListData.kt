@@ -2,7 +2,7 @@ package com.aries.chat.model
 
 /** The teams (squads) of a classroom the user belongs to; a discussion group's members. */
 class SquadListData {
-    var groupList: List<Squad>? = null
+    var groupList: List<Squad> = emptyList()
 
     class Squad {
         var groupId: String = ""

@@ -1,4 +1,6 @@
 package com.aries.chat.model
 
+import com.aries.common.bean.recommd.BaseResponseListBean
+
 /** A page of team homework (to publish, or of a student). */
-class TeamHomeworkDataBean
+class TeamHomeworkDataBean : BaseResponseListBean<TeamworkDetailsBean>()

@@ -2,7 +2,9 @@ package com.aries.chat.model
 
 /** A team homework of a classroom. */
 class TeamworkDetailsBean {
-    var title: String? = null
+    var title: String = ""
+    /** The id of the homework as a discussion (the publish screen's workId). */
+    var discussId: String = ""
     /** Who the homework is shown to (name and icon of the scope). */
     var showScopeName: String? = null
     var showScopeIcon: String? = null

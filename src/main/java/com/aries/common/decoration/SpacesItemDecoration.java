@@ -21,6 +21,10 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         this(horizontalSpace, verticalSpace, -1, 0);
     }
 
+    public SpacesItemDecoration(int horizontalSpace, int verticalSpace, int skipPosition) {
+        this(horizontalSpace, verticalSpace, skipPosition, 0);
+    }
+
     public SpacesItemDecoration(int horizontalSpace, int verticalSpace, int skipPosition, int noTrailing) {
         mHorizontalSpace = horizontalSpace;
         mVerticalSpace = verticalSpace;

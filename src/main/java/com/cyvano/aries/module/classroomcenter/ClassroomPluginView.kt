@@ -150,7 +150,7 @@ class ClassroomPluginView @JvmOverloads constructor(
                                             // Audio push starts only when serverType is 1; on
                                             // other platforms confirming the dialog does nothing.
                                             if (isTccPlatform) {
-                                                TCCCloudClassManager.lunchTeacherPublish(mFragment?.context!!, true, mFragment!!.arguments!!.getString("classRoomId")!!, null, null, null, "2")
+                                                TCCCloudClassManager.lunchTeacherPublish(mFragment?.context!!, true, mFragment!!.arguments!!.getString("classRoomId")!!, publishType = "2")
                                             }
                                         }
                                         .setNegativeButton("取消", null)

@@ -422,8 +422,10 @@ class ClassroomProcessFragment : BaseFragment() {
                                 // Media rows are keyed by msgId, not businessId.
                                 106 ->
                                     refreshOrAddMediaById(it.msgId, classroomMessage.classroomToolBean)
+                                else -> {}
                             }
                         }
+                        else -> {}
                     }
                 }
             }

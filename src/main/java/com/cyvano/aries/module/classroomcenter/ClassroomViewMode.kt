@@ -90,9 +90,9 @@ class ClassroomViewMode : ViewModel() {
                 applicationViewMode.registerLiveData(it)
             }
 
-    fun getExpandPlugins() = orderPluginsHelper.getExpandPlugins()
+    val expandPlugins get() = orderPluginsHelper.getExpandPlugins()
 
-    fun getCollapsePlugins() = orderPluginsHelper.getCollapsePlugins()
+    val collapsePlugins get() = orderPluginsHelper.getCollapsePlugins()
 
     fun replacePluginsByOrder(str: String) = orderPluginsHelper.replacePluginsByOrder(str)
 

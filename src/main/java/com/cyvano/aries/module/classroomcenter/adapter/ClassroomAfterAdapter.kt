@@ -547,7 +547,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                 }
             }
             12 ->
-                mPresenter.publishClassRoomMaterials(mClassRoomId, "3", itemId?:"", "0", object : OnResult3Listener<Any?>() {
+                mPresenter.publishClassRoomMaterials(mClassRoomId, "3", itemId?:"", "0", object : OnResult3Listener<Any>() {
                     override fun onSuccess(t: Any?) {
                         successAndRemove(position)
                     }

@@ -126,7 +126,7 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                         // Every image gets the same flag: true for non-coaches and false for
                         // coaches.
                         mImageUrlAbility[i] = !isCoach
-                        mIds.add(bean.materialsId)
+                        mIds.add(bean.materialsId ?: "")
                         mImageUrls.add(ViewUtils.getContent(bean.url))
                     }
                     // Captures the tapped cell's view data from the nested list, which is passed

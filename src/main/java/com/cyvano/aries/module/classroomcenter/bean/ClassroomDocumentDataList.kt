@@ -4,5 +4,5 @@ package com.cyvano.aries.module.classroomcenter.bean
 class ClassroomDocumentDataList {
     var type: Int = 0
     var typeName: String? = null
-    var list: MutableList<ClassroomDocumentDataBean>? = null
+    var list: MutableList<ClassroomDocumentDataBean> = mutableListOf()
 }

@@ -12,4 +12,5 @@ class ScoreBoardDataBean {
     var rankNum: Int = 0
     /** Set on the client when the grade was changed in edit mode. */
     var updated: Boolean = false
+    val isUpdated: Boolean get() = updated
 }

@@ -330,7 +330,7 @@ class ClassroomAfterFragment : BaseFragment() {
                 }
 
                 uploadOssPresenter = CommonUploadOssPresenter(uploadFileList, object : OnUploadOssListener {
-                    override fun onSuccess(uploadFileList: List<UpLoadFileInfo>) {
+                    override fun onSuccess(uploadFileList: MutableList<UpLoadFileInfo>) {
                         if (uploadFileList.size > 0) {
                             val jsonParams = Gson().toJson(getalbumResourceList(uploadFileList))
                             // selectPoi is the position chosen in the popup, and the popup was
