@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.classroomcenter
 
+import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,6 +39,9 @@ class ClassroomProcessAdapter(val isCoach: Boolean, val mGroupId: String, val mC
 
     /** (isDelete, voteId, optionIds, position); returns whether it was handled. */
     private var mVoteListener: ((Boolean, String, String, Int) -> Boolean)? = null
+
+    /** The list's context, also read by the material callbacks (ClassroomProcessAdapterConvert*Listener). */
+    val mContext: Context get() = recyclerView.context
 
     private val mPresenter: CommonClassroomPresenter by lazy { CommonClassroomPresenter(mContext as? FragmentActivity) }
 

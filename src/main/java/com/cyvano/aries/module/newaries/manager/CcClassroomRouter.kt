@@ -44,10 +44,10 @@ class CcClassroomRouter(
                 val canSwitchEntrance = t?.canSwitchEntrance ?: false
                 // Both cloud-class managers get the same flags, so whichever one launches later
                 // sees the same entrance settings.
-                CloudClassManager.setShowSwitchEntrance(4 == classRoomType)
-                CloudClassManager.setCanSwitchEntrance(canSwitchEntrance)
-                com.dordenex.tcc.manager.CloudClassManager.setShowSwitchEntrance(4 == classRoomType)
-                com.dordenex.tcc.manager.CloudClassManager.setCanSwitchEntrance(canSwitchEntrance)
+                CloudClassManager.showSwitchEntrance = (4 == classRoomType)
+                CloudClassManager.canSwitchEntrance = (canSwitchEntrance)
+                com.dordenex.tcc.manager.CloudClassManager.showSwitchEntrance = (4 == classRoomType)
+                com.dordenex.tcc.manager.CloudClassManager.canSwitchEntrance = (canSwitchEntrance)
                 // Direct offline mode still applies the entrance flags above, but it skips the
                 // choice dialog and the status refresh, and uses the status given at construction.
                 if (offlineDirectMode) {

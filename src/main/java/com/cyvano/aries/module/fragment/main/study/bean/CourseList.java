@@ -16,6 +16,14 @@ public class CourseList implements Serializable {
             public String courseName;
             public String verticalCourseImage;
             public String acrossCourseImage;
+            public String className;
+            public String companyId;
+            public String companyLogo;
+            public int courseCategory;
+            public long recruitStartTime;
+            public long recruitEndTime;
+            public java.util.List<String> teacherNames;
+            public int videoNumber;
         }
     }
 }
