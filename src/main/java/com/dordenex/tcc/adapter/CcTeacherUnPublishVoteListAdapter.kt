@@ -95,7 +95,7 @@ class CcTeacherUnPublishVoteListAdapter : BaseQuickAdapter<VotesDetailsBean, Bas
         // Falls back to 0 when the group id is not numeric.
         adapter?.groupId = CloudClassManager.groupId.toIntOrNull() ?: 0
         adapter?.voteId = item.voteId
-        adapter?.isMultiple = item.checkType == 1
+        adapter?.multiple = item.checkType == 1
         tvVoteAction?.setOnClickListener {
             voteAction(item.voteId, helper?.layoutPosition!!)
         }

@@ -119,10 +119,10 @@ class CcTeacherVoteListAdapter : BaseQuickAdapter<ClassroomToolBean, BaseViewHol
         itemAdapter.isCoach = false
         itemAdapter.groupId = item.groupId
         itemAdapter.voteId = votesDetailsBean.voteId
-        itemAdapter.isMultiple = votesDetailsBean.checkType == 1
+        itemAdapter.multiple = votesDetailsBean.checkType == 1
         // 投票
         tvVoteAction?.setOnClickListener {
-            val optionIds = itemAdapter?.optionIds
+            val optionIds = itemAdapter?.getOptionIds()
             val voteId = votesDetailsBean.voteId
             // A null or empty selection never reaches voteAction.
             if (optionIds.isNullOrEmpty()) {

@@ -91,6 +91,9 @@ class CloudClassManager{
 
         var discussId = ""
 
+        /** Whether the discussion work dialog is showing (CcDiscussionWorkDialog keeps it up to date). */
+        var workDialogShow = false
+
         var classId = ""
 
         /**

@@ -45,7 +45,7 @@ class CcDiscussionWorkDialog(context: Context) : Dialog(context, R.style.common_
 
     private fun loadData() {
         // Each success builds a fresh adapter. A null result hands null to setNewData.
-        CloudClassManager.getCmdDispatch().getClassroomDiscussionWorkList(CloudClassManager.getDiscussId(), object : OnResult3Listener<CcDiscussionWorkList>() {
+        CloudClassManager.cmdDispatch.getClassroomDiscussionWorkList(CloudClassManager.discussId, object : OnResult3Listener<CcDiscussionWorkList>() {
             override fun onSuccess(t: CcDiscussionWorkList?) {
                 val workListAdapter = CcDiscussionWorkListAdapter()
                 workListAdapter.setNewData(t?.result)
@@ -70,11 +70,11 @@ class CcDiscussionWorkDialog(context: Context) : Dialog(context, R.style.common_
         // The shown flag follows the decor view's window attachment, so it also clears on dismiss.
         window?.decorView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                CloudClassManager.setWorkDialogShow(true)
+                CloudClassManager.workDialogShow = true
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                CloudClassManager.setWorkDialogShow(false)
+                CloudClassManager.workDialogShow = false
             }
         })
     }
