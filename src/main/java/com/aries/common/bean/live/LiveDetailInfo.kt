@@ -6,7 +6,12 @@ import java.io.Serializable
 class LiveDetailInfo(val resultMap: LiveDetail) {
 
     /** A stream line: URL and type (e.g. flv, m3u8), or a recorded video (videoUrl, encoded until decoded). */
-    class LineBean(val liveStreamURL: String?, val liveStreamType: String?, var videoUrl: String?) : Serializable
+    class LineBean(val liveStreamURL: String?, val liveStreamType: String, var videoUrl: String?) : Serializable {
+        /** The line marked as the one to start with. */
+        var defaultLine: Boolean = false
+        /** liveStreamURL decoded, set before the line is played. */
+        var realLiveUrl: String? = null
+    }
 
     /**
      * playMode 1 plays liveList, 2 plays videoLiveList. An ad (adUrl, encoded) plays first for
@@ -16,7 +21,7 @@ class LiveDetailInfo(val resultMap: LiveDetail) {
         var liveId: String?,
         val liveTaskId: String,
         val playMode: Int,
-        val liveList: List<LineBean>,
+        val liveList: MutableList<LineBean>,
         val videoLiveList: List<LineBean>,
         val adTag: Boolean,
         val adUrl: String?,

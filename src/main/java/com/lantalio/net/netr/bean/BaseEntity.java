@@ -11,6 +11,8 @@ public class BaseEntity<T> implements Serializable {
     public String message;
     public String msg;
     public T rt;
+    /** The server's time when it answered (ms). */
+    public long currentTime;
 
     public String getStatus() {
         return status;

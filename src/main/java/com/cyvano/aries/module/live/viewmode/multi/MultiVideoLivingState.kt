@@ -130,7 +130,7 @@ class MultiVideoLivingState(liveViewMode: MultiLiveViewMode) : MultiVideoPlaySta
     private fun queryLivePlayPosition(){
         // Status 2, a videoId of 0 or a progress of 0 all end the live. TOAST shows the message.
         // Any other failure is ignored.
-        liveViewMode.livePresenter.liveVideoPlayPosition(UserManager.getInstance().uid, liveViewMode.getLiveId()){
+        liveViewMode.livePresenter.liveVideoPlayPosition(UserManager.getInstance().uid, liveViewMode.liveId){
             if(it != null && it.rt != null && "SUCCESS" == it.status){
                 val demandPosition = it.rt
 
