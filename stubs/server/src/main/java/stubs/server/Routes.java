@@ -367,6 +367,12 @@ final class Routes {
             "classRoom/materials/delete add materialChanges need=uid,classRoomId,materialsClassRoomIds",
             "classRoom/materials/publish add materialChanges need=uid,classRoomId,materialsClassRoomId,isPublish",
             "classRoom/afterClassList all afterClassItems need=uid,classRoomId by=classRoomId f=records",
+            // LivePresenter (LiveApi): lecture lives
+            "live/liveDetail get lives need=uid,liveId key=liveId f=resultMap",
+            "live/previewDetail get lives need=liveId key=liveId f=livePreview",
+            "live/playbackDetail get lives need=liveId key=liveId f=resultMap",
+            "live/playbackList all livePlaybacks need=liveId by=liveId f=result",
+            "live/videoPlayPosition get lives need=uid,liveId key=liveId",
     };
 
     static final class Route {
