@@ -12,6 +12,8 @@ public class ChapterInfo implements Serializable {
     public static class CoursesBean implements Serializable {
         public String courseId;
         public String title;
+        /** The lesson's number in the course, from 1. */
+        public int sort;
         public String videoId;
         public String openVideoId;
         /** 1 when the lesson can be watched without buying the course. */

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.lantalio.common.util.utils.GlobalContext;
 
 import java.io.File;
+import java.util.LinkedList;
 
 /**
  * The voice-note recorder: one AAC file per init(name), recorded with pause/resume. Listeners
@@ -25,7 +26,8 @@ public class AudioRecordManagerPro {
     private MediaRecorder recorder;
     private String fileName;
     private String outputPath;
-    private String generateVoicePath = "";
+    /** Finished recordings not yet taken, newest first; a taker pops them. */
+    private final LinkedList<AudioInfo> generateVoicePath = new LinkedList<>();
     private boolean recording;
     private boolean paused;
     private long recordedMillis;
@@ -58,8 +60,8 @@ public class AudioRecordManagerPro {
         return recording;
     }
 
-    /** Path of the finished recording, "" before stopRecording. */
-    public String getGenerateVoicePath() {
+    /** The finished recordings (length in seconds and file path) not yet taken, newest first. */
+    public LinkedList<AudioInfo> getGenerateVoicePath() {
         return generateVoicePath;
     }
 
@@ -103,7 +105,7 @@ public class AudioRecordManagerPro {
         notifyTime();
     }
 
-    /** Finishes the file; its path is then in getGenerateVoicePath. */
+    /** Finishes the file; it is then pushed on getGenerateVoicePath. */
     public void stopRecording() {
         if (recorder == null) return;
         if (recording) recordedMillis += System.currentTimeMillis() - startedAt;
@@ -117,16 +119,16 @@ public class AudioRecordManagerPro {
         releaseRecorder();
         recording = false;
         paused = false;
-        generateVoicePath = path == null ? "" : path;
+        if (path != null) generateVoicePath.push(new AudioInfo((int) (recordedMillis / 1000), path));
         notifyTime();
     }
 
-    /** Drops the current recording and its file. */
+    /** Drops the current recording and the recordings not yet taken, with their files. */
     public void resetRecording() {
         handler.removeCallbacks(ticker);
         releaseRecorder();
-        if (generateVoicePath.length() > 0) new File(generateVoicePath).delete();
-        generateVoicePath = "";
+        for (AudioInfo info : generateVoicePath) new File(info.getUri()).delete();
+        generateVoicePath.clear();
         recording = false;
         paused = false;
         recordedMillis = 0;

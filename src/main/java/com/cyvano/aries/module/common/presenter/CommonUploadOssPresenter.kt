@@ -142,8 +142,5 @@ class CommonUploadOssPresenter(var list: MutableList<UpLoadFileInfo>,
             var id: String = ""
     )
 
-    interface OnUploadOssListener {
-        fun onSuccess(list: MutableList<UpLoadFileInfo>)
-        fun onError(mes: String)
-    }
+    interface OnUploadOssListener : UploadOssCallbacks
 }

@@ -33,7 +33,7 @@ class CourseNoteVideoChapterActivity : BaseActivity() {
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()
-                val params = adapter.params
+                val params = adapter.getParams()
                 intent.putExtra("id", params[0])
                 intent.putExtra("title", params[1])
                 // courseType is sent back as an Int, so params[2] must hold a decimal integer
@@ -54,7 +54,7 @@ class CourseNoteVideoChapterActivity : BaseActivity() {
         // The adapter is created only on a SUCCESS reply with a non-null rt. TOAST shows the
         // message, and any other reply leaves the list without an adapter.
         mPresenter.getPackageCourseChapterInfoOnly(UserManager.getInstance().uid, intent.getStringExtra("pCourseId"), intent.getStringExtra("classId"))
-        { any: BaseEntity? ->
+        { any: BaseEntity<CoursePackageList>? ->
             if (any != null && any.rt != null && "SUCCESS" == any.status) {
                 val chapterInfo: CoursePackageList = any.rt as CoursePackageList
                 adapter = NotePackageListAdapter()

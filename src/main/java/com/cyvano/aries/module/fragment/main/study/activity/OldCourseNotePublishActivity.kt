@@ -366,7 +366,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
             // The 0 argument and courseType are passed through as given. courseType is set in
             // initData with a default of 0, so the !! always holds.
             mPresenter.postTextNote(UserManager.getInstance().uid, courseId, lessonId, content,
-                    0, list, if (iv_permission.isSelected) 1 else 2, courseType!!) { baseEntity: BaseEntity? ->
+                    0, list, if (iv_permission.isSelected) 1 else 2, courseType!!) { baseEntity: BaseEntity<Any>? ->
                 if (baseEntity != null && baseEntity.rt != null && "SUCCESS" == baseEntity.status) {
                     LogCatUtil.DLog("postTextNote", baseEntity.rt.toString())
                     finish()

@@ -264,7 +264,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                             urls.forEach {
                                 var url = it
                                 if (!url.startsWith("http"))
-                                    url = uploadUrls.pollFirst()?.getOssUrl() + whInfo
+                                    url = uploadUrls.pollFirst()?.ossUrl + whInfo
                                 urlKeep.add(url)
                             }
                             publishToServer(JSON.toJSONString(urlKeep), content)
@@ -305,7 +305,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                     override fun onSuccess(upLoadFileInfoList: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
                         // The URL order follows the upload list, which follows the on-screen
                         // order.
-                        val urlKeep = upLoadFileInfoList.map { it.getOssUrl() + whInfo }
+                        val urlKeep = upLoadFileInfoList.map { it.ossUrl + whInfo }
                         publishToServer(JSON.toJSONString(urlKeep), content)
                     }
 
@@ -328,7 +328,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
         val tipsDialog = PublicEditTipsDialog(this)
         tipsDialog.setConentDesc("确定删除此条笔记吗?", getString(R.string.disucss_cancel), getString(R.string.discuss_ok))
         tipsDialog.show()
-        tipsDialog.setOnExitListener(PublicEditTipsDialog.OnExitListener {
+        tipsDialog.setOnExitListener(PublicEditTipsDialog.onExitListener {
             tipsDialog.dismiss()
             this@OldCourseNotePublishActivity2.mPresenter.delete(
                     UserManager.getInstance().uid,

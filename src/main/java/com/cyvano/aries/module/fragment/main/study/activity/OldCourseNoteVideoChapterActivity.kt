@@ -35,7 +35,7 @@ class OldCourseNoteVideoChapterActivity : BaseActivity() {
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()
-                val params = adapter.params
+                val params = adapter.getParams()
                 intent.putExtra("id", params[0])
                 intent.putExtra("title", params[1])
                 setResult(RESULT_OK, intent)
@@ -52,7 +52,7 @@ class OldCourseNoteVideoChapterActivity : BaseActivity() {
         // Only SUCCESS with a non-null rt builds the list. TOAST shows the message, and other
         // replies leave it empty.
         mPresenter.getCourseChapterInfoOnly(UserManager.getInstance().uid, intent.getStringExtra("courseId"))
-        { any: BaseEntity? ->
+        { any: BaseEntity<ChapterInfo>? ->
             if (any != null && any.rt != null && "SUCCESS" == any.status) {
                 val chapterInfo: ChapterInfo = any.rt as ChapterInfo
                 adapter = NoteVideoListAdapter()

@@ -34,7 +34,7 @@ class OldCourseNoteVideoChapterActivity2 : BaseActivity() {
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()
-                val params = adapter.params
+                val params = adapter.getParams()
                 intent.putExtra("id", params[0])
                 intent.putExtra("title", params[1])
                 // courseId goes back as the params[2] string, with no parsing.
@@ -55,7 +55,7 @@ class OldCourseNoteVideoChapterActivity2 : BaseActivity() {
         // classIds and chapterIds are read through ClassroomCourseNoteFragment2, so they must be
         // set before this screen starts.
         mPresenter.getChapterInfoByIdsForApp(UserManager.getInstance().uid, ClassroomCourseNoteFragment2.classIds, ClassroomCourseNoteFragment2.chapterIds)
-        { any: BaseEntity? ->
+        { any: BaseEntity<ChapterInfo>? ->
             if (any != null && any.rt != null && "SUCCESS" == any.status) {
                 val chapterInfo: ChapterInfo = any.rt as ChapterInfo
                 adapter = NoteVideoListAdapter()

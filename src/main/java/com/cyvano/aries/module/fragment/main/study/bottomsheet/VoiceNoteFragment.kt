@@ -40,8 +40,7 @@ class VoiceNoteFragment : BaseBottomSheetDialogFragment() {
        return true
     }
 
-    override val contentView: Int
-        get() = R.layout.fragment_bottom_voice
+    override fun getContentView(): Int = R.layout.fragment_bottom_voice
 
     @SuppressLint("WrongConstant")
     override fun initView(mView: View) {

@@ -11,11 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public class StudyProjectDetailsActivity extends AppCompatActivity {
 
+    /** The student project (task) being studied; notes written meanwhile are filed under it. */
+    public static int taskId;
+
     public static void startAction(Context context, String chapterIds, String classId, int stuProId) {
         Intent intent = new Intent(context, StudyProjectDetailsActivity.class);
         intent.putExtra("chapterIds", chapterIds);
         intent.putExtra("classId", classId);
         intent.putExtra("stuProId", stuProId);
+        taskId = stuProId;
         context.startActivity(intent);
     }
 }

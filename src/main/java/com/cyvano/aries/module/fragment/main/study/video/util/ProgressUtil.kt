@@ -9,4 +9,10 @@ object ProgressUtil {
     fun getLessonId(bean: ChapterInfo.CoursesBean): String {
         return bean.videoId ?: ""
     }
+
+    /** The title with the lesson's number in front ("3. Title"), for courses that number their chapters. */
+    @JvmStatic
+    fun getTitleSort(bean: ChapterInfo.CoursesBean): String {
+        return "${bean.sort}. ${bean.title}"
+    }
 }
