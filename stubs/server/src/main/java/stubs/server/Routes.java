@@ -326,6 +326,16 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h25: course notes, reviews and golden-sentence cards (CourseStudyApi)
+            "ideaNoteV2/packageCourseList all courses need=uid by=classId f=data",
+            "ideaNoteV2/courseChapterList get chapterInfo need=courseId key=courseId",
+            "ideaNoteV2/postTextNote add courseNotes need=uid,courseId set=noteType:0",
+            "ideaNoteV2/updateTextNote set courseNotes need=uid,noteId key=noteId>id from=lessonId,noteText,attachUrls,showLimit",
+            "ideaNoteV2/postVoiceNote add courseNotes need=uid,courseId,voiceIds set=noteType:1",
+            "ideaNoteV2/deleteNote set courseNotes need=uid,noteId key=noteId>id set=isDelete:1",
+            "courseEvaluation/queryCourseEvaluation obj courseEvaluation",
+            "courseEvaluation/saveCourseEvaluation add courseEvaluations need=uid,courseId,starLevel",
+            "flowerCard/commitFlowerCard add flowerCards need=uid,content",
     };
 
     static final class Route {
