@@ -83,7 +83,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
         fl_send_chatroom = view.findViewById(R.id.fl_send_chatroom)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter = CourseNoteListAdapter()
-        mAdapter.setAllMode(true)
+        mAdapter.allMode = true
         recyclerView.adapter = mAdapter
         // Inflated without a parent. The adapter only shows it when a first-page search returns no
         // data.
@@ -140,7 +140,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                 when (it.id) {
                     R.id.tv_select -> {
                         // Select mode shows selection on every row and reveals the send bar.
-                        mAdapter.isSelectMode = true
+                        mAdapter.selectMode = true
                         mAdapter.notifyDataSetChanged()
                         fl_send_chatroom?.visible(true)
                     }
@@ -174,7 +174,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
         // disappear.
         view?.findViewById<View>(R.id.tv_cancel_send)?.setOnClickListener {
             fl_send_chatroom.visible(false)
-            mAdapter.isSelectMode = false
+            mAdapter.selectMode = false
             mAdapter.hitSet.clear()
             mAdapter.notifyDataSetChanged()
         }
@@ -243,7 +243,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
         }
         // Resetting the cursor makes the callback replace the list instead of appending to it.
         pageNum = 0
-        mAdapter.setKeyWords(input!!)
+        mAdapter.keyWords = input!!
         queryNoteChapterAll()
     }
 

@@ -181,7 +181,7 @@ class CourseSingleNoteSearchFragment:BaseBottomSheetDialogFragment() {
                                 "", false)
                     }
                     R.id.tv_manage -> {
-                        mAdapter.isSelectMode = true
+                        mAdapter.selectMode = true
                         mAdapter.notifyDataSetChanged()
                         fl_send_chatroom.visible(true)
                     }
@@ -212,7 +212,7 @@ class CourseSingleNoteSearchFragment:BaseBottomSheetDialogFragment() {
             // Leaving manage mode clears the selection and redraws so the selection state is
             // dropped from every row.
             fl_send_chatroom.visible(false)
-            mAdapter.isSelectMode = false
+            mAdapter.selectMode = false
             mAdapter.hitSet.clear()
             mAdapter.notifyDataSetChanged()
         }

@@ -115,7 +115,7 @@ class GoldwordCardBottomFragment : BaseBottomSheetDialogFragment() {
                         requireActivity(),
                         "金句卡",
                         GoldwordCardFragment::class.java,
-                        Pair.create("goldwordCardId", rt["result"])
+                        Pair.create("goldwordCardId", rt["result"].toString())
                 )
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
                 ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
