@@ -221,7 +221,7 @@ final class Routes {
             "clubUpdateContent/getUpdateClubOperationContent all updates need=userLoginTime f=data",
             "discovery/childBannerSortV2 all sections need=journalType by=journalType f=sort",
             "entrepreneur/data/recommendEntrepreneur all guests f=data",
-            "book/data/findBookById get books need=id key=id",
+            "book/data/findBookById get books need=id key=id f=book",
             "baiduStatistics/getStatisticsData obj recentStudy",
             "knowledgeSquareData/getRankUrl obj rankUrl",
             "knowledgeSquareData/getSquareData obj squareData",

@@ -133,8 +133,18 @@ class HomeCourseDataBean {
     /** course/findCourseByItemId */
     class CourseInfo
 
-    /** studyData/courseInfoByUserIdAndCourseIdForStudent */
-    class HomeCourseInfo
+    /**
+     * studyData/courseInfoByUserIdAndCourseIdForStudent: isHaveClass 1 when the user is in a class
+     * of the course; otherwise courseSeeVideoMessage says why not. courseInfo is the course itself.
+     */
+    class HomeCourseInfo {
+        @JvmField
+        var isHaveClass: Int = 0
+        var courseSeeVideoMessage: String? = null
+        lateinit var courseInfo: SchoolbagCourseListData.CourseBean
+
+        fun isHaveClass(): Int = isHaveClass
+    }
 
     /** TheSeniorSaidController/listTheSeniorSaidNote */
     class CoursePreviewNoteListData
@@ -144,7 +154,21 @@ class HomeCourseDataBean {
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
-    class ClubListenBean
+    /** book/data/findBookById: the article to listen to, read out from content or played from audioUrl. */
+    class ClubListenBean {
+        var book: ListenBook? = null
+
+        class ListenBook {
+            var id: Int = 0
+            var title: String? = null
+            var speaker: String? = null
+            var img: String? = null
+            var content: String? = null
+            var audioId: Int? = null
+            var audioUrl: String? = null
+            var h5url: String? = null
+        }
+    }
 
     class ClubListenList {
         /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */

@@ -26,6 +26,8 @@ public class HomeSchoolbagCourseList implements Serializable {
         private Float videoTime;
         private Float learnTime;
         private String studyEndTimeStr;
+        private List<String> teacherNames;
+        private boolean currentSelect;
 
         public String getCourseId() { return courseId; }
         public String getCourseName() { return courseName; }
@@ -46,5 +48,9 @@ public class HomeSchoolbagCourseList implements Serializable {
         public Float getLearnTime() { return learnTime; }
         /** The end of the study period, already formatted for display. */
         public String getStudyEndTimeStr() { return studyEndTimeStr; }
+        public List<String> getTeacherNames() { return teacherNames; }
+        /** Marked locally: the course chosen in a course picker. */
+        public boolean getCurrentSelect() { return currentSelect; }
+        public void setCurrentSelect(boolean currentSelect) { this.currentSelect = currentSelect; }
     }
 }

@@ -366,7 +366,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             dialog.dismiss()
             // childPos is sent as the note id to delete. groupPos is the adapter row removed once
             // the server reports SUCCESS.
-            mPresenter.delete(UserManager.getInstance().uid, childPos.toString()) { stringBaseEntity: BaseEntity<String?>? ->
+            mPresenter.delete(UserManager.getInstance().uid, childPos.toString()) { stringBaseEntity: BaseEntity<Any>? ->
                 if (stringBaseEntity != null && stringBaseEntity.rt != null && "SUCCESS" == stringBaseEntity.status) {
                     ToastUtils.show(activity, "删除成功", Toast.LENGTH_SHORT)
                     mAdapter.remove(groupPos)
@@ -386,7 +386,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
     }
 
     private fun deleteAttachVoice(adapter: BaseQuickAdapter<*, *>, attachId: Int, position: Int, parentPos: Int?) {
-        mPresenter.attachDelete(UserManager.getInstance().uid, attachId.toString()) { stringBaseEntity: BaseEntity<String?>? ->
+        mPresenter.attachDelete(UserManager.getInstance().uid, attachId.toString()) { stringBaseEntity: BaseEntity<Any>? ->
             if (stringBaseEntity != null && stringBaseEntity.rt != null && "SUCCESS" == stringBaseEntity.status) {
                 // adapter is the nested attachment adapter passed in, not mAdapter, so position
                 // indexes the attachment list.
@@ -408,7 +408,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             mPresenter.queryNotesList(UserManager.getInstance().uid, "", courseType, object : OnResultListener<CourseNoteSubList?> {
                 override fun onResult(it: BaseEntity<CourseNoteSubList?>?) {
                     if (it != null && it.rt != null && "SUCCESS" == it.status) {
-                        val noteSubList = it.rt!!.getNoteList()
+                        val noteSubList = it.rt!!.noteList
                         // Sub-items are cached on the chapter. The next tap takes the hasSubItem()
                         // path with no request.
                         item.setSubItems(noteSubList)
@@ -428,7 +428,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             mPresenter.queryNotesListByLessonId(UserManager.getInstance().uid, "", item.lessonId, courseType, object : OnResultListener<CourseNoteSubList?> {
                 override fun onResult(it: BaseEntity<CourseNoteSubList?>?) {
                     if (it != null && it.rt != null && "SUCCESS" == it.status) {
-                        val noteSubList = it.rt!!.getNoteList()
+                        val noteSubList = it.rt!!.noteList
                         item.setSubItems(noteSubList)
                         mAdapter.expand(position)
                         mRecyclerView.postDelayed({
@@ -465,7 +465,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             chapterIds,object : OnResultListener<CourseNoteChapterList?> {
             override fun onResult(it: BaseEntity<CourseNoteChapterList?>?) {
                 if (it != null && it.rt != null && "SUCCESS" == it.status) {
-                    val noteList = it.rt!!.getNoteList()
+                    val noteList = it.rt!!.noteList
                     fillLoadData(noteList)
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
                     ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)

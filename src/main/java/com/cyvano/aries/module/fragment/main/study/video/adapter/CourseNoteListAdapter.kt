@@ -43,16 +43,16 @@ class CourseNoteListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
     var allMode: Boolean = false
     var keyWords = ""
 
-    var onLongClickListener: ((adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, noteId: Int, parentPosition: Int) -> Boolean)? =
+    private var onLongClickListener: ((adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, noteId: Int, parentPosition: Int) -> Boolean)? =
             null
-    var onDelVoiceListener: ((adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, textPosition: Int, parentPosition: Int) -> Boolean)? =
-            null
-
-    var onCopyLongClickListener: ((view: View) -> Boolean)? =
+    private var onDelVoiceListener: ((adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, textPosition: Int, parentPosition: Int) -> Boolean)? =
             null
 
-    var onMoreClickListener: ((view: View, noteId: Int, parentPosition: Int, isTextNote: Boolean) -> Unit)? = null
-    var onSelectClickListener: ((view: View) -> Boolean)? = null
+    private var onCopyLongClickListener: ((view: View) -> Boolean)? =
+            null
+
+    private var onMoreClickListener: ((view: View, noteId: Int, parentPosition: Int, isTextNote: Boolean) -> Unit)? = null
+    private var onSelectClickListener: ((view: View) -> Boolean)? = null
     /**
      * Holds the noteIds ticked for sharing. Checkbox state is read from here on every bind, so it
      * survives view recycling.
@@ -257,6 +257,12 @@ class CourseNoteListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
             }
         }
     }
+
+    fun setOnLongClickListener(listener: (adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, noteId: Int, parentPosition: Int) -> Boolean) { onLongClickListener = listener }
+    fun setOnDelVoiceListener(listener: (adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, textPosition: Int, parentPosition: Int) -> Boolean) { onDelVoiceListener = listener }
+    fun setOnCopyLongClickListener(listener: (view: View) -> Boolean) { onCopyLongClickListener = listener }
+    fun setOnMoreClickListener(listener: (view: View, noteId: Int, parentPosition: Int, isTextNote: Boolean) -> Unit) { onMoreClickListener = listener }
+    fun setOnSelectClickListener(listener: (view: View) -> Boolean) { onSelectClickListener = listener }
 
     fun toggleCbShare(noteId: Int) {
         if (hitSet.contains(noteId)) {

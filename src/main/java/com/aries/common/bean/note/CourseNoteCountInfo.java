@@ -1,0 +1,20 @@
+package com.aries.common.bean.note;
+
+import java.util.Map;
+
+/**
+ * Note counts of a course: noteInfo maps textCount, imageCount, voiceCount and shareCount to their
+ * numbers. exportMessage, when set, is shown instead of opening the note export.
+ */
+public class CourseNoteCountInfo {
+    private Map<String, Object> noteInfo;
+    private String exportMessage;
+
+    public Map<String, Object> getNoteInfo() {
+        return noteInfo;
+    }
+
+    public String getExportMessage() {
+        return exportMessage;
+    }
+}
