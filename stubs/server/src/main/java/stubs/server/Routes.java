@@ -326,6 +326,18 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
+            // ---- h26: course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
+            "ideaNoteV2/queryNoteChapterListByChapterIds all noteChapters need=uid by=chapterIds>chapterId f=noteList",
+            "ideaNoteV2/queryNoteChapterList all noteChapters need=uid by=courseId f=noteList",
+            "ideaNoteV2/queryNotesListByLessonId all courseNotes need=uid by=courseId,lessonId is=deleted:0 f=noteList",
+            "ideaNoteV2/queryNotesList all courseNotes need=uid by=courseId is=deleted:0 f=noteList",
+            "ideaNoteV2/statisticsNotes obj noteStatistics",
+            "ideaNoteV2/deleteNote set courseNotes need=uid,noteId key=noteId set=deleted:1",
+            "flowerCard/getFlowerCard get flowerCards need=lessonId key=lessonId f=flowerCard",
+            "flowerCard/getGoldCardInfo get goldCards need=id key=id",
+            "daySign/getDaySignCardDetail obj daySignCard",
+            "daySign/saveDaySignCard add daySignCards need=uid",
+            "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
     };
 
     static final class Route {

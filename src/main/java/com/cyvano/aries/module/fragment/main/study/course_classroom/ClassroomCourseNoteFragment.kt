@@ -502,7 +502,7 @@ class ClassroomCourseNoteFragment : CommBaseListFragment<MultiItemEntity, Course
             override fun onResult(entity: BaseEntity<CourseNoteChapterList>?) {
                 if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                     val array = entity.rt.noteList
-                    fillLoadData(array)
+                    fillLoadData(array as List<MultiItemEntity>)
 
                 } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
                     ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)

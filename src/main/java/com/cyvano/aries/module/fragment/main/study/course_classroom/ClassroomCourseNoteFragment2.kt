@@ -466,7 +466,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             override fun onResult(it: BaseEntity<CourseNoteChapterList?>?) {
                 if (it != null && it.rt != null && "SUCCESS" == it.status) {
                     val noteList = it.rt!!.noteList
-                    fillLoadData(noteList)
+                    fillLoadData(noteList as List<MultiItemEntity>)
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
                     ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }

@@ -493,7 +493,7 @@ class ClassroomPackageCourseNoteFragment :
                         // nextId is the cursor for the next page request. A null result also
                         // yields -1, and -1 turns load-more off.
                         pageNum = t?.nextId ?: -1
-                        fillLoadData(t?.convertCourseNoteSubInfoList())
+                        fillLoadData(t?.convertCourseNoteSubInfoList() as List<MultiItemEntity>?)
                         if (t?.nextId == -1) {
                             mAdapter?.setEnableLoadMore(false)
                         }
