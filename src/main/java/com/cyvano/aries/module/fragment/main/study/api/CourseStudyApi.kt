@@ -11,6 +11,7 @@ import com.aries.common.bean.note.DaySignCardInfo
 import com.aries.common.bean.note.GoldCardInfo
 import com.aries.common.bean.note.HuaSpeechInfo
 import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp2
 import com.google.gson.JsonElement
 import com.lantalio.audio.bean.ChapterInfo
 import com.lantalio.net.netr.bean.BaseEntity
@@ -159,6 +160,19 @@ interface CourseStudyApi {
     fun getCommunityStatistic(@Field("uid") uid: String?, @Field("courseId") courseId: String?, @Field("courseType") courseType: String?,
                               @Field("classId") classId: String?, @Field("busiType") busiType: String?,
                               @Field("isFromTeaching") isFromTeaching: Boolean): Flowable<BaseEntity<Any>>
+
+    // ---- global work (a project task answered by several reports)
+    @FormUrlEncoded
+    @POST("kc/globalWork/queryStudentAllTaskListWithType")
+    fun queryStudentAllTaskListWithType(@Field("uid") uid: String?, @Field("projectId") projectId: String?, @Field("questionId") questionId: String?,
+                                        @Field("businessType") businessType: String?, @Field("classId") classId: String?): Observable<BaseEntity<SchoolbagStudentTaskListTemp2>>
+
+    /** reportList: the JSON array text of every task's reports. */
+    @FormUrlEncoded
+    @POST("kc/globalWork/commitGlobalworkAnswer2")
+    fun commitGlobalworkAnswer2(@Field("uid") uid: String?, @Field("projectId") projectId: String?, @Field("taskId") taskId: String?,
+                                @Field("competitionId") competitionId: String?, @Field("businessType") businessType: String?,
+                                @Field("classId") classId: String?, @Field("reportList") reportList: String?): Flowable<BaseEntity<Any>>
 
     // ---- business card OCR (on IPHost.PLATFORM_HOST, through HttpExplorer)
     @FormUrlEncoded

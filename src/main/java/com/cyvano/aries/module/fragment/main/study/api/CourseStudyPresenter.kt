@@ -14,7 +14,9 @@ import com.aries.common.config.IPHost
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResult3Listener
 import com.aries.common.service.OnResultListener
+import com.aries.common.manager.UserManager
 import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp2
 import com.cyvano.aries.service.Host
 import com.lantalio.audio.bean.ChapterInfo
 import com.lantalio.net.netr.AbleClient
@@ -97,7 +99,7 @@ class CourseStudyPresenter : BaseAriesPresenter<CourseStudyApi>() {
                                       listener: OnResultListener<in HomeCourseDataBean.HomeCourseInfo>) =
         send(listener, mApiService.courseInfoByUserIdAndCourseId(
             if (isCoach) "studyData/courseInfoByUserIdAndCourseIdForCoach" else "studyData/courseInfoByUserIdAndCourseIdForStudent",
-            com.aries.common.manager.UserManager.getInstance().uid, courseId, courseType))
+            UserManager.getInstance().uid, courseId, courseType))
 
     fun queryCourseEvaluation(uid: String?, courseId: String?, lessonId: String?, listener: OnResultListener<in CourseEvaluationInfo>) =
         send(listener, mApiService.queryCourseEvaluation(uid, courseId, lessonId))
@@ -129,4 +131,16 @@ class CourseStudyPresenter : BaseAriesPresenter<CourseStudyApi>() {
     fun getCommunityStatistic(uid: String?, courseId: String?, courseType: String?, classId: String?, busiType: String?,
                               isFromTeaching: Boolean, listener: OnResultListener<Any>) =
         send(listener, mApiService.getCommunityStatistic(uid, courseId, courseType, classId, busiType, isFromTeaching))
+
+    /** The tasks of global work [questionId] of project [projectId], for the current user. */
+    fun queryStudentAllTaskListWithType(projectId: String?, questionId: String?, businessType: String?, classId: String?,
+                                        listener: OnResult3Listener<SchoolbagStudentTaskListTemp2>?) =
+        executeObservable(listener, mApiService.queryStudentAllTaskListWithType(
+            UserManager.getInstance().uid, projectId, questionId, businessType, classId))
+
+    /** Hands in the reports of every task of a global work at once; [reportList] is their JSON array text. */
+    fun commitGlobalworkAnswer2(projectId: String?, taskId: String?, competitionId: String?, businessType: String?, classId: String?,
+                                reportList: String?, listener: OnResultListener<Any>) =
+        send(listener, mApiService.commitGlobalworkAnswer2(UserManager.getInstance().uid, projectId, taskId,
+            competitionId, businessType, classId, reportList))
 }
