@@ -221,7 +221,7 @@ final class Routes {
             "clubUpdateContent/getUpdateClubOperationContent all updates need=userLoginTime f=data",
             "discovery/childBannerSortV2 all sections need=journalType by=journalType f=sort",
             "entrepreneur/data/recommendEntrepreneur all guests f=data",
-            "book/data/findBookById get books need=id key=id",
+            "book/data/findBookById get books need=id key=id f=book",
             "baiduStatistics/getStatisticsData obj recentStudy",
             "knowledgeSquareData/getRankUrl obj rankUrl",
             "knowledgeSquareData/getSquareData obj squareData",
@@ -434,6 +434,18 @@ final class Routes {
             "courseEvaluation/queryCourseEvaluation obj courseEvaluation",
             "courseEvaluation/saveCourseEvaluation add courseEvaluations need=uid,courseId,starLevel",
             "flowerCard/commitFlowerCard add flowerCards need=uid,content",
+            // ---- h26: course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
+            "ideaNoteV2/queryNoteChapterListByChapterIds all noteChapters need=uid by=chapterIds>chapterId f=noteList",
+            "ideaNoteV2/queryNoteChapterList all noteChapters need=uid by=courseId f=noteList",
+            "ideaNoteV2/queryNotesListByLessonId all courseNotes need=uid by=courseId,lessonId is=deleted:0 f=noteList",
+            "ideaNoteV2/queryNotesList all courseNotes need=uid by=courseId is=deleted:0 f=noteList",
+            "ideaNoteV2/statisticsNotes obj noteStatistics",
+            "ideaNoteV2/deleteNote set courseNotes need=uid,noteId key=noteId set=deleted:1",
+            "flowerCard/getFlowerCard get flowerCards need=lessonId key=lessonId f=flowerCard",
+            "flowerCard/getGoldCardInfo get goldCards need=id key=id",
+            "daySign/getDaySignCardDetail obj daySignCard",
+            "daySign/saveDaySignCard add daySignCards need=uid",
+            "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
     };
 
     static final class Route {
