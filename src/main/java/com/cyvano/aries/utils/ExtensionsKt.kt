@@ -56,6 +56,12 @@ fun String?.isNotNullOrEmpty(): Boolean {
     return !isNullOrEmpty()
 }
 
+/** The same test in the plain function form some callers use. */
+@JvmName("isNotNullOrEmptyValue")
+fun isNotNullOrEmpty(value: String?): Boolean {
+    return value.isNotNullOrEmpty()
+}
+
 fun SpannableStringBuilder.setForegroundColor(
     color: Int,
     start: String,

@@ -107,6 +107,8 @@ public final class Backend {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 decodeMultipart(body, type, params, files);
+            } else if (type != null && type.startsWith("application/json") && body.length > 0) {
+                decodeJson(new String(body, StandardCharsets.UTF_8), params);
             } else if (body.length > 0) {
                 decodeForm(new String(body, StandardCharsets.UTF_8), params);
             }
@@ -146,6 +148,25 @@ public final class Backend {
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
             String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(k, v);
+        }
+    }
+
+    /** A JSON object body: each member becomes a param; an array of plain values becomes a comma list. */
+    static void decodeJson(String s, Map<String, String> into) {
+        com.google.gson.JsonElement root = JsonParser.parseString(s);
+        if (!root.isJsonObject()) return;
+        for (Map.Entry<String, com.google.gson.JsonElement> e : root.getAsJsonObject().entrySet()) {
+            com.google.gson.JsonElement v = e.getValue();
+            if (v.isJsonArray()) {
+                StringBuilder b = new StringBuilder();
+                for (com.google.gson.JsonElement x : v.getAsJsonArray()) {
+                    if (b.length() > 0) b.append(',');
+                    b.append(x.isJsonPrimitive() ? x.getAsString() : x.toString());
+                }
+                into.put(e.getKey(), b.toString());
+            } else if (!v.isJsonNull()) {
+                into.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
         }
     }
 

@@ -128,6 +128,15 @@ final class Routes {
             "kc/taskV2/searchClassList all classes by=coachId,companyId f=list",
             "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
             "knowledgeLibraryUser/userBindingRobot obj robots",
+            // ---- h27: the shine (CRM) host's ScheduleApi; the paths are invented (the first commit names only
+            // the methods). Its parameters come as a JSON body.
+            "shine/user/queryUserByRoleType obj shineRoleUsers",
+            "shine/calendar/shineCalendarType obj shineCalendarTypes",
+            "shine/common/commonCategoryItems obj shineIndustries",
+            "shine/partner/partnerManage obj shinePartners",
+            "shine/clues/editClues add clues need=userName,companyName,mobileNumber",
+            "shine/customer/customerDetailList obj shineCustomers",
+            "shine/clues/cluesTurnoverClaim set clues need=cluesIds,userIds key=cluesIds>id from=userIds,claimFlag",
             // ---- SchoolBagApi
             "collegeAPI/userBase/getData obj schoolbagCompany",
             "collegeAPI/homeConf/schoolbag/mdConfOfSchoolbagV2 all buttons need=uid is=kind:schoolbag f=result",

@@ -160,7 +160,7 @@ class LabCardScanActivity : BaseActivity() {
             )
             CommonUploadOssPresenter(
                 beans,
-                object : CommonUploadOssPresenter.OnUploadOssListener() {
+                object : CommonUploadOssPresenter.OnUploadOssListener {
                     override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
                         // Exactly one file was uploaded, so the result list has a single entry.
                         val ossUrl = list[0].ossUrl
@@ -172,7 +172,7 @@ class LabCardScanActivity : BaseActivity() {
                         goOcrAction(ossUrl)
                     }
 
-                    override fun onError(mes: String?) {
+                    override fun onError(mes: String) {
                         dismissLoadingDialog()
                     }
                 }).uploadOssByFileList("uploadImage", "imageFile")

@@ -198,7 +198,8 @@ import retrofit2.http.POST
     @Field("type") type: String? = "-1",
     @Field("sortMethod") sortMethod: String? = "1",
     @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
-    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()
+    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString(),
+    @Field("allLabel") allLabel: String? = ""
   ): Observable<BaseEntity<LabProjectList>>
 
 
@@ -283,7 +284,8 @@ import retrofit2.http.POST
                       @Field("sortMethod") sortMethod: String = "1",
                       @Field("coachId") coachId: String = "",
                       @Field("roleTypes") roleTypes: String = MainMyFragment.roleTypes,
-                      @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString()): Observable<BaseEntity<LabClassList>>
+                      @Field("companyId") companyId: String = UserManager.getInstance().saasCompanyId.toString(),
+                      @Field("keyword") keyword: String = ""): Observable<BaseEntity<LabClassList>>
 
   /**
    * sortMethod defaults to an empty value here, while the other kc/ list calls default it to "1".
@@ -300,7 +302,8 @@ import retrofit2.http.POST
                     @Field("status") status: String? = "-1",
                     @Field("sortMethod") sortMethod: String? = "",
                     @Field("roleTypes") roleTypes: String? = MainMyFragment.roleTypes,
-                    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString()): Observable<BaseEntity<LabTaskList>>
+                    @Field("companyId") companyId: String? = UserManager.getInstance().saasCompanyId.toString(),
+                    @Field("microLabel") microLabel: String? = ""): Observable<BaseEntity<LabTaskList>>
 
 
   @POST("knowledgeLibraryUser/userBindingRobot")//获取用户绑定的机器人

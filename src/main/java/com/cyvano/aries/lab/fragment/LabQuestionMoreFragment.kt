@@ -240,7 +240,7 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                     }
                 }
             }
-        ).searchClassList(teacherOrStu =  if (isTeacherFilter) "0" else "1")
+        ).searchClassList(isStudent =  if (isTeacherFilter) "0" else "1")
     }
 
     override fun refreshData() {
@@ -274,14 +274,14 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                     }
                 }
             ).getTeacherHomeworkListBySearch(
-                nextId = nextId,
-                size = "10",
-                classId = classId,
+                pageIndex = nextId,
+                pageSize = "10",
+                classIds = classId,
                 taskId = taskId,
-                keyword = searchValue,
-                teacherStatus = teacherStatus,
-                kpLabel = labelJson,
-                sort = sortType
+                searchValue = searchValue,
+                workStatus = teacherStatus,
+                labelJson = labelJson,
+                sortType = sortType
             )
         } else {
             httpExplorer.getApiService(
@@ -301,14 +301,14 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                     }
                 }
             ).getStudentHomeworkListBySearch(
-                nextId = nextId,
-                size = "10",
-                classId =  classId,
+                pageIndex = nextId,
+                pageSize = "10",
+                classIds =  classId,
                 taskId = taskId,
-                keyword = searchValue,
-                studentCompletionStatus = studentStatus,
-                kpLabel = labelJson,
-                sort = sortType
+                searchValue = searchValue,
+                workStatus = studentStatus,
+                labelJson = labelJson,
+                sortType = sortType
             )
         }
     }

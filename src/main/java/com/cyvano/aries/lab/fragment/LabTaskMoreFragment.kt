@@ -384,7 +384,7 @@ class LabTaskMoreFragment :
                     }
                 }
             }).searchClassList(
-            type = if (isTeacherFilter) "0" else "1",
+            isStudent = if (isTeacherFilter) "0" else "1",
             keyword = ""
         )
     }
@@ -400,8 +400,8 @@ class LabTaskMoreFragment :
     }
 
     private fun loadData() {
-        // Sort option 1 sends sortType "2" and option 2 sends "1". The type is "0" for the teacher
-        // view and "1" for the student view. A nextId of "0" requests the first page.
+        // Sort option 1 sends sortMethod "2" and option 2 sends "1". isStudent is "0" for the
+        // teacher view and "1" for the student view. A nextId of "0" requests the first page.
         httpExplorer.getApiService(
             HttpExplorer.HostWrapper(this, Host.API_KNOWLEDGE_CENTER),
             LabApiService::class.java, object : OnResult3Listener<LabTaskList>() {
@@ -415,13 +415,13 @@ class LabTaskMoreFragment :
                     }
                 }
             }).taskTrackList(
-            nextId = nextId,
+            pageIndex = nextId,
             pageSize = "10",
             projectId = projectId,
             classId = classId,
             microLabel = "",
-            type = if (isTeacherFilter) "0" else "1",
-            sortType = if (chooseIndex3 == 1) "2" else "1"
+            isStudent = if (isTeacherFilter) "0" else "1",
+            sortMethod = if (chooseIndex3 == 1) "2" else "1"
         )
     }
 
