@@ -3,6 +3,7 @@ package com.cyvano.aries.module.common.api
 import com.aries.common.bean.LoginResult
 import com.cyvano.aries.module.common.bean.ReadBean
 import com.cyvano.aries.module.common.bean.UserAction
+import com.cyvano.aries.module.common.bean.VideoLine
 import com.lantalio.net.netr.bean.BaseEntity
 import io.reactivex.Flowable
 import retrofit2.http.Field
@@ -34,4 +35,9 @@ interface CommonApi {
     @POST("/updateUserInfo")
     fun updateUserInfo(@Field("uid") uid: String?, @Field("name") name: String?, @Field("avatar") avatar: String?,
                        @Field("backImage") backImage: String?): Flowable<BaseEntity<LoginResult>>
+
+    /** The play url of a video on another line. */
+    @FormUrlEncoded
+    @POST("video/getVideoLine")
+    fun getVideoLine(@Field("videoId") videoId: String?, @Field("lineId") lineId: String?): Flowable<BaseEntity<VideoLine>>
 }

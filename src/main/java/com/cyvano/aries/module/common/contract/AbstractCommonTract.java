@@ -3,6 +3,7 @@ package com.cyvano.aries.module.common.contract;
 import com.aries.common.bean.LoginResult;
 import com.cyvano.aries.module.common.bean.ReadBean;
 import com.cyvano.aries.module.common.bean.UserAction;
+import com.cyvano.aries.module.common.bean.VideoLine;
 import com.lantalio.net.netr.bean.BaseEntity;
 
 /**
@@ -21,5 +22,8 @@ public abstract class AbstractCommonTract {
     }
 
     public void onUpdateUserInfo(BaseEntity<LoginResult> response, String emsg) {
+    }
+
+    public void onVideoLine(BaseEntity<VideoLine> response, String emsg) {
     }
 }

@@ -46,6 +46,10 @@ class CommonPresenter(private val contract: AbstractCommonTract) {
         clear()
     }
 
+    fun getVideoLine(videoId: String?, lineId: String?) {
+        request(api.getVideoLine(videoId, lineId)) { r, e -> contract.onVideoLine(r, e) }
+    }
+
     fun clear() {
         disposables.clear()
     }

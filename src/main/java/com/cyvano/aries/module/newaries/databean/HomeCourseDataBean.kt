@@ -4,6 +4,7 @@ import com.aries.common.bean.CurrentPublicIdeaData
 import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.annotations.SerializedName
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
@@ -132,8 +133,40 @@ class HomeCourseDataBean {
         }
     }
 
-    /** course/findCourseByItemId */
-    class CourseInfo
+    /** course/findCourseByItemId: the course of a sale item, with its sale state. */
+    class CourseInfo {
+        var data: CourseItem = CourseItem()
+
+        class CourseItem {
+            var baseCourseOpenDto: CourseBase = CourseBase()
+            var courseStatus: CourseSaleStatus = CourseSaleStatus()
+        }
+
+        /** hasGoods: the course is sold as goodsId. */
+        class CourseBase {
+            var courseId: String = ""
+            var courseName: String = ""
+            var courseType: Int = 0
+            var verticalCourseImage: String = ""
+            var acrossCourseImage: String = ""
+            var hasGoods: Boolean = false
+            var goodsId: String = ""
+        }
+
+        /**
+         * isFree 0 is a free course; applyURl is the company sign-up page; contentSwitch shows the
+         * introduction page h5Url.
+         */
+        class CourseSaleStatus {
+            @SerializedName("isFree")
+            private var free: Int = 1
+            var applyURl: String = ""
+            var contentSwitch: Boolean = false
+            var h5Url: String = ""
+
+            fun isFree(): Int = free
+        }
+    }
 
     /**
      * studyData/courseInfoByUserIdAndCourseIdForStudent: isHaveClass 1 when the user is in a class
@@ -148,18 +181,73 @@ class HomeCourseDataBean {
         fun isHaveClass(): Int = isHaveClass
     }
 
-    /** TheSeniorSaidController/listTheSeniorSaidNote */
-    class CoursePreviewNoteListData
+    /**
+     * TheSeniorSaidController/listTheSeniorSaidNote: a page of notes; nextId is the next page's
+     * cursor (-1 on the last page). The club's study-together list comes as listMap.
+     */
+    class CoursePreviewNoteListData {
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+        var listMap: MutableList<CoursePreviewNoteBean>? = null
+    }
 
-    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: the note island section of the organisation home. */
-    class OrnizeNoteIslandListData(val data: List<CoursePreviewNoteBean>) : BaseCompanyBean()
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: a page of the organization's notes. */
+    class OrnizeNoteIslandListData : BaseCompanyBean() {
+        @JvmField
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+
+        fun getData(): MutableList<CoursePreviewNoteBean> = data
+    }
 
     /**
-     * A student note: author, course / lesson, text and attachments (images for noteType 0, voice
-     * clips otherwise), video position (dotTime, seconds) and counts; raise / collection state and
-     * counts are refreshed from idea/ideaDynamicData.
+     * A student's note on a lesson: text, images (noteType 0) or voice clips (other noteType) in
+     * ideaAttachments, the video second it was taken at (dotTime) and its like/collect state.
      */
-    class CoursePreviewNoteBean(
+    class CoursePreviewNoteBean {
+        @JvmField
+        var ideaId: String? = null
+        var avatar: String? = null
+        var createPerson: String? = null
+        var createPersonUid: String? = null
+        var createPersonDepartStr: String? = null
+        var companyName: String? = null
+        var viewNum: Int = 0
+        var createTime: Long = 0
+        var ideaContent: String? = null
+        var courseName: String? = null
+        var lessonName: String? = null
+        var dotTime: Long = 0
+        var noteType: Int = 0
+        var ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean> = arrayListOf()
+        @JvmField
+        var isRaise: Boolean = false
+        var raiseCount: Int = 0
+        @JvmField
+        var commentCount: Int = 0
+        @JvmField
+        var isCollection: Boolean = false
+
+        fun getIdeaId(): String? = ideaId
+
+        fun setCommentCount(commentCount: Int) {
+            this.commentCount = commentCount
+        }
+
+        /** isRaise under the name the organization page uses. */
+        var raise: Boolean
+            get() = isRaise
+            set(value) {
+                isRaise = value
+            }
+
+        /** isCollection under the name the organization page uses. */
+        var collection: Boolean
+            get() = isCollection
+            set(value) {
+                isCollection = value
+            }
+    }
         val ideaId: String?,
         val createPersonUid: String?,
         val createPerson: String?,
