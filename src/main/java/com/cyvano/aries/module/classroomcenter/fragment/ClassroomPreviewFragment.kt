@@ -59,7 +59,7 @@ class ClassroomPreviewFragment : BaseFragment() {
                 // list.
                 val adapter = SchoolbagPreviewDocumentAdapter()
                 // Every click records a browse for this classroom. The result is ignored.
-                adapter.setOnClickListener { type, resourceId ->
+                adapter.onClickListener = { type, resourceId ->
                     // record that the document was browsed
                     httpExplorer.getApiService(this@ClassroomPreviewFragment, SchoolBagApi::class.java, object : OnResult3Listener<Any>() {
                         override fun onSuccess(result: Any?) {
