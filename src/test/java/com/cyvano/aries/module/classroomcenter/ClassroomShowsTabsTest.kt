@@ -1,0 +1,59 @@
+package com.cyvano.aries.module.classroomcenter
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.cyvano.aries.R
+import com.google.android.material.tabs.TabLayout
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/**
+ * J31: a student opening a classroom of data.json gets its name as the title and, after the
+ * squad, detail and tab requests and joining the group, the preview tab followed by the
+ * classroom's before / in / after class tabs.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassroomShowsTabsTest {
+
+    @Before
+    fun setUp() {
+        val port = Backend.start(0)
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun studentSeesClassroomTabs() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtra("isCoach", false)
+            .putExtra("classRoomId", "600")
+            .putExtra("status", "2")
+        val activity = Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+        val tabs = activity.findViewById<TabLayout>(R.id.tablayout)
+
+        val end = System.currentTimeMillis() + 10000
+        while (tabs.tabCount == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals("Kick-off session", activity.findViewById<TextView>(R.id.common_tv_title).text.toString())
+        assertEquals(listOf("预习", "课前", "课中", "课后"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+    }
+}
