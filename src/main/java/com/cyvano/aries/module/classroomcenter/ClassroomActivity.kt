@@ -124,8 +124,8 @@ class ClassroomActivity : BaseActivity() {
             tv_sign?.visible(true)
 
             // A null classroomId or groupId is sent as -1.
-            classroomViewMode?.chatPresenter?.queryRecentlyBusinessId(classroomViewMode?.classroomId?.toInt() ?: -1,
-            classroomViewMode?.groupId?.toInt() ?: -1, 1, false,
+            classroomViewMode?.chatPresenter?.queryRecentlyBusinessId(classroomViewMode?.classroomId?.toIntOrNull() ?: -1,
+            classroomViewMode?.groupId?.toIntOrNull() ?: -1, 1, false,
             object : OnResult3Listener<Map<String, Int>>() {
                 override fun onSuccess(map: Map<String, Int>?) {
                     val businessId = map?.get("businessId") ?: -1
@@ -286,8 +286,8 @@ class ClassroomActivity : BaseActivity() {
 
             // Same query as ensureSignIconShow, but a positive id opens the sign screen right
             // away, marked as the automatic first open. Both queries run on every load.
-            classroomViewMode?.chatPresenter?.queryRecentlyBusinessId(classroomViewMode?.classroomId?.toInt() ?: -1,
-            classroomViewMode?.groupId?.toInt() ?: -1, 1, false,
+            classroomViewMode?.chatPresenter?.queryRecentlyBusinessId(classroomViewMode?.classroomId?.toIntOrNull() ?: -1,
+            classroomViewMode?.groupId?.toIntOrNull() ?: -1, 1, false,
             object : OnResult3Listener<Map<String, Int>>() {
                 override fun onSuccess(map: Map<String, Int>?) {
                     val businessId = map?.get("businessId") ?: -1
