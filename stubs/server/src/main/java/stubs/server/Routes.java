@@ -349,6 +349,9 @@ final class Routes {
             "forum/topicDetail get topics need=topicId key=topicId",
             "forum/publishTopic add topics need=uid,content",
             "forum/topicFavorite like topics need=uid,topicId key=topicId fld=favorite cnt=favoriteCount",
+            "flowersSystem/allType all bookTypes f=list",
+            "flowersSystem/listByType page flowerBooks need=type by=type f=records",
+            "flowersSystem/searchBook page flowerBooks need=keyWords q=keyWords>title f=records",
             "user/saveUserLogoutApply add logoutApplies need=uid set=result:true flat=1",
     };
 

@@ -1,5 +1,7 @@
 package com.cyvano.aries.module.fragment.main.company.daily.api
 
+import com.aries.common.bean.recommd.HuaBookBean
+import com.aries.common.bean.recommd.HuaBookTypeList
 import com.cyvano.aries.module.fragment.main.company.bean.DailyCourseBean
 import com.cyvano.aries.module.fragment.main.company.daily.bean.DailyTypeInfo
 import com.lantalio.net.netr.bean.BaseEntity
@@ -37,4 +39,19 @@ interface DailyCourseApi {
     @FormUrlEncoded
     @POST("wonderfulVideo/downloadVideo")
     fun downloadVideo(@Field("uid") uid: String, @Field("wonderfulId") wonderfulId: String): Flowable<BaseEntity<Map<String, Any>>>
+
+    /** The categories of the flower system's books (花体系). */
+    @FormUrlEncoded
+    @POST("flowersSystem/allType")
+    fun allFlowersSystemType(@Field("uid") uid: String?): Flowable<BaseEntity<HuaBookTypeList>>
+
+    /** A page of the books of category type from the cursor nextId ("0" the first page). */
+    @FormUrlEncoded
+    @POST("flowersSystem/listByType")
+    fun listByType(@Field("uid") uid: String?, @Field("type") type: Int, @Field("nextId") nextId: String): Flowable<BaseEntity<HuaBookBean>>
+
+    /** A page of the books whose title contains keyWords. */
+    @FormUrlEncoded
+    @POST("flowersSystem/searchBook")
+    fun searchFlowersBook(@Field("uid") uid: String?, @Field("keyWords") keyWords: String, @Field("nextId") nextId: String): Flowable<BaseEntity<HuaBookBean>>
 }

@@ -3,6 +3,8 @@ package com.cyvano.aries.module.fragment.main.company.daily.api
 import com.aries.common.config.IPHost
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResultListener
+import com.aries.common.bean.recommd.HuaBookBean
+import com.aries.common.bean.recommd.HuaBookTypeList
 import com.cyvano.aries.module.fragment.main.company.bean.DailyCourseBean
 import com.cyvano.aries.module.fragment.main.company.daily.bean.DailyTypeInfo
 import com.cyvano.aries.service.Host
@@ -28,4 +30,13 @@ class DailyCoursePresenter : BaseAriesPresenter<DailyCourseApi>() {
 
     fun downloadVideo(uid: String, wonderfulId: String, listener: OnResultListener<Map<String, Any>>) =
         execute(listener, mApiService.downloadVideo(uid, wonderfulId))
+
+    fun allFlowersSystemType(uid: String?, listener: OnResultListener<HuaBookTypeList>) =
+        execute(listener, mApiService.allFlowersSystemType(uid))
+
+    fun listByType(uid: String?, type: Int, nextId: String, listener: OnResultListener<HuaBookBean>) =
+        execute(listener, mApiService.listByType(uid, type, nextId))
+
+    fun searchFlowersBook(uid: String?, keyWords: String, nextId: String, listener: OnResultListener<HuaBookBean>) =
+        execute(listener, mApiService.searchFlowersBook(uid, keyWords, nextId))
 }
