@@ -37,6 +37,19 @@ class CommonPresenter(private val contract: AbstractCommonTract) {
         }
     }
 
+    fun updateUserInfo(uid: String?, name: String?, avatar: String?, backImage: String?) {
+        request(api.updateUserInfo(uid, name, avatar, backImage)) { r, e -> contract.onUpdateUserInfo(r, e) }
+    }
+
+    /** Same as [clear]. */
+    fun destory() {
+        clear()
+    }
+
+    fun getVideoLine(videoId: String?, lineId: String?) {
+        request(api.getVideoLine(videoId, lineId)) { r, e -> contract.onVideoLine(r, e) }
+    }
+
     fun clear() {
         disposables.clear()
     }

@@ -1,7 +1,10 @@
 package com.cyvano.aries.module.newaries.databean
 
+import com.aries.common.bean.CurrentPublicIdeaData
+import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.annotations.SerializedName
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
@@ -130,21 +133,159 @@ class HomeCourseDataBean {
         }
     }
 
-    /** course/findCourseByItemId */
-    class CourseInfo
+    /** course/findCourseByItemId: the course of a sale item, with its sale state. */
+    class CourseInfo {
+        var data: CourseItem = CourseItem()
 
-    /** studyData/courseInfoByUserIdAndCourseIdForStudent */
-    class HomeCourseInfo
+        class CourseItem {
+            var baseCourseOpenDto: CourseBase = CourseBase()
+            var courseStatus: CourseSaleStatus = CourseSaleStatus()
+        }
 
-    /** TheSeniorSaidController/listTheSeniorSaidNote */
-    class CoursePreviewNoteListData
+        /** hasGoods: the course is sold as goodsId. */
+        class CourseBase {
+            var courseId: String = ""
+            var courseName: String = ""
+            var courseType: Int = 0
+            var verticalCourseImage: String = ""
+            var acrossCourseImage: String = ""
+            var hasGoods: Boolean = false
+            var goodsId: String = ""
+        }
 
-    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu */
-    class OrnizeNoteIslandListData
+        /**
+         * isFree 0 is a free course; applyURl is the company sign-up page; contentSwitch shows the
+         * introduction page h5Url.
+         */
+        class CourseSaleStatus {
+            @SerializedName("isFree")
+            private var free: Int = 1
+            var applyURl: String = ""
+            var contentSwitch: Boolean = false
+            var h5Url: String = ""
+
+            fun isFree(): Int = free
+        }
+    }
+
+    /**
+     * studyData/courseInfoByUserIdAndCourseIdForStudent: isHaveClass 1 when the user is in a class
+     * of the course; otherwise courseSeeVideoMessage says why not. courseInfo is the course itself.
+     */
+    class HomeCourseInfo {
+        @JvmField
+        var isHaveClass: Int = 0
+        var courseSeeVideoMessage: String? = null
+        lateinit var courseInfo: SchoolbagCourseListData.CourseBean
+
+        fun isHaveClass(): Int = isHaveClass
+    }
+
+    /**
+     * TheSeniorSaidController/listTheSeniorSaidNote: a page of notes; nextId is the next page's
+     * cursor (-1 on the last page). The club's study-together list comes as listMap.
+     */
+    class CoursePreviewNoteListData {
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+        var listMap: MutableList<CoursePreviewNoteBean>? = null
+    }
+
+    /** TheSeniorSaidController/listTheSeniorSaidNoteForEdu: a page of the organization's notes. */
+    class OrnizeNoteIslandListData : BaseCompanyBean() {
+        @JvmField
+        var data: MutableList<CoursePreviewNoteBean> = arrayListOf()
+        var nextId: Int = -1
+
+        fun getData(): MutableList<CoursePreviewNoteBean> = data
+    }
+
+    /**
+     * A student's note on a lesson: text, images (noteType 0) or voice clips (other noteType) in
+     * ideaAttachments, the video second it was taken at (dotTime) and its like/collect state.
+     */
+    class CoursePreviewNoteBean {
+        @JvmField
+        var ideaId: String? = null
+        var avatar: String? = null
+        var createPerson: String? = null
+        var createPersonUid: String? = null
+        var createPersonDepartStr: String? = null
+        var companyName: String? = null
+        var viewNum: Int = 0
+        var createTime: Long = 0
+        var ideaContent: String? = null
+        var courseName: String? = null
+        var lessonName: String? = null
+        var dotTime: Long = 0
+        var noteType: Int = 0
+        var ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean> = arrayListOf()
+        @JvmField
+        var isRaise: Boolean = false
+        var raiseCount: Int = 0
+        @JvmField
+        var commentCount: Int = 0
+        @JvmField
+        var isCollection: Boolean = false
+
+        fun getIdeaId(): String? = ideaId
+
+        fun setCommentCount(commentCount: Int) {
+            this.commentCount = commentCount
+        }
+
+        /** isRaise under the name the organization page uses. */
+        var raise: Boolean
+            get() = isRaise
+            set(value) {
+                isRaise = value
+            }
+
+        /** isCollection under the name the organization page uses. */
+        var collection: Boolean
+            get() = isCollection
+            set(value) {
+                isCollection = value
+            }
+    }
+        val ideaId: String?,
+        val createPersonUid: String?,
+        val createPerson: String?,
+        val createPersonDepartStr: String?,
+        val avatar: String?,
+        val companyName: String?,
+        val courseName: String?,
+        val lessonName: String?,
+        val ideaContent: String?,
+        val ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean>,
+        val noteType: Int,
+        val dotTime: Long,
+        val createTime: Long,
+        val viewNum: Int
+    ) {
+        var isRaise: Boolean = false
+        var raiseCount: Int = 0
+        var isCollection: Boolean = false
+        var commentCount: Int = 0
+    }
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
-    class ClubListenBean
+    /** book/data/findBookById: the article to listen to, read out from content or played from audioUrl. */
+    class ClubListenBean {
+        var book: ListenBook? = null
+
+        class ListenBook {
+            var id: Int = 0
+            var title: String? = null
+            var speaker: String? = null
+            var img: String? = null
+            var content: String? = null
+            var audioId: Int? = null
+            var audioUrl: String? = null
+            var h5url: String? = null
+        }
+    }
 
     class ClubListenList {
         /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
@@ -203,5 +344,5 @@ class HomeCourseDataBean {
     class SchoolBagConfigListData(val result: List<SchoolBagConfigBean>?)
 
     /** A quick button: code 1-4 are the built-in targets, otherwise h5Url opens; tipsIcon is its badge. */
-    class SchoolBagConfigBean(val code: Int, val moduleName: String?, val icon: String?, val h5Url: String?, val tipsIcon: String?)
+    class SchoolBagConfigBean(val code: Int, val moduleName: String, val icon: String?, val h5Url: String?, val tipsIcon: String?, val emptyDataListImg: String?)
 }
