@@ -6,4 +6,6 @@ import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 class RecommendVideoList(val data: MutableList<WonderVideoBean>) : BaseResponseListBean<WonderVideoBean>() {
     /** The title of the section. */
     var moduleName: String? = null
+    /** How many videos there are in all. */
+    var totalRecords: Int = 0
 }

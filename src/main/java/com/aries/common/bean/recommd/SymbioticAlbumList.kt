@@ -4,8 +4,9 @@ import com.aries.common.bean.AlbumeBean
 import java.io.Serializable
 
 class SymbioticAlbumList: BaseResponseListBean<SymbioticAlbumList.SymbioticAlbumBean>() {
-    /** The title of the section. */
+    /** The title of the section, and how many pictures there are in all. */
     var moduleName: String? = null
+    var totalRecords: Int = 0
     class SymbioticAlbumBean(val type: Int, val name: String, val url: String, val describe: String, val time: Long): Serializable {
         fun convertAlbumBean(): AlbumeBean.AlbumeBeanItem{
             val bean = AlbumeBean.AlbumeBeanItem()
