@@ -595,10 +595,10 @@ class EduHomeOrganizeFragment : BaseFragment() {
     ) {
         staticBean?.let {
             dynamicBean?.let {
-                staticBean.isRaise = it.isPraise
+                staticBean.raise = it.isPraise
                 staticBean.raiseCount = it.praiseNum
                 staticBean.commentCount = it.commentNum
-                staticBean.isCollection = it.isCollect
+                staticBean.collection = it.isCollect
             }
         }
     }

@@ -1464,7 +1464,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     private fun onNoteItemClick(noteAdapter: NoteListImageShowAdapter, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         val intent = Intent(mContext, SquareIdeaDetailsActivity::class.java)
         val item = noteAdapter.getItem(i)
-        intent.putExtra("INTENT_EXTRA_IDEA_DETAIL_ID", item?.ideaId)//笔记id
+        intent.putExtra("INTENT_EXTRA_IDEA_DETAIL_ID", item?.getIdeaId())//笔记id
         intent.putExtra("INTENT_EXTRA_IDEA_NOTE_TYPE", 1)
         intent.putExtra("INTENT_EXTRA_FROM_HOME_ORGNIZE", true)
         mContext.startActivity(intent)

@@ -33,7 +33,7 @@ class OrganizeFilterDepartAdapter(val clazz: Class<*>) : BaseQuickAdapter<Organi
             } else {
                 // A leaf stores its id on the projects screen, or "" when groupId is null, and
                 // also sends it as an extra.
-                OrganizeFilterProjectsActivity.setDepartId(item?.groupId?.toString() ?: "")
+                OrganizeFilterProjectsActivity.departId = item?.groupId?.toString() ?: ""
                 mContext.startActivity(Intent(mContext, clazz)
                         .putExtra("departId", item?.groupId)
                         .putExtra("departName", item?.name)
