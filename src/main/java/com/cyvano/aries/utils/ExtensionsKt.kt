@@ -131,3 +131,7 @@ fun putDataToIntent(intent: Intent, vararg pair: Pair<String, Any>) {
         }
     }
 }
+
+/** The same as [View.visible], for callers that pass the view. */
+@JvmName("visibleView")
+fun visible(view: View, visible: Boolean) = view.visible(visible)
