@@ -1,12 +1,10 @@
 package com.aries.common.bean.recommd
 
 /**
- * A page of a list answer: records, nextId, the cursor of the next page (-1 when there is
- * none), and totalRecords, the number of rows over all pages. Answers with other list fields
- * declare them in the subclass.
+ * A page of a list answer: records and nextId, the cursor of the next page (-1 when there is
+ * none). Answers with other list fields declare them in the subclass.
  */
 open class BaseResponseListBean<T> {
     var records: MutableList<T> = mutableListOf()
     var nextId: Int = -1
-    var totalRecords: Int = 0
 }
