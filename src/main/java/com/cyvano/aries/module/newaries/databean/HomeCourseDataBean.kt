@@ -248,26 +248,6 @@ class HomeCourseDataBean {
                 isCollection = value
             }
     }
-        val ideaId: String?,
-        val createPersonUid: String?,
-        val createPerson: String?,
-        val createPersonDepartStr: String?,
-        val avatar: String?,
-        val companyName: String?,
-        val courseName: String?,
-        val lessonName: String?,
-        val ideaContent: String?,
-        val ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean>,
-        val noteType: Int,
-        val dotTime: Long,
-        val createTime: Long,
-        val viewNum: Int
-    ) {
-        var isRaise: Boolean = false
-        var raiseCount: Int = 0
-        var isCollection: Boolean = false
-        var commentCount: Int = 0
-    }
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
     class TodayKnowledgementListData : BaseResponseListBean<WonderVideoBean>()
