@@ -27,6 +27,7 @@ import com.aries.common.util.ToastUtils
 import com.aries.common.widget.PublicEditTipsDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.activity.CourseNotePublishActivity
 import com.cyvano.aries.module.fragment.main.study.api.CourseStudyPresenter
@@ -279,7 +280,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                             }
                         } else {
                             if (pageNum == 0) {
-                                mAdapter.setNewData(t?.convertCourseNoteSubInfoList())
+                                mAdapter.setNewData(t?.convertCourseNoteSubInfoList() as MutableList<MultiItemEntity>?)
                             } else {
                                 mAdapter.addData(t?.convertCourseNoteSubInfoList()!!)
                             }
@@ -316,7 +317,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                             }
                         } else {
                             if (pageNum == 0) {
-                                mAdapter.setNewData(t?.convertCourseNoteSubInfoList())
+                                mAdapter.setNewData(t?.convertCourseNoteSubInfoList() as MutableList<MultiItemEntity>?)
                             } else {
                                 mAdapter.addData(t?.convertCourseNoteSubInfoList()!!)
                             }

@@ -28,6 +28,7 @@ import com.aries.common.util.ToastUtils
 import com.aries.common.widget.PublicEditTipsDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.activity.CourseNotePublishActivity
 import com.cyvano.aries.module.fragment.main.study.api.CourseStudyPresenter
@@ -300,7 +301,7 @@ class CourseSingleNoteSearchFragment:BaseBottomSheetDialogFragment() {
                     mAdapter.setEmptyView(emptyView)
                     mAdapter.setNewData(null)
                 } else {
-                    mAdapter.setNewData(entity.rt.toCourseNoteChapterInfoList())
+                    mAdapter.setNewData(entity.rt.toCourseNoteChapterInfoList() as MutableList<MultiItemEntity>)
                     // Results are fully expanded so matching notes show without tapping each
                     // chapter.
                     mAdapter.expandAll()
