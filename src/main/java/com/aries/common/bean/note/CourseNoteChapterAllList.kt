@@ -6,6 +6,7 @@ import com.aries.common.bean.recommd.BaseResponseListBean
 class CourseNoteChapterAllList (
     val data: List<CourseNoteChapterAllInfo>)
     : BaseResponseListBean<Any>() {
+    var totalRecords: Int? = null
     class CourseNoteChapterAllInfo constructor(
         val courseId: Int,
         val ideaId: Int,
