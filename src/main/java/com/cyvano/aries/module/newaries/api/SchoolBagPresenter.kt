@@ -162,7 +162,7 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     }
 
     /** The preset schoolbag backgrounds. */
-    fun getSchoolBagHeadImgList(listener: OnResultListener<com.cyvano.aries.module.newaries.databean.ImgeGalleryListData?>) {
+    fun getSchoolBagHeadImgList(listener: OnResultListener<com.cyvano.aries.module.newaries.databean.ImgeGalleryListData>) {
         execute(listener, mApiService.getSchoolBagHeadImgList())
     }
 

@@ -60,7 +60,7 @@ class HomeCourseDataBean {
     }
 
     class CourseStatus {
-        var itemId: Int? = null
+        var itemId: Int = 0
         var horizontalImg: String? = null
         var buyCourseStatus: String? = null
         var backColor: String? = null
@@ -206,7 +206,7 @@ class HomeCourseDataBean {
      */
     class CoursePreviewNoteBean {
         @JvmField
-        var ideaId: String? = null
+        var ideaId: String = ""
         var avatar: String? = null
         var createPerson: String? = null
         var createPersonUid: String? = null
@@ -228,7 +228,7 @@ class HomeCourseDataBean {
         @JvmField
         var isCollection: Boolean = false
 
-        fun getIdeaId(): String? = ideaId
+        fun getIdeaId(): String = ideaId
 
         fun setCommentCount(commentCount: Int) {
             this.commentCount = commentCount
@@ -247,26 +247,6 @@ class HomeCourseDataBean {
             set(value) {
                 isCollection = value
             }
-    }
-        val ideaId: String?,
-        val createPersonUid: String?,
-        val createPerson: String?,
-        val createPersonDepartStr: String?,
-        val avatar: String?,
-        val companyName: String?,
-        val courseName: String?,
-        val lessonName: String?,
-        val ideaContent: String?,
-        val ideaAttachments: List<CurrentPublicIdeaData.CurrentPublicIdea.IdeaAttachmentBean>,
-        val noteType: Int,
-        val dotTime: Long,
-        val createTime: Long,
-        val viewNum: Int
-    ) {
-        var isRaise: Boolean = false
-        var raiseCount: Int = 0
-        var isCollection: Boolean = false
-        var commentCount: Int = 0
     }
 
     /** Club replies (HomeClubApi): today's knowledge videos, books to listen to, entrepreneurs, activities, modules. */
@@ -287,18 +267,39 @@ class HomeCourseDataBean {
         }
     }
 
+    /** A page of books to listen to; nextId is the next page's cursor (-1 on the last page). */
     class ClubListenList {
-        /** A book to listen to: title with icons, publish time (ms); id marks the one playing. */
+        var records: MutableList<ClubListenInfo> = arrayListOf()
+        var nextId: Int = -1
+
+        /**
+         * A book to listen to: title with icons, publish time (ms); id marks the one playing. The
+         * article page is h5url (else url); counts, the reader's like and the share card follow.
+         */
         class ClubListenInfo {
             var id: Int = 0
             var title: String? = null
             var icons: List<ClubIconsBean>? = null
             var publishTime: Long? = null
+            var h5url: String? = null
+            var url: String? = null
+            var img: String? = null
+            var introduction: String? = null
+            var viewNum: Int = 0
+            var commentNum: Int = 0
+            var likeNum: Int = 0
+            var haveLike: Boolean = false
+            var canShare: Boolean = false
+            var shareNum: Int = 0
+            var shareTitle: String? = null
+            var shareImg: String? = null
+            var shareDesc: String? = null
         }
     }
 
     /** An entrepreneur talk: guest, cover, open time (ms) and counters. */
     class EntrepreneurActivityBean {
+        var id: String? = null
         var guestImg: String? = null
         var guestName: String? = null
         var guestTitle: String? = null
@@ -311,7 +312,12 @@ class HomeCourseDataBean {
         var timesRead: Int = 0
     }
     class ClubEntrepreneurLabelData
-    class EntrepreneurActivityListData
+
+    /** A page of entrepreneur activities; nextId is the next page's cursor (-1 on the last page). */
+    class EntrepreneurActivityListData {
+        var data: MutableList<EntrepreneurActivityBean> = arrayListOf()
+        var nextId: Int = -1
+    }
 
     /** edu/studyShareController/getRecommendCommonModules: the curated club page's module groups. */
     class RecommendCommonModulesDataList {

@@ -67,7 +67,7 @@ class OrganizeProduceAdapter(layoutId: Int = R.layout.item_organize_produce, val
         }
     }
 
-    fun registerFun(function: (()->Unit)){
+    fun registerFun(function: (()->Unit)?){
         clickFunction=function
     }
 

@@ -68,5 +68,12 @@ class SymbioticVideoCourseActivity : BaseActivity() {
         fun startAction(context: Context?, wonderVideoId: String?) {
             context?.startActivity(Intent(context, SymbioticVideoCourseActivity::class.java).putExtra("wonderVideoId", wonderVideoId))
         }
+
+        /** commentFirst 1: opened from the video's comment count, 0 from its title or card. */
+        @JvmStatic
+        fun startAction(context: Context?, wonderVideoId: String?, commentFirst: Int) {
+            context?.startActivity(Intent(context, SymbioticVideoCourseActivity::class.java)
+                .putExtra("wonderVideoId", wonderVideoId).putExtra("commentFirst", commentFirst))
+        }
     }
 }
