@@ -19,8 +19,6 @@ public class ChapterInfo implements Serializable {
         /** 1 when the lesson can be watched without buying the course. */
         public int isOpen;
         public int totalVideoSec;
-        /** The lesson's number in the course, used when the titles are numbered. */
-        public int sort;
         /** Set by the player page: the lesson has a playable line or a length. */
         public boolean isCanPlay;
         public List<VideoInfoBean> openVideoInfoList;
