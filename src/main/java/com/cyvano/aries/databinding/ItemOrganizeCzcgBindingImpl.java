@@ -26,7 +26,7 @@ public class ItemOrganizeCzcgBindingImpl extends ItemOrganizeCzcgBinding {
     // Views with an id but no expression take the slots after the bound ones, 11 to 13, so every
     // table entry must point past the last bound slot 10.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.tv2, 11);
+    sViewsWithIds.put(2131364412, 11);
     sViewsWithIds.put(R.id.tv_class_name, 12);
     sViewsWithIds.put(R.id.layout_like, 13);
   }

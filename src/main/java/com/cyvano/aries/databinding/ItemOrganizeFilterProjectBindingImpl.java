@@ -25,7 +25,7 @@ public class ItemOrganizeFilterProjectBindingImpl extends ItemOrganizeFilterProj
         sViewsWithIds = new android.util.SparseIntArray();
         // Views that have ids but no expressions are placed in binding slots 12 and 13. These
         // slots must match the indexes cast in the private constructor.
-        sViewsWithIds.put(com.cyvano.aries.R.id.tv2, 12);
+        sViewsWithIds.put(2131364412, 12);
         sViewsWithIds.put(com.cyvano.aries.R.id.tv_class_name, 13);
     }
     // views

@@ -91,9 +91,9 @@ class EduHomeArticleListenAdapter : BaseQuickAdapter<HomeCourseDataBean.ClubList
 
         //点赞状态
         if (item.haveLike) {
-            helper?.setImageResource(R.id.iv_like, R.mipmap.ic_meet_liked)
+            helper?.setImageResource(2131362918, R.mipmap.ic_meet_liked)
         } else {
-            helper?.setImageResource(R.id.iv_like, R.mipmap.iv_meet_un_like)
+            helper?.setImageResource(2131362918, R.mipmap.iv_meet_un_like)
         }
 
 
