@@ -43,4 +43,16 @@ public class DownLoadInfo {
     public void setStudyProgress(int studyProgress) {
         this.studyProgress = studyProgress;
     }
+
+    public String getCourseId() {
+        return courseId;
+    }
+
+    public String getRecruitId() {
+        return recruitId;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
+    }
 }
