@@ -18,7 +18,8 @@ import stubs.server.Backend
 /**
  * The README's start command: starts the backend stand-in (stubs/server) on a free port and points the
  * app's proxy preference at it, then opens the launcher activity of the manifest under Robolectric,
- * follows the screens it starts, and prints which screen is open and the texts it shows.
+ * agrees to the privacy dialog, follows the screens it starts, and prints which screen is open and the
+ * texts it shows.
  * Not part of the default test run (see app/pom.xml); run it with `-Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +40,16 @@ class StartApp {
             ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
             println("Screen: ${cls.name}")
             texts(activity.window.decorView).forEach { println("  | $it") }
+            // A dialog on top (the privacy consent at first start) is shown, then agreed to.
+            val dialogs = (activity as? androidx.fragment.app.FragmentActivity)?.supportFragmentManager?.fragments
+                ?.filterIsInstance<androidx.fragment.app.DialogFragment>().orEmpty()
+            for (dialog in dialogs) {
+                val decor = dialog.dialog?.window?.decorView ?: continue
+                println("Dialog: ${dialog.javaClass.name}")
+                texts(decor).forEach { println("  | $it") }
+                decor.findViewById<View>(R.id.tv_agree)?.let { println("  (agree)"); it.performClick() }
+                ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS)
+            }
             intent = shadowOf(activity).nextStartedActivity
             if (intent?.component == null) intent = null
         }
