@@ -1,0 +1,49 @@
+package com.cyvano.aries.module.startpage
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.cyvano.aries.MainLabActivity
+import com.cyvano.aries.R
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubs.server.Backend
+import java.util.concurrent.TimeUnit
+
+/** J01/J04: agreeing to the privacy dialog at the launcher opens the lab shell (no company chosen) with its tabs. */
+@RunWith(RobolectricTestRunner::class)
+class WelComeOpensShellTest {
+
+    @Test
+    fun agreeingOpensTheLabShell() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        try {
+            val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup().get()
+            welcome.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+                ?.dialog?.findViewById<View>(R.id.tv_agree)?.performClick()
+            ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+
+            val next = shadowOf(welcome).nextStartedActivity
+            assertEquals(MainLabActivity::class.java.name, next.component!!.className)
+            val shell = Robolectric.buildActivity(MainLabActivity::class.java, next).setup().get()
+            assertTrue(texts(shell.window.decorView).containsAll(listOf("首页", "书包", "读书", "俱乐部")))
+        } finally {
+            Backend.stop()
+            PreferenceHelper.setString("http_proxy_config", "")
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
