@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.work.Configuration;
 
 import com.cyvano.aries.service.Host;
 import com.cyvano.aries.service.RongIMReceiveMessageListenerProxy;
@@ -17,9 +18,10 @@ import io.rong.imlib.RongIMClient;
 
 /**
  * The application: sets up the app context the common layer reads (preferences, toasts), the
- * object cache, and crash capture. It also owns the app-wide ViewModels.
+ * object cache, and crash capture. It also owns the app-wide ViewModels and gives WorkManager its
+ * configuration (it starts on first use; the manifest declares no start-up provider for it).
  */
-public class AriesApplication extends Application implements ViewModelStoreOwner {
+public class AriesApplication extends Application implements ViewModelStoreOwner, Configuration.Provider {
     private static AriesApplication sInstance;
 
     public ACache mACache;
@@ -51,6 +53,12 @@ public class AriesApplication extends Application implements ViewModelStoreOwner
 
     public Application getApplication() {
         return this;
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @NonNull

@@ -972,7 +972,7 @@ public class MainActivity extends BaseActivity implements onScrollListener {
     private void startScalXYAnim(final ImageView view) {
         // Any running tab animation is cancelled before the new one starts, so only one icon is
         // scaling at a time.
-        for (ValueAnimator animator : mAnimatoprs) {
+        for (ValueAnimator animator : new ArrayList<>(mAnimatoprs)) {
             if (animator != null) {
                 animator.cancel();
                 mAnimatoprs.remove(animator);

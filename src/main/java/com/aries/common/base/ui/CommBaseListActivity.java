@@ -50,8 +50,10 @@ public abstract class CommBaseListActivity<T, A extends BaseQuickAdapter<T, ? ex
         return R.layout.comm_base_list_activity;
     }
 
+    /** The list and the screen's own setup come with the layout, before initData asks for the first page. */
     @Override
-    protected void initView() {
+    protected void setContentLayout(int layoutResId) {
+        super.setContentLayout(layoutResId);
         mConfig = configListFragment();
         mTitleView = findViewById(R.id.common_title_view);
         mRecyclerView = findViewById(R.id.recyclerView);

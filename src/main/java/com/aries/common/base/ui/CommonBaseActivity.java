@@ -17,8 +17,8 @@ import com.lantalio.common.util.cache.PreferenceHelper;
 
 /**
  * Root of the app's activities. onCreate runs initAnim, sets the layout from doGetLayoutResId (0 = none),
- * reads the signed-in uid, then calls initView, initListener and initData in
- * that order.
+ * reads the signed-in uid, then calls initData (the screen's intent extras and presenters), initView
+ * and initListener in that order.
  */
 public abstract class CommonBaseActivity extends AppCompatActivity {
     /** The signed-in user's id ("" when signed out), read in onCreate. */
@@ -35,9 +35,9 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
         int layoutResId = doGetLayoutResId();
         if (layoutResId != 0) setContentLayout(layoutResId);
         getWindow().setStatusBarColor(getSystemBarColor());
+        initData();
         initView();
         initListener();
-        initData();
     }
 
     /** Puts the layout on screen; BaseBindingActivity does it through data binding. */

@@ -1,12 +1,15 @@
 package com.lantalio.net.netr.config
 
+import com.lantalio.common.util.cache.PreferenceHelper
+
 /**
  * Values the client and its users share at run time.
  */
 object HttpConfig {
-    /** Access token of the signed-in user; empty when signed out. */
-    @JvmField
-    var APP_ACCESS_TOKEN: String? = ""
+    /** Access token of the signed-in user: the ticket that login stores; empty when signed out. */
+    var APP_ACCESS_TOKEN: String?
+        get() = PreferenceHelper.getString("user_info_ticket", "")
+        set(value) = PreferenceHelper.setString("user_info_ticket", value)
 
     /** Id this app reports itself under (also written to crash logs). */
     @JvmField

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.login
 
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.widget.EditText
 import com.aries.common.config.IPHost
@@ -15,11 +16,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** J01: signing in with a phone and a code stores the ticket and the user, then closes the login screen. */
+/**
+ * J01: signing in with a phone and a code stores the ticket and the user, then closes the login screen;
+ * a WeChat sign-in that Umeng does not authorise says so and signs nobody in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class LoginStoresUserTest {
 
@@ -71,5 +77,14 @@ class LoginStoresUserTest {
         assertEquals("u100", PreferenceHelper.getString("user_info_id", ""))
         assertEquals("Li Lei", PreferenceHelper.getString("name", ""))
         assertEquals("t100", PreferenceHelper.getString("user_info_ticket", ""))
+    }
+
+    @Test
+    fun unauthorisedWeChatSignInSignsNobodyIn() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        val activity = Robolectric.buildActivity(PwdLoginActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.tv_wechat_login)!!.performClick()
+        assertEquals(activity.getString(R.string.login_authorize_fail), ShadowToast.getTextOfLatestToast())
+        assertEquals("", PreferenceHelper.getString("user_info_id", ""))
     }
 }

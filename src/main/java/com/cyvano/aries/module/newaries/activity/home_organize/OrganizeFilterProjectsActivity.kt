@@ -29,8 +29,7 @@ class OrganizeFilterProjectsActivity :
 
     override fun initView() {
         super.initView()
-        // An absent taskId becomes an empty string. Any non-empty taskId hides the top bar.
-        taskId = intent?.getStringExtra("taskId") ?: ""
+        // Any non-empty taskId hides the top bar.
         if (taskId.isNotNullOrEmpty()){
             binding.top.visibility = View.GONE
         }
@@ -48,6 +47,8 @@ class OrganizeFilterProjectsActivity :
 
     override fun initData() {
         super.initData()
+        // An absent taskId becomes an empty string.
+        taskId = intent?.getStringExtra("taskId") ?: ""
         vm.getFilterProjectsData(projectId, departId,taskId)
     }
 
