@@ -27,7 +27,8 @@ final class Routes {
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
-     * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only).
+     * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
+     * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
     private static final String[] TABLE = {
             // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
@@ -42,7 +43,7 @@ final class Routes {
             "autoLogin auto users need=uid",
             "getUserInfo user users need=uid",
             "getVisitorUserInfo user users",
-            "updateUserInfo set users key=uid need=uid from=*",
+            "updateUserInfo set users key=uid need=uid from=* login=1",
             "user/logout logout users need=uid",
             "user/checkUserBindStatusByOpenId openid users need=openId",
             "user/saveOpenUser set users need=uid,openId key=uid from=openId,unionId,iconurl",

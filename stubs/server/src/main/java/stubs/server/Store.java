@@ -169,6 +169,7 @@ final class Store {
                     }
                 }
                 fixed(r, it);
+                if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(flat(r, it.deepCopy()));
             }
             case "like": {

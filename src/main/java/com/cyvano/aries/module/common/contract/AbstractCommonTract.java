@@ -8,7 +8,7 @@ import com.lantalio.net.netr.bean.BaseEntity;
 
 /**
  * Replies of CommonPresenter; each does nothing unless overridden. A failed request gives a null
- * response and the error message.
+ * response and the error message; a reply comes with an empty message.
  */
 public abstract class AbstractCommonTract {
 

@@ -57,7 +57,7 @@ class CommonPresenter(private val contract: AbstractCommonTract) {
     private fun <T> request(flowable: Flowable<T>, reply: (T?, String?) -> Unit) {
         val subscriber = object : PureJsonSubscriber<T>() {
             override fun onSuccess(result: T?) {
-                reply(result, null)
+                reply(result, "")
             }
 
             override fun onError(e: String?) {
