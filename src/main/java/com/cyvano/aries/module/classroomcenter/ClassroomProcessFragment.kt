@@ -99,20 +99,6 @@ class ClassroomProcessFragment : BaseFragment() {
 
     override fun initData() {
 
-        // If an argument is missing, toString() on the null result gives the text "null", not the
-        // "-1" default; the same applies to the three lines below.
-        mClassRoomId = arguments?.getString(KEY_ClASS_ROOM_ID).toString()
-        mUserLongId = arguments?.getString(KEY_USER_LONG_ID).toString()
-        mGroupId = arguments?.getString(KEY_GROUP_ID).toString()
-        mClassId = arguments?.getString(KEY_CLASS_ID).toString()
-        // The !! throws when the fragment was created without arguments, so newInstance is the
-        // expected way to build it.
-        isCoach = arguments?.getBoolean(KEY_IS_COACH, false)!!
-
-        classroomViewMode?.groupId = mGroupId
-        classroomViewMode?.classroomId = mClassRoomId
-        classroomViewMode?.classId = mClassId
-
         classroomViewMode?.chatPresenter?.listClassTools(UserManager.getInstance().uid,mGroupId,mClassRoomId,mClassId) { ret ->
             if (ret != null && ret.rt != null && "SUCCESS" == ret.status) {
                 val list = ret.rt.list
@@ -157,6 +143,20 @@ class ClassroomProcessFragment : BaseFragment() {
     }
 
     override fun initView() {
+        // If an argument is missing, toString() on the null result gives the text "null", not the
+        // "-1" default; the same applies to the three lines below.
+        mClassRoomId = arguments?.getString(KEY_ClASS_ROOM_ID).toString()
+        mUserLongId = arguments?.getString(KEY_USER_LONG_ID).toString()
+        mGroupId = arguments?.getString(KEY_GROUP_ID).toString()
+        mClassId = arguments?.getString(KEY_CLASS_ID).toString()
+        // The !! throws when the fragment was created without arguments, so newInstance is the
+        // expected way to build it.
+        isCoach = arguments?.getBoolean(KEY_IS_COACH, false)!!
+
+        classroomViewMode?.groupId = mGroupId
+        classroomViewMode?.classroomId = mClassRoomId
+        classroomViewMode?.classId = mClassId
+
         recyclerView = mContentView.findViewById(R.id.recyclerView)
         tvScoreInfo = mContentView.findViewById(R.id.tv_score_info)
         mContentView.findViewById<ImageView>(R.id.iv_refresh).setOnClickListener {
