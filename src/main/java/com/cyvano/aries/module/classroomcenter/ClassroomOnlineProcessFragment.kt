@@ -63,6 +63,9 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
     }
 
     override fun initData() {
+    }
+
+    override fun initView() {
         mClassRoomId = arguments?.getString("classRoomId").toString()
         mGroupId = arguments?.getString("groupId").toString()
         mClassId = arguments?.getString("classId").toString()
@@ -70,9 +73,6 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
         classroomViewMode?.groupId = mGroupId
         classroomViewMode?.classroomId = mClassRoomId
         classroomViewMode?.classId = mClassId
-    }
-
-    override fun initView() {
 
         tv_desc = mContentView.findViewById(R.id.tv_desc)
         vs_layout = mContentView.findViewById(R.id.vs_layout)
