@@ -26,4 +26,8 @@ public abstract class AbstractCommonTract {
 
     public void onVideoLine(BaseEntity<VideoLine> response, String emsg) {
     }
+
+    /** An image upload's answer: the UploadImage, or the error message as a String. */
+    public void onUpLoadImageFile(Object object) {
+    }
 }

@@ -2,6 +2,8 @@ package com.cyvano.aries.module.common.presenter
 
 import com.aries.common.config.IPHost
 import com.cyvano.aries.module.common.api.CommonApi
+import com.cyvano.aries.module.common.api.CommonService
+import com.cyvano.aries.module.common.contract.CommonContract
 import com.cyvano.aries.module.common.contract.AbstractCommonTract
 import com.cyvano.aries.service.Host
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -10,17 +12,24 @@ import com.lantalio.net.netr.subsciber.PureJsonSubscriber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import okhttp3.MultipartBody
 
 /**
  * Requests shared by many screens. Every reply goes to the matching callback of the contract;
  * clear cancels what is still running.
  */
-class CommonPresenter(private val contract: AbstractCommonTract) {
+class CommonPresenter(private val contract: AbstractCommonTract) : CommonContract.IPresenter {
 
     private val api: CommonApi by lazy {
         AbleClient.getInstance(Host.API_MAIN_DOMAIN, "", IPHost.OPEN_NET_CORE).create(CommonApi::class.java)
     }
     private val disposables = CompositeDisposable()
+
+    /** Posts the image to the upload host's uploadImage; the UploadImage or the error message goes to onUpLoadImageFile. */
+    override fun uploadImage(image: MultipartBody.Part) {
+        val upload = AbleClient.getInstance(IPHost.HOST, "", IPHost.OPEN_NET_CORE).create(CommonService::class.java)
+        request(upload.upload("uploadImage", image)) { r, e -> contract.onUpLoadImageFile(r ?: e ?: "") }
+    }
 
     fun setRead(id: String?) {
         request(api.setRead(PreferenceHelper.getString("user_info_id", ""), id)) { r, e -> contract.onSetRead(r, e) }
