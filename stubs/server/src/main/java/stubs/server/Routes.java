@@ -459,6 +459,11 @@ final class Routes {
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
+            // ---- h26 (session 3): publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
+            // (EditDailyApi, VideoCutShareApi); the paths are invented (the first commit names only the presenters)
+            "idea/publishIdea add ideas need=uid,content",
+            "interaction/saveArticleDynamic add dailyShows need=uid,url",
+            "interaction/saveVideoDynamic add dailyShows need=uid,cutVideoId",
     };
 
     static final class Route {
