@@ -36,6 +36,8 @@ public class AriesApplication extends Application implements ViewModelStoreOwner
         super.onCreate();
         sInstance = this;
         GlobalContext.setAppContext(this);
+        // xUtils (DensityUtil of the image grids and lab lists) needs the application first.
+        org.xutils.x.Ext.init(this);
         // The debug dialog's "host_config" switch: production (the gateway) unless switched to test.
         Host.setHost(PreferenceHelper.getBoolean("host_config", true) ? Host.netCore : Host.prepare);
         mACache = ACache.get(this);
