@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.aries.chat.message.VoteMessage
 import com.aries.chat.model.VotesDetailsBean
+import com.aries.chat.manager.ChatManager
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.aries.common.util.GsonUtil
 import io.rong.imkit.RongIM
@@ -32,6 +33,8 @@ class ClassroomVoteMessageTest {
     fun setUp() {
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
+        // The launcher connects a signed-in user to IM (the in-process bus outlives each test's app).
+        ChatManager.getInstance().enSureConnect(true)
     }
 
     @After
