@@ -15,10 +15,13 @@ import androidx.fragment.app.FragmentManager;
 import com.aries.common.widget.ProgressDialog;
 import com.lantalio.common.util.cache.PreferenceHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Root of the app's activities. onCreate runs initAnim, sets the layout from doGetLayoutResId (0 = none),
  * reads the signed-in uid, then calls initData (the screen's intent extras and presenters), initView
- * and initListener in that order.
+ * and initListener in that order. A screen with @Subscribe methods gets EventBus events until onDestroy.
  */
 public abstract class CommonBaseActivity extends AppCompatActivity {
     /** The signed-in user's id ("" when signed out), read in onCreate. */
@@ -29,6 +32,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+        }
         initAnim();
         mUid = PreferenceHelper.getString("user_info_id", "");
         pd = new ProgressDialog(this);
@@ -133,6 +140,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         dismissLoadingDialog();
         super.onDestroy();
     }

@@ -14,10 +14,14 @@ import androidx.fragment.app.Fragment;
 import com.aries.common.widget.ProgressDialog;
 import com.lantalio.common.util.cache.PreferenceHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 /**
  * Root of the app's fragments. The view is inflated from doGetLayoutResId into mContentView; then
  * initView and initListener run, and initData runs at once, or, in lazy mode (setLazyMode() true),
- * the first time the page is visible to the user.
+ * the first time the page is visible to the user. A fragment with @Subscribe methods gets EventBus
+ * events while its view exists.
  */
 public abstract class CommonBaseFragment extends Fragment {
     /** The inflated layout. */
@@ -45,6 +49,10 @@ public abstract class CommonBaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         pd = new ProgressDialog(getActivity());
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+        }
         mViewCreated = true;
         mDataLoaded = false;
         initView();
@@ -67,6 +75,7 @@ public abstract class CommonBaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         mViewCreated = false;
+        EventBus.getDefault().unregister(this);
         dismissLoadingDialog();
         super.onDestroyView();
     }
