@@ -18,6 +18,9 @@ public class LiveChapterDownLoadInfoDao extends EntityDao<LiveChapterDownLoadInf
         public final static Property Flag = new Property(4, int.class, "flag", false, "FLAG");
         public final static Property SkipTime = new Property(5, int.class, "skipTime", false, "SKIP_TIME");
         public final static Property StudyProgress = new Property(6, int.class, "studyProgress", false, "STUDY_PROGRESS");
+        public final static Property LiveId = new Property(7, String.class, "liveId", false, "LIVE_ID");
+        public final static Property DownState = new Property(8, int.class, "downState", false, "DOWN_STATE");
+        public final static Property Encrypt = new Property(9, int.class, "encrypt", false, "ENCRYPT");
     }
 
     public LiveChapterDownLoadInfoDao(DaoConfig config, DaoSession daoSession) {

@@ -9,6 +9,12 @@ public class LiveChapterDownLoadInfo {
     private int flag;
     private int skipTime;
     private int studyProgress;
+    /** The live the recording belongs to. */
+    private String liveId;
+    /** Download state; 103 when the file is complete. */
+    private int downState;
+    /** 1 while the file is still stored encrypted. */
+    private int encrypt;
 
     public String getKey() {
         return key;
@@ -36,5 +42,21 @@ public class LiveChapterDownLoadInfo {
 
     public void setStudyProgress(int studyProgress) {
         this.studyProgress = studyProgress;
+    }
+
+    public String getLiveId() {
+        return liveId;
+    }
+
+    public int getDownState() {
+        return downState;
+    }
+
+    public boolean isEncrypt() {
+        return encrypt == 1;
+    }
+
+    public void setEncrypt(boolean encrypt) {
+        this.encrypt = encrypt ? 1 : 0;
     }
 }

@@ -459,6 +459,14 @@ final class Routes {
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
+            // ---- h25: schedule calendar and its sharing (ScheduleApi, shine host; the paths are invented, as h27's;
+            // a JSON body). calendarList doesn't filter by startTime/endTime: data.json holds one month.
+            "shine/calendar/calendarTypeList obj calendarTypes",
+            "shine/calendar/calendarList all calendars need=uid by=uid,calType>type f=list",
+            "shine/calendar/calendarShareUser all calendarShares need=uid by=uid>ownerUid f=userList",
+            "shine/calendar/updateSharePermission set calendarShares need=id,permission key=id from=permission",
+            "shine/calendar/calendarGroupUser all calendarGroupUsers f=userList",
+            "shine/calendar/addShareUser add calendarShares need=ownerUid,uid",
     };
 
     static final class Route {

@@ -1,12 +1,16 @@
 package com.cyvano.aries.module.schedule.api;
 
 import com.cyvano.aries.module.schedule.bean.CalendarListBean;
+import com.cyvano.aries.module.schedule.bean.CalendarTypeBean;
+import com.cyvano.aries.module.schedule.bean.CalendarUserInfoBean;
+import com.cyvano.aries.module.schedule.bean.CalendarWatchUserBean;
 import com.google.gson.JsonElement;
 import com.lantalio.net.netr.bean.BaseEntity;
 
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -46,4 +50,28 @@ public interface ScheduleApi {
     /** Hands the clues "cluesIds" over to the users "userIds". */
     @POST("shine/clues/cluesTurnoverClaim")
     Observable<BaseEntity<JsonElement>> cluesTurnoverClaim(@Body Map params);
+
+    /** The schedule types with their colours, keyed by type. */
+    @POST("shine/calendar/calendarTypeList")
+    Flowable<BaseEntity<CalendarTypeBean>> calendarTypeList(@Body Map params);
+
+    /** The entries of "uid" from "startTime" to "endTime" (epoch ms), of the types in "calType" (all when empty). */
+    @POST("shine/calendar/calendarList")
+    Flowable<BaseEntity<CalendarListBean>> calendarList(@Body Map params);
+
+    /** The users the calendar of "uid" is shared with. */
+    @POST("shine/calendar/calendarShareUser")
+    Flowable<BaseEntity<CalendarWatchUserBean>> calendarShareUser(@Body Map params);
+
+    /** Sets the "permission" of the share "id". */
+    @POST("shine/calendar/updateSharePermission")
+    Flowable<BaseEntity<CalendarUserInfoBean>> updateSharePermission(@Body Map params);
+
+    /** The users of the group of "uid" that the calendar can be shared with. */
+    @POST("shine/calendar/calendarGroupUser")
+    Flowable<BaseEntity<CalendarWatchUserBean>> calendarGroupUser(@Body Map params);
+
+    /** Shares the calendar of "ownerUid" with the user "uid". */
+    @POST("shine/calendar/addShareUser")
+    Flowable<BaseEntity<CalendarUserInfoBean>> addShareUser(@Body Map params);
 }
