@@ -61,10 +61,11 @@ public class DownloadManager {
     /**
      * Turns the encrypted download at localPath back into a playable file, in place (the head of an
      * encrypted file is stored with its bits inverted), and marks its rows of the live download store
-     * as plain. false when the file can't be read or written.
+     * as plain. false when there is no such file or it can't be read or written.
      */
     public static boolean decrypt(String localPath) {
         File file = new File(localPath);
+        if (!file.isFile()) return false;
         try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
             byte[] head = new byte[(int) Math.min(ENCRYPTED_HEAD, raf.length())];
             raf.readFully(head);
