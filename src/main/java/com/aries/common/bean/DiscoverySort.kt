@@ -14,6 +14,8 @@ class DiscoverySort(val sort: Sort) {
         val journalType: Int,
         val moduleName: String,
         val moduleType: Int,
-        val descColor: Map<String, String>
+        val descColor: Map<String, String>,
+        /** When set, the tab is this web page instead of a moduleType page. */
+        val h5Url: String? = null
     )
 }

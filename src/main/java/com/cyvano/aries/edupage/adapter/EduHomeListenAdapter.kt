@@ -77,7 +77,7 @@ class EduHomeListenAdapter(val mActivity: FragmentActivity, val mEduPresenter: E
         // item must be non-null. A fresh nested adapter and layout manager are built on every
         // bind.
         listenAdapter.replaceData(item!!.listenBookList)
-        listenAdapter.setCurrentId(currentPlayId)
+        listenAdapter.currentId = currentPlayId
         recycler?.adapter = listenAdapter
 
         helper?.getView<TextView>(R.id.tv_listen_more)?.setOnClickListener {

@@ -211,7 +211,7 @@ object SpeechTextManager {
     }
 
 
-    fun list(list: MutableList<Int>): SpeechTextManager {
+    fun list(list: List<Int>): SpeechTextManager {
         mList.clear()
         mList.addAll(list)
         return this

@@ -35,6 +35,8 @@ class HomeCourseDataBean {
     /** Courses of a label grouped by type (findCourseByLabelIdForEDU, findSecondaryLabelForEDU). */
     class HomeCourseWrapListData {
         var courseList: List<HomeCourseGroup> = arrayListOf()
+        /** edu/usercoach/labelList: the coach labels (tabs of the coach home). */
+        var list: List<HomeCourseListData> = arrayListOf()
     }
 
     /** A group: its type (title), subtitle, courses, and the page url of a web label. */
@@ -57,6 +59,12 @@ class HomeCourseDataBean {
     /** user/course/findRecommedCourse: the company's recommended courses. */
     class HomeCourseListData {
         var enterpriseRecommendCourseVOS: MutableList<WrapHomeCourseBean> = arrayListOf()
+        /** As a coach label: its id, tab title (type), page url, latest data id and "new" icon (upImg). */
+        var labelId: String = ""
+        var type: String = ""
+        var url: String = ""
+        var latestDataId: String = ""
+        var upImg: String? = null
     }
 
     class CourseStatus {
@@ -271,6 +279,7 @@ class HomeCourseDataBean {
     class ClubListenList {
         var records: MutableList<ClubListenInfo> = arrayListOf()
         var nextId: Int = -1
+        var totalRecords: Int = 0
 
         /**
          * A book to listen to: title with icons, publish time (ms); id marks the one playing. The

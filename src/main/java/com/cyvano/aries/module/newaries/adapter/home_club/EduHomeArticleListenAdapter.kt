@@ -24,7 +24,7 @@ import com.cyvano.aries.module.share.ShareUtil
  * 首页，文章/听友，通用的adapter
  * 可实现点赞及分享操作
  */
-class EduHomeArticleListenAdapter : BaseQuickAdapter<HomeCourseDataBean.ClubListenList.ClubListenInfo, BaseViewHolder>(R.layout.item_eduhome_article_listen) {
+class EduHomeArticleListenAdapter(layoutResId: Int = R.layout.item_eduhome_article_listen) : BaseQuickAdapter<HomeCourseDataBean.ClubListenList.ClubListenInfo, BaseViewHolder>(layoutResId) {
 
 
     /**

@@ -269,6 +269,23 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             adapter.selectBtnManagerRankOne(btn1, btn2, btn3, btn4, b as CoachRankData, mAdapter)
         }
 
+        // The click handlers of ConvertClickHandler{9,12,34,41}Listener: the four tabs of the manager rank card.
+        @JvmStatic
+        fun convertClickHandler9(btn1: TextView?, btn2: TextView?, btn3: TextView?, btn4: TextView?, adapter: HomeOrganizeAdapter, b: BaseCompanyBean, mAdapter: OrganizeProduceRankAdapter, v: View) =
+            selectManagerRankOneClick(btn1, btn2, btn3, btn4, adapter, b, mAdapter, v)
+
+        @JvmStatic
+        fun convertClickHandler12(btn1: TextView?, btn2: TextView?, btn3: TextView?, btn4: TextView?, adapter: HomeOrganizeAdapter, b: BaseCompanyBean, mAdapter: OrganizeProduceRankAdapter, v: View) =
+            adapter.onManagerRankTwoClick(btn1, btn2, btn3, btn4, b, mAdapter, v)
+
+        @JvmStatic
+        fun convertClickHandler34(btn1: TextView?, btn2: TextView?, btn3: TextView?, btn4: TextView?, adapter: HomeOrganizeAdapter, b: BaseCompanyBean, mAdapter: OrganizeProduceRankAdapter, v: View) =
+            adapter.onManagerRankThreeClick(btn1, btn2, btn3, btn4, b, mAdapter, v)
+
+        @JvmStatic
+        fun convertClickHandler41(btn1: TextView?, btn2: TextView?, btn3: TextView?, btn4: TextView?, adapter: HomeOrganizeAdapter, b: BaseCompanyBean, mAdapter: OrganizeProduceRankAdapter, v: View) =
+            adapter.onManagerRankFourClick(btn1, btn2, btn3, btn4, b, mAdapter, v)
+
         private fun openProduceList(helper: BaseViewHolder?, adapter: HomeOrganizeAdapter, v: View) {
             adapter.mContext.startActivity(Intent(adapter.mContext, OrganizeProduceListActivity::class.java)
                     .putExtra("title", helper?.getView<TextView>(com.necer.R.id.tv_title)?.text ?: "")
