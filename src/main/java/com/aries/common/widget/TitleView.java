@@ -24,7 +24,7 @@ public class TitleView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.widget_title_view, this, true);
         mTvTitle = findViewById(R.id.tv_title_view_title);
         mRightButton2 = findViewById(R.id.iv_title_view_right2);
-        findViewById(R.id.iv_title_view_back).setOnClickListener(v -> {
+        findViewById(R.id.common_rl_back).setOnClickListener(v -> {
             if (getContext() instanceof Activity) ((Activity) getContext()).finish();
         });
     }

@@ -91,7 +91,7 @@ class CourseCommunityActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<CourseChoiceControlView>(R.id.choice_view).registerSelectFunction { courseBean: HomeSchoolbagCourseList.SchoolbagCourseBean ->
+        findViewById<CourseChoiceControlView>(R.id.choice_view).registerSelectFunction { courseBean: HomeSchoolbagCourseList.SchoolbagCourseBean? ->
             this@CourseCommunityActivity.courseBean = courseBean
             loadData()
         }

@@ -25,6 +25,8 @@ import com.cyvano.aries.module.newaries.databean.SchoolbagHomeMenuListInfo
 import com.cyvano.aries.module.newaries.databean.SchoolbagUserRoleConfigList
 import com.cyvano.aries.module.newaries.databean.TeacherCourseClassListData
 import com.cyvano.aries.service.Host
+import com.lantalio.net.netr.bean.BaseEntity
+import io.reactivex.Flowable
 import com.lantalio.net.netr.AbleClient
 
 /**
@@ -157,8 +159,10 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
         execute(listener, mApiService.getClassGroupInfo(uid, classId))
     }
 
-    fun studentJoinGroup(classId: String?, listener: OnResultListener<Map<String, String>?>) {
-        execute(listener, mApiService.studentJoinGroup(uid, classId))
+    /** The answer's map is read as Map<String, Any?> by its caller (groupId may come as any JSON value). */
+    @Suppress("UNCHECKED_CAST")
+    fun studentJoinGroup(classId: String?, listener: OnResultListener<Map<String, Any>?>) {
+        execute(listener, mApiService.studentJoinGroup(uid, classId) as Flowable<BaseEntity<Map<String, Any>?>>)
     }
 
     /** The preset schoolbag backgrounds. */

@@ -94,6 +94,56 @@ public class HomeSchoolbagCourseList implements Serializable {
         public List<SchoolbagCourseButtonData> getCourseList() { return courseList; }
         public List<SchoolbagCourseButtonData> getClassCourseList() { return classCourseList; }
         public List<SchoolbagCourseBtn> getBtns() { return btns; }
+        public void setClassId(String classId) { this.classId = classId; }
+
+        // A course card of the schoolbag lists (SchoolBagCourseAdapter / SchoolBagCoachCourseAdapter):
+        // status mark, end of the study period, progress state, its buttons and their pages.
+        private String courseStatusIcon;
+        private long studyEndTime;
+        private int studyPlanStatus;
+        private int studyPlanStatusRedPoint;
+        private SchoolbagCourseBtnVisible btnVisibleMap;
+        private String learningFileURL;
+        private String studyPlanURL;
+        private String studyProcessURL;
+        private String classRoomStudyURL;
+        private String personnalWorkURL;
+        private String teamStudyURL;
+
+        public String getCourseStatusIcon() { return courseStatusIcon; }
+        /** Epoch ms; 0 or below: no end. */
+        public long getStudyEndTime() { return studyEndTime; }
+        /** 2: behind plan. */
+        public int getStudyPlanStatus() { return studyPlanStatus; }
+        /** The progress count its red dot compares with the stored one. */
+        public int getStudyPlanStatusRedPoint() { return studyPlanStatusRedPoint; }
+        public SchoolbagCourseBtnVisible getBtnVisibleMap() { return btnVisibleMap; }
+        public String getLearningFileURL() { return learningFileURL; }
+        public String getStudyPlanURL() { return studyPlanURL; }
+        public String getStudyProcessURL() { return studyProcessURL; }
+        public String getClassRoomStudyURL() { return classRoomStudyURL; }
+        public String getPersonnalWorkURL() { return personnalWorkURL; }
+        public String getTeamStudyURL() { return teamStudyURL; }
+    }
+
+    /** Which buttons of a course card are enabled (1) and their texts. */
+    public static class SchoolbagCourseBtnVisible implements Serializable {
+        public Integer videoVisibility;
+        public Integer noteBookVisibility;
+        public Integer personnalWorkVisibility;
+        public Integer classRoomStudyVisibility;
+        public Integer classroomVisibility;
+        public Integer teamStudyVisibility;
+        public Integer studentsCommunityVisibility;
+        public Integer studyProcessVisibility;
+        public String videoText;
+        public String noteBookText;
+        public String personnalText;
+        public String classRoomStudyText;
+        public String classroomText;
+        public String teamStudyText;
+        public String studentsCommunityText;
+        public String studyProcessText;
     }
 
     /** A course of a class card. courseType 7 is a web course opened at h5Url. */

@@ -7,7 +7,7 @@ package com.cyvano.aries.module.newaries.databean
  */
 class SchoolbagHomeMenuData(
     val type: Int,
-    val title: String?,
+    val title: String,
     val icon: String?,
     val h5Url: String?,
     val isSkipH5: Int,

@@ -39,7 +39,7 @@ class SchoolbagWorkListAdapter :
         helper?.setText(R.id.et_desc, item?.content)
         // Shows the department name if present; otherwise an unlinked-department label for checked
         // rows, or an optional-field hint.
-        helper?.setText(R.id.departName, if (item?.departName.isNotNullOrEmpty()) item?.departName else if (item?.isCheck == true) "未关联部门" else "责任部门（选填）")
+        helper?.setText(R.id.departName, if (item?.departName.isNotNullOrEmpty()) item?.departName else if (item?.isCheck() == true) "未关联部门" else "责任部门（选填）")
         val etTitle = helper?.getView<EditText>(R.id.et_title)
         val etDesc = helper?.getView<EditText>(R.id.et_desc)
         val ivImage = helper?.getView<ImageView>(R.id.iv_image)

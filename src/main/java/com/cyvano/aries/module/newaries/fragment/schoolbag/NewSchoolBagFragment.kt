@@ -494,7 +494,7 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
                     AManager.getInstance().startLoginActivity(activity, "1")
                     return
             }
-                startActivity(UpdateSchoolbagBgActivity.createIntent(Objects.requireNonNull(activity, "null cannot be cast to non-null type android.content.Context")))
+                startActivity(UpdateSchoolbagBgActivity.createIntent(Objects.requireNonNull<android.content.Context>(activity, "null cannot be cast to non-null type android.content.Context")))
         }
             R.id.cl_fold_classroom -> {
                 // isFolded starts true, so the reminder list first appears collapsed.

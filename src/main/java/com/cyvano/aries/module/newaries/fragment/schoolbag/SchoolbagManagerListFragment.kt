@@ -33,7 +33,7 @@ class SchoolbagManagerListFragment : CommBaseListFragment<HomeSchoolbagCourseLis
     override fun initView() {
         // Pull-to-refresh is off, so data only arrives through refreshData.
         mRefreshLayout.isEnabled = false
-        mAdapter.setMBagPresenter(mBagPresenter)
+        mAdapter.mBagPresenter = mBagPresenter
     }
 
     override fun configListFragment(): ListConfig {

@@ -25,7 +25,7 @@ class SchoolbagStudyingListFragment : CommBaseListFragment<HomeSchoolbagCourseLi
 
     override fun initView() {
         mRefreshLayout.isEnabled = false
-        mAdapter.setMBagPresenter(mBagPresenter)
+        mAdapter.mBagPresenter = mBagPresenter
     }
 
     override fun configListFragment(): ListConfig {
