@@ -459,6 +459,13 @@ final class Routes {
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
+            // ---- h24: circle (meet) posts (MeetApi; the paths are invented, the first commit names only the calls)
+            "interaction/publishEduDailyShow add dailyShows need=uid",
+            "interaction/publishEduCoachDailyShow add dailyShows need=uid,courseId",
+            // ---- h24: course community counts and global work (CourseStudyApi)
+            "courseCommunity/getCommunityStatistic obj communityStatistic need=uid",
+            "kc/globalWork/queryStudentAllTaskListWithType all globalWorkTasks need=uid,projectId f=list",
+            "kc/globalWork/commitGlobalworkAnswer2 add globalWorkAnswers need=uid,reportList",
     };
 
     static final class Route {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 
 /** Shows pictures full screen, zoomable, one page each; a tap closes it. */
-class ImagePageActivity : AppCompatActivity() {
+open class ImagePageActivity : AppCompatActivity() {
 
     companion object {
         /** The tapped thumbnail, shown on its page until the picture is loaded. */

@@ -36,6 +36,11 @@ public class CommonMessageView extends FrameLayout {
         resetState();
     }
 
+    /** Hides the red dot (e.g. once the user has logged out). */
+    public void clear() {
+        redDot.setVisibility(GONE);
+    }
+
     public void resetState() {
         redDot.setVisibility(PreferenceHelper.getBoolean("CustomerServiceCount", false) ? VISIBLE : GONE);
     }

@@ -389,7 +389,7 @@ class LinkDiscussActivity : BaseActivity(){
             if (msg.what == 1) {
                 val fileInfos = ArrayList<CommonUploadOssPresenter.UpLoadFileInfo>()
                 fileInfos.add(CommonUploadOssPresenter.UpLoadFileInfo(File(dragImages),"", ""))
-                uploadOssPresenter.setList(fileInfos)
+                uploadOssPresenter.list = fileInfos
                 uploadOssPresenter.uploadOssByFileList("uploadImage","imageFile")
             }
         }

@@ -206,19 +206,19 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     }
 
     fun getTeamLinkDiscusskDetail(uid: String?, classId: String?, courseId: String?, courseType: String?, workId: String?,
-                                  listener: OnResultListener<Map<String, String>?>) {
+                                  listener: OnResultListener<Map<String, String>>) {
         execute(listener, mApiService.getTeamLinkDiscusskDetail(uid, classId, courseId, courseType, workId))
     }
 
     /** A page of a team discussion's answers; pageIndex is the cursor (0 first). */
     fun getTeamLinkDiscusskList(uid: String?, workId: String?, classId: String?, courseId: String?, courseType: String?, pageIndex: Int,
-                                listener: OnResultListener<TeamLinkDiscussData?>) {
+                                listener: OnResultListener<TeamLinkDiscussData>) {
         execute(listener, mApiService.getTeamLinkDiscusskList(uid, workId, classId, courseId, courseType, pageIndex, PAGE_SIZE))
     }
 
     /** Sends the edited discussion answers (commitListJson: the records as a JSON array). */
     fun commitTeamLinkDiscuss(uid: String?, workId: String?, classId: String?, companyId: String?, courseId: String?, courseType: String?,
-                              commitListJson: String?, listener: OnResultListener<CommitTeaLinkDiscussResultData?>) {
+                              commitListJson: String?, listener: OnResultListener<CommitTeaLinkDiscussResultData>) {
         execute(listener, mApiService.commitTeamLinkDiscuss(uid, workId, classId, companyId, courseId, courseType, commitListJson))
     }
 
