@@ -83,7 +83,7 @@ class StarExampleReportListActivity : CommBaseListActivity<StarExapleReportListD
         tvTitleHead = view.findViewById(R.id.tv_title_head)
         tvContentHead = view.findViewById(R.id.tv_content_head)
 
-        mPresenter.getStarExampleDetail(mUid, mCourseId, mCourseType, mWorkId, mClassId, object : OnResultListener {
+        mPresenter.getStarExampleDetail(mUid, mCourseId, mCourseType, mWorkId, mClassId, object : OnResultListener<Any?> {
             override fun onResult(entity: BaseEntity<Any?>?) {
                 // The header is filled only on SUCCESS with a non-null rt. Otherwise it keeps its
                 // layout defaults.

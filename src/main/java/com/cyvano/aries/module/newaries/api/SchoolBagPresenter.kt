@@ -195,7 +195,7 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
 
     /** A page (pageIndex: the cursor, "0" first) of a homework's top-scored answers; showLimit 1 limits them to the shown ones. */
     fun getStarPersonalWorkList(uid: String?, workId: String?, pageIndex: String?, showLimit: Int, classId: String?,
-                                listener: OnResultListener<AnswerListDataBean?>) {
+                                listener: OnResultListener<AnswerListDataBean>) {
         execute(listener, mApiService.getStarPersonalWorkList(uid, workId, pageIndex, PAGE_SIZE, showLimit, companyId, classId))
     }
 
@@ -223,8 +223,9 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     }
 
     fun getStarExampleDetail(uid: String?, courseId: String?, courseType: Int, workId: String?, classId: String?,
-                             listener: OnResultListener<Map<String, String>?>) {
-        execute(listener, mApiService.getStarExampleDetail(uid, courseId, courseType, workId, classId))
+                             listener: OnResultListener<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        execute(listener, mApiService.getStarExampleDetail(uid, courseId, courseType, workId, classId) as Flowable<BaseEntity<Any?>>)
     }
 
     /** A page of a star example's reports; pageIndex is the cursor ("0" first). */
