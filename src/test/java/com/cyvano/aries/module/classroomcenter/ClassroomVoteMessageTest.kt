@@ -2,6 +2,7 @@ package com.cyvano.aries.module.classroomcenter
 
 import android.content.Intent
 import android.os.Looper
+import com.aries.chat.manager.ChatManager
 import com.aries.chat.message.VoteMessage
 import com.aries.chat.model.VotesDetailsBean
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -32,6 +33,8 @@ class ClassroomVoteMessageTest {
     fun setUp() {
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
+        // Signed in, the user is connected to the chat service (an earlier test may have signed out).
+        ChatManager.getInstance().enSureConnect(false)
     }
 
     @After
