@@ -8,7 +8,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 /** An EditText that tells its listener when text is cut, copied or pasted through the context menu. */
 public class CustomEditView extends AppCompatEditText {
 
-    private IClipCallback mCallback;
+    public interface IClipCallback {
+        void onCut();
+
+        void onCopy();
+
+        void onPaste();
+    }
+
+    private IClipCallback listener;
 
     public CustomEditView(Context context) {
         super(context);
@@ -22,34 +30,18 @@ public class CustomEditView extends AppCompatEditText {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setListener(IClipCallback callback) {
-        mCallback = callback;
+    public void setListener(IClipCallback listener) {
+        this.listener = listener;
     }
 
     @Override
     public boolean onTextContextMenuItem(int id) {
         boolean consumed = super.onTextContextMenuItem(id);
-        if (mCallback != null) {
-            switch (id) {
-                case android.R.id.cut:
-                    mCallback.onCut();
-                    break;
-                case android.R.id.copy:
-                    mCallback.onCopy();
-                    break;
-                case android.R.id.paste:
-                    mCallback.onPaste();
-                    break;
-            }
+        if (listener != null) {
+            if (id == android.R.id.cut) listener.onCut();
+            else if (id == android.R.id.copy) listener.onCopy();
+            else if (id == android.R.id.paste) listener.onPaste();
         }
         return consumed;
-    }
-
-    public interface IClipCallback {
-        void onCut();
-
-        void onCopy();
-
-        void onPaste();
     }
 }

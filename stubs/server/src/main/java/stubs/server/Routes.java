@@ -472,6 +472,13 @@ final class Routes {
             "shine/calendar/updateSharePermission set calendarShares need=id,permission key=id from=permission",
             "shine/calendar/calendarGroupUser all calendarGroupUsers f=userList",
             "shine/calendar/addShareUser add calendarShares need=ownerUid,uid",
+            // ---- h24: circle (meet) posts (MeetApi; the paths are invented, the first commit names only the calls)
+            "interaction/publishEduDailyShow add dailyShows need=uid",
+            "interaction/publishEduCoachDailyShow add dailyShows need=uid,courseId",
+            // ---- h24: course community counts and global work (CourseStudyApi)
+            "courseCommunity/getCommunityStatistic obj communityStatistic need=uid",
+            "kc/globalWork/queryStudentAllTaskListWithType all globalWorkTasks need=uid,projectId f=list",
+            "kc/globalWork/commitGlobalworkAnswer2 add globalWorkAnswers need=uid,reportList",
     };
 
     static final class Route {

@@ -25,6 +25,8 @@ import com.cyvano.aries.module.newaries.databean.SchoolbagHomeMenuListInfo
 import com.cyvano.aries.module.newaries.databean.SchoolbagUserRoleConfigList
 import com.cyvano.aries.module.newaries.databean.TeacherCourseClassListData
 import com.cyvano.aries.service.Host
+import com.lantalio.net.netr.bean.BaseEntity
+import io.reactivex.Flowable
 import com.lantalio.net.netr.AbleClient
 
 /**
@@ -157,8 +159,10 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
         execute(listener, mApiService.getClassGroupInfo(uid, classId))
     }
 
-    fun studentJoinGroup(classId: String?, listener: OnResultListener<Map<String, String>?>) {
-        execute(listener, mApiService.studentJoinGroup(uid, classId))
+    /** The answer's map is read as Map<String, Any?> by its caller (groupId may come as any JSON value). */
+    @Suppress("UNCHECKED_CAST")
+    fun studentJoinGroup(classId: String?, listener: OnResultListener<Map<String, Any>?>) {
+        execute(listener, mApiService.studentJoinGroup(uid, classId) as Flowable<BaseEntity<Map<String, Any>?>>)
     }
 
     /** The preset schoolbag backgrounds. */
@@ -191,7 +195,7 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
 
     /** A page (pageIndex: the cursor, "0" first) of a homework's top-scored answers; showLimit 1 limits them to the shown ones. */
     fun getStarPersonalWorkList(uid: String?, workId: String?, pageIndex: String?, showLimit: Int, classId: String?,
-                                listener: OnResultListener<AnswerListDataBean?>) {
+                                listener: OnResultListener<AnswerListDataBean>) {
         execute(listener, mApiService.getStarPersonalWorkList(uid, workId, pageIndex, PAGE_SIZE, showLimit, companyId, classId))
     }
 
@@ -202,25 +206,26 @@ class SchoolBagPresenter : BaseAriesPresenter<SchoolBagApi>() {
     }
 
     fun getTeamLinkDiscusskDetail(uid: String?, classId: String?, courseId: String?, courseType: String?, workId: String?,
-                                  listener: OnResultListener<Map<String, String>?>) {
+                                  listener: OnResultListener<Map<String, String>>) {
         execute(listener, mApiService.getTeamLinkDiscusskDetail(uid, classId, courseId, courseType, workId))
     }
 
     /** A page of a team discussion's answers; pageIndex is the cursor (0 first). */
     fun getTeamLinkDiscusskList(uid: String?, workId: String?, classId: String?, courseId: String?, courseType: String?, pageIndex: Int,
-                                listener: OnResultListener<TeamLinkDiscussData?>) {
+                                listener: OnResultListener<TeamLinkDiscussData>) {
         execute(listener, mApiService.getTeamLinkDiscusskList(uid, workId, classId, courseId, courseType, pageIndex, PAGE_SIZE))
     }
 
     /** Sends the edited discussion answers (commitListJson: the records as a JSON array). */
     fun commitTeamLinkDiscuss(uid: String?, workId: String?, classId: String?, companyId: String?, courseId: String?, courseType: String?,
-                              commitListJson: String?, listener: OnResultListener<CommitTeaLinkDiscussResultData?>) {
+                              commitListJson: String?, listener: OnResultListener<CommitTeaLinkDiscussResultData>) {
         execute(listener, mApiService.commitTeamLinkDiscuss(uid, workId, classId, companyId, courseId, courseType, commitListJson))
     }
 
     fun getStarExampleDetail(uid: String?, courseId: String?, courseType: Int, workId: String?, classId: String?,
-                             listener: OnResultListener<Map<String, String>?>) {
-        execute(listener, mApiService.getStarExampleDetail(uid, courseId, courseType, workId, classId))
+                             listener: OnResultListener<Any?>) {
+        @Suppress("UNCHECKED_CAST")
+        execute(listener, mApiService.getStarExampleDetail(uid, courseId, courseType, workId, classId) as Flowable<BaseEntity<Any?>>)
     }
 
     /** A page of a star example's reports; pageIndex is the cursor ("0" first). */
