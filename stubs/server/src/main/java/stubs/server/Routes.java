@@ -18,6 +18,7 @@ final class Routes {
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
+     *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
@@ -403,7 +404,7 @@ final class Routes {
             "classRoom/liveShareInfo get classrooms need=classRoomId key=classRoomId",
             "classRoom/scoreboard/list all scoreboards need=classRoomId by=classRoomId is=kind:personal f=data with=scoreboardShow",
             "classRoom/scoreboard/groupList all scoreboards need=classRoomId by=classRoomId is=kind:group f=data with=scoreboardShow",
-            "classRoom/scoreboard/update add scoreboardUpdates need=uid,data,classRoomId",
+            "classRoom/scoreboard/update rows scoreboards need=uid,data,classRoomId json=data key=scoreboardId",
             "classRoom/scoreboard/updateShowStatus add scoreboardUpdates need=uid,classRoomId,isShow",
             "classRoom/teamWork/list page teamWorks need=uid,classRoomId by=classRoomId q=title>title f=records",
             "classRoom/teamWork/publishList all teamWorks need=uid,classRoomId by=classRoomId",
@@ -412,7 +413,7 @@ final class Routes {
             "classRoom/questionnaire/list all questionnaires need=uid,classId by=classId,isPublish",
             "classRoom/questionnaire/publish set questionnaires need=uid,applyId key=applyId>id from=isPublish",
             "classRoom/questionnaire/delete set questionnaires need=uid,applyId key=applyId>id set=isDelete:1",
-            "classRoom/album/tabList all albums need=uid,classRoomId by=classRoomId f=result",
+            "classRoom/album/tabList all classroomAlbums need=uid,classRoomId by=classRoomId f=result",
             "classRoom/album/create add albums need=uid,classRoomId",
             "classRoom/album/picsAndVideos page albumItems need=albumId by=albumId,type f=records",
             "classRoom/album/upload add albumUploads need=uid,albumId,data",

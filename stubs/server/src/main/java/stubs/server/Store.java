@@ -156,6 +156,21 @@ final class Store {
                 rt.add("result", result);
                 return ok(rt);
             }
+            case "rows": {
+                // Each row of the JSON array in parameter json= is copied into the item whose key field it names.
+                String keyField = r.opt("key", "id");
+                int n = 0;
+                for (JsonElement e : JsonParser.parseString(p.get(r.opt("json", "json"))).getAsJsonArray()) {
+                    JsonObject row = e.getAsJsonObject();
+                    for (JsonObject o : coll(r.coll)) if (str(o.get(keyField)).equals(str(row.get(keyField)))) {
+                        for (Map.Entry<String, JsonElement> f2 : row.entrySet()) o.add(f2.getKey(), f2.getValue());
+                        n++;
+                    }
+                }
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "count"), n);
+                return ok(rt);
+            }
             case "set": {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");
