@@ -1,0 +1,106 @@
+package com.cyvano.aries.module.classroomcenter
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.R
+import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
+import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Backend
+
+/**
+ * J33: in class, the coach's tools panel shows the first three tools of the server's list and
+ * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
+ * materials tool opens the class documents.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassroomToolsPanelTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10002")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun coachToolsOpenTheirScreens() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtra("isCoach", true).putExtra("classRoomId", "600").putExtra("status", "1")
+        val activity = Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+        val panel = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>()
+            .firstOrNull()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("投票", "签到", "计分", "更多"), names(panel()!!))
+
+        item(panel()!!, 2).performClick()
+        assertEquals(ScoreBoardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        item(panel()!!, 3).performClick()
+        val process = activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().first()
+        waitUntil { process.childFragmentManager.findFragmentByTag("plugin")?.view != null }
+        val sheet = process.childFragmentManager.findFragmentByTag("plugin") as ClassroomPluginBottomFragment
+        val all = sheet.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { all.adapter!!.itemCount == 5 }
+        assertEquals(listOf("投票", "签到", "计分", "资料", "作业"), names(all))
+        item(all, 3).performClick()
+        assertEquals(ClassroomDocumentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun threeToolsPickedInTheSheetLeadThePanel() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtra("isCoach", true).putExtra("classRoomId", "600").putExtra("status", "1")
+        val activity = Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+        val process = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull() }
+        val panel = { process()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
+        item(panel()!!, 3).performClick()
+        waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
+        val sheet = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!
+        val all = sheet.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { all.adapter!!.itemCount == 5 }
+
+        sheet.findViewById<View>(R.id.iv_settings).performClick()
+        listOf(4, 3, 2, 1).forEach { item(all, it).performClick() }
+        assertEquals("请点选您需要的三个常用工具", ShadowToast.getTextOfLatestToast())
+        sheet.findViewById<View>(R.id.tv_complete).performClick()
+        waitUntil { names(panel()!!).first() == "作业" }
+        assertEquals(listOf("作业", "资料", "计分", "更多"), names(panel()!!))
+    }
+
+    private fun names(list: RecyclerView) =
+        (0 until list.adapter!!.itemCount).map { item(list, it).findViewById<TextView>(R.id.tv_menu_name).text.toString() }
+
+    private fun item(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
