@@ -52,7 +52,7 @@ class ConversationBossListFragment :
     }
 
     override fun initData() {
-
+        super.initData()
     }
 
     override fun initView() {

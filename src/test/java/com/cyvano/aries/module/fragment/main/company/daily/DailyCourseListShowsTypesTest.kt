@@ -57,4 +57,20 @@ class DailyCourseListShowsTypesTest {
         val adapter = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as DailyCourseTypeListAdapter
         assertEquals(listOf("高效会议的三个原则", "授权与跟进"), adapter.data.map { it.courseData.courseName })
     }
+
+    @Test
+    fun searchFromTheListShowsTheMatchingCourses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), DailyCourseListActivity::class.java)
+            .putExtra("companyId", "1001")
+        val list = Robolectric.buildActivity(DailyCourseListActivity::class.java, intent).setup().get()
+        list.findViewById<android.view.View>(R.id.img_add).performClick()
+        val searchIntent = shadowOf(list).nextStartedActivity
+        val search = Robolectric.buildActivity(DailyCourseSearchActivity::class.java, searchIntent).setup().get()
+        val box = search.findViewById<android.widget.EditText>(R.id.et_search)
+        box.setText("会议")
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        val results = search.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (results.adapter as DailyCourseTypeListAdapter).data.isNotEmpty() }
+        assertEquals(listOf("高效会议的三个原则"), (results.adapter as DailyCourseTypeListAdapter).data.map { it.courseData.courseName })
+    }
 }

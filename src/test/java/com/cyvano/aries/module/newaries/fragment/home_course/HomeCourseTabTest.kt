@@ -1,0 +1,75 @@
+package com.cyvano.aries.module.newaries.fragment.home_course
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.module.newaries.activity.CoursePreviewActivity
+import com.cyvano.aries.module.newaries.adapter.home_course.HomeCourseListAdapter
+import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J56: the course tab shows one tab per course label, a label's grouped courses, and a course opens its preview. */
+@RunWith(RobolectricTestRunner::class)
+class HomeCourseTabTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun labelTabsShowGroupedCoursesAndACourseOpensItsPreview() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitUntil { shown(main) is SchoolBagFragment }
+        main.findViewById<View>(R.id.ll_mooc).performClick()
+        waitUntil { shown(main) is HomeCourseFragment }
+        val home = shown(main) as HomeCourseFragment
+        val pager = home.view!!.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { (pager.adapter?.count ?: 0) == 4 }
+        assertEquals(listOf("Production", "Service", "Management", "企业公开课"),
+            (0 until 4).map { pager.adapter!!.getPageTitle(it).toString() })
+
+        val list = home.fragments[0] as HomeCourseListFragment
+        val rows = { (list.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as HomeCourseListAdapter?)?.data }
+        waitUntil { (rows()?.size ?: 0) >= 5 }
+        assertEquals(listOf("Leadership", "Team Leadership Basics", "Project Management 101", "Operations", "Lean Production in Practice"),
+            rows()!!.map { if (it.type == 0) it.typeName else it.courseBean!!.baseCourseOpenDto!!.courseName })
+
+        val adapter = list.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as HomeCourseListAdapter
+        adapter.onItemClickListener.onItemClick(adapter, null, 2)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(CoursePreviewActivity::class.java.name, started.component!!.className)
+        assertEquals(304, started.getIntExtra("itemId", -1))
+    }
+
+    private fun shown(main: MainActivity): Fragment? =
+        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.cyvano.aries.module.newaries.fragment.homeclub
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleVideoListFragmentActivity
+import com.cyvano.aries.module.fragment.main.company.daily.DailyCourseListActivity
+import com.cyvano.aries.module.newaries.activity.KnowledgeVideoListActivity
+import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J62: the club's "study together" page shows today's courses, knowledge videos, entrepreneur talks and notes; more videos open in their list. */
+@RunWith(RobolectricTestRunner::class)
+class ClubStudyTogetherTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun sectionsFillAndMoreVideosOpenTheirList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitUntil { shown(main) is SchoolBagFragment }
+        main.findViewById<View>(R.id.ll_discovery).performClick()
+        waitUntil { shown(main) is HomeClubFragment }
+        val club = shown(main) as HomeClubFragment
+        val pager = club.view!!.findViewById<ViewPager>(R.id.viewPager)
+        waitUntil { (pager.adapter?.count ?: 0) == 4 }
+        pager.currentItem = 1
+        waitUntil { club.childFragmentManager.fragments.any { it is ClubStudyTogetherFragment && it.view != null } }
+        val page = club.childFragmentManager.fragments.first { it is ClubStudyTogetherFragment }.view!!
+        val count = { id: Int -> page.findViewById<RecyclerView>(id).adapter?.itemCount ?: 0 }
+        waitUntil { count(R.id.rv_daily_course) == 2 && count(R.id.rv_boss_speak) == 2 && count(R.id.rv_note_island) >= 2 && count(R.id.rv_knowleage_video) == 1 }
+        assertEquals(listOf(2, 2, 1), listOf(count(R.id.rv_daily_course), count(R.id.rv_boss_speak), count(R.id.rv_knowleage_video)))
+        assertEquals(true, count(R.id.rv_note_island) >= 2)
+        assertEquals(true, page.findViewById<TextView>(R.id.tv_video_title).text.toString().contains("Daily tip: 5S"))
+
+        page.findViewById<View>(R.id.tv_more_daily_course).performClick()
+        assertEquals(DailyCourseListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        page.findViewById<View>(R.id.tv_more_knowledge).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(AssembleVideoListFragmentActivity::class.java.name, intent.component!!.className)
+        val videos = Robolectric.buildActivity(AssembleVideoListFragmentActivity::class.java, intent).setup().get()
+        waitUntil { (videos.fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals(true, videos.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount >= 2)
+    }
+
+    @Test
+    fun knowledgeVideoListPagesTheKnowledgeVideos() {
+        val activity = Robolectric.buildActivity(KnowledgeVideoListActivity::class.java,
+            KnowledgeVideoListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals(listOf("1900", "1901"), (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter
+            as com.cyvano.aries.module.newaries.adapter.home_club.KnowledgeVideoListAdapter).data.map { it.wonderVideoId })
+    }
+
+    private fun shown(main: MainActivity): Fragment? =
+        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
