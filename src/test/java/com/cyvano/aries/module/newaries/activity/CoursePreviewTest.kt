@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.R
+import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
 import com.cyvano.aries.module.newaries.fragment.home_course.CoursePreviewStudentsFragment
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -53,8 +54,10 @@ class CoursePreviewTest {
         pager.currentItem = 1
         waitUntil { activity.supportFragmentManager.fragments.any { it is CoursePreviewStudentsFragment && it.view != null } }
         val students = activity.supportFragmentManager.fragments.first { it is CoursePreviewStudentsFragment } as CoursePreviewStudentsFragment
-        waitUntil { (students.view?.findViewById<RecyclerView>(R.id.rv_speak_video)?.adapter?.itemCount ?: 0) == 2 }
-        assertEquals(2, students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video).adapter!!.itemCount)
+        val notes = { (students.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as NoteListShowAdapter?)?.data?.size ?: 0 }
+        waitUntil { (students.view?.findViewById<RecyclerView>(R.id.rv_speak_video)?.adapter?.itemCount ?: 0) == 1 && notes() == 4 }
+        assertEquals(1, students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video).adapter!!.itemCount)
+        assertEquals(4, notes())
 
         val likes = activity.findViewById<TextView>(R.id.tv_like)
         waitUntil { likes.text.toString() == "3" }
