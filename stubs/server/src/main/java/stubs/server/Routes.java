@@ -20,6 +20,7 @@ final class Routes {
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
+ *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
@@ -113,14 +114,14 @@ final class Routes {
             "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId q=keyword>title f=list",
             "saasweb/v6/roles/userRoleV2022 all roles f=list",
             "teacherHomework/getStudentsStarReportList page homework by=companyId,checkStatus,isGood f=records",
-            "teacherHomework/getTeacherHomeworkListBySearch page homework by=classIds>classId,taskId,checkStatus>correctState,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
+            "teacherHomework/getTeacherHomeworkListBySearch page homework by=classIds>classId,taskId,checkStatus,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
             "studentHomework/getStudentHomeworkListBySearch page homework by=classIds>classId,classRoomId,taskId,workStatus,searchType>workStatus,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
             "studyCourseApiV2/courseList page courses by=companyId f=list",
             "studyCourseApiV2/courseVideoList page knowledge by=companyId q=keyword>title f=list",
             "biz/config/isContainValue has config need=checkValue out=isContainValue",
             "examStu/queryEHomeworkUserListV2 page exams by=companyId,completeTab f=homeworkUserListDto.list",
             "examStu/isAllowedInExam flag exams need=examId key=examId>homeworkId out=isAllowed fld=allowed",
-            "kc/projectV2/projectTrackOfficeV2 page projects by=classId,coachId,companyId q=searchValue>projectName f=records",
+            "kc/projectV2/projectTrackOfficeV2 page projects by=classId,coachId,companyId,sourceType q=searchValue>projectName f=records",
             "kc/questionV2/questionWorkTrackList page questions by=projectId,classId,taskId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
             "kc/questionV2/getUserQuestionWorkTrackCount count questions by=projectId,classId,taskId,coachId,status,companyId out=count",
             "knowledgeLabel/getTagListByTypeCode all labels is=kind:lab f=result",
@@ -138,6 +139,7 @@ final class Routes {
             "shine/clues/editClues add clues need=userName,companyName,mobileNumber",
             "shine/customer/customerDetailList obj shineCustomers",
             "shine/clues/cluesTurnoverClaim set clues need=cluesIds,userIds key=cluesIds>id from=userIds,claimFlag",
+            "ai/ocr/getBusinessCardOCR ocr files need=imageUrl",
             // ---- SchoolBagApi
             "collegeAPI/userBase/getData obj schoolbagCompany",
             "collegeAPI/homeConf/schoolbag/mdConfOfSchoolbagV2 all buttons need=uid is=kind:schoolbag f=result",

@@ -271,8 +271,55 @@ final class Store {
                 rt.add("cutVideoId", dto.get("id")); // h28: a video upload's answer names the stored video so
                 return ok(rt);
             }
+            case "ocr": {
+                // The business-card reader: the uploaded image that imageUrl names, read by Debian's tesseract;
+                // name, mobile and e-mail are taken from its text, under the labels the app matches.
+                String url = p.get("imageUrl");
+                byte[] img = files.get(url.substring(url.lastIndexOf('/') + 1));
+                if (img == null) return error("TOAST", "no such image: " + url);
+                String text;
+                try {
+                    text = ocr(img);
+                } catch (java.io.IOException | InterruptedException e) {
+                    return error("TOAST", "ocr failed: " + e.getMessage());
+                }
+                JsonArray infos = new JsonArray();
+                String name = null, mobile = null, email = null;
+                for (String line : text.split("\\R")) {
+                    String t = line.trim();
+                    java.util.regex.Matcher m;
+                    if (email == null && t.contains("@") && (m = java.util.regex.Pattern.compile("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+").matcher(t.replaceAll("\\s", ""))).find()) email = m.group();
+                    else if (mobile == null && (m = java.util.regex.Pattern.compile("\\+?\\d[\\d -]{5,}\\d").matcher(t)).find()) mobile = m.group().replaceAll("[ -]", "");
+                    else if (name == null && t.matches("[\\p{L} .'-]{2,40}")) name = t;
+                }
+                String[][] found = {{"姓名", name}, {"手机", mobile}, {"邮箱", email}};
+                for (String[] f2 : found) {
+                    if (f2[1] == null) continue;
+                    JsonObject info = new JsonObject();
+                    info.addProperty("name", f2[0]);
+                    info.addProperty("value", f2[1]);
+                    infos.add(info);
+                }
+                JsonObject rt = new JsonObject();
+                rt.add("businessCardInfos", infos);
+                return ok(rt);
+            }
             default:
                 return error("ERROR", "unknown operation " + r.op);
+        }
+    }
+
+    /** The text of an image as the tesseract command reads it. */
+    private static String ocr(byte[] img) throws java.io.IOException, InterruptedException {
+        java.io.File f = java.io.File.createTempFile("card", ".img");
+        try {
+            java.nio.file.Files.write(f.toPath(), img);
+            Process proc = new ProcessBuilder("tesseract", f.getPath(), "stdout").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            String text = new String(Backend.readAll(proc.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
+            if (proc.waitFor() != 0) throw new java.io.IOException("tesseract exit " + proc.exitValue());
+            return text;
+        } finally {
+            f.delete();
         }
     }
 
