@@ -246,7 +246,6 @@ final class Routes {
             "edu/studyShareController/getRecommendCommonModules all buttons is=kind:module f=moduleList",
             // ---- SymbiosisApi ({PATH}/activityList, {PATH}/reviewList and {PATH} video lists: by suffix)
             "holism/albumInfo page albums f=records",
-            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get coaches need=businessId key=businessId>eventModuleId",
             "publicBusinessComponentBehavior/viewBusiness add views need=uid,businessType,businessId",
             "interaction/listShowDynamic all dynamics need=showIds by=showIds>showId f=showList",
             "knowledgeCoachActivity/pastReviewList page coaches f=data",

@@ -32,6 +32,9 @@ final class Store {
             colls.put(e.getKey(), items);
         }
         objects = seed.getAsJsonObject("objects");
+        if (seed.has("files")) { // files that replies name by address (base + "/files/" + name)
+            for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("files").entrySet()) files.put(e.getKey(), e.getValue().getAsString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
     }
 
     static JsonObject error(String status, String message) {
@@ -420,7 +423,14 @@ final class Store {
             }
             o = next;
         }
-        o.add(parts[parts.length - 1], value);
+        String last = parts[parts.length - 1];
+        if (last.endsWith("[]")) { // the value as the one element of an array
+            JsonArray one = new JsonArray();
+            one.add(value);
+            o.add(last.substring(0, last.length() - 2), one);
+        } else {
+            o.add(last, value);
+        }
         return o;
     }
 

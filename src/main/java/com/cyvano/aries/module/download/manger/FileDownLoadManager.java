@@ -3,6 +3,8 @@ package com.cyvano.aries.module.download.manger;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lantalio.net.netr.AbleClient;
+
 import org.xutils.common.Callback;
 
 import java.io.File;
@@ -26,7 +28,6 @@ public class FileDownLoadManager {
 
     private static final FileDownLoadManager INSTANCE = new FileDownLoadManager();
 
-    private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, Call> tasks = new ConcurrentHashMap<>();
 
@@ -39,6 +40,8 @@ public class FileDownLoadManager {
         cancelTask(url);
         final Call call;
         try {
+            // the app's client settings (its proxy preference), read when the task starts
+            OkHttpClient client = AbleClient.getInstance("", "", false).newOkHttpClientBuilder().build();
             call = client.newCall(new Request.Builder().url(url).build());
         } catch (IllegalArgumentException e) {
             post(() -> {
