@@ -39,6 +39,14 @@ class HomeEduFragment : BaseFragment(){
     var defaultHint: String = "搜索"
     var ariesHomeUrl=""
     override fun initView() {
+        // initListener and refreshData read these lateinit views, so they must be assigned before
+        // either runs, or those reads throw.
+        mRefreshLayout = mContentView.findViewById(R.id.swipeRefresh)
+        ivAriesIntro = mContentView.findViewById(R.id.iv_aries_intro)
+        etSearch = mContentView.findViewById(R.id.et_search)
+        viewPager = mContentView.findViewById(com.necer.R.id.viewPager)
+        tabLayout = mContentView.findViewById(com.necer.R.id.tabLayout)
+        errorView = mContentView.findViewById(R.id.id_error_view)
         // Pushes the search bar down by the status bar height so it sits below it.
         val layoutParams = mContentView.findViewById<View>(R.id.layout_search).layoutParams as ConstraintLayout.LayoutParams
         layoutParams.topMargin = BarUtils.getStatusBarHeight(context)
@@ -75,14 +83,6 @@ class HomeEduFragment : BaseFragment(){
 
     override fun initData() {
         showLoadingDialog()
-        // initListener and refreshData read these lateinit views, so they must be assigned before
-        // either runs, or those reads throw.
-        mRefreshLayout = mContentView.findViewById(R.id.swipeRefresh)
-        ivAriesIntro = mContentView.findViewById(R.id.iv_aries_intro)
-        etSearch = mContentView.findViewById(R.id.et_search)
-        viewPager = mContentView.findViewById(com.necer.R.id.viewPager)
-        tabLayout = mContentView.findViewById(com.necer.R.id.tabLayout)
-        errorView = mContentView.findViewById(R.id.id_error_view)
         mEduPresenter.getClassroomTabList(UserManager.getInstance().uid, 20001) {
             // A response counts as loaded only if it is non-null, has a non-null rt and status
             // "SUCCESS". Anything else shows the error view. A toast appears only when the status

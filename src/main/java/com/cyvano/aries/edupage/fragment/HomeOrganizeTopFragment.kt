@@ -6,6 +6,8 @@ import com.aries.common.base.BaseFragment
 import com.aries.common.base.ui.CommonBaseFragment
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
 import com.aries.common.bean.meetcircle.OrganizeTopH5List
+import com.aries.common.manager.UserManager
+import com.aries.common.service.OnResult3Listener
 import com.aries.common.util.BarUtils
 import com.aries.common.widget.xtablayout.XTabLayout
 import com.cyvano.aries.R
@@ -27,6 +29,15 @@ class HomeOrganizeTopFragment: BaseFragment(){
     }
 
     override fun refreshData() {
+        mCompanyPresenter.queryOrganizeH5Tab(UserManager.getInstance().getSaasCompanyId().toString(), object : OnResult3Listener<OrganizeTopH5List>() {
+            override fun onSuccess(res: OrganizeTopH5List?) {
+                setFragmentAdapter(res?.records?.toMutableList())
+            }
+
+            override fun onError() {
+                setFragmentAdapter(null)
+            }
+        })
     }
 
     override fun initData() {

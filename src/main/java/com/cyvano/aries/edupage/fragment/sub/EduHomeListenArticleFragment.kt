@@ -85,7 +85,7 @@ class EduHomeListenArticleFragment : BaseFragment() {
     override fun initListener() {
         mListenAdapter.setOnLoadMoreListener({
             loadListData()
-        }, view!!.findViewById(R.id.rv_article_list))
+        }, rvArticle)
         mListenAdapter.setOnItemClickListener { adapter, view, i ->
             updateViewStatus(mListenAdapter.data[i].id)
             with(Intent(activity, ListenArticleActivity::class.java)) {

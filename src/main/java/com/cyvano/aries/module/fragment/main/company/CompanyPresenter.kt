@@ -14,6 +14,7 @@ import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoardData
 import com.aries.common.bean.meetcircle.OrganizeProduceList
 import com.aries.common.service.OnResult3Listener
+import com.aries.common.manager.UserManager
 import com.aries.common.service.OnResultListener
 import com.cyvano.aries.module.fragment.main.company.api.CompanySaasApi
 import com.cyvano.aries.module.fragment.main.company.bean.CoachRankData
@@ -97,6 +98,17 @@ class CompanyPresenter : BaseAriesPresenter<CompanySaasApi>() {
     fun dailyShowData(fromHome: Boolean, uid: String?, startTime: Long, endTime: Long, keyword: String?, companyId: String?, titbitSort: String,
                       listener: OnResult3Listener<DailyStaticInfo>) {
         executeObservable(listener, mApiService.dailyShowData(fromHome, uid, startTime, endTime, keyword, companyId, titbitSort))
+    }
+
+    /** A page (from pageIndex, the server's nextId) of the titbits uid has published, sorted by titbitSort. */
+    fun dailyShowDataPublished(uid: String?, pageIndex: Int, titbitSort: String, listener: OnResult3Listener<DailyStaticInfo>) {
+        executeObservable(listener, mApiService.dailyShowDataPublished(uid, pageIndex, titbitSort))
+    }
+
+    /** Publishes a titbit, or saves the edit of titbit showId when it is given. */
+    fun saveDailyShow(showId: String?, showText: String?, companyId: String?, companyName: String?, classId: String?, className: String?, listener: OnResult3Listener<Any>) {
+        executeObservable(listener, if (showId.isNullOrEmpty()) mApiService.saveDailyShow(UserManager.getInstance().uid, showText, companyId, companyName, classId, className)
+                                    else mApiService.updateDailyShow(showId, showText, companyId, companyName, classId, className))
     }
 
     /** The learning ranking section (study figures, query and sort tabs) of a course; courseId "-1": all courses. */

@@ -1086,37 +1086,13 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
                     // Each tab marks itself selected and clears the others before the helper runs,
                     // so the helper sees the new selection.
-                    tvBtn1?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(true)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(false)
-                        coachRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn1?.setOnClickListener { onCoachRankOneClick(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item, adapter, it) }
 
-                    tvBtn2?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(true)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(false)
-                        coachRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn2?.setOnClickListener { onCoachRankTwoClick(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item, adapter, it) }
 
-                    tvBtn3?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(true)
-                        tvBtn4?.setSelected(false)
-                        coachRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn3?.setOnClickListener { onCoachRankThreeClick(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item, adapter, it) }
 
-                    tvBtn4?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(true)
-                        coachRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn4?.setOnClickListener { onCoachRankFourClick(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item, adapter, it) }
 
                     // Initial load of the card, made with the selection state the buttons
                     // currently hold.
@@ -1187,37 +1163,13 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
                     }
 
-                    tvBtn1?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(true)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(false)
-                        managerRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn1?.setOnClickListener(ConvertClickHandler9Listener(tvBtn1, tvBtn2, tvBtn3, tvBtn4, this, item, adapter))
 
-                    tvBtn2?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(true)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(false)
-                        managerRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn2?.setOnClickListener(ConvertClickHandler12Listener(tvBtn1, tvBtn2, tvBtn3, tvBtn4, this, item, adapter))
 
-                    tvBtn3?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(true)
-                        tvBtn4?.setSelected(false)
-                        managerRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn3?.setOnClickListener(ConvertClickHandler34Listener(tvBtn1, tvBtn2, tvBtn3, tvBtn4, this, item, adapter))
 
-                    tvBtn4?.setOnClickListener { _ ->
-                        tvBtn1?.setSelected(false)
-                        tvBtn2?.setSelected(false)
-                        tvBtn3?.setSelected(false)
-                        tvBtn4?.setSelected(true)
-                        managerRankBtnSelect(tvBtn1, tvBtn2, tvBtn3, tvBtn4, item as CoachRankData, adapter)
-                    }
+                    tvBtn4?.setOnClickListener(ConvertClickHandler41Listener(tvBtn1, tvBtn2, tvBtn3, tvBtn4, this, item, adapter))
                     // Marks the first tab as the default before the initial load, so the helper
                     // starts from tab 0.
                     tvBtn1?.setSelected(true)

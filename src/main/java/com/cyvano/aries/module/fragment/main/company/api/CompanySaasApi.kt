@@ -80,6 +80,17 @@ interface CompanySaasApi {
     fun dailyShowData(@Query("fromHome") fromHome: Boolean, @Query("uid") uid: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,
                       @Query("keyword") keyword: String?, @Query("companyId") companyId: String?, @Query("titbitSort") titbitSort: String): Observable<BaseEntity<DailyStaticInfo>>
 
+    @POST("saas/daily/showDataPublished")
+    fun dailyShowDataPublished(@Query("uid") uid: String?, @Query("pageIndex") pageIndex: Int, @Query("titbitSort") titbitSort: String): Observable<BaseEntity<DailyStaticInfo>>
+
+    @POST("saas/daily/saveShow")
+    fun saveDailyShow(@Query("uid") uid: String?, @Query("showText") showText: String?, @Query("companyId") companyId: String?, @Query("companyName") companyName: String?,
+                      @Query("classId") classId: String?, @Query("className") className: String?): Observable<BaseEntity<Any>>
+
+    @POST("saas/daily/updateShow")
+    fun updateDailyShow(@Query("showId") showId: String?, @Query("showText") showText: String?, @Query("companyId") companyId: String?, @Query("companyName") companyName: String?,
+                        @Query("classId") classId: String?, @Query("className") className: String?): Observable<BaseEntity<Any>>
+
     @POST("saas/organize/learningRankingsConfig")
     fun learningRankingsConfig(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("courseId") courseId: String?,
                                @Query("courseType") courseType: String): Flowable<BaseEntity<OrganizeLeaderBoard>>

@@ -1,0 +1,98 @@
+package com.cyvano.aries.edupage
+
+import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.edupage.adapter.EduHomeStarworkAdapter
+import com.cyvano.aries.edupage.fragment.EduHomeOrganizeFragment
+import com.cyvano.aries.edupage.fragment.EduStarworkListFragment
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeProduceListActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J07 (and J13 from its star homework "more"): the organisation home page shows the server's sections with their data. */
+@RunWith(RobolectricTestRunner::class)
+class EduHomeOrganizeTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+        PreferenceHelper.setString("user_info_id", "")
+    }
+
+    @Test
+    fun sectionsShowTheirDataAndMoreOpensTheirLists() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { main.findViewById<View>(R.id.ll_home) != null }
+        main.findViewById<View>(R.id.ll_home).performClick()
+        waitUntil { main.supportFragmentManager.fragments.any { it is EduHomeOrganizeFragment } }
+        val page = main.supportFragmentManager.fragments.first { it is EduHomeOrganizeFragment } as EduHomeOrganizeFragment
+        val adapter = page.homeOrganizeAdapter
+        val expected = listOf(10001, 10002, 10003, 20107, 10004, 10100, 10101, 20100, 20101, 20104, 20105, 20106,
+            30100, 30101, 30102, 30103, 30104, 30105, 30106)
+        waitUntil { adapter.data.map { it.type } == expected && adapter.data.all { it.hasRecommdData } }
+        assertEquals(expected, adapter.data.map { it.type })
+        assertTrue(adapter.data.filter { !it.hasRecommdData }.map { it.type }.toString(), adapter.data.all { it.hasRecommdData })
+
+        val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 60000)
+        val star = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 10003 })!!.itemView
+        star.findViewById<View>(R.id.tv_star_teamwork_more).performClick()
+        val starList = shadowOf(main).nextStartedActivity
+        assertEquals(AssembleFragmentActivity::class.java.name, starList.component!!.className)
+        assertEquals(EduStarworkListFragment::class.java, starList.getSerializableExtra("fragment"))
+
+        val produce = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 10101 })!!.itemView
+        produce.findViewById<View>(R.id.tv_more).performClick()
+        assertEquals(OrganizeProduceListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // The company switch: the title opens the company list; picking the other company makes it current.
+        page.view!!.findViewById<View>(R.id.tv_company_title).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val companies = popup.contentView.findViewById<LinearLayout>(R.id.ll_saas_list)
+        assertEquals(2, companies.childCount)
+        companies.getChildAt(1).performClick()
+        waitUntil { PreferenceHelper.getInt("USER_INFO_COMPANY_SAAS_ID", 0) == 1002 }
+        assertEquals("Northwind Lab", PreferenceHelper.getString("USER_INFO_COMPANY_SAAS_NAME", ""))
+
+        // J13: the star homework list that "more" opens pages through the company's starred work.
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()
+        waitUntil { listed(host)?.itemCount ?: 0 >= 4 }
+        val works = (listed(host) as EduHomeStarworkAdapter).data
+        assertEquals(4, works.size)
+        assertEquals("Process map of line A", works[0].title)
+    }
+
+    private fun listed(host: AssembleFragmentActivity): RecyclerView.Adapter<*>? =
+        host.supportFragmentManager.fragments.firstOrNull { it is EduStarworkListFragment }?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
