@@ -15,7 +15,7 @@ final class Routes {
      *         pageSize|size|limit; nextId is the next page index or -1
      *   all   filtered list in f, not paged          get   the item whose field matches key (wrapped in f if given)
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
-     *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
+     *   add   a new item from the parameters and set= (first in the list; id=field also names its id so)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
@@ -60,6 +60,7 @@ final class Routes {
             "superviseStudy/setRead set supervise need=uid,id key=id set=isRead:1,unreadCount:0",
             "discovery/userAction/save add userActions need=json set=status:true",
             "studyData/uploadUseTime add useTimes need=uid,useTime",
+            "studyData/uploadStudyVideoOrLiveTime add useTimes need=uid,time",
             "appVersion/getNewVersion get versions need=platform key=platform",
             "uploadImage upload files",
             "uploadVideo upload files",
@@ -357,7 +358,7 @@ final class Routes {
             "natureCourse/studentsLearnReportPaged page articles f=records",
             "forum/godQuestionListIndex page topics by=type f=records",
             "forum/topicDetail get topics need=topicId key=topicId",
-            "forum/publishTopic add topics need=uid,content",
+            "forum/publishTopic add topics need=uid,content id=topicId",
             "forum/topicFavorite like topics need=uid,topicId key=topicId fld=favorite cnt=favoriteCount",
             "flowersSystem/allType all bookTypes f=list",
             "flowersSystem/listByType page flowerBooks need=type by=type f=records",
@@ -461,7 +462,7 @@ final class Routes {
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
             // ---- h26 (session 3): publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
             // (EditDailyApi, VideoCutShareApi); the paths are invented (the first commit names only the presenters)
-            "idea/publishIdea add ideas need=uid,content",
+            "idea/publishIdea add ideas need=uid,content id=ideaId",
             "interaction/saveArticleDynamic add dailyShows need=uid,url",
             "interaction/saveVideoDynamic add dailyShows need=uid,cutVideoId",
             // ---- h25: schedule calendar and its sharing (ScheduleApi, shine host; the paths are invented, as h27's;

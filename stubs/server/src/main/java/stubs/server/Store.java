@@ -115,6 +115,7 @@ final class Store {
                 JsonObject it = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) it.addProperty(e.getKey(), e.getValue());
                 it.addProperty("id", String.valueOf(nextId++));
+                if (r.opt.containsKey("id")) it.add(r.opt("id", "id"), it.get("id"));
                 it.addProperty("createTime", System.currentTimeMillis());
                 JsonObject user = user(p.get("uid"));
                 if (user != null) {

@@ -26,5 +26,8 @@ class LiveDetailInfo(val resultMap: LiveDetail) {
         val adTag: Boolean,
         val adUrl: String?,
         val adPlayTime: Int
-    ) : Serializable
+    ) : Serializable {
+        /** 0 not started, 1 living, 2 ended, 3 recorded playback. */
+        var liveStatus: Int = 0
+    }
 }

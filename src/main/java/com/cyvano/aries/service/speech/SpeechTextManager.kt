@@ -183,6 +183,8 @@ object SpeechTextManager {
                 // item starts.
                 stop()
                 if (currentPlayInfo?.book?.audioUrl.isNullOrEmpty()) {
+                    // A text is read by the speech engine, also after an item that played its audio.
+                    if (engine == null || engine is AudioPlaySpeechEngineAdapter) setEngine(SystemSpeechEngine())
                     // Set here so speak() does not bail out while waiting for an init callback.
                     initializeState = true
                     ensureSegmentsPlay(currentPlayInfo?.book?.content ?: "")

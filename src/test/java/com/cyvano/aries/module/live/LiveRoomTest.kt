@@ -1,0 +1,93 @@
+package com.cyvano.aries.module.live
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.aries.videoplayer.widget.AriesVideoView
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.module.live.activity.LiveActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
+import tv.danmaku.ijk.media.example.player.IPlayer
+import java.time.Duration
+
+/** J78: the live room plays the ad, then the default line; a recorded live plays from the server's position; an ended one its playback. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun aLiveOpenedFromTheMainScreenPlaysTheAdThenTheDefaultLine() {
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            MainActivity::class.java).putExtra("needToSkipLive", true).putExtra("typeId", "7001")).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val started = generateSequence { shadowOf(main).nextStartedActivity }
+            .first { it.component?.className == LiveActivity::class.java.name }
+        val live = Robolectric.buildActivity(LiveActivity::class.java, started).setup().get()
+
+        waitUntil { title(live) == "广告" }
+        live.onPlayerEvent(IPlayer.EVENT_COMPLETE, null)
+        waitUntil { title(live) == "高清" }
+        assertEquals("直播中", live.findViewById<TextView>(R.id.tv_live_status).text.toString())
+        assertEquals("标清 / 高清", live.findViewById<TextView>(R.id.tv_live_lines).text.toString())
+    }
+
+    @Test
+    fun aRecordedLivePlaysFromTheServersPositionAndEndsInItsPlayback() {
+        val live = open("7002")
+        waitUntil { title(live) == "第二节" } // sort 2 of the sequence
+        live.onPlayerEvent(IPlayer.EVENT_COMPLETE, null)
+        assertEquals("第三节", title(live))
+        live.onPlayerEvent(IPlayer.EVENT_COMPLETE, null)
+        waitUntil { status(live) == "直播回放" }
+        assertEquals("全程", title(live))
+    }
+
+    @Test
+    fun anEndedLivePlaysItsPlaybackListInOrder() {
+        val live = open("7003")
+        waitUntil { title(live) == "上半场" }
+        live.onPlayerEvent(IPlayer.EVENT_COMPLETE, null)
+        assertEquals("下半场", title(live))
+        live.onPlayerEvent(IPlayer.EVENT_COMPLETE, null)
+        waitUntil { status(live) == "回放已播完" }
+    }
+
+    private fun open(liveId: String): LiveActivity = Robolectric.buildActivity(LiveActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), LiveActivity::class.java).putExtra("param_live_id", liveId)).setup().get()
+
+    private fun title(live: LiveActivity): String? =
+        live.findViewById<AriesVideoView>(R.id.video_view).groupValue.get<String>(ControllerCover.KEY_TITLE)
+
+    private fun status(live: LiveActivity) = live.findViewById<TextView>(R.id.tv_live_status).text.toString()
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.cyvano.aries.service.speech
+
+import android.os.Looper
+import android.speech.tts.TextToSpeech
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.R
+import com.cyvano.aries.edupage.activity.ListenListActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
+import stubs.server.Backend
+
+/** J94: "listen to all" fetches each article and reads it with the system speech engine, one after another. */
+@RunWith(RobolectricTestRunner::class)
+class SpeechListenTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        SpeechTextManager.destory()
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun listenToAllReadsTheArticlesInOrder() {
+        val activity = Robolectric.buildActivity(ListenListActivity::class.java,
+            ListenListActivity.createIntent(RuntimeEnvironment.getApplication(), "听书", "2", false)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_article_list)
+        waitUntil { list.adapter!!.itemCount >= 2 }
+
+        activity.findViewById<View>(R.id.tv_listen_all).performClick()
+        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null && spoken().isNotEmpty() }
+        assertEquals("Text of The Goal.", spoken().last().substring(0, 17))
+
+        // The engine finishes the first article: the next one is fetched and read.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).utteranceProgressListener.onDone("1")
+        waitUntil { spoken().last().startsWith("Text of Lean Thinking.") }
+        assertEquals("Lean Thinking", SpeechTextManager.currentPlayInfo?.book?.title)
+    }
+
+    private fun spoken(): List<String> {
+        val tts: TextToSpeech = ShadowTextToSpeech.getLastTextToSpeechInstance() ?: return emptyList()
+        return shadowOf(tts).spokenTextList
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
