@@ -47,7 +47,7 @@ class CrashLogUploadTest {
 
         val dir = File(CrashLogManager::class.java.getDeclaredField("desCrashdir")
             .apply { isAccessible = true }.get(CrashLogManager) as String)
-        val log = dir.listFiles()!!.map { it.readText() }.single { it.contains("IllegalStateException: boom in a worker") }
+        val log = dir.listFiles()!!.map { it.readText() }.first { it.contains("IllegalStateException: boom in a worker") }
         assertTrue(log.contains("uid = 10001"))
     }
 

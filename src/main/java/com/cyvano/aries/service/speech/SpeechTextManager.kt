@@ -183,8 +183,9 @@ object SpeechTextManager {
                 // item starts.
                 stop()
                 if (currentPlayInfo?.book?.audioUrl.isNullOrEmpty()) {
-                    // A text is read by the speech engine, also after an item that played its audio.
-                    if (engine == null || engine is AudioPlaySpeechEngineAdapter) setEngine(SystemSpeechEngine())
+                    // A text is read by the speech engine: a new one after an item that played its audio or
+                    // after the reader was closed (destory releases the engine).
+                    if (engine !is SystemSpeechEngine || !initializeState) setEngine(SystemSpeechEngine())
                     // Set here so speak() does not bail out while waiting for an init callback.
                     initializeState = true
                     ensureSegmentsPlay(currentPlayInfo?.book?.content ?: "")

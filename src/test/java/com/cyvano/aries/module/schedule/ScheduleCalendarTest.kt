@@ -47,6 +47,7 @@ class ScheduleCalendarTest {
         assertEquals(4, days().sumOf { it.list.size })
 
         schedule.findViewById<View>(R.id.iv_add).performClick()
+        shadowOf(Looper.getMainLooper()).idle() // the bound clicks take one tap a frame
         schedule.findViewById<View>(R.id.layout_share).performClick()
         assertEquals(ScheduleAddShareActivity::class.java.name, shadowOf(schedule).nextStartedActivity.component!!.className)
 

@@ -44,12 +44,10 @@ class SpeechListenTest {
         waitUntil { list.adapter!!.itemCount >= 2 }
 
         activity.findViewById<View>(R.id.tv_listen_all).performClick()
-        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null && spoken().isNotEmpty() }
-        assertEquals("Text of The Goal.", spoken().last().substring(0, 17))
-
-        // The engine finishes the first article: the next one is fetched and read.
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).utteranceProgressListener.onDone("1")
-        waitUntil { spoken().last().startsWith("Text of Lean Thinking.") }
+        // Robolectric's engine finishes each text at once: the next article is fetched and read, and
+        // after the last one the reader closes.
+        waitUntil { spoken().size >= 2 && !SpeechTextManager.initializeState }
+        assertEquals(listOf("Text of The Goal.", "Text of Lean Thinking."), spoken().map { it.substringBefore(" Text") })
         assertEquals("Lean Thinking", SpeechTextManager.currentPlayInfo?.book?.title)
     }
 
