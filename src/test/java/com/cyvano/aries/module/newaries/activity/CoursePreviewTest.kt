@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.aries.videoplayer.cover.TryMaskFlexibleCover
+import com.aries.videoplayer.widget.AriesVideoView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J59: the course preview shows the course, its chapters and the senior-said page, and a like reaches the backend. */
+/** J59: the course preview shows the course, its chapters and the senior-said page, a like reaches the backend, and the trial mask ends the trial. */
 @RunWith(RobolectricTestRunner::class)
 class CoursePreviewTest {
 
@@ -64,6 +66,13 @@ class CoursePreviewTest {
         activity.findViewById<View>(R.id.ll_like).performClick()
         waitUntil { likes.text.toString() == "4" }
         assertEquals("4", likes.text.toString())
+
+        // the trial video ends: the player's completion event puts the trial mask up
+        val player = video.view!!.findViewById<AriesVideoView>(R.id.video_player)
+        AriesVideoView::class.java.getDeclaredMethod("notifyVideoEvent", Int::class.java, android.os.Bundle::class.java)
+            .apply { isAccessible = true }.invoke(player, -191, null)
+        val mask = player.receiverGroup.getReceiver("aries_cover_try_see") as TryMaskFlexibleCover
+        assertEquals(View.VISIBLE, mask.findViewById<View>(R.id.rl_root).visibility)
     }
 
     private fun waitUntil(done: () -> Boolean) {
