@@ -25,6 +25,7 @@ import com.cyvano.aries.module.newaries.databean.SeniorSaidVideoList
 import com.cyvano.aries.module.newaries.databean.VideoListData
 import com.cyvano.aries.view.RecommendTheoryView
 import com.cyvano.aries.view.RecommendTheoryViewPro
+import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.sub.DiscoveryCoachDetailFragment
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.sub.SymbiosisBaseFragment
 import com.cyvano.aries.module.fragment.main.newdiscovery.viewmodel.SymbiocVideoActivityViewModel
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -69,6 +70,9 @@ class DiscoverySymbiosisTest {
         assertEquals(listOf("DiscoveryCoachFragment", "DiscoveryPublicClassFragment", "DiscoveryReadingPartyFragment",
             "DiscoveryHolismFragment", "DiscoveryNatureFragment", "DiscoveryStudyClubFragment"), pages)
         assertEquals("SymbioticClassroomActivity", tapTile("3").component!!.shortClassName.substringAfterLast('.'))
+        // other types open their web page, and nothing without one
+        assertEquals("https://m.portal.example/camp", (tapTile("7", "https://m.portal.example/camp").getSerializableExtra("share_info") as DiscoveryShareDailyParams).shareLink)
+        assertNull(tapFirst(RecommendModuleAdapter(), listOf(RecommendTheoryList.RecommendModuleBean("", "7", "", "tile", "0"))))
     }
 
     @Test
@@ -122,6 +126,23 @@ class DiscoverySymbiosisTest {
         assertEquals("4", video.findViewById<TextView>(R.id.tv_digg_count).text.toString())
         video.findViewById<View>(R.id.iv_video_paly).performClick()
         assertEquals(View.VISIBLE, video.findViewById<View>(R.id.player).visibility)
+    }
+
+    @Test
+    fun coachZoneMorePagesAndAnUnknownReview() {
+        val zone = openPage("1")
+        idleUntil { sections(zone.header).size == 3 }
+        zone.inflateView(R.id.vs_2).findViewById<View>(R.id.id_more).performClick()
+        assertEquals(listOf("Lin Xia", "Chen Yu"), open(next()!!).items().map { it["name"] })
+        zone.inflateView(R.id.vs_3).findViewById<View>(R.id.id_more).performClick()
+        assertEquals(listOf("Coach review: session 1", "Coach review: session 2"), open(next()!!).items().map { label(it) })
+
+        // a review the server doesn't know: its message is shown and the page stays empty
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", DiscoveryCoachDetailFragment::class.java).putExtra("eventModuleId", "1399")
+        val unknown = open(intent) { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("not found", ShadowToast.getTextOfLatestToast())
+        assertTrue(unknown.items().isEmpty())
     }
 
     @Test
