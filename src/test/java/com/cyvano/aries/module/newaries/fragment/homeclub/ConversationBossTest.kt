@@ -69,7 +69,7 @@ class ConversationBossTest {
     }
 
     private fun shown(main: MainActivity): Fragment? =
-        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000

@@ -78,7 +78,7 @@ class HomeBookReadingTabTest {
         ((0 until banner.childCount).map { banner.getChildAt(it) }.firstOrNull { it is ViewPager } as ViewPager?)?.adapter?.count ?: 0
 
     private fun shown(main: MainActivity): Fragment? =
-        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden }
+        main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
 
     private fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
