@@ -9,6 +9,7 @@ import androidx.work.Configuration;
 
 import com.cyvano.aries.service.Host;
 import com.cyvano.aries.service.RongIMReceiveMessageListenerProxy;
+import com.dordenex.applib.util.ActivityUtils;
 import com.lantalio.common.util.cache.ACache;
 import com.lantalio.common.util.cache.PreferenceHelper;
 import com.lantalio.common.util.utils.GlobalContext;
@@ -36,6 +37,8 @@ public class AriesApplication extends Application implements ViewModelStoreOwner
         super.onCreate();
         sInstance = this;
         GlobalContext.setAppContext(this);
+        // The applib helpers follow the activities from the start (the classroom router's entrance dialog needs the top one).
+        ActivityUtils.getTopActivity();
         // xUtils (DensityUtil of the image grids and lab lists) needs the application first.
         org.xutils.x.Ext.init(this);
         // The debug dialog's "host_config" switch: production (the gateway) unless switched to test.

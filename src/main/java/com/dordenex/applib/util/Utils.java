@@ -13,7 +13,7 @@ import java.util.LinkedList;
 final class Utils {
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
     private static int started;
-    private static boolean registered;
+    private static Application registered;
 
     static Context app() {
         Context c = GlobalContext.getAppContext();
@@ -22,8 +22,10 @@ final class Utils {
     }
 
     static synchronized void register(Context c) {
-        if (registered || !(c instanceof Application)) return;
-        registered = true;
+        if (registered == c || !(c instanceof Application)) return;
+        registered = (Application) c;
+        ACTIVITIES.clear();
+        started = 0;
         ((Application) c).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { ACTIVITIES.remove(a); ACTIVITIES.addLast(a); }
             @Override public void onActivityStarted(Activity a) { started++; }

@@ -27,7 +27,7 @@ final class Routes {
      * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
-     * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
+     * f=field (a "name[]" segment is a one-element array); out=name (add/set: the reply is {name: item id}); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
@@ -408,8 +408,8 @@ final class Routes {
             "classRoom/scoreboard/updateShowStatus add scoreboardUpdates need=uid,classRoomId,isShow",
             "classRoom/teamWork/list page teamWorks need=uid,classRoomId by=classRoomId q=title>title f=records",
             "classRoom/teamWork/publishList all teamWorks need=uid,classRoomId by=classRoomId",
-            "classRoom/teamWork/commitAndSend add teamWorks need=uid,title,classRoomId from=title,classRoomId,classId,submitWay",
-            "classRoom/teamWork/updateAndSend set teamWorks need=uid,workId key=workId>discussId from=title,submitWay",
+            "classRoom/teamWork/commitAndSend add teamWorks need=uid,title,classRoomId out=workId",
+            "classRoom/teamWork/updateAndSend set teamWorks need=uid,workId key=workId>discussId from=title,submitWay out=workId",
             "classRoom/questionnaire/list all questionnaires need=uid,classId by=classId,isPublish",
             "classRoom/questionnaire/publish set questionnaires need=uid,applyId key=applyId>id from=isPublish",
             "classRoom/questionnaire/delete set questionnaires need=uid,applyId key=applyId>id set=isDelete:1",

@@ -123,7 +123,7 @@ final class Store {
                 }
                 fixed(r, it);
                 coll(r.coll).add(0, it);
-                return ok(it.deepCopy());
+                return ok(idOut(r, it.deepCopy()));
             }
             case "batch": {
                 // The JSON array in parameter json: a row without key field is created, one with content
@@ -185,7 +185,7 @@ final class Store {
                 }
                 fixed(r, it);
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
-                return ok(flat(r, it.deepCopy()));
+                return ok(idOut(r, flat(r, it.deepCopy())));
             }
             case "like": {
                 JsonObject it = find(r, p);
@@ -412,7 +412,15 @@ final class Store {
         return o;
     }
 
-    /** With text=name the reply becomes {name: the reply as JSON text} (a Map<String, String> on the app's side). */
+    /** With out=name a write replies {name: the item's numeric id} (a Map<String, Int> on the app's side). */
+    private static JsonObject idOut(Routes.Route r, JsonObject it) {
+        if (!r.opt.containsKey("out")) return it;
+        JsonObject o = new JsonObject();
+        o.addProperty(r.opt.get("out"), Long.parseLong(str(it.get("id"))));
+        return o;
+    }
+
+        /** With text=name the reply becomes {name: the reply as JSON text} (a Map<String, String> on the app's side). */
     private static JsonObject text(Routes.Route r, JsonObject rt) {
         if (!r.opt.containsKey("text")) return rt;
         JsonObject o = new JsonObject();

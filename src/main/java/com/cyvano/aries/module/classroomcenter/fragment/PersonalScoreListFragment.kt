@@ -53,6 +53,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
             .create()
 
     override fun refreshData() {
+        currPageNum = 1
         val isTeacherOrHead = arguments?.getBoolean("isCoach", false)!!;
         // Type 1 is sent for coaches, 2 for everyone else.
         var type = if (isTeacherOrHead) 1 else 2;

@@ -34,6 +34,7 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
 
 
     override fun refreshData() {
+        currPageNum = 1
         // Coaches request with 1, everyone else with 2.
         mPresenter.getGroupScoreboardList(mClassRoomId, if(arguments?.getBoolean("isCoach", false)!!)1 else 2){
             entity ->
