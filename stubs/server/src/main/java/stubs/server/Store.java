@@ -314,7 +314,9 @@ final class Store {
         java.io.File f = java.io.File.createTempFile("card", ".img");
         try {
             java.nio.file.Files.write(f.toPath(), img);
-            Process proc = new ProcessBuilder("tesseract", f.getPath(), "stdout").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", f.getPath(), "stdout").redirectError(ProcessBuilder.Redirect.INHERIT);
+            pb.environment().put("OMP_THREAD_LIMIT", "1"); // its OpenMP threads take minutes on a busy machine
+            Process proc = pb.start();
             String text = new String(Backend.readAll(proc.getInputStream()), java.nio.charset.StandardCharsets.UTF_8);
             if (proc.waitFor() != 0) throw new java.io.IOException("tesseract exit " + proc.exitValue());
             return text;

@@ -1,0 +1,213 @@
+package com.cyvano.aries.lab
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.aries.common.bean.meetcircle.BaseCompanyBean
+import com.cyvano.aries.MainLabActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
+import com.cyvano.aries.lab.adapter.LabHomeAdapter
+import com.cyvano.aries.lab.bean.LabQuestionListV2
+import com.cyvano.aries.lab.fragment.MainMyFragment
+import com.cyvano.aries.lab.view.LabTSRoleToggleView
+import com.aries.common.widget.xtablayout.XTabLayout
+import com.google.android.material.tabs.TabLayout
+import com.cyvano.aries.module.schedule.activity.ScheduleActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.Backend
+
+/**
+ * J21 and J23-J29: the lab shell's home tab shows its sections from the backend stand-in (the user holds
+ * the student and coach roles), and each section's "more" opens its list page, which shows the server's rows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LabWorkspaceTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+        PreferenceHelper.setString("user_info_ticket", "t10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun homeShowsSectionsAndSwitchesHomeworkRole() {
+        val home = openHome()
+        val header = shell.supportFragmentManager.fragments.filterIsInstance<MainMyFragment>().first().headView
+        header.findViewById<View>(R.id.fl_schedule).performClick()
+        assertEquals(ScheduleActivity::class.java.name, shadowOf(shell).nextStartedActivity.component!!.className)
+        waitUntil { sections(home).count { it.hasRecommdData } >= 6 }
+        val titles = sections(home).mapNotNull { section(home, it.itemType)?.findViewById<TextView>(R.id.title)?.text?.toString() }
+        assertTrue(titles.toString(), titles.containsAll(listOf("计划", "标签", "我的作业", "知识", "知识体系", "考试", "优秀作业")))
+
+        // the user is a coach too: the homework section opens on the teacher side and switches to the student side
+        val homework = section(home, LabHomeAdapter.LAB_QUESTION)!!
+        assertTrue((bean(home, LabHomeAdapter.LAB_QUESTION) as LabQuestionListV2).isTeacher)
+        homework.findViewById<LabTSRoleToggleView>(R.id.ll_role_switch).findViewById<View>(R.id.tv_student).performClick()
+        waitUntil { !(bean(home, LabHomeAdapter.LAB_QUESTION) as LabQuestionListV2).isTeacher }
+        val rows = section(home, LabHomeAdapter.LAB_QUESTION)!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(rows.adapter!!.itemCount > 1)
+    }
+
+    @Test
+    fun courseTabShowsTheProjectTabs() {
+        openHome()
+        shell.findViewById<View>(R.id.ll_mooc).performClick()
+        waitUntil { shell.findViewById<TabLayout>(com.necer.R.id.tabLayout)?.tabCount == 3 }
+        val tabs = shell.findViewById<TabLayout>(com.necer.R.id.tabLayout)
+        assertEquals(listOf("引入项目", "自建项目", "探索"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // the first tab lists the company's projects brought in (sourceType 1)
+        val pager = shell.findViewById<ViewPager>(com.necer.R.id.viewPager)
+        val projects = { (pager.adapter as CommonFragmentPagerAdapterPro).getItem(0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 }
+        waitUntil { projects() == 2 }
+        assertEquals(2, projects())
+    }
+
+    @Test
+    fun homeworkMoreFiltersByTab() {
+        // a coach opens on the "to review" tab; the "reviewed" tab lists the others
+        val page = assertMoreShows(LabHomeAdapter.LAB_QUESTION, "Task: Write a process map") as LabQuestionMoreNewActivity
+        page.tab_layout!!.getTabAt(2)!!.select()
+        waitUntil { findText(page.window.decorView, "Task: Summarise chapter 3") != null }
+        assertTrue(findText(page.window.decorView, "Task: Summarise chapter 3") != null)
+        assertTrue(findText(page.window.decorView, "Task: Write a process map") == null)
+    }
+
+    @Test
+    fun examStartChecksTheServerThenOpensTheExam() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_KS, "开始考试")
+        findText(page.window.decorView, "开始考试")!!.performClick()
+        waitUntil { shadowOf(page).peekNextStartedActivity() != null }
+        val exam = shadowOf(page).nextStartedActivity.extras!!
+        assertTrue(exam.keySet().map { exam.get(it).toString() }.any { it.contains("examWrite/983/") })
+    }
+
+    @Test
+    fun taskMoreFiltersByClass() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_TASK, "Map the current flow")
+        page.findViewById<View>(R.id.ll_select_1).performClick()
+        val classes = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val class2 = (0 until classes.adapter.count).first { classes.adapter.getItem(it) == "Class 2" }
+        classes.performItemClick(null, class2, 0)
+        waitUntil { findText(page.window.decorView, "Map the current flow") == null }
+        assertTrue(findText(page.window.decorView, "Find three wastes") != null)
+        assertTrue(findText(page.window.decorView, "Report results") != null)
+    }
+
+    @Test
+    fun knowledgeMoreShowsTheVideos() {
+        assertMoreShows(LabHomeAdapter.LAB_KNOWLEDGE, "5S in ten minutes")
+    }
+
+    @Test
+    fun goodMoreShowsTheReports() {
+        assertMoreShows(LabHomeAdapter.LAB_GOOD, "Draw your value stream")
+    }
+
+    @Test
+    fun zstxMoreShowsTheCourses() {
+        assertMoreShows(LabHomeAdapter.LAB_ZSTX, "Team Leadership Basics")
+    }
+
+    @Test
+    fun labelsHideShowAgainAndOpenTheirPage() {
+        val home = openHome()
+        waitUntil { bean(home, LabHomeAdapter.LAB_LABE)?.hasRecommdData == true }
+        section(home, LabHomeAdapter.LAB_LABE)!!.findViewById<View>(R.id.tv_type).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, section(home, LabHomeAdapter.LAB_LABE)!!.height)
+
+        // the label list offers to show them again, which the home page follows
+        section(home, LabHomeAdapter.LAB_LABE)!!.findViewById<View>(R.id.go_more).performClick()
+        val labels = startNext()
+        waitUntil { findText(labels.window.decorView, "Skills 2") != null }
+        labels.findViewById<View>(R.id.tv_flag).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(PreferenceHelper.getBoolean("LabHomeAdapter_LAB_LABE_visible", false))
+        assertTrue(section(home, LabHomeAdapter.LAB_LABE)!!.height > 0)
+
+        // a label opens its page: the questions and the knowledge of that label
+        val list = labels.findViewById<RecyclerView>(R.id.recyclerView)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val page = startNext(labels)
+        val tabs = page.findViewById<XTabLayout>(R.id.tab_layout)
+        assertEquals(2, tabs.tabCount)
+        waitUntil { findText(page.window.decorView, "Task: Write a process map") != null }
+        assertTrue(findText(page.window.decorView, "Task: Write a process map") != null)
+    }
+
+    private fun assertMoreShows(type: Int, text: String): Activity {
+        val home = openHome()
+        waitUntil { bean(home, type)?.hasRecommdData == true }
+        section(home, type)!!.findViewById<View>(R.id.go_more).performClick()
+        val page = startNext()
+        waitUntil { findText(page.window.decorView, text) != null }
+        assertTrue("$text on ${page.localClassName}", findText(page.window.decorView, text) != null)
+        return page
+    }
+
+    private lateinit var shell: MainLabActivity
+
+    private fun openHome(): RecyclerView {
+        shell = Robolectric.buildActivity(MainLabActivity::class.java).setup().get()
+        return shell.findViewById<View>(R.id.container).findViewById(R.id.recyclerView)
+    }
+
+    private fun startNext(from: Activity = shell): Activity {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    private fun sections(list: RecyclerView): List<BaseCompanyBean> = ArrayList<BaseCompanyBean>((list.adapter as LabHomeAdapter).data)
+
+    private fun bean(list: RecyclerView, type: Int): BaseCompanyBean? {
+        for (b in sections(list)) if (b.itemType == type) return b
+        return null
+    }
+
+    /** The bound row of the home section of this type (scrolled into view), or null. */
+    private fun section(list: RecyclerView, type: Int): View? {
+        val i = sections(list).indexOf(bean(list, type))
+        if (i < 0) return null
+        list.scrollToPosition(i + 1)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(i + 1)?.itemView
+    }
+
+    private fun findText(view: View, text: String): View? = if (view is TextView && view.isShown && view.text.toString().contains(text)) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { findText(g.getChildAt(it), text) }.firstOrNull() }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
