@@ -10,7 +10,9 @@ import android.widget.TextView
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.meetcircle.BaseCompanyBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
@@ -102,8 +104,8 @@ class LabWorkspaceTest {
         val page = assertMoreShows(LabHomeAdapter.LAB_KS, "开始考试")
         findText(page.window.decorView, "开始考试")!!.performClick()
         waitUntil { shadowOf(page).peekNextStartedActivity() != null }
-        val exam = shadowOf(page).nextStartedActivity.extras!!
-        assertTrue(exam.keySet().map { exam.get(it).toString() }.any { it.contains("examWrite/983/") })
+        val exam = shadowOf(page).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(exam.shareLink, exam.shareLink.contains("examWrite/983/"))
     }
 
     @Test
@@ -115,7 +117,7 @@ class LabWorkspaceTest {
         classes.performItemClick(null, class2, 0)
         waitUntil { findText(page.window.decorView, "Map the current flow") == null }
         assertTrue(findText(page.window.decorView, "Find three wastes") != null)
-        assertTrue(findText(page.window.decorView, "Report results") != null)
+        assertEquals(2, (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
     }
 
     @Test

@@ -125,7 +125,7 @@ final class Routes {
             "kc/questionV2/questionWorkTrackList page questions by=projectId,classId,taskId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
             "kc/questionV2/getUserQuestionWorkTrackCount count questions by=projectId,classId,taskId,coachId,status,companyId out=count",
             "knowledgeLabel/getTagListByTypeCode all labels is=kind:lab f=result",
-            "kc/taskV2/getUserTaskTrackCount count tasks by=status,companyId out=count",
+            "kc/taskV2/getUserTaskTrackCount count tasks by=status,companyId out=taskTrackCount",
             "kc/taskV2/searchCoachList all coaches by=companyId f=list",
             "kc/taskV2/searchClassList all classes by=coachId,companyId f=list",
             "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
