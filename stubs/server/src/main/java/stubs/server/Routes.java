@@ -18,12 +18,15 @@ final class Routes {
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
+     *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
-     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
-     * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
+     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...
+     * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
+     * add: also keeps p as field); id=f1,f2 (add: the new id's fields; out=name answers {name: id});
+     * optional=1 (get: no item answers only the with= object); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
      * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
@@ -64,6 +67,7 @@ final class Routes {
             "uploadImage upload files",
             "uploadVideo upload files",
             "uploadFile upload files",
+            "uploadAudio upload files",
             // ---- EduHomeApi
             "saasweb/v6/organ/doQueryDepartTree get departTrees need=companyId key=companyId f=root",
             "power/project/coachList all projects by=companyId f=projectList",
@@ -440,13 +444,17 @@ final class Routes {
             // ---- h25: course notes, reviews and golden-sentence cards (CourseStudyApi)
             "ideaNoteV2/packageCourseList all courses need=uid by=classId f=data",
             "ideaNoteV2/courseChapterList get chapterInfo need=courseId key=courseId",
-            "ideaNoteV2/postTextNote add courseNotes need=uid,courseId set=noteType:0",
-            "ideaNoteV2/updateTextNote set courseNotes need=uid,noteId key=noteId>id from=lessonId,noteText,attachUrls,showLimit",
-            "ideaNoteV2/postVoiceNote add courseNotes need=uid,courseId,voiceIds set=noteType:1",
-            "ideaNoteV2/deleteNote set courseNotes need=uid,noteId key=noteId>id set=isDelete:1",
-            "courseEvaluation/queryCourseEvaluation obj courseEvaluation",
+            // a note row is answered as a lesson's note (noteId, noteText, attachments) and as a package list's (ideaId...)
+            "ideaNoteV2/postTextNote add courseNotes need=uid,courseId id=noteId,ideaId from=noteText>ideaContent,uid>createPersonUid set=noteType:0,deleted:0,courseName:,lessonName:,attachments:[],ideaAttachments:[]",
+            "ideaNoteV2/updateTextNote set courseNotes need=uid,noteId key=noteId from=lessonId,noteText,noteText>ideaContent,attachUrls,showLimit",
+            "ideaNoteV2/postVoiceNote add courseNotes need=uid,courseId,voiceIds id=noteId,ideaId from=uid>createPersonUid set=noteType:1,deleted:0,noteText:,ideaContent:,courseName:,lessonName:,attachments:[],ideaAttachments:[]",
+            "ideaNoteV2/queryPackageNoteAll page courseNotes need=uid by=pCourseId>courseId is=deleted:0 q=keyWords>ideaContent f=data",
+            "ideaNoteV2/searchNotesList group courseNotes need=uid,courseId by=courseId is=deleted:0 q=keyWords>noteText grp=lessonId>notevos title=lessonName>noteChapter f=noteList",
+            "ideaNoteV2/queryNoteChapterAll page courseNotes need=uid by=courseId is=deleted:0 q=keyWords>ideaContent f=data",
+            "courseEvaluation/queryCourseEvaluation get courseEvaluations need=uid,courseId key=courseId f=myEvaluation optional=1 with=courseEvaluation",
             "courseEvaluation/saveCourseEvaluation add courseEvaluations need=uid,courseId,starLevel",
-            "flowerCard/commitFlowerCard add flowerCards need=uid,content",
+            // a golden-sentence card is written to goldCards, which getGoldCardInfo reads
+            "flowerCard/commitFlowerCard add goldCards need=uid,content from=content>flowerCardText out=result",
             // ---- h26: course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
             "ideaNoteV2/queryNoteChapterListByChapterIds all noteChapters need=uid by=chapterIds>chapterId f=noteList",
             "ideaNoteV2/queryNoteChapterList all noteChapters need=uid by=courseId f=noteList",
@@ -459,6 +467,11 @@ final class Routes {
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
+            // ---- h14: the course details screen (StudyService)
+            "studyCourseApi/getCourseInfo get courses need=uid,courseId key=courseId",
+            "studyCourseApi/getChapterList get chapterInfo need=uid,courseId key=courseId",
+            "studyCourseApi/getTeacherList all courseTeachers need=uid,courseId by=courseId f=teachers",
+            "idea/queryLessonIdeaNum count courseNotes need=uid,courseId by=courseId is=deleted:0 out=ideaNum",
             // ---- h26 (session 3): publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
             // (EditDailyApi, VideoCutShareApi); the paths are invented (the first commit names only the presenters)
             "idea/publishIdea add ideas need=uid,content",

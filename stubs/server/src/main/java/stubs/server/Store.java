@@ -11,6 +11,7 @@ import com.google.gson.JsonPrimitive;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -86,7 +87,7 @@ final class Store {
             }
             case "get": {
                 JsonObject it = find(r, p);
-                if (it == null) return error("TOAST", "not found");
+                if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
                 if (r.opt.containsKey("join")) { // join=coll:field, the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
@@ -102,6 +103,23 @@ final class Store {
                 }
                 return ok(flat(r, with(r, rt)));
             }
+            case "group": { // the filtered rows in groups by grp=field>list, each named by title=rowField>field
+                String[] g = r.opt("grp", "id>list").split(">"), t = r.opt("title", "name>name").split(">");
+                Map<String, JsonObject> groups = new LinkedHashMap<>();
+                for (JsonObject row : filter(r, p)) {
+                    JsonObject grp = groups.get(str(row.get(g[0])));
+                    if (grp == null) {
+                        groups.put(str(row.get(g[0])), grp = new JsonObject());
+                        grp.add(g[0], row.get(g[0]));
+                        grp.add(t[1], row.get(t[0]));
+                        grp.add(g[1], new JsonArray());
+                    }
+                    grp.getAsJsonArray(g[1]).add(row.deepCopy());
+                }
+                JsonObject rt = new JsonObject();
+                put(rt, f, Backend.array(new ArrayList<>(groups.values())));
+                return ok(rt);
+            }
             case "obj": {
                 JsonElement o = objects.get(r.coll);
                 return o == null ? error("TOAST", "no data") : ok(o.deepCopy());
@@ -114,7 +132,12 @@ final class Store {
             case "add": {
                 JsonObject it = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) it.addProperty(e.getKey(), e.getValue());
-                it.addProperty("id", String.valueOf(nextId++));
+                for (String s : r.opt("from", "").split(",")) { // from=p>field: the parameter is also kept as field
+                    String[] pf = s.split(">");
+                    if (pf.length > 1 && p.containsKey(pf[0])) it.addProperty(pf[1], p.get(pf[0]));
+                }
+                for (String idf : r.opt("id", "id").split(",")) it.addProperty(idf, String.valueOf(nextId));
+                nextId++;
                 it.addProperty("createTime", System.currentTimeMillis());
                 JsonObject user = user(p.get("uid"));
                 if (user != null) {
@@ -123,6 +146,11 @@ final class Store {
                 }
                 fixed(r, it);
                 coll(r.coll).add(0, it);
+                if (r.opt.containsKey("out")) { // {out: the new item's id}
+                    JsonObject rt = new JsonObject();
+                    rt.add(r.opt.get("out"), it.get(r.opt("id", "id").split(",")[0]));
+                    return ok(rt);
+                }
                 return ok(it.deepCopy());
             }
             case "batch": {
@@ -373,7 +401,8 @@ final class Store {
     /** The set= values of the route, written into the item. */
     private static void fixed(Routes.Route r, JsonObject it) {
         for (String s : r.opt("set", "").split(",")) {
-            if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
+            if (s.endsWith(":[]")) it.add(s.substring(0, s.indexOf(':')), new JsonArray()); // an empty list
+            else if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
         }
     }
 

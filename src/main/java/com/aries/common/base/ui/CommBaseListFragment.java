@@ -76,9 +76,9 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
         super.onViewCreated(view, savedInstanceState);
     }
 
-    /** First load: shows the progress dialog if configured, then loads page 1. */
+    /** First load: shows the progress dialog if configured, then loads page 1 (pages may override initData alone). */
     @Override
-    protected void initData() {
+    protected void initFirstLoad() {
         if (mConfig.showProgressDialog) showLoadingDialog();
         currPageNum = 1;
         refreshData();

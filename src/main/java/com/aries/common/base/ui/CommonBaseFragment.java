@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBusException;
 
 /**
  * Root of the app's fragments. The view is inflated from doGetLayoutResId into mContentView; then
- * initView and initListener run, and initData runs at once, or, in lazy mode (setLazyMode() true),
- * the first time the page is visible to the user. A fragment with @Subscribe methods gets EventBus
+ * initView and initListener run, and initData (then initFirstLoad) runs at once, or, in lazy mode
+ * (setLazyMode() true), the first time the page is visible to the user. A fragment with @Subscribe methods gets EventBus
  * events while its view exists.
  */
 public abstract class CommonBaseFragment extends Fragment {
@@ -60,6 +60,7 @@ public abstract class CommonBaseFragment extends Fragment {
         if (!setLazyMode() || getUserVisibleHint()) {
             mDataLoaded = true;
             initData();
+            initFirstLoad();
         }
     }
 
@@ -69,6 +70,7 @@ public abstract class CommonBaseFragment extends Fragment {
         if (isVisibleToUser && mViewCreated && !mDataLoaded) {
             mDataLoaded = true;
             initData();
+            initFirstLoad();
         }
     }
 
@@ -89,6 +91,10 @@ public abstract class CommonBaseFragment extends Fragment {
     }
 
     protected void initData() {
+    }
+
+    /** The first load, right after initData, whether or not a page overrides initData (list pages load page 1). */
+    protected void initFirstLoad() {
     }
 
     /** true: initData waits until the page is first shown (ViewPager pages). */

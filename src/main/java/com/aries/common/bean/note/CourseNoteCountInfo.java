@@ -7,10 +7,10 @@ import java.util.Map;
  * numbers. exportMessage, when set, is shown instead of opening the note export.
  */
 public class CourseNoteCountInfo {
-    private Map<String, Object> noteInfo;
+    private Map<String, Integer> noteInfo;
     private String exportMessage;
 
-    public Map<String, Object> getNoteInfo() {
+    public Map<String, Integer> getNoteInfo() {
         return noteInfo;
     }
 

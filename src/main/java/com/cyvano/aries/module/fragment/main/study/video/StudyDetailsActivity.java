@@ -2,16 +2,29 @@ package com.cyvano.aries.module.fragment.main.study.video;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.aries.common.base.BaseActivity;
+import com.aries.common.manager.UserManager;
+import com.aries.common.widget.TitleView;
+import com.cyvano.aries.R;
 import com.cyvano.aries.module.fragment.main.study.bean.CourseList;
+import com.cyvano.aries.module.fragment.main.study.video.bean.ChapterIdea;
+import com.cyvano.aries.module.fragment.main.study.video.bean.CourseInfo;
+import com.cyvano.aries.module.fragment.main.study.video.bean.TeacherInfo;
+import com.cyvano.aries.module.fragment.main.study.video.mvp.StudyDetailsContract;
+import com.cyvano.aries.module.fragment.main.study.video.mvp.StudyDetailsPresenter;
+import com.lantalio.audio.bean.ChapterInfo;
+import com.lantalio.net.netr.bean.BaseEntity;
 
 /**
  * The course details (study) screen. Callers open it with a course card ("courseInfo") or a
- * course id ("courseId").
+ * course id ("courseId"). It shows the course, its chapters, its teachers (unless "hideTeacher")
+ * and the count of the course's notes, through StudyDetailsPresenter.
  */
-public class StudyDetailsActivity extends AppCompatActivity {
+public class StudyDetailsActivity extends BaseActivity implements StudyDetailsContract.IView {
 
     public static void startAction(Context context, CourseList.RT.CourseRT courseInfo) {
         Intent intent = new Intent(context, StudyDetailsActivity.class);
@@ -39,5 +52,92 @@ public class StudyDetailsActivity extends AppCompatActivity {
         intent.putExtra("videoCount", videoCount);
         intent.putExtra("isTeach", isTeach);
         context.startActivity(intent);
+    }
+
+    private StudyDetailsPresenter mPresenter;
+    private String mCourseId;
+    private String mRecruitId;
+    private String mClassId;
+
+    @Override
+    protected int doGetLayoutResId() {
+        return R.layout.activity_study_details;
+    }
+
+    @Override
+    protected void initData() {
+        CourseList.RT.CourseRT courseInfo = (CourseList.RT.CourseRT) getIntent().getSerializableExtra("courseInfo");
+        mCourseId = courseInfo != null ? courseInfo.courseId : getIntent().getStringExtra("courseId");
+        // The requests take no null parameter (a null field fails the request).
+        mRecruitId = courseInfo != null && courseInfo.recruitId != null ? courseInfo.recruitId : "";
+        mClassId = courseInfo != null ? courseInfo.classId : getIntent().getStringExtra("classId");
+        if (mClassId == null) mClassId = "";
+        mPresenter = new StudyDetailsPresenter(this);
+    }
+
+    @Override
+    protected void initView() {
+        ((TitleView) findViewById(R.id.common_title_view)).setTitle(getIntent().getStringExtra("courseName"));
+        String uid = UserManager.getInstance().getUid();
+        mPresenter.getCourseInfo(uid, mCourseId);
+        mPresenter.getChapterList(uid, mCourseId);
+        if (!getIntent().getBooleanExtra("hideTeacher", false)) {
+            mPresenter.getTeacherList(uid, mCourseId);
+        }
+    }
+
+    @Override
+    protected void initListener() {
+    }
+
+    @Override
+    public void onCourseInfo(BaseEntity<CourseInfo> data, String emsg) {
+        if (data != null && data.rt != null && "SUCCESS".equals(data.status)) {
+            ((TextView) findViewById(R.id.tv_course_name)).setText(data.rt.courseName);
+        }
+    }
+
+    /** A failed request may still bring the last cached chapters (emsg then tells the error). */
+    @Override
+    public void onChapterList(BaseEntity<ChapterInfo> data, String emsg) {
+        if (data == null || data.rt == null || data.rt.courses == null) return;
+        LinearLayout chapters = findViewById(R.id.ll_chapters);
+        chapters.removeAllViews();
+        StringBuilder lessonIds = new StringBuilder();
+        for (ChapterInfo.CoursesBean bean : data.rt.courses) {
+            TextView tv = new TextView(this);
+            tv.setText(bean.title);
+            chapters.addView(tv);
+            if (lessonIds.length() > 0) lessonIds.append(",");
+            lessonIds.append(bean.videoId);
+        }
+        if (TextUtils.isEmpty(emsg)) {
+            mPresenter.queryLessonIdeaNum(UserManager.getInstance().getUid(), mCourseId, mRecruitId, mClassId, lessonIds.toString());
+        }
+    }
+
+    @Override
+    public void onTeacherList(BaseEntity<TeacherInfo> data, String emsg, String courseId) {
+        if (data == null || data.rt == null || data.rt.teachers == null) return;
+        LinearLayout teachers = findViewById(R.id.ll_teachers);
+        teachers.removeAllViews();
+        for (TeacherInfo.Teacher teacher : data.rt.teachers) {
+            TextView tv = new TextView(this);
+            tv.setText(teacher.teacherName);
+            teachers.addView(tv);
+        }
+    }
+
+    @Override
+    public void onLessonIdeaNum(BaseEntity<ChapterIdea> data, String emsg) {
+        if (data != null && data.rt != null && "SUCCESS".equals(data.status)) {
+            ((TextView) findViewById(R.id.tv_idea_num)).setText(data.rt.ideaNum + "条笔记");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.clear();
     }
 }

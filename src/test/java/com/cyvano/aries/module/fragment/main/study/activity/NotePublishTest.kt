@@ -1,9 +1,16 @@
 package com.cyvano.aries.module.fragment.main.study.activity
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zhihu.matisse.Matisse
+import java.io.File
+import java.net.URL
 import com.cyvano.aries.R
 import com.cyvano.aries.service.Host
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -24,12 +31,15 @@ import stubs.server.Backend
 @RunWith(RobolectricTestRunner::class)
 class NotePublishTest {
 
+    private var port = 0
+
     @Before
     fun setUp() {
         // Clients are kept per host with the proxy of their creation, so this test uses a host of its own.
         Host.setHost(Host.app)
         Host.API_MAIN_DOMAIN = "http://note-test.service.example"
-        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        port = Backend.start(0)
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
         PreferenceHelper.setString("user_info_id", "10001")
     }
 
@@ -54,5 +64,52 @@ class NotePublishTest {
         }
         assertTrue(activity.isFinishing)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A package's note: the course is picked from the package's list, a picture through the picker; both reach the server. */
+    @Test
+    fun packageNoteWithPictureIsPosted() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CourseNotePublishActivity.startAction(host, "300", "", "Team Leadership Basics", 1, null, "310", "500")
+        val activity = Robolectric.buildActivity(CourseNotePublishActivity::class.java, shadowOf(host).nextStartedActivity).setup().visible().get()
+
+        activity.findViewById<View>(R.id.tv_select).performClick()
+        val pickCourse = shadowOf(activity).nextStartedActivityForResult
+        val chapters = Robolectric.buildActivity(CourseNoteVideoChapterActivity::class.java, pickCourse.intent).setup().visible().get()
+        val list = chapters.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        chapters.findViewById<View>(R.id.tv_send).performClick()
+        val picked = shadowOf(chapters).resultIntent
+        shadowOf(activity).receiveResult(pickCourse.intent, Activity.RESULT_OK, picked)
+        assertEquals("Data-Driven Decisions", activity.findViewById<TextView>(R.id.tv_chapter_name).text.toString())
+        assertEquals("303", PreferenceHelper.getString("lastSelectPackageCourseIdKEY_500", ""))
+
+        val image = File(app.cacheDir, "note.png").apply {
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val recycler = activity.findViewById<RecyclerView>(R.id.recycler)
+        recycler.measure(0, 0); recycler.layout(0, 0, 1000, 1000)
+        recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val pickImage = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pickImage.intent, Activity.RESULT_OK, Intent()
+            .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(image.path)))
+        activity.findViewById<EditText>(R.id.et_content).setText("数据先于判断。")
+        activity.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { activity.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+
+        val notes = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesList?uid=10001&courseId=303").readText()
+        assertTrue(notes, notes.contains("数据先于判断。") && notes.contains("/files/"))
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
     }
 }

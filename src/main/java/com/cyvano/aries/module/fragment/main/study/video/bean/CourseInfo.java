@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 /** A course as the study details screen shows it. Serializable: kept in the ACache as the fallback answer. */
 public class CourseInfo implements Serializable {
+    public String courseName;
 }
