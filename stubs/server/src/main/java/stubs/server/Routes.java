@@ -19,7 +19,7 @@ final class Routes {
      *   like  set/toggle flag field (default isLike) and counter cnt
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
-     *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
+     *   login / code / sendcode / auto / user / logout / openid / once / redeem / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...;
@@ -45,6 +45,8 @@ final class Routes {
             "getVisitorUserInfo user users",
             "updateUserInfo set users key=uid need=uid from=* login=1",
             "user/logout logout users need=uid",
+            "eduAuth/login once users need=mobile",
+            "eduAuth/eduLogin redeem users need=once_ticket",
             "user/checkUserBindStatusByOpenId openid users need=openId",
             "user/saveOpenUser set users need=uid,openId key=uid from=openId,unionId,iconurl",
             "user/getRecommendation get users need=uid key=uid",
@@ -140,14 +142,14 @@ final class Routes {
             "shine/clues/cluesTurnoverClaim set clues need=cluesIds,userIds key=cluesIds>id from=userIds,claimFlag",
             // ---- SchoolBagApi
             "collegeAPI/userBase/getData obj schoolbagCompany",
-            "collegeAPI/homeConf/schoolbag/mdConfOfSchoolbagV2 all buttons need=uid is=kind:schoolbag f=result",
+            "collegeAPI/homeConf/schoolbag/mdConfOfSchoolbagV2 all buttons need=uid by=role is=kind:schoolbag f=result",
             "studyData/getLastWatchCourseId obj lastWatch",
             "studyData/courseMenuList all labels is=kind:course f=list",
             "studyData/courseList all courses need=uid f=list",
             "userrole/queryTeacherCourseListGroupByLabelForApp all courses need=uid f=list",
             "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo",
             "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo",
-            "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=courses",
+            "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=data",
             "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
             "individualWork/homeworkDetails get homework need=workId key=workId>id",
             "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
@@ -160,7 +162,7 @@ final class Routes {
             "teacherWork/doAnswerCommit batch answers need=uid,workId,commitListJson json=commitListJson key=commentId from=uid,workId,classId,courseId,courseType",
             "teacherWork/starLevel/details get homework need=workId key=workId>id flat=1",
             "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
-            "teacherWork/reportDetailsUrl get answers need=reportId key=reportId>id flat=1",
+            "teacherWork/reportDetailsUrl get reports need=reportId key=reportId>id flat=1",
             "studyData/courseListForApp_V2 all courses need=uid f=courses",
             "studyData/courseListForApp_V3 all courses need=uid f=courses",
             "userrole/queryTeacherCourseList_V2 all courses need=uid f=courses",
@@ -172,7 +174,7 @@ final class Routes {
             "classRoom/classroomConf get classrooms need=classRoomId key=classRoomId",
             "classRoom/classRoomRemindByTeaV2022 all classrooms is=isTeacher:1 f=TblClassRoomReminDtos with=remindMsg",
             "classRoom/classRoomRemindByStuV2 all classrooms is=isTeacher:0 f=TblClassRoomReminDtos with=remindMsg",
-            "classRoom/liveRemind all classrooms is=classRoomType:2 f=TblClassRoomReminDtos with=remindMsg",
+            "classRoom/liveRemind all classrooms is=classRoomType:2 f=result with=remindMsg",
             "classtool/teachingMaterials/getClassRoomPreviewMaterials all materials need=classRoomId by=classRoomId f=totalRecords",
             "classRoomDataBrowse/insertClassRoomDataBrowse add browses need=uid,classRoomId",
             "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=data[].chapterMaps",
@@ -473,11 +475,11 @@ final class Routes {
             "shine/calendar/calendarGroupUser all calendarGroupUsers f=userList",
             "shine/calendar/addShareUser add calendarShares need=ownerUid,uid",
             // ---- h24: circle (meet) posts (MeetApi; the paths are invented, the first commit names only the calls)
-            "interaction/publishEduDailyShow add dailyShows need=uid",
-            "interaction/publishEduCoachDailyShow add dailyShows need=uid,courseId",
+            "interaction/publishEduDailyShow add dailyShows need=uid from=content>showText",
+            "interaction/publishEduCoachDailyShow add dailyShows need=uid,courseId from=content>showText",
             // ---- h24: course community counts and global work (CourseStudyApi)
             "courseCommunity/getCommunityStatistic obj communityStatistic need=uid",
-            "kc/globalWork/queryStudentAllTaskListWithType all globalWorkTasks need=uid,projectId f=list",
+            "kc/globalWork/queryStudentAllTaskListWithType all globalWorkTasks need=uid,projectId by=projectId f=list",
             "kc/globalWork/commitGlobalworkAnswer2 add globalWorkAnswers need=uid,reportList",
     };
 

@@ -22,6 +22,7 @@ final class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>(); // ticket -> uid
     private final Map<String, String> codes = new HashMap<>();   // mobile -> validate code sent
+    private final Map<String, String> onceTickets = new HashMap<>(); // once_ticket -> uid (eduAuth)
     private final SecureRandom random = new SecureRandom();
     private long nextId = 900000;
 
@@ -121,6 +122,10 @@ final class Store {
                     it.add("userName", user.get("name"));
                     it.add("avatar", user.get("avatar"));
                 }
+                for (String s : r.opt("from", "").split(",")) { // p>field: the parameter also stands under the item's name
+                    String[] pf = s.split(">");
+                    if (pf.length == 2 && p.containsKey(pf[0])) it.addProperty(pf[1], p.get(pf[0]));
+                }
                 fixed(r, it);
                 coll(r.coll).add(0, it);
                 return ok(it.deepCopy());
@@ -217,6 +222,24 @@ final class Store {
                 System.out.println("validate code for " + mobile + ": " + code);
                 JsonObject rt = new JsonObject();
                 rt.addProperty("mobile", mobile);
+                return ok(rt);
+            }
+            case "once": { // the education platform's user (by mobile) gets a one-time ticket
+                JsonObject u = null;
+                for (JsonObject it : coll("users")) if (!empty(p.get("mobile")) && p.get("mobile").equals(str(it.get("mobile")))) u = it;
+                if (u == null) return error("TOAST", "no such user");
+                String once = UUID.randomUUID().toString().replace("-", "");
+                onceTickets.put(once, str(u.get("uid")));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("once_ticket", once);
+                return ok(rt);
+            }
+            case "redeem": { // the one-time ticket is exchanged, once, for uid and ticket
+                String uid = onceTickets.remove(p.getOrDefault("once_ticket", ""));
+                if (uid == null) return error("TOAST", "invalid once_ticket");
+                JsonObject rt = new JsonObject();
+                rt.addProperty("uid", uid);
+                rt.addProperty("ticket", newTicket(uid));
                 return ok(rt);
             }
             case "logout": {

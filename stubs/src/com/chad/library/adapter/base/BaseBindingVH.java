@@ -11,9 +11,10 @@ import androidx.databinding.ViewDataBinding;
 public class BaseBindingVH<B extends ViewDataBinding> extends BaseViewHolder {
     private final B mBinding;
 
+    /** The adapter's header and footer rows are plain views: they have no binding. */
     public BaseBindingVH(View view) {
         super(view);
-        mBinding = DataBindingUtil.bind(view);
+        mBinding = view.getTag() instanceof String ? DataBindingUtil.bind(view) : null;
     }
 
     public B getBinding() {

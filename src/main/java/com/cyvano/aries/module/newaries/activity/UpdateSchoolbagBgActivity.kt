@@ -118,11 +118,11 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
         // the two must stay in step.
         InitCacheFileUtils.initImgDir(FILE_DIR_NAME, "images")
         mPresenter = CommonPresenter(object :AbstractCommonTract(){
-            override fun onUpdateUserInfo(entity: BaseEntity<LoginResult>, error: String) {
+            override fun onUpdateUserInfo(entity: BaseEntity<LoginResult>?, error: String?) {
                 pd.dismiss()
-                // Success needs both status "SUCCESS" and rt.resultStatus "1"; a null rt or any
-                // other value shows the error toast and keeps the screen open.
-                if ("SUCCESS" == entity.status&&entity.rt!=null&&"1"==entity.rt!!.resultStatus) {
+                // Success needs both status "SUCCESS" and rt.resultStatus "1"; a null reply or rt or
+                // any other value shows the error toast and keeps the screen open.
+                if (entity != null && "SUCCESS" == entity.status&&entity.rt!=null&&"1"==entity.rt!!.resultStatus) {
                     showToast("封面设置成功")
                     // Other screens listening for this event reload user info before this one
                     // closes.

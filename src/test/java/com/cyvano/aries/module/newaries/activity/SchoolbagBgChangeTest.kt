@@ -21,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
+import java.net.ServerSocket
 import java.net.URL
 
-/** J68: the user picks a gallery image as schoolbag background; it is cropped, uploaded and saved on the profile. */
+/** J68: the user picks a gallery image as schoolbag background; it is cropped, uploaded and saved on the profile (or the failure is said). */
 @RunWith(RobolectricTestRunner::class)
 class SchoolbagBgChangeTest {
     private var port = 0
@@ -46,6 +48,39 @@ class SchoolbagBgChangeTest {
 
     @Test
     fun pickedImageBecomesTheBackground() {
+        val activity = pickAndCrop()
+        val end = System.currentTimeMillis() + 8000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("封面设置成功", ShadowToast.getTextOfLatestToast())
+        val user = URL("http://127.0.0.1:$port/getUserInfo?uid=10001").readText()
+        val saved = Regex("\"backImage\":\"([^\"]+)\"").find(user)!!.groupValues[1]
+        assertTrue(saved, saved.contains("/files/")) // the address of the uploaded crop
+    }
+
+    @Test
+    fun aSaveThatFailsSaysSoAndStays() {
+        val activity = pickAndCrop()
+        // Once the crop is saved the upload starts under the loading dialog; the save that follows
+        // the upload finds no server behind the proxy.
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + 8000
+        while (ShadowDialog.getLatestDialog()?.isShowing != true && System.currentTimeMillis() < end) {
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        }
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+    }
+
+    /** The user picks a gallery image; the system crop gets the picked file and writes its 2:1 crop where it is told to. */
+    private fun pickAndCrop(): UpdateSchoolbagBgActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val picked = png(File(app.cacheDir, "picked.png"), 400, 200)
@@ -57,21 +92,11 @@ class SchoolbagBgChangeTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent()
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picked.path)))
 
-        // The system crop gets the picked file and writes its 2:1 crop where it is told to.
         val crop = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Uri.fromFile(picked), crop.intent.data)
         png(File(crop.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!), 200, 100)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent())
-
-        val end = System.currentTimeMillis() + 8000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertEquals("封面设置成功", ShadowToast.getTextOfLatestToast())
-        val user = URL("http://127.0.0.1:$port/getUserInfo?uid=10001").readText()
-        val saved = Regex("\"backImage\":\"([^\"]+)\"").find(user)!!.groupValues[1]
-        assertTrue(saved, saved.contains("/files/")) // the address of the uploaded crop
+        return activity
     }
 
     private fun png(file: File, w: Int, h: Int): File {

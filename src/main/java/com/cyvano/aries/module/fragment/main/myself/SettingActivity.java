@@ -1,8 +1,6 @@
 package com.cyvano.aries.module.fragment.main.myself;
 
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 import android.text.format.Formatter;
 import android.view.View;
 import android.widget.ImageView;
@@ -103,7 +101,11 @@ public class SettingActivity extends BaseActivity {
         } else if (id == R.id.rl_user_privacy) {
             AManager.getInstance().startHtmlActivity(this, IPConfig.USER_PRIVACY_URL, "隐私政策", false);
         } else if (id == R.id.rl_user_permission) {
-            startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
+            startActivity(new Intent(this, SettingUserPermissionListActivity.class));
+        } else if (id == R.id.rl_user_account) {
+            startActivity(new Intent(this, UserAccountDelActivity.class));
+        } else if (id == R.id.rl_debug_set) {
+            new DebugDialogFragmentPro().show(getSupportFragmentManager(), "debug");
         }
     }
 

@@ -1,7 +1,8 @@
 package com.cyvano.aries.module.fragment.main.myself;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-/** The profile editing screen (avatar, name), opened from the lab home header and the drawer. */
-public class UpdateUserInfoActivity extends AppCompatActivity {
+/**
+ * The profile editing screen (avatar, name), opened from the lab home header, the drawer and the
+ * schoolbag header: the name its callers use for UpLoadUserInfoActivity.
+ */
+public class UpdateUserInfoActivity extends UpLoadUserInfoActivity {
 }

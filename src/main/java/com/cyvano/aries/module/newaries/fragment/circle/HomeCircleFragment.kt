@@ -60,6 +60,7 @@ class HomeCircleFragment : BaseFragment(){
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         addListener()
     }
     private fun addListener() {

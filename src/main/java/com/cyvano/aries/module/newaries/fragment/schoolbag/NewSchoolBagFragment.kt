@@ -124,6 +124,9 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
         // The menu adapter is given a two-column vertical grid.
         val layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
         mMenuAdapter.setMenuLayoutManager(layoutManager)
+        val rvMenu = footView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rv_menus)
+        menuRvParams = rvMenu.layoutParams as android.widget.LinearLayout.LayoutParams
+        rvMenu.adapter = mMenuAdapter
         // The footer holds the fold toggle, with its arrow and text, under the reminder list.
         mClassroomStudentAdapter.setFooterView(footView)
     }

@@ -1,0 +1,72 @@
+package com.cyvano.aries.module.newaries.activity
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cyvano.aries.R
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskItem
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskList
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Backend
+
+/** J72: the global work list shows the project's questions; once each has a report, the answers are committed. */
+@RunWith(RobolectricTestRunner::class)
+class GlobalWorkListTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun answeringEveryQuestionCommitsTheReports() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GlobalWorkListActivity::class.java)
+            .putExtra("projectId", "31").putExtra("taskId", "21").putExtra("businessType", "4").putExtra("title", "Ideas")
+        val controller = Robolectric.buildActivity(GlobalWorkListActivity::class.java, intent).setup()
+        val list = controller.get()
+        val adapter = list.findViewById<RecyclerView>(R.id.common_recycleView).adapter as BaseQuickAdapter<*, *>
+        waitUntil { adapter.data.size == 2 }
+        assertEquals(listOf(11, 12), adapter.data.map { (it as SchoolbagStudentTaskList).questionId })
+
+        for (row in 0..1) {
+            adapter.onItemClickListener.onItemClick(adapter, null, row)
+            val edit = Robolectric.buildActivity(EditGlobalWork3Activity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+            controller.pause().stop()
+            val reports = edit.findViewById<RecyclerView>(R.id.recycler).adapter as BaseQuickAdapter<*, *>
+            (reports.data[0] as SchoolbagStudentTaskItem).apply {
+                title = "Idea $row"
+                content = "Shorter queues"
+            }
+            edit.findViewById<android.view.View>(R.id.tv_save).performClick()
+            controller.restart().resume()
+        }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "提交成功" }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.cyvano.aries.module.newaries.fragment.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.DiscoveryShareDailyParams
+import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.fragment.main.meet.MyFollowActivity
+import com.cyvano.aries.module.fragment.main.myself.SettingActivity
+import com.cyvano.aries.module.newaries.activity.ToolkitActivity
+import com.cyvano.aries.module.newaries.databean.ToolKitMenu
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J74: the "mine" page shows the user's counts and content menus; the toolkit screen takes its links and teaching menus from the server. */
+@RunWith(RobolectricTestRunner::class)
+class MyToolKitFragmentTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun minePageShowsCountsAndOpensItsMenus() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", MyToolKitFragment::class.java).putExtra("title", "")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        waitUntil { host.findViewById<TextView>(R.id.section_book).text.toString() == "我的书架 2" }
+        assertEquals("我的课程 5", host.findViewById<TextView>(R.id.section_course).text.toString())
+        assertEquals("2", host.findViewById<TextView>(R.id.tv_num).text.toString())
+        assertEquals("1", host.findViewById<TextView>(R.id.tv_my_follow).text.toString())
+        assertEquals(3, host.findViewById<RecyclerView>(R.id.rv_menus).adapter!!.itemCount)
+
+        host.findViewById<View>(R.id.ll_2).performClick()
+        assertEquals(MyFollowActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        host.findViewById<View>(R.id.iv_setting).performClick()
+        val setting = shadowOf(host).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, setting.component!!.className)
+        assertTrue(setting.getBooleanExtra("isLogin", false))
+    }
+
+    @Test
+    fun toolkitTakesItsLinksAndTeachingMenusFromTheServer() {
+        val toolkit = Robolectric.buildActivity(ToolkitActivity::class.java, ToolkitActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        waitUntil { toolkit.teachingMenuAdapter.data.size == 2 }
+        assertEquals(View.VISIBLE, toolkit.findViewById<View>(R.id.rv_teaching).visibility)
+
+        val collect = toolkit.menuListDatas.indexOf(ToolKitMenu.COLLECT)
+        toolkit.menuAdapterHome.onItemClickListener.onItemClick(toolkit.menuAdapterHome, null, collect)
+        val page = shadowOf(toolkit).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertEquals("https://m.portal.example/toolkit/collections", page.shareLink)
+        toolkit.menuAdapterHome.onItemClickListener.onItemClick(toolkit.menuAdapterHome, null, toolkit.menuListDatas.indexOf(ToolKitMenu.SETTING))
+        assertEquals(SettingActivity::class.java.name, shadowOf(toolkit).nextStartedActivity.component!!.className)
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.cyvano.aries.module.newaries.fragment.schoolbag
+
+import android.content.Intent
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.newaries.activity.CourseCommunityActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists. */
+@RunWith(RobolectricTestRunner::class)
+class NewSchoolBagFragmentTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun menusAndMergedRemindersOpenTheCommunity() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", NewSchoolBagFragment::class.java).putExtra("title", "")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        val bag = host.supportFragmentManager.fragments.first { it is NewSchoolBagFragment } as NewSchoolBagFragment
+        waitUntil { bag.tvFoldClassroom?.text?.endsWith("（7）") == true }
+        // Student, teacher and live reminders (7 in all), earliest first, folded to the first two.
+        assertEquals(listOf("Kick-off session", "Case workshop"), bag.mClassroomStudentAdapter.data.map { it.name })
+        assertEquals(listOf("Study record", "Course notes", "Homework", "Course groups", "Course community"),
+            bag.mMenuAdapter.data.map { it.title })
+        assertEquals(5, bag.mMenuAdapter.data.last().num)
+
+        // The menus sit under the reminders, in the list's footer.
+        val menus = (bag.vieFoldClassroomList!!.parent as android.view.View).findViewById<RecyclerView>(R.id.rv_menus)
+        menus.measure(0, 0)
+        menus.layout(0, 0, 1000, 2000)
+        menus.findViewHolderForAdapterPosition(4)!!.itemView.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(CourseCommunityActivity::class.java.name, started.component!!.className)
+        assertEquals("Course community", started.getStringExtra("showTitle"))
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.cyvano.aries.module.newaries.fragment.schoolbag
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/** J66: the schoolbag tab shows the server's list configuration per role, the lists' courses and the classroom reminders. */
+@RunWith(RobolectricTestRunner::class)
+class SchoolBagFragmentTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun configuredListsFollowTheRoleSwitch() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { bag(main)?.viewPager?.adapter?.count == 2 }
+        val bag = bag(main)!!
+        // Two roles: the last choice (teacher by default) is shown with the switch.
+        assertEquals(View.VISIBLE, bag.llRoleSwitch!!.visibility)
+        assertEquals(listOf("Teaching", "Growth plan"), titles(bag))
+        waitUntil { items(bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }) > 1 }
+        // Teacher reminders, earliest first, folded to two.
+        waitUntil { bag.mClassroomStudentAdapter.data.size == 2 }
+        assertEquals(listOf("Case workshop", "Live lecture: Lean tools"), bag.mClassroomStudentAdapter.data.map { it.name })
+        // The checked company of the user's two is the title, with the arrow to switch.
+        assertEquals("Aries Learning Co.", bag.tvCompanyTitle!!.text.toString())
+        assertEquals(View.VISIBLE, bag.ivDown!!.visibility)
+
+        main.findViewById<TextView>(R.id.tv_role_switch_student).performClick()
+        waitUntil { titles(bag) == listOf("My courses", "Books", "Open courses") }
+        assertFalse(PreferenceHelper.getBoolean("cache_schoolbag_teacher_role", true))
+        waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is SchoolbagCourseListFragment }) > 1 }
+        assertTrue(items(bag.childFragmentManager.fragments.first { it is SchoolbagCourseListFragment }) > 1)
+
+        bag.ivAvatar!!.performClick()
+        assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    private fun bag(main: MainActivity) = main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment?
+
+    private fun titles(bag: SchoolBagFragment): List<String> {
+        val adapter = bag.viewPager?.adapter ?: return emptyList()
+        return (0 until adapter.count).map { adapter.getPageTitle(it).toString() }
+    }
+
+    private fun items(page: Fragment?): Int {
+        val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return 0
+        return (list.adapter as BaseQuickAdapter<*, *>).data.size
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
