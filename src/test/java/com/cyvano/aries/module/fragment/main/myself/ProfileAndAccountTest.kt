@@ -61,6 +61,7 @@ class ProfileAndAccountTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent()
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picked.path)))
         activity.findViewById<EditText>(R.id.ed_class_name).setText("Lin Xia (Ops)")
+        shadowOf(Looper.getMainLooper()).idle() // the bound clicks take one tap per frame
         activity.findViewById<View>(R.id.btn_complete).performClick()
 
         waitUntil { activity.isFinishing }
