@@ -179,7 +179,7 @@ final class Routes {
             "classRoomDataBrowse/insertClassRoomDataBrowse add browses need=uid,classRoomId",
             "tblClassRoomChapter/classRoomPreviewChapterList all chapters need=classRoomId by=classRoomId f=data[].chapterMaps",
             "classtool/studyMaterialsCourse/getMaterialsCourseList page materials need=courseId by=courseId f=records text=list",
-            "schoolBag/data/queryStudyBackImg all images f=list",
+            "schoolBag/data/queryStudyBackImg all images f=bagImg",
             "stuRecord/checkIsNeedDoRecord get signs need=uid key=uid",
             "stuRecord/addRecordTime set signs need=uid key=uid set=isNeedRecord:0",
             "studyCourseApi/courseListForOpenClass all courses need=uid is=isOpen:1 f=courses",

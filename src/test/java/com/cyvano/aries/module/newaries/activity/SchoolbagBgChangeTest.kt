@@ -79,6 +79,20 @@ class SchoolbagBgChangeTest {
         assertTrue(!activity.isFinishing)
     }
 
+    @Test
+    fun presetBackgroundsComeFromTheServer() {
+        val activity = Robolectric.buildActivity(UpdateSchoolbagBgActivity::class.java,
+            UpdateSchoolbagBgActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
+        activity.findViewById<View>(R.id.fl_net_gallery).performClick()
+        val gallery = Robolectric.buildActivity(ImageGalleryListActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val end = System.currentTimeMillis() + 8000
+        while (gallery.imageStringArray.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("https://img.example/aries/bagbg0.png", "https://img.example/aries/bagbg1.png"), gallery.imageStringArray.take(2))
+    }
+
     /** The user picks a gallery image; the system crop gets the picked file and writes its 2:1 crop where it is told to. */
     private fun pickAndCrop(): UpdateSchoolbagBgActivity {
         val app = RuntimeEnvironment.getApplication()

@@ -46,7 +46,10 @@ class MyToolKitFragmentTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
             .putExtra("fragment", MyToolKitFragment::class.java).putExtra("title", "")
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
-        waitUntil { host.findViewById<TextView>(R.id.section_book).text.toString() == "我的书架 2" }
+        waitUntil {
+            host.findViewById<TextView>(R.id.section_book).text.toString() == "我的书架 2" &&
+                host.findViewById<TextView>(R.id.tv_my_follow).text.toString() == "1" && host.findViewById<TextView>(R.id.tv_num).text.toString() == "2"
+        }
         assertEquals("我的课程 5", host.findViewById<TextView>(R.id.section_course).text.toString())
         assertEquals("2", host.findViewById<TextView>(R.id.tv_num).text.toString())
         assertEquals("1", host.findViewById<TextView>(R.id.tv_my_follow).text.toString())
