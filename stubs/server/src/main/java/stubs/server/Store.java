@@ -23,6 +23,7 @@ final class Store {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> tickets = new HashMap<>(); // ticket -> uid
     private final Map<String, String> codes = new HashMap<>();   // mobile -> validate code sent
+    private final Map<String, String> onceTickets = new HashMap<>(); // once_ticket -> uid (eduAuth)
     private final SecureRandom random = new SecureRandom();
     private long nextId = 900000;
 
@@ -259,6 +260,24 @@ final class Store {
                 System.out.println("validate code for " + mobile + ": " + code);
                 JsonObject rt = new JsonObject();
                 rt.addProperty("mobile", mobile);
+                return ok(rt);
+            }
+            case "once": { // the education platform's user (by mobile) gets a one-time ticket
+                JsonObject u = null;
+                for (JsonObject it : coll("users")) if (!empty(p.get("mobile")) && p.get("mobile").equals(str(it.get("mobile")))) u = it;
+                if (u == null) return error("TOAST", "no such user");
+                String once = UUID.randomUUID().toString().replace("-", "");
+                onceTickets.put(once, str(u.get("uid")));
+                JsonObject rt = new JsonObject();
+                rt.addProperty("once_ticket", once);
+                return ok(rt);
+            }
+            case "redeem": { // the one-time ticket is exchanged, once, for uid and ticket
+                String uid = onceTickets.remove(p.getOrDefault("once_ticket", ""));
+                if (uid == null) return error("TOAST", "invalid once_ticket");
+                JsonObject rt = new JsonObject();
+                rt.addProperty("uid", uid);
+                rt.addProperty("ticket", newTicket(uid));
                 return ok(rt);
             }
             case "logout": {
