@@ -9,4 +9,14 @@ public abstract class TRTCCloudListener {
     /** reason 0: exitRoom() was called. */
     public void onExitRoom(int reason) {
     }
+
+    public void onRemoteUserEnterRoom(String userId) {
+    }
+
+    /** reason 0: the user left of their own accord. */
+    public void onRemoteUserLeaveRoom(String userId, int reason) {
+    }
+
+    public void onUserVideoAvailable(String userId, boolean available) {
+    }
 }

@@ -11,6 +11,13 @@ public abstract class IRtcEngineEventHandler {
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
 
+    public void onUserJoined(int uid, int elapsed) {
+    }
+
+    /** reason 0: the user left. */
+    public void onUserOffline(int uid, int reason) {
+    }
+
     public static class ClientRole {
         public static final int CLIENT_ROLE_BROADCASTER = 1;
         public static final int CLIENT_ROLE_AUDIENCE = 2;

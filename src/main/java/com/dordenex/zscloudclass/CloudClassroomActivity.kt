@@ -1,14 +1,19 @@
 package com.dordenex.zscloudclass
 
 import android.os.Bundle
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.service.OnResult3Listener
 import com.dordenex.applib.util.ToastUtils
 import com.dordenex.zscloudclass.adapter.ChatMessageAdapter
+import com.dordenex.zscloudclass.bean.CcDiscussionList
+import com.dordenex.zscloudclass.bean.CloudClassMessageBean
+import com.dordenex.zscloudclass.bean.IntLiveOnlionConfigBean
 import com.dordenex.zscloudclass.listener.AbsRoomEventListener
 import com.dordenex.zscloudclass.listener.OnChatLoaderListener
 import com.dordenex.zscloudclass.listener.OnMessageListChangeListener
@@ -16,7 +21,12 @@ import com.dordenex.zscloudclass.manager.CloudClassManager
 import com.dordenex.zscloudclass.ui.WhiteBoardShowView
 import com.dordenex.zscloudclass.viewmodel.CcActivityViewModel
 import com.dordenex.zscloudclass.widget.CCPlayerViewGroup
+import com.dordenex.zscloudclass.widget.CcDiscussionEnterDialog
+import com.dordenex.zscloudclass.widget.CcDiscussionWorkDialog
+import com.dordenex.zscloudclass.widget.CcTimerView
 import com.dordenex.zscloudclass.widget.UserGroupVideoView
+import com.dordenex.zscloudclass.widget.discussion.CcInviteState
+import com.dordenex.zscloudclass.widget.discussion.CcInviteStateManager
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
@@ -26,6 +36,10 @@ import org.json.JSONObject
  * 互动小班直播间（学生和知识教练）：老师和同学的视频、白板、互动视频播放和聊天室。
  * CloudClassManager has loaded the room and started the chat loader and dispatcher before this
  * starts; the intent carries the room's RTC and whiteboard credentials.
+ * Members' names come with the room command UserJoinOrLeave (msgType 1 joins, others leave; a
+ * userRole 1 member is the teacher the floating window follows); tiles follow the engine's
+ * broadcasters. TimerShow msgType 1 starts the focus timer, others end it. GroupDiscussStatus msgType 1
+ * opens the invitation to the class's open discussion, others end it.
  */
 open class CloudClassroomActivity : AppCompatActivity() {
 
@@ -36,6 +50,9 @@ open class CloudClassroomActivity : AppCompatActivity() {
     protected lateinit var userGroupVideoView: UserGroupVideoView
     private lateinit var whiteBoardView: WhiteBoardShowView
     private lateinit var ccPlayerView: CCPlayerViewGroup
+    private lateinit var timerView: CcTimerView
+    private val members = mutableListOf<CloudClassMessageBean.User>()
+    private val inviteStateManager = CcInviteStateManager()
     private val chatAdapter = ChatMessageAdapter()
     private var isCoach = false
     private var localUid = 0
@@ -59,6 +76,32 @@ open class CloudClassroomActivity : AppCompatActivity() {
             ccPlayerView.visibility = android.view.View.VISIBLE
             ccPlayerView.onPlayerChangeEvent(msgType, data)
         }
+
+        override fun onUserJoinOrLeave(msgType: Int, userInfo: CloudClassMessageBean.User, targetUIds: String, data: JSONObject) {
+            members.removeAll { it.userId == userInfo.userId }
+            if (msgType != 1) return
+            members.add(userInfo)
+            if (userInfo.userRole == 1) CloudClassManager.teacherUid = arrayOf(userInfo.userId.toString())
+            // A tile the engine showed before the name was known is made again with it.
+            if (userGroupVideoView.ensureUserStream(userInfo.userId)) {
+                userGroupVideoView.removeUserStream(userInfo.userId)
+                userGroupVideoView.renderUserStream(userInfo.userId, true)
+            }
+        }
+
+        override fun onTimerShowReceived(msgType: Int, data: JSONObject) {
+            if (msgType == 1) {
+                timerView.visibility = View.VISIBLE
+                timerView.start(data.optInt("longTime"), data.optInt("progress"))
+            } else {
+                timerView.stop()
+                timerView.visibility = View.GONE
+            }
+        }
+
+        override fun onDiscussionStateChange(type: Int, data: JSONObject) {
+            if (type == 1) inviteToDiscussion() else leaveDiscussion()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,11 +121,14 @@ open class CloudClassroomActivity : AppCompatActivity() {
         userGroupVideoView = findViewById(R.id.user_group_video)
         whiteBoardView = findViewById(R.id.layout_whiteboard)
         ccPlayerView = findViewById(R.id.cc_player)
+        timerView = findViewById(R.id.cc_timer)
+        userGroupVideoView.setClassMembersList(members)
 
         initWhiteBoard()
         initChat()
         joinChannel()
         CloudClassManager.getMainMessageDispatch().registerRoomEventListener(roomEventListener)
+        CloudClassManager.getMainMessageDispatch().startDispatch()
         CloudClassManager.cmdDispatch.startHeartbeat()
         CloudClassManager.cmdDispatch.startRecordTime(this)
 
@@ -93,6 +139,52 @@ open class CloudClassroomActivity : AppCompatActivity() {
             toFloatWindow = true
             finish()
         }
+        findViewById<TextView>(R.id.tv_discussion_work).setOnClickListener { CcDiscussionWorkDialog(this).show() }
+        findViewById<TextView>(R.id.tv_discussion_leave).setOnClickListener { leaveDiscussion() }
+        findViewById<TextView>(R.id.tv_invite).setOnClickListener {
+            inviteStateManager.click()
+            CloudClassManager.cmdDispatch.inviteTeacherJoinInDiscussion(CloudClassManager.discussId, null)
+        }
+    }
+
+    /** Asks the user to enter the class's open discussion (status 1). */
+    private fun inviteToDiscussion() {
+        CloudClassManager.cmdDispatch.getClassroomDiscussionList(object : OnResult3Listener<CcDiscussionList>() {
+            override fun onSuccess(t: CcDiscussionList?) {
+                val discussion = t?.result?.firstOrNull { it.status == 1 } ?: return
+                CcDiscussionEnterDialog(this@CloudClassroomActivity).apply {
+                    discussionName = discussion.discussTitle ?: ""
+                    setItemViewOnClickListener(object : CcDiscussionEnterDialog.IccDiscussionDialogAction {
+                        override fun onDelay() {}
+                        override fun onEnter() = enterDiscussion(discussion.interactiveLiveRoomDiscussId ?: "")
+                    })
+                }.show()
+            }
+        })
+    }
+
+    /** Enters the user's squad of the discussion: its room configuration and join message. */
+    private fun enterDiscussion(discussId: String) {
+        CloudClassManager.cmdDispatch.getClassroomDiscussionConf(object : OnResult3Listener<IntLiveOnlionConfigBean>() {
+            override fun onSuccess(t: IntLiveOnlionConfigBean?) {
+                CloudClassManager.discussId = discussId
+                CloudClassManager.discussionStarted = true
+                CloudClassManager.cmdDispatch.joinOrLeaveDiscussionRoomAction(1, discussId)
+                inviteStateManager.setState(CcInviteState.CcInviteNotJoinState(inviteStateManager, findViewById(R.id.tv_invite)))
+                findViewById<View>(R.id.tv_discussion_work).visibility = View.VISIBLE
+                findViewById<View>(R.id.tv_discussion_leave).visibility = View.VISIBLE
+            }
+        })
+    }
+
+    private fun leaveDiscussion() {
+        if (!CloudClassManager.discussionStarted) return
+        CloudClassManager.cmdDispatch.joinOrLeaveDiscussionRoomAction(2, CloudClassManager.discussId)
+        inviteStateManager.release()
+        CloudClassManager.discussionStarted = false
+        inviteStateManager.setState(CcInviteState.CcInviteCloseState(inviteStateManager, findViewById(R.id.tv_invite)))
+        findViewById<View>(R.id.tv_discussion_work).visibility = View.GONE
+        findViewById<View>(R.id.tv_discussion_leave).visibility = View.GONE
     }
 
     private fun initWhiteBoard() {
@@ -125,6 +217,10 @@ open class CloudClassroomActivity : AppCompatActivity() {
                 override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
                     runOnUiThread { userGroupVideoView.renderUserStream(uid, true) }
                 }
+
+                override fun onUserOffline(uid: Int, reason: Int) {
+                    runOnUiThread { userGroupVideoView.removeUserStream(uid) }
+                }
             })
         } catch (e: Exception) {
             ToastUtils.showShort("直播间初始化失败")
@@ -147,6 +243,8 @@ open class CloudClassroomActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        leaveDiscussion()
+        timerView.stop()
         CloudClassManager.cmdDispatch.postRecordTime(this)
         CloudClassManager.cmdDispatch.stopHeartbeat()
         CloudClassManager.getMainMessageDispatch().removeRoomEventListener(roomEventListener)

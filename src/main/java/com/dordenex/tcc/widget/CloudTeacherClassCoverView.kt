@@ -10,13 +10,17 @@ import android.widget.FrameLayout
 import com.dordenex.tcc.R
 
 /**
- * 老师课堂画面上的操作层：聊天，以及可由聊天面板开关的快捷发言入口
+ * 老师课堂画面上的操作层：聊天（及可由聊天面板开关的快捷发言入口）、课堂资料、白板背景、虚拟背景面板。
+ * 资料与背景面板从图库选图时，结果回到课堂页面（requestCode 1005 资料，1002 背景），由它交给打开着的面板。
  */
 class CloudTeacherClassCoverView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val quickMessageEntrance: View
+    val documentWindow by lazy { DocumentPopupWindow(context) }
+    val whiteBgWindow by lazy { CcWhiteBgWindow(context) }
+    val virtualWindow by lazy { CcVirtualPopupWindow(context) }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.tcc_view_cloud_teacher_class_cover, this, true)
@@ -24,6 +28,18 @@ class CloudTeacherClassCoverView @JvmOverloads constructor(
         val openChat = OnClickListener { ChatPopupWindow(context, this).showAtLocation(this, Gravity.END, 0, 0) }
         findViewById<View>(R.id.iv_chat).setOnClickListener(openChat)
         quickMessageEntrance.setOnClickListener(openChat)
+        findViewById<View>(R.id.tv_document).setOnClickListener { documentWindow.showAtLocation(this, Gravity.START, 0, 0) }
+        findViewById<View>(R.id.tv_board_bg).setOnClickListener { whiteBgWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
+        findViewById<View>(R.id.tv_virtual_bg).setOnClickListener { virtualWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
+    }
+
+    /** 图库选图结果：资料上传到白板资料，背景图加入打开着的背景面板 */
+    fun onImagePicked(requestCode: Int, path: String) {
+        when {
+            requestCode == 1005 -> documentWindow.addDocument(path)
+            whiteBgWindow.isShowing -> whiteBgWindow.addImage(path)
+            virtualWindow.isShowing -> virtualWindow.addImage(path)
+        }
     }
 
     fun quickMessageEntranceVisible(visible: Boolean) {

@@ -36,12 +36,17 @@ public final class Backend {
 
     private static HttpServer server;
     private static ExecutorService executor;
+    private static int lastPort;
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private Backend() {
     }
 
-    /** Starts the server on the loopback address (port 0 = a free port) and returns the port it listens on. */
+    /**
+     * Starts the server on the loopback address and returns the port it listens on. Port 0 is the port of the
+     * previous start while it is free (the app's process-wide presenters keep the proxy their client was made
+     * with, across the tests of one JVM), else a free port.
+     */
     public static synchronized int start(int port) throws IOException {
         return start(port, findDataFile());
     }
@@ -53,7 +58,14 @@ public final class Backend {
             seed = JsonParser.parseReader(r).getAsJsonObject();
         }
         Store store = new Store(seed);
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer s;
+        try {
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port == 0 ? lastPort : port), 0);
+        } catch (IOException e) {
+            if (port != 0 || lastPort == 0) throw e;
+            s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+        lastPort = s.getAddress().getPort();
         s.createContext("/", ex -> handle(store, ex));
         // One thread: requests are served one after another, so the in-memory data needs no locks.
         executor = Executors.newSingleThreadExecutor();

@@ -17,7 +17,7 @@ final class Routes {
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
-     *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
+     *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / upload: sign-in and upload (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
@@ -331,8 +331,10 @@ final class Routes {
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
             "interactiveLive/commitStudentAttend add liveAttends need=memberUserId,classRoomId",
-            "interactiveLive/getClassroomAdBgList page liveMaterials need=uid,classRoomId by=classRoomId,userRole f=records",
-            "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole",
+            "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 f=records",
+            "interactiveLive/delClassRoomMaterials set liveMaterials need=uid,classRoomId,id key=id set=isDelete:1",
+            "interactiveLive/batchShareClassMaterials batch liveMaterials need=uid,classRoomId,json keep=1",
+            "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole set=isDelete:0",
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",

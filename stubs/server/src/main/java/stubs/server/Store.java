@@ -133,12 +133,13 @@ final class Store {
                 for (JsonElement e : JsonParser.parseString(p.get(r.opt("json", "json"))).getAsJsonArray()) {
                     JsonObject row = e.getAsJsonObject(), it = null, done = new JsonObject();
                     for (JsonObject o : coll(r.coll)) if (!str(row.get(keyField)).isEmpty() && str(row.get(keyField)).equals(str(o.get("id")))) it = o;
-                    boolean blank = str(row.get("content")).isEmpty() && (row.get("imgArray") == null || !row.get("imgArray").isJsonArray() || row.getAsJsonArray("imgArray").size() == 0);
+                    boolean blank = !r.opt.containsKey("keep") && str(row.get("content")).isEmpty() && (row.get("imgArray") == null || !row.get("imgArray").isJsonArray() || row.getAsJsonArray("imgArray").size() == 0);
                     if (it == null) {
                         it = new JsonObject();
                         for (String k : r.opt("from", "").split(",")) if (!k.isEmpty()) it.addProperty(k, p.get(k));
                         it.addProperty("id", String.valueOf(nextId++));
                         it.addProperty("createTime", System.currentTimeMillis());
+                        fixed(r, it);
                         coll(r.coll).add(0, it);
                         done.addProperty("type", "CREATE");
                     } else if (blank) {

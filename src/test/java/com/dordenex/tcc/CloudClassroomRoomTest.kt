@@ -1,0 +1,137 @@
+package com.dordenex.tcc
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.manager.ChatManager
+import com.aries.chat.message.CloudClassGroupMessage
+import com.aries.chat.message.VoteMessage
+import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.dordenex.tcc.manager.CloudClassManager
+import com.lantalio.common.util.cache.PreferenceHelper
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+
+/**
+ * J84: a student enters the tcc room of classroom 604 through the router. The teacher's client announces
+ * itself in the class group and enters the TRTC room, so the grid shows the teacher's tile; the room's
+ * commands start the focus timer and bring the teacher's vote; the teacher leaving the TRTC room takes
+ * the tile away, and leaving the room ends the session.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudClassroomRoomTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+        PreferenceHelper.setString("name", "Lin Xia")
+        ChatManager.getInstance().enSureConnect(true)
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun studentRoomShowsMembersAndFollowsCommands() {
+        val app = RuntimeEnvironment.getApplication()
+        CcClassroomRouter(app, "604", false, "1").jumpClassroom()
+        val controller = Robolectric.buildActivity(CloudClassroomActivity::class.java, started(CloudClassroomActivity::class.java)).setup()
+        val room = controller.get()
+        val grid = room.findViewById<RecyclerView>(R.id.rv_video)
+
+        send("UserJoinOrLeave", 1, "{}")
+        val left = mutableListOf<String>()
+        val teacher = TRTCCloud().apply {
+            setListener(object : TRTCCloudListener() {
+                override fun onRemoteUserLeaveRoom(userId: String, reason: Int) { left += userId }
+            })
+            enterRoom(TRTCCloudDef.TRTCParams().apply { userId = "10002"; roomId = 604 }, 0)
+        }
+        waitUntil { texts(grid).contains("Zhou Ming") }
+        assertEquals(2, grid.adapter!!.itemCount)
+        assertEquals(listOf("Lin Xia", "Zhou Ming"), texts(grid).filter { it == "Lin Xia" || it == "Zhou Ming" })
+
+        send("TimerShow", 1, "{\"longTime\":300,\"progress\":0}")
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.cc_timer).visibility)
+
+        RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP,
+            VoteMessage().apply { voteId = "703" }), null, null, null)
+        val votes = room.findViewById<RecyclerView>(R.id.rv_vote)
+        waitUntil { votes.adapter!!.itemCount == 1 }
+        assertTrue(texts(votes).any { it.endsWith("Pace of this session?") })
+
+        teacher.exitRoom()
+        waitUntil { grid.adapter!!.itemCount == 1 }
+
+        teacher.enterRoom(TRTCCloudDef.TRTCParams().apply { userId = "10002"; roomId = 604 }, 0)
+        room.findViewById<View>(R.id.iv_back).performClick()
+        controller.destroy()
+        assertEquals(listOf("10001"), left)
+        assertNull(CloudClassManager.globalRtcEngine)
+        teacher.exitRoom()
+    }
+
+    /** A room command of the teacher (user 10002) in the class group 501. */
+    private fun send(module: String, msgType: Int, data: String) {
+        val content: MessageContent = CloudClassGroupMessage().apply {
+            this.module = module
+            this.msgType = msgType
+            this.data = data
+            user = CloudClassGroupMessage.User().apply { id = "10002"; name = "Zhou Ming"; userId = 10002; userRole = 1 }
+        }
+        RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP, content), null, null, null)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Waits for the screen of [cls] to be started (an earlier test's late start of another screen is passed over). */
+    private fun started(cls: Class<*>): Intent {
+        var found: Intent? = null
+        waitUntil {
+            while (found == null) {
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out", done())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,103 @@
+package com.dordenex.tcc
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.dordenex.tcc.widget.CloudTeacherClassCoverView
+import com.lantalio.common.util.cache.PreferenceHelper
+import com.zhihu.matisse.Matisse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.Backend
+import java.io.File
+
+/**
+ * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
+ * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
+ * saved as a new material of the room.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CloudTeacherPanelsTest {
+
+    @Before
+    fun setUp() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10002")
+        PreferenceHelper.setString("name", "Zhou Ming")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    @Test
+    fun documentsPanelSharesDeletesAndUploads() {
+        val app = RuntimeEnvironment.getApplication()
+        CcClassroomRouter(app, "604", true, "1").jumpClassroom()
+        val controller = Robolectric.buildActivity(CloudTeacherClassroomActivity::class.java,
+            started(CloudTeacherClassroomActivity::class.java)).setup()
+        val room = controller.get()
+        val cover = room.findViewById<FrameLayout>(R.id.fl_cover).getChildAt(0) as CloudTeacherClassCoverView
+
+        room.findViewById<View>(R.id.tv_document).performClick()
+        val list = cover.documentWindow.contentView.findViewById<RecyclerView>(R.id.recycleView)
+        waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        assertEquals(listOf("Kaizen slides", "Board photo"), names(list))
+
+        list.getChildAt(0).findViewById<SwitchCompat>(R.id.sb_switch).performClick()
+        list.getChildAt(1).findViewById<View>(R.id.bt_delete).performClick()
+        waitUntil { list.adapter!!.itemCount == 1 }
+
+        cover.documentWindow.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        val picker = shadowOf(room).nextStartedActivityForResult
+        val picked = File(app.cacheDir, "waste-walk.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(room).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picked.path)))
+        waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        assertEquals(listOf("waste-walk.png", "Kaizen slides"), names(list))
+        assertTrue(list.getChildAt(1).findViewById<SwitchCompat>(R.id.sb_switch).isChecked)
+        controller.destroy()
+    }
+
+    private fun names(list: RecyclerView) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString()
+    }
+
+    /** Waits for the screen of [cls] to be started (an earlier test's late start of another screen is passed over). */
+    private fun started(cls: Class<*>): Intent {
+        var found: Intent? = null
+        waitUntil {
+            while (found == null) {
+                val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+                if (next.component?.className == cls.name) found = next
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("timed out", done())
+    }
+}
