@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.dordenex.tcc.manager.CloudClassManager
 import com.dordenex.tcc.widget.CloudTeacherClassCoverView
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
@@ -28,7 +29,7 @@ import java.io.File
 /**
  * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
- * saved as a new material of the room.
+ * saved as a new material of the room. The coach then starts the voice-only live publish.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudTeacherPanelsTest {
@@ -72,6 +73,14 @@ class CloudTeacherPanelsTest {
         waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         assertEquals(listOf("waste-walk.png", "Kaizen slides"), names(list))
         assertTrue(list.getChildAt(1).findViewById<SwitchCompat>(R.id.sb_switch).isChecked)
+        cover.documentWindow.dismiss()
+
+        // The coach's voice-only live publish (publishType "2") shows the coach's own tile.
+        CloudClassManager.lunchTeacherPublish(room, true, "604", publishType = "2")
+        val publish = Robolectric.buildActivity(CcAudioPublishActivity::class.java, started(CcAudioPublishActivity::class.java)).setup()
+        assertEquals("Live lecture: Kaizen", publish.get().findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(1, publish.get().findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
+        publish.destroy()
         controller.destroy()
     }
 
