@@ -17,7 +17,7 @@ final class Routes {
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
-     *   batch rows of the JSON array in parameter json created, updated or deleted (Store)
+     *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
@@ -340,8 +340,10 @@ final class Routes {
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
             "interactiveLive/commitStudentAttend add liveAttends need=memberUserId,classRoomId",
-            "interactiveLive/getClassroomAdBgList page liveMaterials need=uid,classRoomId by=classRoomId,userRole f=records",
-            "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole",
+            "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 f=records",
+            "interactiveLive/delClassRoomMaterials set liveMaterials need=uid,classRoomId,id key=id set=isDelete:1",
+            "interactiveLive/batchShareClassMaterials batch liveMaterials need=uid,classRoomId,json keep=1",
+            "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole set=isDelete:0",
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
