@@ -26,7 +26,7 @@ final class Routes {
      * from=p>field,... (parameters a set copies into the item; * = all but the key); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
-     * f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
+     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array); out=name; fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
@@ -76,7 +76,7 @@ final class Routes {
             "kc/taskStrategy/project/list page strategies need=projectId by=projectId,companyId f=list.records with=czcg",
             "kc/taskStrategy/myReportList page strategies need=projectId by=taskId,projectId,departId,companyId f=list.records",
             "kc/taskStrategy/strategyDetail get strategies need=taskId,strategyId key=strategyId>taskStrategyId f=data",
-            "section/edu/sectionList_V4 all sections by=companyId f=pageVerticalList",
+            "section/edu/sectionList_V4 all sections by=companyId is=kind:organize f=pageVerticalList",
             "interaction/listHeadlinesDynamicForEdu page dynamics by=dynamicType f=rs",
             "edu/teamWork/companyStartLevelWorkV2 page starworks need=companyId by=companyId f=records",
             "edu/teamWork/allStartLevelWork page starworks f=records",
@@ -89,7 +89,7 @@ final class Routes {
             "edu/staff/todayKnowledgement page videos is=kind:knowledge f=records",
             "edu/book/data/homeListenBookModel all books by=companyId f=list",
             "edu/news/labelList all labels need=labelToIdMap is=kind:headline f=list",
-            "edu/news/listpage page headlines need=labelId,sortType by=labelId,companyId f=records",
+            "edu/news/listpage page headlines need=labelId,sortType by=labelId,companyId f=records first=1",
             "edu/news/headline page headlines by=companyId f=records",
             "discovery/activitySectionV3 all sections need=uid by=type f=data",
             "edu/book/data/listAll page books by=type,companyId f=records",
@@ -150,7 +150,7 @@ final class Routes {
             "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=courses",
             "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
             "individualWork/homeworkDetails get homework need=workId key=workId>id",
-            "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
+            "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=discussList[].workList",
             "individualWork/topScoreAnswerResult page answers need=workId by=workId,classId f=records",
             "teacherWork/class/homeworkListForStartLevel page homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
             "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
@@ -215,7 +215,7 @@ final class Routes {
             "TheSeniorSaidController/whetherSeniorSaid count videos need=courseId by=courseId is=kind:senior out=isSeniorSaid",
             "course/shareBaseCourse get courses need=courseId key=courseId",
             "TheSeniorSaidController/listTheSeniorSaidDate_v2 page videos need=courseId by=courseId is=kind:senior f=data[].tPageRecords.records",
-            "TheSeniorSaidController/listTheSeniorSaidNoteForEdu page notes need=companyId by=courseId,courseType,companyId f=data",
+            "TheSeniorSaidController/listTheSeniorSaidNoteForEdu page notes need=companyId by=courseId,courseType,companyId f=data first=1",
             "TheSeniorSaidController/listTheSeniorSaidNote page notes need=courseId by=courseId,courseType f=data",
             "survey/listForCompany page surveys need=companyId by=companyId f=records",
             "idea/raiseIdeaOnly like notes need=ideaId key=ideaId>id fld=isRaise cnt=raiseCount",
@@ -383,6 +383,7 @@ final class Routes {
             "saas/produce/unReadNum count produces by=companyId is=haveRead:false out=result",
             "saas/produce/see set produces need=id key=id set=haveRead:true",
             "saas/daily/showData page dailyShows by=companyId f=rs",
+            // h11: the titbits publish list and its editor (J20); these three paths are invented
             "saas/daily/showDataPublished page dailyShows need=uid by=uid f=rs",
             "saas/daily/saveShow add dailyShows need=uid,showText",
             "saas/daily/updateShow set dailyShows need=showId key=showId from=showText,companyId,companyName,classId,className",

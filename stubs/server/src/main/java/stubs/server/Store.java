@@ -70,16 +70,16 @@ final class Store {
             case "page":
             case "all": {
                 List<JsonObject> hit = filter(r, p);
-                int total = hit.size(), page = 0, size = total;
+                int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
-                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo"));
+                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo") - first);
                     size = firstInt(p, 10, "pageSize", "size", "limit");
                     if (size <= 0) size = 10;
                 }
                 int from = (int) Math.min(total, (long) page * size), to = (int) Math.min(total, (long) from + size);
                 JsonObject rt = new JsonObject();
                 JsonObject holder = put(rt, f, Backend.array(hit.subList(from, to)));
-                holder.addProperty("nextId", to < total ? page + 1 : -1);
+                holder.addProperty("nextId", to < total ? page + 1 + first : -1);
                 holder.addProperty("total", total);
                 if (!holder.has("totalRecords")) holder.addProperty("totalRecords", total); // unless the list itself is named so
                 return ok(text(r, with(r, rt)));

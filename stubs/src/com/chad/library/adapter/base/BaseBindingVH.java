@@ -7,13 +7,14 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-/** A holder whose row was inflated from a data-binding layout; binding is bound once, here. */
+/** A holder whose row was inflated from a data-binding layout; binding is bound once, here (null for a plain row). */
 public class BaseBindingVH<B extends ViewDataBinding> extends BaseViewHolder {
     private final B mBinding;
 
     public BaseBindingVH(View view) {
         super(view);
-        mBinding = DataBindingUtil.bind(view);
+        // The adapter's empty, header and footer rows are plain views with no binding.
+        mBinding = view.getTag() instanceof String ? DataBindingUtil.<B>bind(view) : null;
     }
 
     public B getBinding() {

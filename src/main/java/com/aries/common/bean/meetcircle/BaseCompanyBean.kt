@@ -26,7 +26,10 @@ open class BaseCompanyBean : MultiItemEntity {
 
     override fun getItemType(): Int = type
 
-    /** Takes over the section fields of the placeholder this bean replaces. */
+    /**
+     * Takes over the section fields of the placeholder this bean replaces; the bean keeps its own
+     * sort and date range, which its callers set before the call.
+     */
     fun copyBaseOf(other: BaseCompanyBean) {
         type = other.type
         hasRecommdData = other.hasRecommdData
@@ -34,8 +37,5 @@ open class BaseCompanyBean : MultiItemEntity {
         typeDes = other.typeDes
         typeForMapKey = other.typeForMapKey
         ext = other.ext
-        sortMethod = other.sortMethod
-        timeFrameArray = other.timeFrameArray
-        timeStrArray = other.timeStrArray
     }
 }

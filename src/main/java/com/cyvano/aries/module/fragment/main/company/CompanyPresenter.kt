@@ -122,7 +122,7 @@ class CompanyPresenter : BaseAriesPresenter<CompanySaasApi>() {
     }
 
     /** New-item counts ("1" personal work, "2" coach talks, "3" team work) of a course's classes. */
-    fun statisticsNum(uid: String?, companyId: String?, classIds: String?, courseId: String, courseType: String, type: Int, listener: OnResultListener<Map<String, Any>>) {
+    fun statisticsNum(uid: String?, companyId: String?, classIds: String?, courseId: String, courseType: String, type: Int, listener: OnResultListener<Map<String, Int>>) {
         execute(listener, mApiService.statisticsNum(uid, companyId, classIds, courseId, courseType, type))
     }
 

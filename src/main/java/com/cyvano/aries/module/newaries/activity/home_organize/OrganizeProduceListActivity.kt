@@ -45,6 +45,7 @@ class OrganizeProduceListActivity : BaseActivity() {
     private fun refreshData() {
         pageIndex = 0
         loadData()
+        loadUnreadCount()
     }
 
     private fun loadUnreadCount() {
@@ -96,7 +97,10 @@ class OrganizeProduceListActivity : BaseActivity() {
         // companyId is forwarded unchanged to the fragment's arguments.
         b1.putString("companyId", intent.getStringExtra("companyId"))
 
-        fragments.add(OrganizeProduceListFragment().apply { arguments = b1 })
+        fragments.add(OrganizeProduceListFragment().apply {
+            arguments = b1
+            registerFun({ loadUnreadCount() }, { publishTime, produceSort -> timeCallBack(publishTime, produceSort) })
+        })
 
         val adapter = CommonFragmentPagerAdapterPro(supportFragmentManager, null, fragments)
         findViewById<ViewPager>(R.id.viewpager)?.adapter = adapter

@@ -100,7 +100,7 @@ interface CompanySaasApi {
 
     @POST("saas/organize/statisticsNum")
     fun statisticsNum(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("classIds") classIds: String?, @Query("courseId") courseId: String,
-                      @Query("courseType") courseType: String, @Query("type") type: Int): Flowable<BaseEntity<Map<String, Any>>>
+                      @Query("courseType") courseType: String, @Query("type") type: Int): Flowable<BaseEntity<Map<String, Int>>>
 
     @POST("TheSeniorSaidController/listTheSeniorSaidNoteForEdu")
     fun getNoteIslandList(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("courseId") courseId: String?, @Query("courseType") courseType: String?,
