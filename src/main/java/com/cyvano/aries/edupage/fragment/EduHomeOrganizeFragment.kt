@@ -650,12 +650,14 @@ class EduHomeOrganizeFragment : BaseFragment() {
         // This works the same way as the 20101 branch in splitLoadCompanyData, but the statistics
         // are taken for the month chosen in the picker.
         val bean=OrganizeProduceComposeBean()
+        bean.timeStrArray = getMonthStrArray(time)
         mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
             var composeBean = it as? OrganizeProduceComposeBean
             composeBean?.let{
                 it.categoryList=bean.categoryList
                 it.userStatisticsList=bean.userStatisticsList
+                it.timeStrArray=bean.timeStrArray
             }
             fillDataBySectionType(composeBean!!,20101)
 
@@ -1119,12 +1121,15 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     // statistics result fills the bean itself. Both fill section 20101, so
                     // whichever answers last is what is shown.
                     val bean=OrganizeProduceComposeBean()
+                    // The row's month label (timeStrArray[0]), as SplitProduceListListener sets it.
+                    bean.timeStrArray = getMonthStrArray(System.currentTimeMillis())
                     mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
                         var composeBean = it as? OrganizeProduceComposeBean
                         composeBean?.let{
                             it.categoryList=bean.categoryList
                             it.userStatisticsList=bean.userStatisticsList
+                            it.timeStrArray=bean.timeStrArray
                         }
                         fillDataBySectionType(composeBean!!,20101)
 
@@ -1337,6 +1342,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     // The requested month is stored on the result so the row knows which month it
                     // shows.
                     it.timestamp = monthDate
+                    it.timeStrArray = getMonthStrArray(monthDate)
                 }
             }
 
