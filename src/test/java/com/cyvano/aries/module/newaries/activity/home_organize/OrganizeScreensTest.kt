@@ -63,12 +63,12 @@ class OrganizeScreensTest {
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = rv.adapter as OrganizeFilterProjectAdapter
         waitUntil { adapter.data.size == 3 }
-        screen.findViewById<View>(R.id.tv_1).performClick()
+        screen.findViewById<View>(R.id.tv1).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         shadowOf(dialog).clickOnItem(1)
         waitUntil { adapter.data.size == 1 }
         assertEquals("Buddy system for new staff", adapter.data[0].content)
-        assertEquals("Improve onboarding", screen.findViewById<TextView>(R.id.tv_1).text.toString())
+        assertEquals("Improve onboarding", screen.findViewById<TextView>(R.id.tv1).text.toString())
         layOut(rv)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(screen).nextStartedActivity
