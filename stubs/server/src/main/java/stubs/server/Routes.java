@@ -31,7 +31,7 @@ final class Routes {
      * optional=1 (get: no item answers only the with= object); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
-     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array); out=name (add/set: the reply is {name: item id}); fld=field; cnt=field; with=object (merged
+     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
@@ -466,7 +466,7 @@ final class Routes {
             "courseEvaluation/queryCourseEvaluation get courseEvaluations need=uid,courseId key=courseId f=myEvaluation optional=1 with=courseEvaluation",
             "courseEvaluation/saveCourseEvaluation add courseEvaluations need=uid,courseId,starLevel",
             // a golden-sentence card is written to goldCards, which getGoldCardInfo reads
-            "flowerCard/commitFlowerCard add goldCards need=uid,content from=content>flowerCardText out=result",
+            "flowerCard/commitFlowerCard add goldCards need=uid,content from=content>flowerCardText out=result outType=text",
             // ---- h26: course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
             "ideaNoteV2/queryNoteChapterListByChapterIds all noteChapters need=uid by=chapterIds>chapterId f=noteList",
             "ideaNoteV2/queryNoteChapterList all noteChapters need=uid by=courseId f=noteList",

@@ -513,7 +513,8 @@ final class Store {
     private static JsonObject idOut(Routes.Route r, JsonObject it) {
         if (!r.opt.containsKey("out")) return it;
         JsonObject o = new JsonObject();
-        o.addProperty(r.opt.get("out"), Long.parseLong(str(it.get("id"))));
+        if (r.opt("outType", "").equals("text")) o.add(r.opt.get("out"), it.get("id"));
+        else o.addProperty(r.opt.get("out"), Long.parseLong(str(it.get("id"))));
         return o;
     }
 
