@@ -28,7 +28,8 @@ final class Routes {
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
-     * optional=1 (get: no item answers only the with= object); via=userField>field (the
+     * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
+     * field is the uid's user field, 0 on the others); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
      * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
@@ -60,7 +61,7 @@ final class Routes {
             "company/queryCompanyLogoByCompanyId get companies need=companyId key=companyId",
             // ---- company (CompanySaasApi), common (CommonApi, StudyTimeApi, VersionApi)
             "saas/company/ensureHasSaas get companies need=uid via=saasCompanyId>companyId",
-            "saas/company/saasList all companies need=uid f=list",
+            "saas/company/saasList all companies need=uid f=list mark=saasCompanyId>companyId",
             "saas/company/chooseSaas set users need=uid,companyId key=uid from=companyId>saasCompanyId",
             "saas/company/landingPageIndex obj landingPage",
             "edu/homeConf/mainBottomReddot obj bottomRedDot",

@@ -75,6 +75,11 @@ final class Store {
             case "page":
             case "all": {
                 List<JsonObject> hit = filter(r, p);
+                if (r.opt.containsKey("mark")) { // mark=userField>field: checked is 1 on the item the uid's user chose
+                    String[] uf = r.opt.get("mark").split(">");
+                    JsonObject user = user(p.get("uid"));
+                    if (user != null && user.has(uf[0])) for (JsonObject o : hit) o.addProperty("checked", str(user.get(uf[0])).equals(str(o.get(uf[1]))) ? 1 : 0);
+                }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
                     page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo") - first);

@@ -65,7 +65,7 @@ class OrganizeScreensTest {
         waitUntil { adapter.data.size == 3 }
         screen.findViewById<View>(R.id.tv1).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        shadowOf(dialog).clickOnItem(1)
+        shadowOf(dialog).clickOnItem(2) // 全部 stands first
         waitUntil { adapter.data.size == 1 }
         assertEquals("Buddy system for new staff", adapter.data[0].content)
         assertEquals("Improve onboarding", screen.findViewById<TextView>(R.id.tv1).text.toString())
