@@ -68,6 +68,13 @@ class EduHomeOrganizeTest {
         produce.findViewById<View>(R.id.tv_more).performClick()
         assertEquals(OrganizeProduceListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
+        // J13: the star homework list that "more" opens pages through the company's starred work.
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()
+        waitUntil { listed(host)?.itemCount ?: 0 >= 4 }
+        val works = (listed(host) as EduHomeStarworkAdapter).data
+        assertEquals(4, works.size)
+        assertEquals("Process map of line A", works[0].title)
+
         // The company switch: the title opens the company list; picking the other company makes it current.
         page.view!!.findViewById<View>(R.id.tv_company_title).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -76,13 +83,6 @@ class EduHomeOrganizeTest {
         companies.getChildAt(1).performClick()
         waitUntil { PreferenceHelper.getInt("USER_INFO_COMPANY_SAAS_ID", 0) == 1002 }
         assertEquals("Northwind Lab", PreferenceHelper.getString("USER_INFO_COMPANY_SAAS_NAME", ""))
-
-        // J13: the star homework list that "more" opens pages through the company's starred work.
-        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()
-        waitUntil { listed(host)?.itemCount ?: 0 >= 4 }
-        val works = (listed(host) as EduHomeStarworkAdapter).data
-        assertEquals(4, works.size)
-        assertEquals("Process map of line A", works[0].title)
     }
 
     private fun listed(host: AssembleFragmentActivity): RecyclerView.Adapter<*>? =
