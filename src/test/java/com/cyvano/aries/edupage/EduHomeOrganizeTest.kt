@@ -70,9 +70,9 @@ class EduHomeOrganizeTest {
 
         // J13: the star homework list that "more" opens pages through the company's starred work.
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()
-        waitUntil { listed(host)?.itemCount ?: 0 >= 4 }
+        waitUntil { listed(host)?.itemCount ?: 0 >= 3 }
         val works = (listed(host) as EduHomeStarworkAdapter).data
-        assertEquals(4, works.size)
+        assertEquals(3, works.size) // the current company's (1001) starred work
         assertEquals("Process map of line A", works[0].title)
 
         // The company switch: the title opens the company list; picking the other company makes it current.
