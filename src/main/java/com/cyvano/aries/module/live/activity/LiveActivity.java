@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
 import com.aries.common.base.BaseActivity;
 import com.aries.common.bean.live.LiveDetailInfo;
 import com.aries.common.bean.live.PlaybackListInfo;
@@ -16,10 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
 import tv.danmaku.ijk.media.example.player.IPlayer;
 
 /**
- * 直播间. Extras: param_live_id, param_from_float. LiveViewMode loads the live and is put in the
+ * 直播间. Extra: param_live_id. LiveViewMode loads the live and is put in the
  * state of its liveStatus (0 not started, 1 living, 2 ended, 3 recorded playback); the screen plays
  * what the state asks for: the ad, then the default stream line or the recorded sequence from the
  * server's position, and after the end the playback list.
@@ -51,8 +54,25 @@ public class LiveActivity extends BaseActivity implements IPlayer.VideoEventList
         videoView = findViewById(R.id.video_view);
         tvStatus = findViewById(R.id.tv_live_status);
         tvLines = findViewById(R.id.tv_live_lines);
-        mViewMode.getExchangeLiveData().observe(this, event -> onLiveEvent(event.getFirst(), event.getSecond()));
+        exchangeLiveData().observe(this, event -> onLiveEvent(event.getFirst(), event.getSecond()));
+        startLive();
+    }
+
+    /** The events of the view model that drives the screen (PlaybackActivity's is MultiLiveViewMode). */
+    protected LiveData<Pair<String, Object>> exchangeLiveData() {
+        return mViewMode.getExchangeLiveData();
+    }
+
+    protected void startLive() {
         mViewMode.requestLiveDetail();
+    }
+
+    protected void onQueueEnd() {
+        mViewMode.onPlayerComplete();
+    }
+
+    protected void resumeLive() {
+        mViewMode.onResume();
     }
 
     @Override
@@ -132,6 +152,10 @@ public class LiveActivity extends BaseActivity implements IPlayer.VideoEventList
                 playQueue(names, urls, 0, 0);
                 break;
             }
+            case "onLivePlayLocal":
+                tvStatus.setText("离线回放");
+                playQueue(single("离线回放"), single((String) value), 0, 0);
+                break;
         }
     }
 
@@ -171,14 +195,14 @@ public class LiveActivity extends BaseActivity implements IPlayer.VideoEventList
             queueIndex++;
             play(queueNames.get(queueIndex), queueUrls.get(queueIndex), 0);
         } else {
-            mViewMode.onPlayerComplete();
+            onQueueEnd();
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mViewMode.onResume();
+        resumeLive();
         videoView.onResume();
     }
 

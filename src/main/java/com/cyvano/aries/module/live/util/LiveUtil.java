@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.cyvano.aries.module.live.activity.LiveActivity;
+import com.cyvano.aries.module.live.activity.PlaybackActivity;
 
 /**
  * Opens a lecture live room by its id.
@@ -19,15 +20,15 @@ public class LiveUtil {
     }
 
     /**
-     * fromFloat is passed on as "param_from_float"; an empty id opens nothing.
+     * A replay (the club's ended live with a replay passes its replay's id) opens the playback screen;
+     * an empty id opens nothing.
      */
-    public void startLiveActivty(Context context, String liveId, boolean fromFloat) {
+    public void startLiveActivty(Context context, String liveId, boolean replay) {
         if (context == null || TextUtils.isEmpty(liveId)) {
             return;
         }
-        Intent intent = new Intent(context, LiveActivity.class);
+        Intent intent = new Intent(context, replay ? PlaybackActivity.class : LiveActivity.class);
         intent.putExtra("param_live_id", liveId);
-        intent.putExtra("param_from_float", fromFloat);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
