@@ -17,6 +17,7 @@ import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
 import com.cyvano.aries.lab.adapter.LabHomeAdapter
+import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabQuestionListV2
 import com.cyvano.aries.lab.fragment.MainMyFragment
 import com.cyvano.aries.lab.view.LabTSRoleToggleView
@@ -121,8 +122,15 @@ class LabWorkspaceTest {
     }
 
     @Test
-    fun knowledgeMoreShowsTheVideos() {
-        assertMoreShows(LabHomeAdapter.LAB_KNOWLEDGE, "5S in ten minutes")
+    fun knowledgeMoreFiltersBySource() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_KNOWLEDGE, "What is waste?")
+        // the source dialog: self-built ("2") lists only the self-built video, all ("0") lists every one again
+        choose(page.findViewById(R.id.llContainer2), 2)
+        waitUntil { findText(page.window.decorView, "What is waste?") == null }
+        assertEquals(listOf("5S in ten minutes"), shownTitles(page))
+        choose(page.findViewById(R.id.llContainer2), 0)
+        waitUntil { shownTitles(page).size == 3 }
+        assertEquals(listOf("What is waste?", "5S in ten minutes", "Kaizen events"), shownTitles(page))
     }
 
     @Test
@@ -131,8 +139,14 @@ class LabWorkspaceTest {
     }
 
     @Test
-    fun zstxMoreShowsTheCourses() {
-        assertMoreShows(LabHomeAdapter.LAB_ZSTX, "Team Leadership Basics")
+    fun zstxMoreFiltersBySource() {
+        // the list opens on all sources ("0"); imported ("1") leaves out the self-built courses
+        val page = assertMoreShows(LabHomeAdapter.LAB_ZSTX, "Lean Production in Practice")
+        assertEquals(4, rows(page).size)
+        choose(page.findViewById<ViewGroup>(R.id.ll_container).getChildAt(0), 1)
+        waitUntil { rows(page).size == 2 }
+        assertTrue(findText(page.window.decorView, "Team Leadership Basics") != null)
+        assertTrue(findText(page.window.decorView, "Lean Production in Practice") == null)
     }
 
     @Test
@@ -171,6 +185,17 @@ class LabWorkspaceTest {
         assertTrue("$text on ${page.localClassName}", findText(page.window.decorView, text) != null)
         return page
     }
+
+    /** Opens the single-choice dialog of this header and picks the item. */
+    private fun choose(header: View, item: Int) {
+        header.performClick()
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        items.performItemClick(null, item, 0)
+    }
+
+    private fun rows(page: Activity): List<*> = (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data
+
+    private fun shownTitles(page: Activity) = rows(page).map { (it as LabKnowledgeList.LabKnowledgeBean).title }
 
     private lateinit var shell: MainLabActivity
 

@@ -24,7 +24,8 @@ final class Routes {
      *   login / code / sendcode / auto / user / logout / openid / once / redeem / upload: sign-in and upload (Store)
      *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
-     * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
+     * against item field; empty or -1 means no filter; a comma list matches any); none=v (a by= value that also
+ * means no filter, e.g. 0 for "all"); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
@@ -118,15 +119,15 @@ final class Routes {
             "tblReadBookController/readBookLabel all labels is=kind:book f=data with=myReadBook",
             "tblCollectionV2/getCollectNumber count books need=type by=type is=isCollect:1 out=count",
             // ---- LabApiService
-            "saas/comChooseCourse/chooseCourseListV3 page courses by=companyId f=list",
+            "saas/comChooseCourse/chooseCourseListV3 page courses by=companyId,showBuy>source none=0 f=list",
             "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId f=TblClassRoomReminDtos with=remindMsg",
-            "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId q=keyword>title f=list",
+            "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId,showBuy>source none=0 q=keyword>title f=list",
             "saasweb/v6/roles/userRoleV2022 all roles f=list",
             "teacherHomework/getStudentsStarReportList page homework by=companyId,checkStatus,isGood f=records",
             "teacherHomework/getTeacherHomeworkListBySearch page homework by=classIds>classId,taskId,checkStatus,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
             "studentHomework/getStudentHomeworkListBySearch page homework by=classIds>classId,classRoomId,taskId,workStatus,searchType>workStatus,companyId q=searchValue>discussTitle|taskName f=records with=roleFlags",
-            "studyCourseApiV2/courseList page courses by=companyId f=list",
-            "studyCourseApiV2/courseVideoList page knowledge by=companyId q=keyword>title f=list",
+            "studyCourseApiV2/courseList page courses by=companyId,showBuy>source none=0 f=list",
+            "studyCourseApiV2/courseVideoList page knowledge by=companyId,showBuy>source none=0 q=keyword>title f=list",
             "biz/config/isContainValue has config need=checkValue out=isContainValue",
             "examStu/queryEHomeworkUserListV2 page exams by=companyId,completeTab f=homeworkUserListDto.list",
             "examStu/isAllowedInExam flag exams need=examId key=examId>homeworkId out=isAllowed fld=allowed",

@@ -450,7 +450,7 @@ final class Store {
             if (s.isEmpty()) continue;
             String[] pf = s.split(">");
             String v = p.get(pf[0]), field = pf[pf.length - 1];
-            if (empty(v) || v.equals("-1") || !it.has(field)) continue;
+            if (empty(v) || v.equals("-1") || v.equals(r.opt("none", "-1")) || !it.has(field)) continue;
             boolean any = false;
             for (String one : v.replaceAll("[\\[\\]\"]", "").split(",")) any |= one.trim().equals(str(it.get(field)));
             if (!any) return false;

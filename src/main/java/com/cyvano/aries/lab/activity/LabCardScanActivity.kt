@@ -113,7 +113,11 @@ class LabCardScanActivity : BaseActivity() {
                     Pair("mobileNumber", findViewById<EditText>(R.id.tv_phone).text.toString()),
                     Pair("department", findViewById<EditText>(R.id.tv_department).text.toString()),
                     Pair("post", findViewById<EditText>(R.id.tv_post).text.toString()),
-                    Pair("email", findViewById<EditText>(R.id.tv_email).text.toString())
+                    Pair("email", findViewById<EditText>(R.id.tv_email).text.toString()),
+                    Pair("customerType", id_1),
+                    Pair("benchmarkDegree", id_2),
+                    Pair("industry", id_3),
+                    Pair("customerSource", id_4)
                 ))
         }
         findViewById<TextView>(R.id.tv_1).setOnClickListener {

@@ -11,6 +11,7 @@ import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.adapter.ToolkitMenuAdapter
 import com.cyvano.aries.module.newaries.databean.ToolKitMenu
+import com.google.gson.JsonParser
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
 import org.junit.After
@@ -26,11 +27,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * J30: from the drawer's business-card menu, a picked card photo is uploaded and read by the backend's OCR
- * (tesseract), which prefills name, mobile and e-mail; a customer type is picked from its code list and the
- * lead is saved; the finish screen hands it to a follower.
+ * (tesseract), which prefills name, mobile and e-mail; the four code lists are picked and the lead is saved
+ * with them; the finish screen hands it to a follower.
  */
 @RunWith(RobolectricTestRunner::class)
 class LabCardScanTest {
@@ -70,16 +73,11 @@ class LabCardScanTest {
         assertEquals("13912345678", text(scan, R.id.tv_phone))
         assertEquals("chenhao@example.com", text(scan, R.id.tv_email))
 
-        // the customer type comes from the shine code list 77
-        scan.findViewById<View>(R.id.tv_1).performClick()
-        val choose = shadowOf(scan).nextStartedActivityForResult
-        val chooser = start(choose.intent)
-        val list = chooser.findViewById<RecyclerView>(R.id.recycler_view)
-        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
-        (list.adapter as BaseQuickAdapter<*, *>).let { it.onItemClickListener.onItemClick(it, list, 0) }
-        chooser.onBackPressed()
-        shadowOf(scan).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
-        assertEquals("Key account", text(scan, R.id.tv_1))
+        // the code lists: customer type and benchmark (shine code lists 77, 119), industry, customer source
+        assertEquals("Key account", pick(scan, R.id.tv_1, 0))
+        assertEquals("Normal", pick(scan, R.id.tv_2, 1))
+        assertEquals("Manufacturing", pick(scan, R.id.tv_3, 1))
+        assertEquals("Exhibition", pick(scan, R.id.tv_4, 0))
 
         scan.findViewById<TextView>(R.id.tv_company).text = "Chen Trading"
         scan.findViewById<TextView>(R.id.tv_post).text = "Buyer"
@@ -105,6 +103,33 @@ class LabCardScanTest {
         done.findViewById<View>(R.id.btnConfirm).performClick()
         waitUntil { done.isFinishing }
         assertTrue(ShadowToast.showedToast("分配成功"))
+
+        // the saved lead (as the stand-in answers the same claim) holds the form and the picked codes
+        val lead = JsonParser.parseString(post("shine/clues/cluesTurnoverClaim",
+            """{"cluesIds":["${finish.getStringExtra("id")}"],"userIds":["502"]}""")).asJsonObject["rt"].asJsonObject
+        assertEquals(listOf("Chen Hao", "Chen Trading", "1", "2", "2", "1", "502"),
+            listOf("userName", "companyName", "customerType", "benchmarkDegree", "industry", "customerSource", "userIds").map { lead[it].asString })
+    }
+
+    /** Taps the code field, picks the row in the chooser it opens and hands the pick back; the field's text. */
+    private fun pick(scan: Activity, field: Int, row: Int): String {
+        scan.findViewById<View>(field).performClick()
+        val choose = shadowOf(scan).nextStartedActivityForResult
+        val chooser = start(choose.intent)
+        val list = chooser.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        (list.adapter as BaseQuickAdapter<*, *>).let { it.onItemClickListener.onItemClick(it, list, row) }
+        chooser.onBackPressed()
+        shadowOf(scan).receiveResult(choose.intent, shadowOf(chooser).resultCode, shadowOf(chooser).resultIntent)
+        return text(scan, field)
+    }
+
+    private fun post(path: String, json: String): String {
+        val c = URL("http://127.0.0.1:$port/$path").openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write(json.toByteArray()) }
+        return c.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
     }
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
