@@ -23,6 +23,13 @@ import com.cyvano.aries.lab.fragment.MainMyFragment
 import com.cyvano.aries.lab.view.LabTSRoleToggleView
 import com.aries.common.widget.xtablayout.XTabLayout
 import com.google.android.material.tabs.TabLayout
+import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.LiveListFragment
+import com.cyvano.aries.module.fragment.main.study.bean.CourseList
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
+import com.cyvano.aries.module.fragment.main.study.video.StudyProjectDetailsActivity
+import com.cyvano.aries.module.fragment.main.study.video.video.DaySignEditFragment
+import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeFilterProjectsActivity
 import com.cyvano.aries.module.schedule.activity.ScheduleActivity
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -77,6 +84,27 @@ class LabWorkspaceTest {
     }
 
     @Test
+    fun headerOpensItsEntriesAndSearchesKnowledge() {
+        openHome()
+        val header = shell.supportFragmentManager.fragments.filterIsInstance<MainMyFragment>().first().headView
+        val opened = listOf(R.id.iv_avatar, R.id.fl_active, R.id.fl_active_all, R.id.fl_live).map { id ->
+            header.findViewById<View>(id).performClick()
+            shadowOf(shell).nextStartedActivity.let { (it.getSerializableExtra("fragment") as Class<*>?)?.name ?: it.component!!.className }
+        }
+        assertEquals(listOf(UpdateUserInfoActivity::class.java.name, DaySignEditFragment::class.java.name,
+            OrganizeFilterProjectsActivity::class.java.name, LiveListFragment::class.java.name), opened)
+
+        // the search page's knowledge tab lists only the videos whose title holds the word
+        header.findViewById<TextView>(R.id.et_search).text = "waste"
+        header.findViewById<View>(R.id.tv_search).performClick()
+        val page = startNext()
+        page.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        waitUntil { findText(page.window.decorView, "What is waste?") != null }
+        val found = row(findText(page.window.decorView, "What is waste?")!!).parent as RecyclerView
+        assertEquals(listOf("What is waste?"), (found.adapter as BaseQuickAdapter<*, *>).data.map { (it as LabKnowledgeList.LabKnowledgeBean).title })
+    }
+
+    @Test
     fun courseTabShowsTheProjectTabs() {
         openHome()
         shell.findViewById<View>(R.id.ll_mooc).performClick()
@@ -98,6 +126,10 @@ class LabWorkspaceTest {
         waitUntil { findText(page.window.decorView, "Task: Summarise chapter 3") != null }
         assertTrue(findText(page.window.decorView, "Task: Summarise chapter 3") != null)
         assertTrue(findText(page.window.decorView, "Task: Write a process map") == null)
+        // the coach opens the homework's review page
+        row(findText(page.window.decorView, "Task: Summarise chapter 3")!!).findViewById<View>(R.id.tv_score).performClick()
+        val review = shadowOf(page).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(review.shareLink, review.shareLink.contains("workId=903"))
     }
 
     @Test
@@ -131,11 +163,19 @@ class LabWorkspaceTest {
         choose(page.findViewById(R.id.llContainer2), 0)
         waitUntil { shownTitles(page).size == 3 }
         assertEquals(listOf("What is waste?", "5S in ten minutes", "Kaizen events"), shownTitles(page))
+        // a video opens its study page
+        row(findText(page.window.decorView, "5S in ten minutes")!!).performClick()
+        val study = shadowOf(page).nextStartedActivity
+        assertEquals(StudyProjectDetailsActivity::class.java.name, study.component!!.className)
+        assertEquals("1001", study.getStringExtra("chapterIds"))
     }
 
     @Test
-    fun goodMoreShowsTheReports() {
-        assertMoreShows(LabHomeAdapter.LAB_GOOD, "Draw your value stream")
+    fun goodMoreOpensTheReport() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_GOOD, "Draw your value stream")
+        row(findText(page.window.decorView, "Draw your value stream")!!).performClick()
+        val web = shadowOf(page).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(web.shareLink, web.shareLink.contains("discussId=906"))
     }
 
     @Test
@@ -147,6 +187,11 @@ class LabWorkspaceTest {
         waitUntil { rows(page).size == 2 }
         assertTrue(findText(page.window.decorView, "Team Leadership Basics") != null)
         assertTrue(findText(page.window.decorView, "Lean Production in Practice") == null)
+        // a course opens its details
+        row(findText(page.window.decorView, "Team Leadership Basics")!!).performClick()
+        val details = shadowOf(page).nextStartedActivity
+        assertEquals(StudyDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("300", (details.getSerializableExtra("courseInfo") as CourseList.RT.CourseRT).courseId)
     }
 
     @Test
@@ -192,6 +237,9 @@ class LabWorkspaceTest {
         val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
         items.performItemClick(null, item, 0)
     }
+
+    /** The list row that holds this view. */
+    private fun row(view: View): View = generateSequence(view) { it.parent as? View }.first { it.parent is RecyclerView }
 
     private fun rows(page: Activity): List<*> = (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data
 
