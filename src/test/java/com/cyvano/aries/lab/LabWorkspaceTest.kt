@@ -10,12 +10,15 @@ import android.widget.TextView
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.cyvano.aries.module.classroomcenter.ClassroomActivity
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
+import com.cyvano.aries.lab.adapter.LabClassroomAdapter
 import com.cyvano.aries.lab.adapter.LabHomeAdapter
 import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabQuestionListV2
@@ -40,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
@@ -102,6 +106,29 @@ class LabWorkspaceTest {
         waitUntil { findText(page.window.decorView, "What is waste?") != null }
         val found = row(findText(page.window.decorView, "What is waste?")!!).parent as RecyclerView
         assertEquals(listOf("What is waste?"), (found.adapter as BaseQuickAdapter<*, *>).data.map { (it as LabKnowledgeList.LabKnowledgeBean).title })
+    }
+
+    @Test
+    fun classroomRowGoesThroughTheRouter() {
+        // the coach's classroom 601 has both entrances: the router asks, and offline opens the classroom screen
+        val home = openHome()
+        waitUntil { bean(home, LabHomeAdapter.LAB_CLASSROOM)?.hasRecommdData == true }
+        val pages = section(home, LabHomeAdapter.LAB_CLASSROOM)!!.findViewById<ViewPager2>(R.id.viewpager)
+        val adapter = pages.adapter as LabClassroomAdapter
+        val list = pages.getChildAt(0) as RecyclerView
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, adapter.data.indexOfFirst { it.classRoomId == "601" })
+        holder.itemView.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_offline) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_offline).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        waitUntil {
+            next = next ?: generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == ClassroomActivity::class.java.name }
+            next != null
+        }
+        assertEquals("601", next!!.getStringExtra("classRoomId"))
+        assertEquals(true, next!!.getBooleanExtra("isCoach", false))
     }
 
     @Test

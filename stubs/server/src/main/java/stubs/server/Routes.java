@@ -25,7 +25,7 @@ final class Routes {
      *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); none=v (a by= value that also
- * means no filter, e.g. 0 for "all"); q=p>f1|f2 (text search);
+     * means no filter, e.g. 0 for "all"); q=p>f1|f2 (text search);
      * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
