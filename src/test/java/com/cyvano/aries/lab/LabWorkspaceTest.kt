@@ -10,18 +10,29 @@ import android.widget.TextView
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import com.cyvano.aries.module.classroomcenter.ClassroomActivity
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
+import com.cyvano.aries.lab.adapter.LabClassroomAdapter
 import com.cyvano.aries.lab.adapter.LabHomeAdapter
+import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabQuestionListV2
 import com.cyvano.aries.lab.fragment.MainMyFragment
 import com.cyvano.aries.lab.view.LabTSRoleToggleView
 import com.aries.common.widget.xtablayout.XTabLayout
 import com.google.android.material.tabs.TabLayout
+import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.LiveListFragment
+import com.cyvano.aries.module.fragment.main.study.bean.CourseList
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
+import com.cyvano.aries.module.fragment.main.study.video.StudyProjectDetailsActivity
+import com.cyvano.aries.module.fragment.main.study.video.video.DaySignEditFragment
+import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeFilterProjectsActivity
 import com.cyvano.aries.module.schedule.activity.ScheduleActivity
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -32,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
@@ -76,6 +88,50 @@ class LabWorkspaceTest {
     }
 
     @Test
+    fun headerOpensItsEntriesAndSearchesKnowledge() {
+        openHome()
+        val header = shell.supportFragmentManager.fragments.filterIsInstance<MainMyFragment>().first().headView
+        val opened = listOf(R.id.iv_avatar, R.id.fl_active, R.id.fl_active_all, R.id.fl_live).map { id ->
+            header.findViewById<View>(id).performClick()
+            shadowOf(shell).nextStartedActivity.let { (it.getSerializableExtra("fragment") as Class<*>?)?.name ?: it.component!!.className }
+        }
+        assertEquals(listOf(UpdateUserInfoActivity::class.java.name, DaySignEditFragment::class.java.name,
+            OrganizeFilterProjectsActivity::class.java.name, LiveListFragment::class.java.name), opened)
+
+        // the search page's knowledge tab lists only the videos whose title holds the word
+        header.findViewById<TextView>(R.id.et_search).text = "waste"
+        header.findViewById<View>(R.id.tv_search).performClick()
+        val page = startNext()
+        page.findViewById<XTabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        waitUntil { findText(page.window.decorView, "What is waste?") != null }
+        val found = row(findText(page.window.decorView, "What is waste?")!!).parent as RecyclerView
+        assertEquals(listOf("What is waste?"), (found.adapter as BaseQuickAdapter<*, *>).data.map { (it as LabKnowledgeList.LabKnowledgeBean).title })
+    }
+
+    @Test
+    fun classroomRowGoesThroughTheRouter() {
+        // the coach's classroom 601 has both entrances: the router asks, and offline opens the classroom screen
+        val home = openHome()
+        waitUntil { bean(home, LabHomeAdapter.LAB_CLASSROOM)?.hasRecommdData == true }
+        val pages = section(home, LabHomeAdapter.LAB_CLASSROOM)!!.findViewById<ViewPager2>(R.id.viewpager)
+        val adapter = pages.adapter as LabClassroomAdapter
+        val list = pages.getChildAt(0) as RecyclerView
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
+        adapter.bindViewHolder(holder, adapter.data.indexOfFirst { it.classRoomId == "601" })
+        holder.itemView.performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_offline) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_offline).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var next: Intent? = null
+        waitUntil {
+            next = next ?: generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == ClassroomActivity::class.java.name }
+            next != null
+        }
+        assertEquals("601", next!!.getStringExtra("classRoomId"))
+        assertEquals(true, next!!.getBooleanExtra("isCoach", false))
+    }
+
+    @Test
     fun courseTabShowsTheProjectTabs() {
         openHome()
         shell.findViewById<View>(R.id.ll_mooc).performClick()
@@ -97,6 +153,10 @@ class LabWorkspaceTest {
         waitUntil { findText(page.window.decorView, "Task: Summarise chapter 3") != null }
         assertTrue(findText(page.window.decorView, "Task: Summarise chapter 3") != null)
         assertTrue(findText(page.window.decorView, "Task: Write a process map") == null)
+        // the coach opens the homework's review page
+        row(findText(page.window.decorView, "Task: Summarise chapter 3")!!).findViewById<View>(R.id.tv_score).performClick()
+        val review = shadowOf(page).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(review.shareLink, review.shareLink.contains("workId=903"))
     }
 
     @Test
@@ -121,18 +181,44 @@ class LabWorkspaceTest {
     }
 
     @Test
-    fun knowledgeMoreShowsTheVideos() {
-        assertMoreShows(LabHomeAdapter.LAB_KNOWLEDGE, "5S in ten minutes")
+    fun knowledgeMoreFiltersBySource() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_KNOWLEDGE, "What is waste?")
+        // the source dialog: self-built ("2") lists only the self-built video, all ("0") lists every one again
+        choose(page.findViewById(R.id.llContainer2), 2)
+        waitUntil { findText(page.window.decorView, "What is waste?") == null }
+        assertEquals(listOf("5S in ten minutes"), shownTitles(page))
+        choose(page.findViewById(R.id.llContainer2), 0)
+        waitUntil { shownTitles(page).size == 3 }
+        assertEquals(listOf("What is waste?", "5S in ten minutes", "Kaizen events"), shownTitles(page))
+        // a video opens its study page
+        row(findText(page.window.decorView, "5S in ten minutes")!!).performClick()
+        val study = shadowOf(page).nextStartedActivity
+        assertEquals(StudyProjectDetailsActivity::class.java.name, study.component!!.className)
+        assertEquals("1001", study.getStringExtra("chapterIds"))
     }
 
     @Test
-    fun goodMoreShowsTheReports() {
-        assertMoreShows(LabHomeAdapter.LAB_GOOD, "Draw your value stream")
+    fun goodMoreOpensTheReport() {
+        val page = assertMoreShows(LabHomeAdapter.LAB_GOOD, "Draw your value stream")
+        row(findText(page.window.decorView, "Draw your value stream")!!).performClick()
+        val web = shadowOf(page).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(web.shareLink, web.shareLink.contains("discussId=906"))
     }
 
     @Test
-    fun zstxMoreShowsTheCourses() {
-        assertMoreShows(LabHomeAdapter.LAB_ZSTX, "Team Leadership Basics")
+    fun zstxMoreFiltersBySource() {
+        // the list opens on all sources ("0"); imported ("1") leaves out the self-built courses
+        val page = assertMoreShows(LabHomeAdapter.LAB_ZSTX, "Lean Production in Practice")
+        assertEquals(4, rows(page).size)
+        choose(page.findViewById<ViewGroup>(R.id.ll_container).getChildAt(0), 1)
+        waitUntil { rows(page).size == 2 }
+        assertTrue(findText(page.window.decorView, "Team Leadership Basics") != null)
+        assertTrue(findText(page.window.decorView, "Lean Production in Practice") == null)
+        // a course opens its details
+        row(findText(page.window.decorView, "Team Leadership Basics")!!).performClick()
+        val details = shadowOf(page).nextStartedActivity
+        assertEquals(StudyDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("300", (details.getSerializableExtra("courseInfo") as CourseList.RT.CourseRT).courseId)
     }
 
     @Test
@@ -171,6 +257,20 @@ class LabWorkspaceTest {
         assertTrue("$text on ${page.localClassName}", findText(page.window.decorView, text) != null)
         return page
     }
+
+    /** Opens the single-choice dialog of this header and picks the item. */
+    private fun choose(header: View, item: Int) {
+        header.performClick()
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        items.performItemClick(null, item, 0)
+    }
+
+    /** The list row that holds this view. */
+    private fun row(view: View): View = generateSequence(view) { it.parent as? View }.first { it.parent is RecyclerView }
+
+    private fun rows(page: Activity): List<*> = (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data
+
+    private fun shownTitles(page: Activity) = rows(page).map { (it as LabKnowledgeList.LabKnowledgeBean).title }
 
     private lateinit var shell: MainLabActivity
 
