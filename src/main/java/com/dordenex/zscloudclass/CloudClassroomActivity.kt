@@ -8,10 +8,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.model.ClassroomTools
+import com.aries.chat.model.RollCallBean
+import com.aries.chat.model.VotesDetailsBean
 import com.aries.common.service.OnResult3Listener
 import com.dordenex.applib.util.ToastUtils
 import com.dordenex.zscloudclass.adapter.ChatMessageAdapter
+import com.dordenex.zscloudclass.adapter.CcVoteListAdapter
 import com.dordenex.zscloudclass.bean.CcDiscussionList
+import com.dordenex.zscloudclass.bean.ClassroomWarmVideoPlayPointList
 import com.dordenex.zscloudclass.bean.CloudClassMessageBean
 import com.dordenex.zscloudclass.bean.IntLiveOnlionConfigBean
 import com.dordenex.zscloudclass.listener.AbsRoomEventListener
@@ -23,10 +28,14 @@ import com.dordenex.zscloudclass.viewmodel.CcActivityViewModel
 import com.dordenex.zscloudclass.widget.CCPlayerViewGroup
 import com.dordenex.zscloudclass.widget.CcDiscussionEnterDialog
 import com.dordenex.zscloudclass.widget.CcDiscussionWorkDialog
+import com.dordenex.zscloudclass.widget.CcScreenShareViewGroup
 import com.dordenex.zscloudclass.widget.CcTimerView
+import com.dordenex.zscloudclass.widget.CcTimerViewCircle
 import com.dordenex.zscloudclass.widget.UserGroupVideoView
+import com.dordenex.zscloudclass.widget.UserGroupVideoViewPro
 import com.dordenex.zscloudclass.widget.discussion.CcInviteState
 import com.dordenex.zscloudclass.widget.discussion.CcInviteStateManager
+import com.lantalio.net.netr.GsonFactory
 import io.agora.rtc.Constants
 import io.agora.rtc.IRtcEngineEventHandler
 import io.agora.rtc.RtcEngine
@@ -39,7 +48,12 @@ import org.json.JSONObject
  * Members' names come with the room command UserJoinOrLeave (msgType 1 joins, others leave; a
  * userRole 1 member is the teacher the floating window follows); tiles follow the engine's
  * broadcasters. TimerShow msgType 1 starts the focus timer, others end it. GroupDiscussStatus msgType 1
- * opens the invitation to the class's open discussion, others end it.
+ * opens the invitation to the class's open discussion, others end it. PlayerWarmVideo msgType 3 plays
+ * the room's warm-up videos from the server's position, others end them.
+ * The room's model "2" lays the class out as the video grid (any number of users, UserGroupVideoViewPro)
+ * with the ring timer; other models use the four-tile group and the bar timer.
+ * A broadcaster with a uid from SCREEN_SHARE_UID on is a shared screen (a client of its own); it shows
+ * in CcScreenShareViewGroup while the engine reports it.
  */
 open class CloudClassroomActivity : AppCompatActivity() {
 
@@ -48,6 +62,14 @@ open class CloudClassroomActivity : AppCompatActivity() {
 
     protected var rtcEngine: RtcEngine? = null
     protected lateinit var userGroupVideoView: UserGroupVideoView
+    private lateinit var userGroupVideoViewPro: UserGroupVideoViewPro
+    private lateinit var screenShareView: CcScreenShareViewGroup
+    private lateinit var timerViewCircle: CcTimerViewCircle
+    private var gridModel = false
+    private val memberMap = mutableMapOf<Int, CloudClassMessageBean.User?>()
+    /** The uids whose video the engine reports. */
+    private val streams = mutableSetOf<Int>()
+    private val voteAdapter = CcVoteListAdapter()
     private lateinit var whiteBoardView: WhiteBoardShowView
     private lateinit var ccPlayerView: CCPlayerViewGroup
     private lateinit var timerView: CcTimerView
@@ -79,24 +101,59 @@ open class CloudClassroomActivity : AppCompatActivity() {
 
         override fun onUserJoinOrLeave(msgType: Int, userInfo: CloudClassMessageBean.User, targetUIds: String, data: JSONObject) {
             members.removeAll { it.userId == userInfo.userId }
+            memberMap.remove(userInfo.userId)
             if (msgType != 1) return
             members.add(userInfo)
+            memberMap[userInfo.userId] = userInfo
             if (userInfo.userRole == 1) CloudClassManager.teacherUid = arrayOf(userInfo.userId.toString())
             // A tile the engine showed before the name was known is made again with it.
-            if (userGroupVideoView.ensureUserStream(userInfo.userId)) {
-                userGroupVideoView.removeUserStream(userInfo.userId)
-                userGroupVideoView.renderUserStream(userInfo.userId, true)
+            if (streams.contains(userInfo.userId)) {
+                removeStream(userInfo.userId)
+                showStream(userInfo.userId)
             }
         }
 
         override fun onTimerShowReceived(msgType: Int, data: JSONObject) {
-            if (msgType == 1) {
+            if (gridModel) {
+                if (msgType == 1) timerViewCircle.start(data.optInt("longTime"), data.optInt("progress")) else timerViewCircle.stop()
+            } else if (msgType == 1) {
                 timerView.visibility = View.VISIBLE
                 timerView.start(data.optInt("longTime"), data.optInt("progress"))
             } else {
                 timerView.stop()
                 timerView.visibility = View.GONE
             }
+        }
+
+        override fun onWarmPlayerChangeEvent(msgType: Int, data: JSONObject, targetId: String) {
+            if (msgType != 3) {
+                ccPlayerView.stopWarmPlayer()
+                return
+            }
+            CloudClassManager.cmdDispatch.getClassroomWarmVideoList(object : OnResult3Listener<ClassroomWarmVideoPlayPointList>() {
+                override fun onSuccess(t: ClassroomWarmVideoPlayPointList?) {
+                    t?.let { ccPlayerView.pushPlayList(it) }
+                }
+            })
+        }
+
+        /** A vote sent to the class (type 3, its details) joins the vote list. */
+        override fun onVoteToolsReceived(type: Int, bean: VotesDetailsBean?) {
+            if (type != 3 || bean == null) return
+            findViewById<View>(R.id.rv_vote).visibility = View.VISIBLE
+            voteAdapter.addData(0, ClassroomTools.ClassroomToolBean().apply {
+                groupId = CloudClassManager.groupId.toIntOrNull() ?: 0
+                createTime = System.currentTimeMillis()
+                dataObject = GsonFactory.DEFAULT.toJsonTree(bean)
+            })
+        }
+
+        override fun onRollCallReceived(bean: RollCallBean?) {
+            if (bean != null) ToastUtils.showShort("随机点名")
+        }
+
+        override fun onRollCallGroupReceived(bean: RollCallBean?) {
+            if (bean != null) ToastUtils.showShort("小组点名")
         }
 
         override fun onDiscussionStateChange(type: Int, data: JSONObject) {
@@ -123,6 +180,16 @@ open class CloudClassroomActivity : AppCompatActivity() {
         ccPlayerView = findViewById(R.id.cc_player)
         timerView = findViewById(R.id.cc_timer)
         userGroupVideoView.setClassMembersList(members)
+        gridModel = intent.getStringExtra("model") == "2"
+        userGroupVideoViewPro = findViewById(R.id.user_group_video_pro)
+        screenShareView = findViewById(R.id.cc_screen_share)
+        timerViewCircle = findViewById(R.id.cc_timer_circle)
+        userGroupVideoViewPro.setClassMembersList(memberMap)
+        if (gridModel) userGroupVideoView.visibility = View.GONE
+        findViewById<RecyclerView>(R.id.rv_vote).apply {
+            layoutManager = LinearLayoutManager(context)
+            adapter = voteAdapter
+        }
 
         initWhiteBoard()
         initChat()
@@ -215,11 +282,24 @@ open class CloudClassroomActivity : AppCompatActivity() {
         try {
             rtcEngine = RtcEngine.create(applicationContext, appId, object : IRtcEngineEventHandler() {
                 override fun onFirstRemoteVideoDecoded(uid: Int, width: Int, height: Int, elapsed: Int) {
-                    runOnUiThread { userGroupVideoView.renderUserStream(uid, true) }
+                    runOnUiThread {
+                        if (uid >= SCREEN_SHARE_UID) {
+                            screenShareView.bindRtcEngineAndPushUserId(rtcEngine, uid)
+                            screenShareView.startScreenShare()
+                        } else {
+                            streams += uid
+                            showStream(uid)
+                        }
+                    }
                 }
 
                 override fun onUserOffline(uid: Int, reason: Int) {
-                    runOnUiThread { userGroupVideoView.removeUserStream(uid) }
+                    runOnUiThread {
+                        if (uid >= SCREEN_SHARE_UID) screenShareView.endScreenShare() else {
+                            streams -= uid
+                            removeStream(uid)
+                        }
+                    }
                 }
             })
         } catch (e: Exception) {
@@ -230,6 +310,7 @@ open class CloudClassroomActivity : AppCompatActivity() {
         val engine = rtcEngine!!
         CloudClassManager.globalRtcEngine = engine
         userGroupVideoView.rtcEngine = engine
+        userGroupVideoViewPro.rtcEngine = engine
         engine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
         engine.setClientRole(
             if (publishLocalVideo) IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER
@@ -237,20 +318,32 @@ open class CloudClassroomActivity : AppCompatActivity() {
         )
         engine.enableVideo()
         if (publishLocalVideo) {
-            userGroupVideoView.renderUserStream(localUid, true)
+            streams += localUid
+            showStream(localUid)
         }
         engine.joinChannel(uToken, channelName, "", localUid)
+    }
+
+    private fun showStream(uid: Int) {
+        if (gridModel) userGroupVideoViewPro.setVAWActiveState(uid, true, true, false) else userGroupVideoView.renderUserStream(uid, true)
+    }
+
+    private fun removeStream(uid: Int) {
+        if (gridModel) userGroupVideoViewPro.removeUserStream(uid) else userGroupVideoView.removeUserStream(uid)
     }
 
     override fun onDestroy() {
         leaveDiscussion()
         timerView.stop()
+        timerViewCircle.stop()
         CloudClassManager.cmdDispatch.postRecordTime(this)
         CloudClassManager.cmdDispatch.stopHeartbeat()
         CloudClassManager.getMainMessageDispatch().removeRoomEventListener(roomEventListener)
         CloudClassManager.chatLoader.removeOnMessageListChangeListener(messageListChangeListener)
         ccPlayerView.destroy()
         userGroupVideoView.destroy()
+        userGroupVideoViewPro.destroy()
+        screenShareView.destroy()
         whiteBoardView.releaseBoard()
         rtcEngine?.leaveChannel()
         RtcEngine.destroy()
@@ -262,5 +355,6 @@ open class CloudClassroomActivity : AppCompatActivity() {
 
     companion object {
         private const val TAG = "CloudClassroomActivity"
+        const val SCREEN_SHARE_UID = 1_000_000_000
     }
 }
