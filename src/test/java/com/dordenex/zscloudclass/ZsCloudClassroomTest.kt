@@ -170,8 +170,7 @@ class ZsCloudClassroomTest {
         panel()!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         panel()!!.layout(0, 0, 1080, 1920)
         val tools = (0 until panel()!!.adapter!!.itemCount).map { panel()!!.findViewHolderForAdapterPosition(it)!!.itemView }
-        assertEquals(listOf("投票", "直播"), tools.map { it.findViewById<TextView>(R.id.tv_menu_name).text.toString() })
-        tools[1].performClick()
+        tools.single { it.findViewById<TextView>(R.id.tv_menu_name).text.toString() == "直播" }.performClick()
 
         val controller = Robolectric.buildActivity(CcTeacherPublishActivity::class.java, started(CcTeacherPublishActivity::class.java)).setup()
         // The teacher's own camera shows in the room and reaches a student in the channel.

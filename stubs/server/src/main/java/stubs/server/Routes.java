@@ -410,7 +410,7 @@ final class Routes {
             // ---- h24: classroom center (ChatApi classroom calls, CommonClassroomApi, ClassApi)
             "chat/classRoom/recentlyBusinessId obj recentlyBusiness need=uid",
             "chat/classRoom/scoreBoardInfo obj scoreBoardInfo need=uid,classRoomId",
-            "chat/classTool/list all classTools need=uid,classRoomId",
+            "chat/classTool/list all classTools need=uid,classRoomId by=classRoomId",
             "chat/classTool/record page classToolRecords need=uid,groupId by=groupId",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
             "chat/vote/delete obj voteDeleted need=uid,voteId",
