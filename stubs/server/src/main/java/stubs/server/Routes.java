@@ -17,6 +17,7 @@ final class Routes {
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt
+ *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
@@ -475,6 +476,7 @@ final class Routes {
             "ideaNoteV2/queryNotesList all courseNotes need=uid by=courseId is=deleted:0 f=noteList",
             "ideaNoteV2/statisticsNotes obj noteStatistics",
             "ideaNoteV2/deleteNote set courseNotes need=uid,noteId key=noteId set=deleted:1",
+            "ideaNoteV2/deleteAttach pull courseNotes need=uid,id key=id fld=attachments,ideaAttachments",
             "flowerCard/getFlowerCard get flowerCards need=lessonId key=lessonId f=flowerCard",
             "flowerCard/getGoldCardInfo get goldCards need=id key=id",
             "daySign/getDaySignCardDetail obj daySignCard",
@@ -484,6 +486,8 @@ final class Routes {
             "studyCourseApi/getCourseInfo get courses need=uid,courseId key=courseId",
             "studyCourseApi/getChapterList get chapterInfo need=uid,courseId key=courseId",
             "studyCourseApi/getTeacherList all courseTeachers need=uid,courseId by=courseId f=teachers",
+            // a task's chapters (ClassroomCourseNoteFragment2's chapterIds) as lessons to write a note on
+            "studyCourseApi/getChapterInfoByIdsForApp all noteChapters need=uid,chapterIds by=chapterIds>chapterId f=courses",
             "idea/queryLessonIdeaNum count courseNotes need=uid,courseId by=courseId is=deleted:0 out=ideaNum",
             // ---- h26 (session 3): publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
             // (EditDailyApi, VideoCutShareApi); the paths are invented (the first commit names only the presenters)

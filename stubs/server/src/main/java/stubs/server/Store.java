@@ -221,6 +221,18 @@ final class Store {
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(idOut(r, flat(r, it.deepCopy())));
             }
+            case "pull": { // the element whose "id" is the key parameter leaves the lists fld=a,b of every item
+                String v = p.get(r.opt("key", "id"));
+                int n = 0;
+                for (JsonObject o : coll(r.coll)) for (String l : r.opt("fld", "list").split(",")) {
+                    JsonArray a = o.has(l) && o.get(l).isJsonArray() ? o.getAsJsonArray(l) : new JsonArray();
+                    for (int i = a.size() - 1; i >= 0; i--) if (a.get(i).isJsonObject() && str(a.get(i).getAsJsonObject().get("id")).equals(v)) { a.remove(i); n++; }
+                }
+                if (n == 0) return error("TOAST", "not found");
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "count"), n);
+                return ok(rt);
+            }
             case "like": {
                 JsonObject it = find(r, p);
                 if (it == null) return error("TOAST", "not found");

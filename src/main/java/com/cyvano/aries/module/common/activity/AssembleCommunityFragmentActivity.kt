@@ -44,7 +44,15 @@ class AssembleCommunityFragmentActivity : BaseActivity() {
     override fun initView() {
         findViewById<TitleView>(R.id.common_title_view)?.setTitle(intent.getStringExtra("title") ?: "")
         val fragment = (intent.getSerializableExtra("fragment") as? Class<*>)?.newInstance() as? Fragment ?: return
-        fragment.arguments = intent.extras
+        // the note pages (ClassroomCourseNoteFragment) read the course's ids as texts of their own
+        val course = intent.getSerializableExtra("courseData") as? HomeSchoolbagCourseList.SchoolbagCourseBean
+        fragment.arguments = intent.extras?.apply {
+            if (course != null) {
+                putString("courseId", course.courseId)
+                putString("classId", course.classId)
+                putString("courseType", course.courseType.toString())
+            }
+        }
         supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commit()
     }
 

@@ -23,7 +23,12 @@ class ComActivity : BaseActivity() {
             courseType = 6
         }
         val fragment = ClassroomCourseNoteFragment()
-        fragment.arguments = intent.extras?.apply { putSerializable("courseData", course) }
+        fragment.arguments = intent.extras?.apply {
+            putSerializable("courseData", course)
+            putString("courseId", course.courseId)
+            putString("classId", course.classId ?: "")
+            putString("courseType", "6")
+        }
         supportFragmentManager.beginTransaction().replace(R.id.fl_content, fragment).commit()
     }
 }

@@ -1,9 +1,11 @@
 package com.cyvano.aries.module.fragment.main.study.video.video
 
+import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
 import com.cyvano.aries.R
+import com.dordenex.applib.util.PathUtils
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,8 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
+import java.io.File
 
-/** J44: a daily note image is deleted after the user confirms, and the screen closes. */
+/** J44: a daily note image is saved to the album, or deleted after the user confirms (the screen closes). */
 @RunWith(RobolectricTestRunner::class)
 class DailyNoteDetailActivityTest {
 
@@ -36,21 +39,39 @@ class DailyNoteDetailActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    @Test
-    fun deletesAfterConfirming() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DailyNoteDetailActivity.startAction(host, "7501", "https://img.example/aries/daily7501.png")
-        val intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(DailyNoteDetailActivity::class.java, intent).setup().visible().get()
-
-        activity.findViewById<View>(R.id.img_add).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
+    private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    private fun open(): DailyNoteDetailActivity {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DailyNoteDetailActivity.startAction(host, "7501", "https://img.example/files/daily7501.png")
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(DailyNoteDetailActivity::class.java, intent).setup().visible().get()
+    }
+
+    @Test
+    fun deletesAfterConfirming() {
+        val activity = open()
+        activity.findViewById<View>(R.id.img_add).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
+        waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The image is saved to the album (DCIM/aries) as the server serves it. */
+    @Test
+    fun savesTheImageToTheAlbum() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = open()
+        activity.findViewById<View>(R.id.rl_download).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
+        val saved = File(PathUtils.getExternalDcimPath(), "aries").listFiles { f -> f.name.startsWith("hua_card_download") }!!
+        assertEquals("a daily note picture: the bytes the stand-in serves for a download", saved.single().readText())
     }
 }

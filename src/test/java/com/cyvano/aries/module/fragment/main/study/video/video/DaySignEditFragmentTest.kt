@@ -1,6 +1,12 @@
 package com.cyvano.aries.module.fragment.main.study.video.video
 
 import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -10,6 +16,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.dordenex.applib.util.PathUtils
 import com.lantalio.common.util.cache.PreferenceHelper
+import com.zhihu.matisse.Matisse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J43: the day-sign card editor, opened as the schoolbag opens it, shows today's card of the signed-in user. */
+/** J43: the day-sign card editor, opened as the schoolbag opens it, shows today's card of the signed-in user; it is saved or shared. */
 @RunWith(RobolectricTestRunner::class)
 class DaySignEditFragmentTest {
 
@@ -79,5 +86,38 @@ class DaySignEditFragmentTest {
         activity.findViewById<View>(R.id.tv_save).performClick()
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
         assertTrue(File(PathUtils.getExternalDcimPath(), "aries").list()!!.any { it.startsWith("hua_card_compose_") })
+    }
+
+    /** A background picked in the gallery goes on the card, and the card is shared as a picture (WeChat installed). */
+    @Test
+    fun pickedBackgroundCardIsShared() {
+        val app = RuntimeEnvironment.getApplication()
+        val wechat = ComponentName("com.tencent.mm", "com.tencent.mm.ShareImgUI")
+        shadowOf(app.packageManager).addActivityIfNotPresent(wechat)
+        shadowOf(app.packageManager).addIntentFilterForActivity(wechat, IntentFilter(Intent.ACTION_SEND).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataType("image/*")
+        })
+        val activity = open()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<DaySignEditFragment>().first()
+
+        val picture = File(app.cacheDir, "bg.png").apply {
+            outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        activity.findViewById<View>(R.id.iv_camera).performClick()
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent()
+            .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picture.path)))
+        waitFor { (fragment.iv_bg?.drawable as? BitmapDrawable)?.bitmap?.width == 300 }
+        assertEquals(300, (fragment.iv_bg!!.drawable as BitmapDrawable).bitmap.width)
+
+        activity.findViewById<EditText>(R.id.et_content).setText("先对齐目标，再出发。")
+        activity.findViewById<View>(R.id.tv_share).performClick()
+        waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share_wechat).performClick()
+        val share = shadowOf(activity).nextStartedActivity
+        assertEquals("com.tencent.mm", share.`package`)
+        val card = File(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)
+        assertTrue(card.name, card.name.startsWith("hua_card_compose_") && card.length() > 0)
     }
 }

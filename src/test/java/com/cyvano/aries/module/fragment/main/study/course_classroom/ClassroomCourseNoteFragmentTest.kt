@@ -1,0 +1,180 @@
+package com.cyvano.aries.module.fragment.main.study.course_classroom
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.note.CourseNoteChapterList
+import com.aries.common.bean.note.CourseNoteSubList
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.cyvano.aries.MainActivity
+import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
+import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNotePublishActivity
+import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNotePublishActivity2
+import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNoteVideoChapterActivity
+import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNoteVideoChapterActivity2
+import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
+import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
+import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolbagCzjhListFragment
+import com.google.gson.Gson
+import com.lantalio.common.util.cache.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.Backend
+import java.net.URL
+
+/**
+ * J38/J39: the notebook of a schoolbag course (ClassroomCourseNoteFragment) and of a growth-plan task
+ * (ClassroomCourseNoteFragment2), with the old note editors and lesson pickers they open.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ClassroomCourseNoteFragmentTest {
+
+    private var port = 0
+
+    @Before
+    fun setUp() {
+        port = Backend.start(0)
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
+        PreferenceHelper.setString("user_info_id", "10001")
+    }
+
+    @After
+    fun tearDown() {
+        Backend.stop()
+        PreferenceHelper.setString("http_proxy_config", "")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun notes(activity: Activity) = list(activity).adapter as CourseNoteListAdapter
+
+    private fun row(activity: Activity, position: Int): View {
+        waitFor { list(activity).findViewHolderForAdapterPosition(position) != null }
+        return list(activity).findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The notebook of course 300 as the schoolbag's course card opens it. */
+    private fun openNotebook(): AssembleCommunityFragmentActivity {
+        val course = Gson().fromJson("""{"courseId":"300","classId":"500","courseType":1,
+            "courseName":"Team Leadership Basics","teacherNames":["Zhou Ming","Li Na"]}""", HomeSchoolbagCourseList.SchoolbagCourseBean::class.java)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AssembleCommunityFragmentActivity.startAction(host, "笔记本", ClassroomCourseNoteFragment::class.java, course, false)
+        val activity = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, shadowOf(host).nextStartedActivity)
+            .setup().visible().get()
+        waitFor { notes(activity).data.size == 3 && activity.findViewById<TextView>(R.id.tv_text_count).text.toString() == "3" }
+        assertEquals("Zhou Ming，Li Na", activity.findViewById<TextView>(R.id.tv_teacher_name).text.toString())
+        assertEquals(listOf("全部笔记", "第一讲 团队的目标", "第二讲 有效的反馈"),
+            notes(activity).data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
+        return activity
+    }
+
+    @Test
+    fun notebookDeletesAVoiceOfANote() {
+        val activity = openNotebook()
+        row(activity, 2).performClick() // the header is row 0, lesson 31 row 2
+        waitFor { notes(activity).data.size == 5 }
+
+        val voices = row(activity, 3).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { voices.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(2, voices.adapter!!.itemCount)
+        voices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
+        waitFor { voices.adapter!!.itemCount == 1 }
+        assertEquals(1, voices.adapter!!.itemCount)
+
+        val lesson = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesListByLessonId?uid=10001&courseId=300&lessonId=31").readText()
+        assertTrue(lesson, lesson.contains("voice9102") && !lesson.contains("voice9101"))
+    }
+
+    @Test
+    fun notebookWritesANoteOnAPickedLesson() {
+        val notebook = openNotebook()
+        notebook.findViewById<View>(R.id.tv_publish).performClick()
+        val editor = Robolectric.buildActivity(OldCourseNotePublishActivity::class.java, shadowOf(notebook).nextStartedActivity).setup().get()
+
+        editor.findViewById<View>(R.id.tv_select).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val lessons = Robolectric.buildActivity(OldCourseNoteVideoChapterActivity::class.java, pick.intent).setup().visible().get()
+        val list = lessons.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        lessons.findViewById<View>(R.id.tv_send).performClick()
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(lessons).resultIntent)
+
+        editor.findViewById<EditText>(R.id.et_content).setText("第二章再看一遍。")
+        editor.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        val lesson = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesListByLessonId?uid=10001&courseId=300&lessonId=2501").readText()
+        assertTrue(lesson, lesson.contains("第二章再看一遍。"))
+    }
+
+    /** A teacher's growth plan: the task's notebook lists its chapters; a note written on its second lesson shows there. */
+    @Test
+    fun growthPlanTaskNotebookTakesANote() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val bag = { main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment? }
+        waitFor { bag()?.viewPager?.adapter?.count == 2 }
+        bag()!!.viewPager!!.currentItem = 1
+        val plan = { bag()!!.childFragmentManager.fragments.firstOrNull { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment? }
+        waitFor { plan()?.schoolBagTaskListAdapter?.data?.size == 2 }
+        waitFor { plan()!!.recyclerView!!.findViewHolderForAdapterPosition(1) != null }
+        plan()!!.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cl_2).performClick()
+
+        val notebook = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, shadowOf(main).nextStartedActivity)
+            .setup().visible().get()
+        waitFor { notes(notebook).data.size == 2 }
+        assertEquals(listOf("第一讲 团队的目标", "第二讲 有效的反馈"),
+            notes(notebook).data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
+
+        notebook.findViewById<View>(R.id.tv_publish).performClick()
+        val editor = Robolectric.buildActivity(OldCourseNotePublishActivity2::class.java, shadowOf(notebook).nextStartedActivity).setup().get()
+        val chapter = editor.findViewById<TextView>(R.id.tv_chapter_name)
+        waitFor { chapter.text.isNotEmpty() }
+        assertEquals("第一讲 团队的目标", chapter.text.toString()) // the task's first lesson
+
+        editor.findViewById<View>(R.id.tv_select).performClick()
+        val pick = shadowOf(editor).nextStartedActivityForResult
+        val lessons = Robolectric.buildActivity(OldCourseNoteVideoChapterActivity2::class.java, pick.intent).setup().visible().get()
+        val list = lessons.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        lessons.findViewById<View>(R.id.tv_send).performClick()
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(lessons).resultIntent)
+        assertEquals("第二讲 有效的反馈", chapter.text.toString())
+
+        editor.findViewById<EditText>(R.id.et_content).setText("反馈当天给。")
+        editor.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { editor.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+
+        row(notebook, 2).performClick() // the second lesson's notes, fetched now
+        waitFor { notes(notebook).data.size == 4 }
+        assertEquals(listOf("反馈当天给。", "反馈要及时、具体。"),
+            notes(notebook).data.slice(2..3).map { (it as CourseNoteSubList.CourseNoteSubInfo).noteText })
+    }
+}
