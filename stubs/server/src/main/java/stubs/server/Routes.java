@@ -11,7 +11,7 @@ final class Routes {
 
     /*
      * Line form: "suffix op collection [option=value ...]". Operations (see Store.run):
-     *   page  filtered, paged list in f (dotted path; default "list") with nextId/total; pageIndex|pageNum|page,
+     *   page  filtered, paged list in f (dotted path; default "list") with nextId/total; pageIndex|pageNum|page|nextId (a cursor sent back as given),
      *         pageSize|size|limit; nextId is the next page index or -1
      *   all   filtered list in f, not paged          get   the item whose field matches key (wrapped in f if given)
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}

@@ -82,7 +82,7 @@ final class Store {
                 }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
-                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo") - first);
+                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo", "nextId") - first);
                     size = firstInt(p, 10, "pageSize", "size", "limit");
                     if (size <= 0) size = 10;
                 }

@@ -2,6 +2,7 @@ package com.aries.common.bean.note
 
 import com.aries.common.bean.recommd.BaseResponseListBean
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /** The notes of a course or lesson. */
@@ -38,7 +39,9 @@ class CourseNoteSubList(val noteList: MutableList<CourseNoteSubInfo>) : BaseResp
             var lastPlayTime: Long
         ) : Serializable {
             /** Seconds. */
+            @SerializedName("duration")
             val audioDuration: Int = duration
+            @SerializedName("accessoryUrl")
             val attachUrl: String = accessoryUrl
         }
     }

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.note.CourseNoteChapterList
 import com.aries.common.bean.note.CourseNoteSubList
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
@@ -20,6 +20,7 @@ import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListA
 import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolbagCzjhListFragment
+import com.cyvano.aries.utils.audio.AudioPlayManagerPro
 import com.google.gson.Gson
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.net.URL
@@ -91,7 +94,9 @@ class ClassroomCourseNoteFragmentTest {
     }
 
     @Test
-    fun notebookDeletesAVoiceOfANote() {
+    fun notebookPlaysAndDeletesAVoiceOfANote() {
+        val voice = "https://media.example/aries/voice9102.mp3"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(8000, 0))
         val activity = openNotebook()
         row(activity, 2).performClick() // the header is row 0, lesson 31 row 2
         waitFor { notes(activity).data.size == 5 }
@@ -99,6 +104,11 @@ class ClassroomCourseNoteFragmentTest {
         val voices = row(activity, 3).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { voices.findViewHolderForAdapterPosition(1) != null }
         assertEquals(2, voices.adapter!!.itemCount)
+        assertEquals("8″", voices.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_duration).text.toString())
+        voices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { AudioPlayManagerPro.isPlaying() }
+        assertEquals(voice, AudioPlayManagerPro.getPlayingUri().toString())
+
         voices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
         waitFor { voices.adapter!!.itemCount == 1 }
@@ -109,8 +119,12 @@ class ClassroomCourseNoteFragmentTest {
     }
 
     @Test
-    fun notebookWritesANoteOnAPickedLesson() {
+    fun notebookExportsAndWritesANoteOnAPickedLesson() {
         val notebook = openNotebook()
+        notebook.findViewById<View>(R.id.tv_out).performClick() // the export page of the book
+        val page = shadowOf(notebook).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertTrue(page.shareLink, page.shareLink.endsWith("#/ne/10001/300/1?classId=500"))
+
         notebook.findViewById<View>(R.id.tv_publish).performClick()
         val editor = Robolectric.buildActivity(OldCourseNotePublishActivity::class.java, shadowOf(notebook).nextStartedActivity).setup().get()
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.aries.common.bean.note.CourseNoteSubList
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.study.bottomsheet.CourseNoteSearchFragment
 import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -19,14 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
+import java.net.HttpURLConnection
+import java.net.URL
 
-/** J38: the note book of a course lists every note of the course, newest first as the server keeps them. */
+/** J38: the note book of a course lists every note of the course, newest first as the server keeps them, page by page; a package's book searches them. */
 @RunWith(RobolectricTestRunner::class)
 class CourseNoteWithChoiceActivityTest {
 
+    private var port = 0
+
     @Before
     fun setUp() {
-        val port = Backend.start(0)
+        port = Backend.start(0)
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
         PreferenceHelper.setString("user_info_id", "10001")
     }
@@ -37,19 +42,66 @@ class CourseNoteWithChoiceActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    @Test
-    fun listsTheCourseNotes() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), CourseNoteWithChoiceActivity::class.java)
-            .putExtra("showTitle", "笔记本").putExtra("courseId", "300").putExtra("courseType", 1)
-        val activity = Robolectric.buildActivity(CourseNoteWithChoiceActivity::class.java, intent).setup().visible().get()
-        val adapter = activity.fragment!!.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as CourseNoteListAdapter
+    private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (adapter.data.size < 3 && System.currentTimeMillis() < end) {
+        while (!condition() && System.currentTimeMillis() < end) {
             Thread.sleep(5)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。", "反馈要及时、具体。"),
-            adapter.data.map { (it as CourseNoteSubList.CourseNoteSubInfo).noteText })
+    }
+
+    private fun open(courseType: Int): CourseNoteWithChoiceActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), CourseNoteWithChoiceActivity::class.java)
+            .putExtra("showTitle", "笔记本").putExtra("courseId", "300").putExtra("pCourseId", "300")
+            .putExtra("classId", "500").putExtra("courseType", courseType)
+        return Robolectric.buildActivity(CourseNoteWithChoiceActivity::class.java, intent).setup().visible().get()
+    }
+
+    private fun list(activity: CourseNoteWithChoiceActivity) = activity.fragment!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+
+    private fun texts(adapter: CourseNoteListAdapter) = adapter.data.map { (it as CourseNoteSubList.CourseNoteSubInfo).noteText }
+
+    @Test
+    fun listsTheCourseNotes() {
+        val activity = open(1)
+        val adapter = list(activity).adapter as CourseNoteListAdapter
+        waitFor { adapter.data.size >= 3 }
+        assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。", "反馈要及时、具体。"), texts(adapter))
         assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.tv_date).visibility)
+    }
+
+    /** Twelve notes: the book shows ten, and the next page when the list reaches its end. */
+    @Test
+    fun pagesThroughTheNotes() {
+        for (i in 1..9) {
+            val post = URL("http://127.0.0.1:$port/ideaNoteV2/postTextNote").openConnection() as HttpURLConnection
+            post.doOutput = true
+            post.outputStream.use { it.write("uid=10001&courseId=300&noteText=note$i".toByteArray()) }
+            assertEquals(200, post.responseCode)
+        }
+        val activity = open(1)
+        val rv = list(activity)
+        val adapter = rv.adapter as CourseNoteListAdapter
+        waitFor { adapter.data.size >= 10 }
+        assertEquals(10, adapter.data.size)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 20000)
+        waitFor { adapter.data.size >= 12 }
+        assertEquals(12, texts(adapter).distinct().size)
+        assertEquals("反馈要及时、具体。", texts(adapter).last())
+    }
+
+    /** A course package's note book searches all its notes by a word. */
+    @Test
+    fun packageSearchFindsNotesByWord() {
+        val activity = open(7)
+        val adapter = list(activity).adapter as CourseNoteListAdapter
+        waitFor { adapter.data.size >= 3 }
+        activity.findViewById<View>(R.id.tv_search).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.fragment!!.childFragmentManager.findFragmentByTag("courseNoteSearchFragment") as CourseNoteSearchFragment
+        sheet.edit.setText("目标")
+        waitFor { sheet.mAdapter.data.size == 2 }
+        assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。"), texts(sheet.mAdapter))
     }
 }
