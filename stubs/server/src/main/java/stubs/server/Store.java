@@ -82,7 +82,7 @@ final class Store {
                 }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
-                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo") - first);
+                    page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo", "nextId") - first);
                     size = firstInt(p, 10, "pageSize", "size", "limit");
                     if (size <= 0) size = 10;
                 }
@@ -220,6 +220,18 @@ final class Store {
                 fixed(r, it);
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(idOut(r, flat(r, it.deepCopy())));
+            }
+            case "pull": { // the element whose "id" is the key parameter leaves the lists fld=a,b of every item
+                String v = p.get(r.opt("key", "id"));
+                int n = 0;
+                for (JsonObject o : coll(r.coll)) for (String l : r.opt("fld", "list").split(",")) {
+                    JsonArray a = o.has(l) && o.get(l).isJsonArray() ? o.getAsJsonArray(l) : new JsonArray();
+                    for (int i = a.size() - 1; i >= 0; i--) if (a.get(i).isJsonObject() && str(a.get(i).getAsJsonObject().get("id")).equals(v)) { a.remove(i); n++; }
+                }
+                if (n == 0) return error("TOAST", "not found");
+                JsonObject rt = new JsonObject();
+                rt.addProperty(r.opt("out", "count"), n);
+                return ok(rt);
             }
             case "like": {
                 JsonObject it = find(r, p);
