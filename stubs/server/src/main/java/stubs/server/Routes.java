@@ -174,7 +174,7 @@ final class Routes {
             "teacherWork/reportDetailsUrl get reports need=reportId key=reportId>id flat=1",
             "studyData/courseListForApp_V2 all courses need=uid f=courses",
             "studyData/courseListForApp_V3 all courses need=uid f=courses",
-            "userrole/queryTeacherCourseList_V2 all courses need=uid f=courses",
+            "userrole/queryTeacherCourseList_V2 all courses need=uid f=courseList",
             "tmCourse/queryJoinCourseList_V2 all courses f=list",
             "userrole/queryTeacherCourseClassList all classes need=courseId by=courseId f=list",
             "chat/getClassGroupInfo get classes need=classId key=classId flat=1",

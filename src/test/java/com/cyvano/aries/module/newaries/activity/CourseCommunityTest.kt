@@ -1,6 +1,8 @@
 package com.cyvano.aries.module.newaries.activity
 
 import android.os.Looper
+import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.R
@@ -46,6 +48,22 @@ class CourseCommunityTest {
         // The second tab asks for its own counts.
         activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 1
         assertEquals(2, activity.busiType)
+    }
+
+    @Test
+    fun teachingModeListsTheTeachersCoursesToPickFrom() {
+        val intent = CourseCommunityActivity.createIntent(RuntimeEnvironment.getApplication(), true, "Teaching community")
+        val activity = Robolectric.buildActivity(CourseCommunityActivity::class.java, intent).setup().get()
+        waitUntil { activity.findViewById<TextView>(R.id.tv_answer_count).text.isNotEmpty() }
+        assertEquals("Team Leadership Basics", activity.findViewById<TextView>(R.id.tv_choice_course_name).text.toString())
+
+        activity.findViewById<View>(R.id.view_1).performClick()
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<LinearLayout>(R.id.ll_saas_list)
+        assertEquals(5, rows.childCount)
+        rows.getChildAt(1).performClick()
+        waitUntil { activity.mCourseId == "301" }
+        assertEquals("Lean Production in Practice", activity.findViewById<TextView>(R.id.tv_choice_course_name).text.toString())
+        assertEquals("301", activity.mCourseId)
     }
 
     private fun waitUntil(done: () -> Boolean) {

@@ -12,6 +12,7 @@ import com.aries.common.manager.AManager;
 import com.cyvano.aries.BuildConfig;
 import com.cyvano.aries.R;
 import com.cyvano.aries.config.IPConfig;
+import com.cyvano.aries.module.login.manager.WeChatLoginManager;
 import com.cyvano.aries.service.update.UpVersionManager;
 import com.lantalio.common.util.cache.PreferenceHelper;
 
@@ -22,7 +23,7 @@ import butterknife.ButterKnife;
 /**
  * The settings page (views bound by SettingActivity_ViewBinding): version and update check, cache
  * size and cleaning, the user agreements and the app's permission settings. The account rows show
- * only when the opener says the user is logged in ("isLogin").
+ * only when the opener says the user is logged in ("isLogin"); the WeChat row binds the account (binding mode).
  */
 public class SettingActivity extends BaseActivity {
     TextView mTvPageTitle;
@@ -106,6 +107,17 @@ public class SettingActivity extends BaseActivity {
             startActivity(new Intent(this, UserAccountDelActivity.class));
         } else if (id == R.id.rl_debug_set) {
             new DebugDialogFragmentPro().show(getSupportFragmentManager(), "debug");
+        } else if (id == R.id.tv_wechat_login) {
+            new WeChatLoginManager(this, 1).saveOpenUser(new WeChatLoginManager.OnWeChatBindSuccessListener() {
+                @Override
+                public void onSuccess(String unionid) {
+                    tvWechatLogin.setText("已绑定");
+                }
+
+                @Override
+                public void onError(String mes) {
+                }
+            });
         }
     }
 

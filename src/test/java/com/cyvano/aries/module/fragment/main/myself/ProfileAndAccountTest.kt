@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import com.aries.common.manager.UserManager
 import com.cyvano.aries.R
 import com.google.android.material.textfield.TextInputEditText
@@ -30,7 +31,7 @@ import stubs.server.Backend
 import java.io.File
 import java.net.URL
 
-/** J76: the profile (name and avatar) is saved; the settings open account deletion, the permission list and the debug dialog. */
+/** J76: the profile (name and avatar) is saved; the settings open account deletion, the permission list and the debug dialog; J77: its WeChat row binds through the auth stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndAccountTest {
     private var port = 0
@@ -104,6 +105,18 @@ class ProfileAndAccountTest {
         dialog.rootView.findViewById<TextInputEditText>(R.id.et_proxy).setText("localhost:8888")
         dialog.rootView.findViewById<View>(R.id.btn_proxy).performClick()
         assertEquals("localhost:8888", PreferenceHelper.getString("http_proxy_config", ""))
+    }
+
+    @Test
+    fun weChatBindingThatTheAuthRefusesLeavesTheAccountUnbound() {
+        val setting = settings()
+        val row = setting.findViewById<TextView>(R.id.tv_wechat_login)
+        assertEquals("去绑定", row.text.toString())
+        row.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("授权失败", ShadowToast.getTextOfLatestToast())
+        assertEquals("去绑定", row.text.toString())
+        assertFalse(URL("http://127.0.0.1:$port/getUserInfo?uid=10001").readText().contains("openId"))
     }
 
     private fun settings(): SettingActivity {

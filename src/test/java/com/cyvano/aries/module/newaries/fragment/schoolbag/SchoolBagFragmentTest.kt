@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.schoolbag
 
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
@@ -62,6 +65,35 @@ class SchoolBagFragmentTest {
 
         bag.ivAvatar!!.performClick()
         assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun companySwitchIsRecordedAndReloadsTheSchoolbag() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { teachCourses(bag(main)).size > 1 }
+        val bag = bag(main)!!
+        assertEquals("Aries Learning Co.", bag.tvCompanyTitle!!.text.toString())
+
+        bag.tvCompanyTitle!!.performClick()
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<LinearLayout>(R.id.ll_saas_list)
+        assertEquals(listOf("Aries Learning Co.", "Northwind Lab"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+        rows.getChildAt(1).performClick()
+        waitUntil { teachCourses(bag) == listOf("Customer Service Skills") }
+        assertEquals("Northwind Lab", bag.tvCompanyTitle!!.text.toString())
+        assertEquals(1002, PreferenceHelper.getInt("USER_INFO_COMPANY_SAAS_ID", -1))
+        assertEquals(listOf("Customer Service Skills"), teachCourses(bag))
+
+        // The next start asks the backend again: it answers the chosen company as the checked one.
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { teachCourses(bag(next)).isNotEmpty() }
+        assertEquals("Northwind Lab", bag(next)!!.tvCompanyTitle!!.text.toString())
+        assertEquals(listOf("Customer Service Skills"), teachCourses(bag(next)))
+    }
+
+    private fun teachCourses(bag: SchoolBagFragment?): List<String?> {
+        val page = bag?.childFragmentManager?.fragments?.lastOrNull { it is SchoolbagTeachCourseListFragment && it.view != null }
+        val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (list.adapter as SchoolBagCollegeCourseAdapter).data.map { it.courseName }
     }
 
     private fun bag(main: MainActivity) = main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment?
