@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.fragment.schoolbag
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
@@ -10,7 +11,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.fragment.main.study.course_classroom.ClassroomCourseNoteFragment
+import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +31,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J66: the schoolbag tab shows the server's list configuration per role, the lists' courses and the classroom reminders. */
+/**
+ * J66: the schoolbag tab shows the server's list configuration per role, each list's items and the classroom reminders;
+ * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
+ * personal homework and notebook.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagFragmentTest {
 
@@ -50,6 +60,10 @@ class SchoolBagFragmentTest {
         assertEquals(View.VISIBLE, bag.llRoleSwitch!!.visibility)
         assertEquals(listOf("Teaching", "Growth plan"), titles(bag))
         waitUntil { items(bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }) > 1 }
+        bag.viewPager!!.currentItem = 1
+        val plan = bag.childFragmentManager.fragments.first { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment
+        waitUntil { plan.schoolBagTaskListAdapter.data.size > 1 }
+        assertTrue(plan.schoolBagTaskListAdapter.data.size > 1)
         // Teacher reminders, earliest first, folded to two.
         waitUntil { bag.mClassroomStudentAdapter.data.size == 2 }
         assertEquals(listOf("Case workshop", "Live lecture: Lean tools"), bag.mClassroomStudentAdapter.data.map { it.name })
@@ -62,6 +76,12 @@ class SchoolBagFragmentTest {
         assertFalse(PreferenceHelper.getBoolean("cache_schoolbag_teacher_role", true))
         waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is SchoolbagCourseListFragment }) > 1 }
         assertTrue(items(bag.childFragmentManager.fragments.first { it is SchoolbagCourseListFragment }) > 1)
+        bag.viewPager!!.currentItem = 1
+        waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is SchoolbagBookListFragment }) > 1 }
+        assertTrue(items(bag.childFragmentManager.fragments.first { it is SchoolbagBookListFragment }) > 1)
+        bag.viewPager!!.currentItem = 2
+        waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is Schoolbag2CCourseFragment }) > 1 }
+        assertTrue(items(bag.childFragmentManager.fragments.first { it is Schoolbag2CCourseFragment }) > 1)
 
         bag.ivAvatar!!.performClick()
         assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
@@ -88,6 +108,32 @@ class SchoolBagFragmentTest {
         waitUntil { teachCourses(bag(next)).isNotEmpty() }
         assertEquals("Northwind Lab", bag(next)!!.tvCompanyTitle!!.text.toString())
         assertEquals(listOf("Customer Service Skills"), teachCourses(bag(next)))
+    }
+
+    @Test
+    fun studyingCourseOpensItsPersonalHomeworkAndNotebook() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", SchoolbagStudyingListFragment::class.java).putExtra("title", "正在学习")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        val list = { host.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (list()?.adapter as? SchoolBagCourseAdapter)?.data?.size ?: 0 > 1 }
+        val rv = list()!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 8000)
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+
+        row.findViewById<View>(R.id.rtv_personnal_work).performClick()
+        val work = shadowOf(host).nextStartedActivity
+        assertEquals(HomeworkListActivity::class.java.name, work.component!!.className)
+        val homework = Robolectric.buildActivity(HomeworkListActivity::class.java, work).setup().get()
+        val works = { homework.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
+        waitUntil { works()?.data?.size ?: 0 > 1 }
+        assertTrue(works()!!.data.size > 1)
+
+        row.findViewById<View>(R.id.rtv_notebook).performClick()
+        val notes = shadowOf(host).nextStartedActivity
+        assertEquals(AssembleCommunityFragmentActivity::class.java.name, notes.component!!.className)
+        assertEquals(ClassroomCourseNoteFragment::class.java, notes.getSerializableExtra("fragment"))
     }
 
     private fun teachCourses(bag: SchoolBagFragment?): List<String?> {
