@@ -1,7 +1,9 @@
 package com.cyvano.aries.module.newaries.fragment.schoolbag
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
+import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.fragment.main.study.course_classroom.ClassroomCourseNoteFragment
+import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,10 +27,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J66: the schoolbag tab shows the server's list configuration per role, the lists' courses and the classroom reminders. */
+/**
+ * J66: the schoolbag tab shows the server's list configuration per role, each list's items and the classroom reminders;
+ * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
+ * personal homework and notebook.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagFragmentTest {
 
@@ -47,6 +60,10 @@ class SchoolBagFragmentTest {
         assertEquals(View.VISIBLE, bag.llRoleSwitch!!.visibility)
         assertEquals(listOf("Teaching", "Growth plan"), titles(bag))
         waitUntil { items(bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }) > 1 }
+        bag.viewPager!!.currentItem = 1
+        val plan = bag.childFragmentManager.fragments.first { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment
+        waitUntil { plan.schoolBagTaskListAdapter.data.size > 1 }
+        assertTrue(plan.schoolBagTaskListAdapter.data.size > 1)
         // Teacher reminders, earliest first, folded to two.
         waitUntil { bag.mClassroomStudentAdapter.data.size == 2 }
         assertEquals(listOf("Case workshop", "Live lecture: Lean tools"), bag.mClassroomStudentAdapter.data.map { it.name })
@@ -59,9 +76,70 @@ class SchoolBagFragmentTest {
         assertFalse(PreferenceHelper.getBoolean("cache_schoolbag_teacher_role", true))
         waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is SchoolbagCourseListFragment }) > 1 }
         assertTrue(items(bag.childFragmentManager.fragments.first { it is SchoolbagCourseListFragment }) > 1)
+        bag.viewPager!!.currentItem = 1
+        waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is SchoolbagBookListFragment }) > 1 }
+        assertTrue(items(bag.childFragmentManager.fragments.first { it is SchoolbagBookListFragment }) > 1)
+        bag.viewPager!!.currentItem = 2
+        waitUntil { items(bag.childFragmentManager.fragments.firstOrNull { it is Schoolbag2CCourseFragment }) > 1 }
+        assertTrue(items(bag.childFragmentManager.fragments.first { it is Schoolbag2CCourseFragment }) > 1)
 
         bag.ivAvatar!!.performClick()
         assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun companySwitchIsRecordedAndReloadsTheSchoolbag() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { teachCourses(bag(main)).size > 1 }
+        val bag = bag(main)!!
+        assertEquals("Aries Learning Co.", bag.tvCompanyTitle!!.text.toString())
+
+        bag.tvCompanyTitle!!.performClick()
+        val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<LinearLayout>(R.id.ll_saas_list)
+        assertEquals(listOf("Aries Learning Co.", "Northwind Lab"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
+        rows.getChildAt(1).performClick()
+        waitUntil { teachCourses(bag) == listOf("Customer Service Skills") }
+        assertEquals("Northwind Lab", bag.tvCompanyTitle!!.text.toString())
+        assertEquals(1002, PreferenceHelper.getInt("USER_INFO_COMPANY_SAAS_ID", -1))
+        assertEquals(listOf("Customer Service Skills"), teachCourses(bag))
+
+        // The next start asks the backend again: it answers the chosen company as the checked one.
+        val next = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { teachCourses(bag(next)).isNotEmpty() }
+        assertEquals("Northwind Lab", bag(next)!!.tvCompanyTitle!!.text.toString())
+        assertEquals(listOf("Customer Service Skills"), teachCourses(bag(next)))
+    }
+
+    @Test
+    fun studyingCourseOpensItsPersonalHomeworkAndNotebook() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", SchoolbagStudyingListFragment::class.java).putExtra("title", "正在学习")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        val list = { host.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (list()?.adapter as? SchoolBagCourseAdapter)?.data?.size ?: 0 > 1 }
+        val rv = list()!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 8000)
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+
+        row.findViewById<View>(R.id.rtv_personnal_work).performClick()
+        val work = shadowOf(host).nextStartedActivity
+        assertEquals(HomeworkListActivity::class.java.name, work.component!!.className)
+        val homework = Robolectric.buildActivity(HomeworkListActivity::class.java, work).setup().get()
+        val works = { homework.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
+        waitUntil { works()?.data?.size ?: 0 > 1 }
+        assertTrue(works()!!.data.size > 1)
+
+        row.findViewById<View>(R.id.rtv_notebook).performClick()
+        val notes = shadowOf(host).nextStartedActivity
+        assertEquals(AssembleCommunityFragmentActivity::class.java.name, notes.component!!.className)
+        assertEquals(ClassroomCourseNoteFragment::class.java, notes.getSerializableExtra("fragment"))
+    }
+
+    private fun teachCourses(bag: SchoolBagFragment?): List<String?> {
+        val page = bag?.childFragmentManager?.fragments?.lastOrNull { it is SchoolbagTeachCourseListFragment && it.view != null }
+        val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+        return (list.adapter as SchoolBagCollegeCourseAdapter).data.map { it.courseName }
     }
 
     private fun bag(main: MainActivity) = main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment?
