@@ -7,11 +7,18 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.activity.CcCreateVoteActivity
+import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
 import com.dordenex.tcc.manager.CloudClassManager
 import com.dordenex.tcc.widget.CloudTeacherClassCoverView
 import com.lantalio.common.util.cache.PreferenceHelper
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
 import com.zhihu.matisse.Matisse
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +36,9 @@ import java.io.File
 /**
  * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
- * saved as a new material of the room. The coach then starts the voice-only live publish.
+ * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
+ * checks the attendance and signs an absent member in, publishes a vote to the class group, and starts
+ * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudTeacherPanelsTest {
@@ -82,6 +91,77 @@ class CloudTeacherPanelsTest {
         assertEquals(1, publish.get().findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
         publish.destroy()
         controller.destroy()
+    }
+
+    @Test
+    fun attendancePanelListsTheGroupsAndSignsAMemberIn() {
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", true, "1").jumpClassroom()
+        val controller = Robolectric.buildActivity(CloudTeacherClassroomActivity::class.java,
+            started(CloudTeacherClassroomActivity::class.java)).setup()
+        val room = controller.get()
+        room.findViewById<View>(R.id.tv_statistics).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val panel = room.supportFragmentManager.findFragmentByTag("CcStatisticsFragment") as DialogFragment
+        val list = panel.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        assertEquals(listOf("Team A" to "1/2人", "Team B" to "1/2人"), groups(list))
+
+        val members = list.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Lin Xia", "Chen Yu"), names(members))
+        members.getChildAt(1).findViewById<View>(R.id.tv_sign).performClick()
+        waitUntil { groups(list).first().second == "2/2人" }
+        assertEquals("Team B" to "1/2人", groups(list)[1])
+        controller.destroy()
+    }
+
+    @Test
+    fun voteCreatedInTheRoomReachesTheClassGroup() {
+        ChatManager.getInstance().enSureConnect(true)
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", true, "1").jumpClassroom()
+        val controller = Robolectric.buildActivity(CloudTeacherClassroomActivity::class.java,
+            started(CloudTeacherClassroomActivity::class.java)).setup()
+        val room = controller.get()
+        room.findViewById<View>(R.id.tv_vote).performClick()
+        val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        create.findViewById<EditText>(R.id.et_title).setText("Lunch break length?")
+        create.findViewById<EditText>(R.id.et_options).setText("30 minutes\n45 minutes\n")
+        create.findViewById<View>(R.id.tv_publish).performClick()
+
+        val votes = room.findViewById<RecyclerView>(R.id.rv_vote)
+        waitUntil { votes.adapter!!.itemCount == 1 && votes.childCount == 1 }
+        assertTrue(create.isFinishing)
+        val card = votes.getChildAt(0)
+        assertEquals("投票Lunch break length?", card.findViewById<TextView>(R.id.vote_question).text.toString())
+        assertEquals(2, card.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        controller.destroy()
+    }
+
+    @Test
+    fun videoLivePublishIsSeenByTheRoom() {
+        val seen = mutableMapOf<String, Boolean>()
+        val viewer = TRTCCloud().apply {
+            setListener(object : TRTCCloudListener() {
+                override fun onUserVideoAvailable(userId: String, available: Boolean) { seen[userId] = available }
+            })
+            enterRoom(TRTCCloudDef.TRTCParams().apply { userId = "10003"; roomId = 604 }, 0)
+        }
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", true, "1").jumpClassroom()
+        val room = Robolectric.buildActivity(CloudTeacherClassroomActivity::class.java,
+            started(CloudTeacherClassroomActivity::class.java)).setup()
+        seen.clear()
+        CloudClassManager.lunchTeacherPublish(room.get(), true, "604")
+        val publish = Robolectric.buildActivity(CcTeacherPublishActivity::class.java, started(CcTeacherPublishActivity::class.java)).setup()
+        assertEquals("Live lecture: Kaizen", publish.get().findViewById<TextView>(R.id.tv_title).text.toString())
+        assertEquals(mapOf("10001" to true), seen)
+        assertEquals(2, publish.get().findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
+        publish.destroy()
+        room.destroy()
+        viewer.exitRoom()
+    }
+
+    private fun groups(list: RecyclerView) = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<TextView>(R.id.tv_group_name).text.toString() to
+            list.getChildAt(it).findViewById<TextView>(R.id.tv_count).text.toString()
     }
 
     private fun names(list: RecyclerView) = (0 until list.childCount).map {

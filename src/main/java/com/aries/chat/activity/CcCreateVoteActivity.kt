@@ -1,17 +1,60 @@
 package com.aries.chat.activity
 
 import android.os.Bundle
-import android.widget.TextView
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
+import com.aries.chat.R
+import com.aries.chat.message.VoteMessage
+import com.aries.chat.service.ChatApi
+import com.aries.common.service.HttpExplorer
+import com.aries.common.service.OnResult3Listener
+import com.dordenex.applib.util.ToastUtils
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Creates (vote_create_type 0) or edits (1, with voteid) a vote of the cloud classroom group
- * (extras groupIds, uuid, user_name).
+ * (extras groupIds, uuid, user_name). Publishing saves the vote and announces it in the group with a
+ * VoteMessage, from which the members' rooms fetch and show it.
  */
 class CcCreateVoteActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { text = intent.getStringExtra("voteid") ?: "" })
+        setContentView(R.layout.activity_cc_create_vote)
+        findViewById<View>(R.id.tv_publish).setOnClickListener { publish() }
+    }
+
+    private fun publish() {
+        val title = findViewById<EditText>(R.id.et_title).text.toString().trim()
+        val options = findViewById<EditText>(R.id.et_options).text.lines().map { it.trim() }.filter { it.isNotEmpty() }
+        if (title.isEmpty() || options.size < 2) {
+            ToastUtils.showShort("请填写投票主题和至少两个选项")
+            return
+        }
+        val vote = JSONObject().put("title", title)
+            .put("content", findViewById<EditText>(R.id.et_content).text.toString().trim())
+            .put("checkType", if (findViewById<CheckBox>(R.id.cb_multiple).isChecked) 1 else 0)
+            .put("formatName", "投票")
+            .put("options", JSONArray(options.mapIndexed { i, text ->
+                JSONObject().put("title", ('A' + i).toString()).put("content", text).put("voteUnit", "票")
+            }))
+        if (intent.getIntExtra("vote_create_type", 0) == 1) vote.put("voteId", intent.getStringExtra("voteid"))
+        val groupId = intent.getStringExtra("groupIds") ?: ""
+        val params = hashMapOf("uid" to (intent.getStringExtra("uuid") ?: ""), "groupId" to groupId,
+            "json" to JSONArray().put(vote).toString())
+        HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<Map<String, List<Map<String, String>>>?>() {
+            override fun onSuccess(t: Map<String, List<Map<String, String>>>?) {
+                val voteId = t?.get("result")?.firstOrNull()?.get("id") ?: return
+                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
+                    VoteMessage().also { it.voteId = voteId }), null, null, null)
+                finish()
+            }
+        }).createVote(params)
     }
 }

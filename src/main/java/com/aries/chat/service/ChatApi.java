@@ -17,6 +17,7 @@ import com.aries.chat.model.VotesDetailsBean;
 import com.aries.chat.service.bean.ClassroomMediaInfo;
 import com.lantalio.net.netr.bean.BaseEntity;
 
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Flowable;
@@ -130,6 +131,12 @@ public interface ChatApi {
     @FormUrlEncoded
     @POST("chat/vote/delete")
     Flowable<BaseEntity<VoteResultBean>> deleteVote(@FieldMap Map<String, String> params);
+
+    /** uid, groupId, json: [{title, content, checkType, formatName, options: [{title, content, voteUnit}]}], with voteId
+     *  to save an existing vote; rt.result[0].id is the vote's id. */
+    @FormUrlEncoded
+    @POST("chat/vote/create")
+    Flowable<BaseEntity<Map<String, List<Map<String, String>>>>> createVote(@FieldMap Map<String, String> params);
 
     /** uid, groupId, voteId, optionIds, version. */
     @FormUrlEncoded

@@ -6,6 +6,7 @@ import com.dordenex.tcc.bean.CCVideoInfo
 import com.dordenex.tcc.bean.CcCoachList
 import com.dordenex.tcc.bean.CcDiscussionList
 import com.dordenex.tcc.bean.CcDiscussionWorkList
+import com.dordenex.tcc.bean.CcSignInfo
 import com.dordenex.tcc.bean.CcWarmVideoPlayPoint
 import com.dordenex.tcc.bean.ClassroomWarmVideoPlayPointList
 import com.dordenex.tcc.bean.IntLiveInfoDataBean
@@ -211,6 +212,11 @@ interface LiveClassroomApi {
     @FormUrlEncoded
     @POST("interactiveLive/commitStudentAttend")
     fun commitStudentAttend(@Field("memberUserId") memberUserId: String?, @Field("classRoomId") classRoomId: String): Observable<BaseEntity<Any?>>
+
+    /** 课堂签到统计：按小组列出成员签到状态 */
+    @FormUrlEncoded
+    @POST("interactiveLive/getClassroomSignList")
+    fun getClassroomSignList(@Field("classRoomId") classRoomId: String): Observable<BaseEntity<CcSignInfo>>
 
     /** 课堂资料共享开关：json=[{"id":..,"isShare":0|1}] */
     @FormUrlEncoded

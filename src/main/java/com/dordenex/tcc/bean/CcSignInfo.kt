@@ -14,7 +14,7 @@ class CcSignInfo {
             var memberUserId: String? = null
             var userName: String? = null
             var position: String? = null
-            /** 1=已签到 0=未签到 */
+            /** 1=已签到；其他值（如 2 未签到）可补签，0 不显示补签 */
             var signFlg: Int? = null
         }
     }

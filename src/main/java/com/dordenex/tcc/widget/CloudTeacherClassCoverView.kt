@@ -1,16 +1,23 @@
 package com.dordenex.tcc.widget
 
 import android.content.Context
+import android.content.Intent
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import androidx.fragment.app.FragmentActivity
+import com.aries.chat.activity.CcCreateVoteActivity
+import com.aries.common.manager.UserManager
 
 import com.dordenex.tcc.R
+import com.dordenex.tcc.manager.CloudClassManager
+import com.dordenex.tcc.widget.classtools.CcStatisticsFragment
 
 /**
- * 老师课堂画面上的操作层：聊天（及可由聊天面板开关的快捷发言入口）、课堂资料、白板背景、虚拟背景面板。
+ * 老师课堂画面上的操作层：聊天（及可由聊天面板开关的快捷发言入口）、课堂资料、白板背景、虚拟背景面板，
+ * 发起投票（CcCreateVoteActivity，参数同投票列表的编辑入口）与签到统计面板。
  * 资料与背景面板从图库选图时，结果回到课堂页面（requestCode 1005 资料，1002 背景），由它交给打开着的面板。
  */
 class CloudTeacherClassCoverView @JvmOverloads constructor(
@@ -31,6 +38,16 @@ class CloudTeacherClassCoverView @JvmOverloads constructor(
         findViewById<View>(R.id.tv_document).setOnClickListener { documentWindow.showAtLocation(this, Gravity.START, 0, 0) }
         findViewById<View>(R.id.tv_board_bg).setOnClickListener { whiteBgWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
         findViewById<View>(R.id.tv_virtual_bg).setOnClickListener { virtualWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
+        findViewById<View>(R.id.tv_vote).setOnClickListener {
+            context.startActivity(Intent(context, CcCreateVoteActivity::class.java)
+                .putExtra("vote_create_type", 0)
+                .putExtra("groupIds", CloudClassManager.groupId)
+                .putExtra("uuid", UserManager.getInstance().uid)
+                .putExtra("user_name", UserManager.getInstance().userName))
+        }
+        findViewById<View>(R.id.tv_statistics).setOnClickListener {
+            CcStatisticsFragment().show((context as FragmentActivity).supportFragmentManager, "CcStatisticsFragment")
+        }
     }
 
     /** 图库选图结果：资料上传到白板资料，背景图加入打开着的背景面板 */
