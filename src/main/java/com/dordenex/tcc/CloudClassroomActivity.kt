@@ -12,8 +12,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.model.ClassroomTools
+import com.aries.chat.model.VoteResultBean
 import com.aries.chat.model.VotesDetailsBean
+import com.aries.chat.service.ChatApi
 import com.aries.common.manager.UserManager
+import com.aries.common.service.HttpExplorer
+import com.aries.common.service.OnResult3Listener
 import com.dordenex.tcc.adapter.CcUserGroupVideoAdapter
 import com.dordenex.tcc.adapter.CcVoteListAdapter
 import com.dordenex.tcc.bean.CloudClassMessageBean
@@ -37,7 +41,8 @@ import com.tencent.trtc.TRTCCloudListener
  * 互动直播课堂（学员）：进入 TRTC 房间，成员视频宫格 + 白板区域 + 操作层；
  * 由 CloudClassManager.lunch 启动，房间与白板连接信息由 intent 传入。
  * 成员的名字和头像来自课堂指令 UserJoinOrLeave（msgType 1 进入，其他为离开），宫格按引擎报告的远端成员显示；
- * 计时器（TimerShow msgType 1 开始，其他结束）、老师播放的视频（Player）和投票（课堂工具消息）随指令改变课堂。
+ * 计时器（TimerShow msgType 1 开始，其他结束）、老师播放的视频（Player）和投票（课堂工具消息）随指令改变课堂；
+ * 投票卡片上的投票提交后，卡片显示所选项与计票。
  */
 open class CloudClassroomActivity : AppCompatActivity() {
 
@@ -118,6 +123,15 @@ open class CloudClassroomActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rv_vote).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = voteAdapter
+        }
+        voteAdapter.registerVoteActionListener { _, voteId, optionIds, position ->
+            HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<VoteResultBean?>() {
+                override fun onSuccess(t: VoteResultBean?) {
+                    voteAdapter.refreshPendingVoteItem(position)
+                }
+            }).requestDoVote(hashMapOf("uid" to UserManager.getInstance().uid, "groupId" to CloudClassManager.groupId,
+                "voteId" to voteId, "optionIds" to optionIds, "version" to "1"))
+            true
         }
         coverView = createCoverView()
         findViewById<FrameLayout>(R.id.fl_cover).addView(coverView)

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.manager.ChatManager
@@ -35,8 +37,9 @@ import stubs.server.Backend
 /**
  * J84: a student enters the tcc room of classroom 604 through the router. The teacher's client announces
  * itself in the class group and enters the TRTC room, so the grid shows the teacher's tile; the room's
- * commands start the focus timer and bring the teacher's vote; the teacher leaving the TRTC room takes
- * the tile away, and leaving the room ends the session.
+ * commands start the focus timer and bring the teacher's vote, which the student answers; a chat message
+ * shows in the chat panel; the teacher leaving the TRTC room takes the tile away, and leaving the room
+ * ends the session.
  */
 @RunWith(RobolectricTestRunner::class)
 class CloudClassroomRoomTest {
@@ -83,6 +86,18 @@ class CloudClassroomRoomTest {
         val votes = room.findViewById<RecyclerView>(R.id.rv_vote)
         waitUntil { votes.adapter!!.itemCount == 1 }
         assertTrue(texts(votes).any { it.endsWith("Pace of this session?") })
+        val card = votes.getChildAt(0)
+        val options = card.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { options.childCount == 2 }
+        options.getChildAt(1).performClick()
+        card.findViewById<View>(R.id.tv_vote_action).performClick()
+        waitUntil { texts(options).contains("B.Just right(我选择的)") }
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_vote_action).visibility)
+
+        room.findViewById<View>(R.id.iv_chat).performClick()
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        chat.findViewById<EditText>(R.id.et_input).apply { setText("Hello class") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitUntil { texts(chat.findViewById(R.id.recycleView)).contains("Hello class") }
 
         teacher.exitRoom()
         waitUntil { grid.adapter!!.itemCount == 1 }

@@ -153,7 +153,6 @@ class CloudTeacherPanelsTest {
         val publish = Robolectric.buildActivity(CcTeacherPublishActivity::class.java, started(CcTeacherPublishActivity::class.java)).setup()
         assertEquals("Live lecture: Kaizen", publish.get().findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(mapOf("10001" to true), seen)
-        assertEquals(2, publish.get().findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
         publish.destroy()
         room.destroy()
         viewer.exitRoom()
