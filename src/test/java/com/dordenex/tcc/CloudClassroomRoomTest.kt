@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.manager.ChatManager
 import com.aries.chat.message.CloudClassGroupMessage
@@ -37,7 +38,7 @@ import stubs.server.Backend
 /**
  * J84: a student enters the tcc room of classroom 604 through the router. The teacher's client announces
  * itself in the class group and enters the TRTC room, so the grid shows the teacher's tile; the room's
- * commands start the focus timer and bring the teacher's vote, which the student answers; a chat message
+ * commands start the focus timer and bring the teacher's vote, which the student answers and whose voters the student looks up; a chat message
  * shows in the chat panel; the teacher leaving the TRTC room takes the tile away, and leaving the room
  * ends the session.
  */
@@ -93,6 +94,11 @@ class CloudClassroomRoomTest {
         card.findViewById<View>(R.id.tv_vote_action).performClick()
         waitUntil { texts(options).contains("B.Just right(我选择的)") }
         assertEquals(View.GONE, card.findViewById<View>(R.id.tv_vote_action).visibility)
+        options.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val voters = room.supportFragmentManager.findFragmentByTag("VoteOptionsListDialog") as DialogFragment
+        waitUntil { voters.dialog?.findViewById<TextView>(R.id.page_text)?.text.toString() == "2/2" }
+        voters.dismiss()
 
         room.findViewById<View>(R.id.iv_chat).performClick()
         val chat = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView

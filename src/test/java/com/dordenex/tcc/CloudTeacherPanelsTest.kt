@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.activity.CcCreateVoteActivity
 import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.dordenex.tcc.adapter.CcVirtualBgImageAdapter
 import com.dordenex.tcc.manager.CloudClassManager
 import com.dordenex.tcc.widget.CloudTeacherClassCoverView
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -37,7 +38,7 @@ import java.io.File
  * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
- * checks the attendance and signs an absent member in, publishes a vote to the class group, and starts
+ * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a vote to the class group, and starts
  * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +91,32 @@ class CloudTeacherPanelsTest {
         assertEquals("Live lecture: Kaizen", publish.get().findViewById<TextView>(R.id.tv_title).text.toString())
         assertEquals(1, publish.get().findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
         publish.destroy()
+        controller.destroy()
+    }
+
+    @Test
+    fun boardBackgroundPanelOffersTheRoomImagesAndAPickedOne() {
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", true, "1").jumpClassroom()
+        val controller = Robolectric.buildActivity(CloudTeacherClassroomActivity::class.java,
+            started(CloudTeacherClassroomActivity::class.java)).setup()
+        val room = controller.get()
+        val cover = room.findViewById<FrameLayout>(R.id.fl_cover).getChildAt(0) as CloudTeacherClassCoverView
+        waitUntil { CloudClassManager.ccActivityViewModel!!.adImageList.size == 2 }
+        room.findViewById<View>(R.id.tv_board_bg).performClick()
+        val grid = cover.whiteBgWindow.contentView.findViewById<RecyclerView>(R.id.recycleView)
+        val images = grid.adapter as CcVirtualBgImageAdapter
+        waitUntil { grid.childCount == 4 }
+        grid.getChildAt(2).performClick()
+        assertEquals(2, images.hitIndex)
+
+        grid.getChildAt(3).performClick()
+        val picker = shadowOf(room).nextStartedActivityForResult
+        val picked = File(RuntimeEnvironment.getApplication().cacheDir, "board.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(room).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picked.path)))
+        waitUntil { images.data.size == 3 }
+        assertEquals(picked.path, images.data[2])
+        cover.whiteBgWindow.dismiss()
         controller.destroy()
     }
 

@@ -56,6 +56,8 @@ class CcWhiteBgWindow(private val context: Context) : PopupWindow(context) {
         // Header and footer take one grid cell each instead of spanning a full row.
         ccVirtualBgImageAdapter?.setHeaderViewAsFlow(true)
         ccVirtualBgImageAdapter?.setFooterViewAsFlow(true)
+        ccVirtualBgImageAdapter?.addHeaderView(header_cc_virtual_remove)
+        ccVirtualBgImageAdapter?.addFooterView(footer_cc_virtual_add)
         // When ccActivityViewModel is null, the list passed here is null.
         ccVirtualBgImageAdapter?.setNewData(CloudClassManager.ccActivityViewModel?.adImageList)
         recyclerView?.adapter = ccVirtualBgImageAdapter
