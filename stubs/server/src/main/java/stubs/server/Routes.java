@@ -341,6 +341,7 @@ final class Routes {
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
             "interactiveLive/commitStudentAttend set liveSigns need=memberUserId,classRoomId key=memberUserId set=signFlg:1",
+            // getClassroomSignList (and ChatApi chat/vote/create below): paths invented, the first commit names no request for them
             "interactiveLive/getClassroomSignList group liveSigns need=classRoomId by=classRoomId grp=groupName>groupMemberList title=groupName>groupName f=result",
             "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 f=records",
             "interactiveLive/delClassRoomMaterials set liveMaterials need=uid,classRoomId,id key=id set=isDelete:1",
