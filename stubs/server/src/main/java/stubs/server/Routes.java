@@ -342,7 +342,9 @@ final class Routes {
             "interactiveLive/getWarmVideoProgress get liveRooms need=classRoomId key=classRoomId",
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
-            "interactiveLive/commitStudentAttend add liveAttends need=memberUserId,classRoomId",
+            "interactiveLive/commitStudentAttend set liveSigns need=memberUserId,classRoomId key=memberUserId set=signFlg:1",
+            // getClassroomSignList (and ChatApi chat/vote/create below): paths invented, the first commit names no request for them
+            "interactiveLive/getClassroomSignList group liveSigns need=classRoomId by=classRoomId grp=groupName>groupMemberList title=groupName>groupName f=result",
             "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 f=records",
             "interactiveLive/delClassRoomMaterials set liveMaterials need=uid,classRoomId,id key=id set=isDelete:1",
             "interactiveLive/batchShareClassMaterials batch liveMaterials need=uid,classRoomId,json keep=1",
@@ -416,6 +418,7 @@ final class Routes {
             "chat/classTool/record page classToolRecords need=uid,groupId by=groupId",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
             "chat/vote/delete obj voteDeleted need=uid,voteId",
+            "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 from=groupId set=canVote:true,canSeeOptionStat:true",
             "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",
             "classRoom/querySignClassRoom obj signClassRoom need=uid",
