@@ -25,14 +25,14 @@ final class Routes {
      *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
      * Options: need=a,b (required parameters: error envelope when missing); by=p>field,q (filters: parameter p
      * against item field; empty or -1 means no filter; a comma list matches any); q=p>f1|f2 (text search);
-     * key=p>field (the item a write/get/like addresses); is=field:value (fixed filter); set=field:value,...
+     * key=p>field (the item a write/get/like addresses; it must pass the filters too); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
      * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
      * field is the uid's user field, 0 on the others); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
-     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
+     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
@@ -156,8 +156,8 @@ final class Routes {
             "studyData/courseMenuList all labels is=kind:course f=list",
             "studyData/courseList all courses need=uid f=list",
             "userrole/queryTeacherCourseListGroupByLabelForApp all courses need=uid f=list",
-            "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo",
-            "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo",
+            "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
+            "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
             "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=data",
             "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
             "individualWork/homeworkDetails get homework need=workId key=workId>id",
@@ -217,14 +217,14 @@ final class Routes {
             "course/findRecommedCourseByLabelId all courseCards is=isRecommend:1 f=enterpriseRecommendCourseVOS",
             "zs/labelB/api/tagList all labels by=sourceType is=kind:tag f=result",
             "user/course/updateWantLearn set courses need=uid,itemId,status key=itemId from=status>wantLearn",
-            "courseContent/data/judgeCourseIsFree get courses need=itemId key=itemId",
+            "courseContent/data/judgeCourseIsFree set courses need=uid,itemId key=itemId is=isFree:0 set=isHaveClass:1",
             "edu/discovery/searchSkipUrl get links need=searchType key=searchType flat=1",
             "course/findCourseByItemId get courseItems need=itemId key=itemId f=data",
             "toolOpr/doLike like courses need=itemId key=itemId",
             "course/getCourseChapterOperationInfo get courses need=itemId key=itemId flat=1",
             "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
             "TheSeniorSaidController/whetherSeniorSaid count courses need=courseId by=courseId is=hasSeniorSaid:1 out=data",
-            "course/shareBaseCourse get courses need=courseId key=courseId",
+            "course/shareBaseCourse get courses need=courseId key=courseId f=course",
             "TheSeniorSaidController/listTheSeniorSaidDate_v2 page videos need=courseId by=courseId is=kind:senior f=data[].tPageRecords.records",
             "TheSeniorSaidController/listTheSeniorSaidNoteForEdu page notes need=companyId by=courseId,courseType,companyId f=data first=1",
             "TheSeniorSaidController/listTheSeniorSaidNote page notes need=courseId by=courseId,courseType f=data",

@@ -108,6 +108,7 @@ final class Store {
                 if (r.opt.containsKey("f")) {
                     JsonObject wrap = new JsonObject();
                     put(wrap, f, rt);
+                    for (String t : r.opt("top", "").split(",")) if (it.has(t)) wrap.add(t, it.get(t).deepCopy()); // top=: also beside f
                     rt = wrap;
                 }
                 return ok(flat(r, with(r, rt)));
@@ -476,7 +477,7 @@ final class Store {
             pf = r.opt.get("via").split(">");
             v = u == null ? null : str(u.get(pf[0]));
         }
-        for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1])))) return it;
+        for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1]))) && matches(it, r, p)) return it;
         return null;
     }
 

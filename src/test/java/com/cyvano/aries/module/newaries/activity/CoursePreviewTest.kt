@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.activity
 
+import android.content.ClipboardManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -8,12 +9,15 @@ import androidx.viewpager.widget.ViewPager
 import com.aries.videoplayer.cover.TryMaskFlexibleCover
 import com.aries.videoplayer.widget.AriesVideoView
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
 import com.cyvano.aries.module.newaries.fragment.home_course.CoursePreviewStudentsFragment
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,11 +25,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J59: the course preview shows the course, its chapters and the senior-said page, a like reaches the backend, and the trial mask ends the trial. */
+/** J59: the course preview shows the course, its chapters and the senior-said page; a note's raise, like, share and join (free courses only) reach the backend; buy leaves a course locked; the trial mask ends the trial. */
 @RunWith(RobolectricTestRunner::class)
 class CoursePreviewTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -40,8 +48,8 @@ class CoursePreviewTest {
     }
 
     @Test
-    fun showsCourseChaptersSeniorSaidAndLikes() {
-        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), CoursePreviewActivity::class.java).putExtra("itemId", 300)
+    fun showsCourseChaptersSeniorSaidLikesSharesAndJoins() {
+        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", 300)
         val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         waitUntil { (pager.adapter?.count ?: 0) == 2 }
@@ -60,6 +68,11 @@ class CoursePreviewTest {
         waitUntil { (students.view?.findViewById<RecyclerView>(R.id.rv_speak_video)?.adapter?.itemCount ?: 0) == 1 && notes() == 4 }
         assertEquals(1, students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video).adapter!!.itemCount)
         assertEquals(4, notes())
+        val noteAdapter = students.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as NoteListShowAdapter
+        val raised = noteAdapter.data[0].raiseCount + 1
+        noteAdapter.onItemChildClickListener.onItemChildClick(noteAdapter, View(app).apply { id = R.id.ll_raise }, 0)
+        waitUntil { noteAdapter.data[0].isRaise }
+        assertEquals(raised, noteAdapter.data[0].raiseCount)
 
         val likes = activity.findViewById<TextView>(R.id.tv_like)
         waitUntil { likes.text.toString() == "3" }
@@ -73,6 +86,44 @@ class CoursePreviewTest {
             .apply { isAccessible = true }.invoke(player, -191, null)
         val mask = player.receiverGroup.getReceiver("aries_cover_try_see") as TryMaskFlexibleCover
         assertEquals(View.VISIBLE, mask.findViewById<View>(R.id.rl_root).visibility)
+
+        // share: the course's page goes through the share panel
+        val share = activity.findViewById<View>(R.id.rl_right_view)
+        waitUntil { share.visibility == View.VISIBLE }
+        share.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share_copy).performClick()
+        assertEquals("https://m.portal.example/course/300", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
+
+        // join: the course is free, so the mask's join puts the user in it and the bar offers the study page
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_unPurchased).visibility)
+        mask.findViewById<View>(R.id.btn_2).performClick()
+        val start = activity.findViewById<View>(R.id.tv_start)
+        waitUntil { start.visibility == View.VISIBLE }
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_unPurchased).visibility)
+        start.performClick()
+        assertEquals(StudyDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSoldCourseIsBoughtNotJoined() {
+        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", 302)
+        val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
+        val locked = activity.findViewById<View>(R.id.ll_unPurchased)
+        waitUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && locked.visibility == View.VISIBLE }
+        val buy = activity.findViewById<TextView>(R.id.tv_buy)
+        assertEquals("购买", buy.text.toString())
+
+        // buy goes to the pay module's stand-in, which sells nothing: the course stays locked
+        buy.performClick()
+        assertTrue(ShadowLog.getLogsForTag("AManager").any { it.msg.endsWith("pay g302") })
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // a join is refused by the backend: the course is not free
+        activity.joinCourse()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "not found" }
+        assertEquals("not found", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, locked.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_start).visibility)
     }
 
     private fun waitUntil(done: () -> Boolean) {

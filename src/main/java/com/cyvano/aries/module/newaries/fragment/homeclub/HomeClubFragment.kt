@@ -258,10 +258,11 @@ class HomeClubFragment : BaseFragment() {
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             RongIM.getInstance().startCustomerServiceChat(activity, "YOUR_CUSTOMER_SERVICE_ID", "在线客服", null)
-                            val mainLabActivity = activity as MainLabActivity?
+                            val mainLabActivity = activity as? MainLabActivity
                             if (mainLabActivity != null) {
                                 mainLabActivity.showRed(false)
                             }
+                            (activity as? MainActivity)?.showRed(false)
                             RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.CUSTOMER_SERVICE, "YOUR_CUSTOMER_SERVICE_ID", Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus?>() {
                                 override fun onSuccess(conversationNotificationStatus: Conversation.ConversationNotificationStatus?) {}
                                 override fun onError(errorCode: RongIMClient.ErrorCode?) {}

@@ -22,6 +22,7 @@ import com.aries.common.widget.xtablayout.XTabLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.zhihu.matisse.listener.AriesOnExplainListener
+import com.cyvano.aries.MainActivity
 import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.view.CommonMessageView
@@ -216,7 +217,8 @@ class HomeBookReadingFragment : BaseFragment() {
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             RongIM.getInstance().startCustomerServiceChat(activity, "YOUR_CUSTOMER_SERVICE_ID", "在线客服", null)
-                            (activity as MainLabActivity?)?.showRed(false)
+                            (activity as? MainLabActivity)?.showRed(false)
+                            (activity as? MainActivity)?.showRed(false)
                             // Opening the chat also mutes notifications for this customer service
                             // conversation. The result is ignored either way.
                             RongIM.getInstance().setConversationNotificationStatus(Conversation.ConversationType.CUSTOMER_SERVICE, "YOUR_CUSTOMER_SERVICE_ID", Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus?>() {

@@ -19,9 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import stubs.server.Backend
 
-/** J56: the course tab shows one tab per course label, a label's grouped courses, and a course opens its preview. */
+/** J56: the course tab shows one tab per course label, a label's grouped courses, and a course opens its preview; a level label shows its course groups. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCourseTabTest {
 
@@ -60,6 +61,13 @@ class HomeCourseTabTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(CoursePreviewActivity::class.java.name, started.component!!.className)
         assertEquals(304, started.getIntExtra("itemId", -1))
+
+        // a level label (style 2) shows one page per course group
+        pager.currentItem = 1
+        val level = home.fragments[1] as HomeLevelCourseListFragment
+        val groups = { level.view?.findViewById<ViewPager>(com.necer.R.id.viewPager)?.adapter }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); (groups()?.count ?: 0) == 2 }
+        assertEquals(listOf("Front desk", "Call center"), (0 until 2).map { groups()!!.getPageTitle(it).toString() })
     }
 
     private fun shown(main: MainActivity): Fragment? =

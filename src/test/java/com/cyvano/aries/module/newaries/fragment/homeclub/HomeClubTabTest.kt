@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.fragment.homeclub
 
+import android.Manifest
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -10,6 +11,9 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.discovery.activity.NewSearchActivity
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
 import com.lantalio.common.util.cache.PreferenceHelper
+import io.rong.imkit.RongIM
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -17,10 +21,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J60: the club tab shows one tab per label with red dots for unseen ones; opening a tab clears its dot; search opens. */
+/** J60: the club tab shows one tab per label with red dots for unseen ones; opening a tab clears its dot; search and the customer-service chat open. */
 @RunWith(RobolectricTestRunner::class)
 class HomeClubTabTest {
 
@@ -59,6 +64,19 @@ class HomeClubTabTest {
 
         club.view!!.findViewById<View>(R.id.layout_search).performClick()
         assertEquals(NewSearchActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // customer service: the chat opens inside the main screen and its conversation is muted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        PreferenceHelper.setBoolean("CustomerServiceCount", true)
+        club.view!!.findViewById<View>(R.id.tv_servicer).performClick()
+        assertEquals(false, PreferenceHelper.getBoolean("CustomerServiceCount", true))
+        var status: Conversation.ConversationNotificationStatus? = null
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.CUSTOMER_SERVICE, "YOUR_CUSTOMER_SERVICE_ID",
+            object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                override fun onSuccess(s: Conversation.ConversationNotificationStatus?) { status = s }
+                override fun onError(e: RongIMClient.ErrorCode?) {}
+            })
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, status)
     }
 
     private fun shown(main: MainActivity): Fragment? =

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.fragment.reading
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +14,9 @@ import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.NestedHtmlFragment
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
 import com.lantalio.common.util.cache.PreferenceHelper
+import io.rong.imkit.RongIM
+import io.rong.imlib.RongIMClient
+import io.rong.imlib.model.Conversation
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J65: the reading tab shows the reading banners and one tab per book label; a level label shows its shelves. */
+/** J65: the reading tab shows the reading banners and one tab per book label; a level label shows its shelves; the customer-service chat opens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBookReadingTabTest {
 
@@ -59,6 +63,19 @@ class HomeBookReadingTabTest {
         waitUntil { (shelves.adapter?.count ?: 0) == 2 }
         assertEquals(listOf("Shelf 1", "Shelf 2"), titles(shelves))
         assertTrue((pager.adapter as FragmentPagerAdapter).getItem(1) is NestedHtmlFragment)
+
+        // customer service: the chat opens inside the main screen and its conversation is muted
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        PreferenceHelper.setBoolean("CustomerServiceCount", true)
+        reading.view!!.findViewById<View>(R.id.tv_servicer).performClick()
+        assertEquals(false, PreferenceHelper.getBoolean("CustomerServiceCount", true))
+        var status: Conversation.ConversationNotificationStatus? = null
+        RongIM.getInstance().getConversationNotificationStatus(Conversation.ConversationType.CUSTOMER_SERVICE, "YOUR_CUSTOMER_SERVICE_ID",
+            object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
+                override fun onSuccess(s: Conversation.ConversationNotificationStatus?) { status = s }
+                override fun onError(e: RongIMClient.ErrorCode?) {}
+            })
+        assertEquals(Conversation.ConversationNotificationStatus.DO_NOT_DISTURB, status)
     }
 
     @Test
