@@ -10,7 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.model.ClassroomTools
 import com.aries.chat.model.RollCallBean
+import com.aries.chat.model.VoteResultBean
 import com.aries.chat.model.VotesDetailsBean
+import com.aries.chat.service.ChatApi
+import com.aries.common.manager.UserManager
+import com.aries.common.service.HttpExplorer
 import com.aries.common.service.OnResult3Listener
 import com.dordenex.applib.util.ToastUtils
 import com.dordenex.zscloudclass.adapter.ChatMessageAdapter
@@ -189,6 +193,15 @@ open class CloudClassroomActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rv_vote).apply {
             layoutManager = LinearLayoutManager(context)
             adapter = voteAdapter
+        }
+        voteAdapter.registerVoteActionListener { _, voteId, optionIds, position ->
+            HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<VoteResultBean?>() {
+                override fun onSuccess(t: VoteResultBean?) {
+                    voteAdapter.refreshPendingVoteItem(position)
+                }
+            }).requestDoVote(hashMapOf("uid" to UserManager.getInstance().uid, "groupId" to CloudClassManager.groupId,
+                "voteId" to voteId, "optionIds" to optionIds, "version" to "1"))
+            true
         }
 
         initWhiteBoard()

@@ -43,7 +43,8 @@ import stubs.server.Backend
  * through the router; the teacher announces itself in the class group and broadcasts in the Agora
  * channel, so the video group shows the teacher's tile; the teacher's video command opens the player;
  * the teacher going offline takes the tile away, and leaving the room ends the session.
- * In the room the teacher shares a screen, runs the timer, sends a vote and calls a student. Classroom
+ * In the room the teacher shares a screen, runs the timer, sends a vote (the student answers it and the card
+ * shows the pick) and calls a student. Classroom
  * 600 (model "2") lays the class out as the video grid with the ring timer and plays the warm-up videos.
  * The teacher's live publish starts from the class tools of classroom 605.
  */
@@ -120,6 +121,13 @@ class ZsCloudClassroomTest {
         val votes = room.findViewById<RecyclerView>(R.id.rv_vote)
         waitUntil { votes.adapter?.itemCount == 1 && votes.childCount == 1 }
         assertTrue(texts(votes).contains("投票Pace of this session?"))
+        val card = votes.getChildAt(0)
+        val options = card.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { options.childCount == 2 }
+        options.getChildAt(1).performClick()
+        card.findViewById<View>(R.id.tv_vote_action).performClick()
+        waitUntil { texts(options).contains("B.Just right(我选择的)") }
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_vote_action).visibility)
 
         send(RollCallMessage().apply { randomRollCallId = "710" })
         waitUntil { ShadowToast.getTextOfLatestToast() == "随机点名" }
