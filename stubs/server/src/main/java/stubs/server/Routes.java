@@ -174,7 +174,7 @@ final class Routes {
             "teacherWork/starLevel/details get homework need=workId key=workId>id flat=1",
             "teacherWork/starLevel/reportList page answers need=workId by=workId,classId is=isGood:1 f=records",
             "teacherWork/reportDetailsUrl get reports need=reportId key=reportId>id flat=1",
-            "studyData/courseListForApp_V2 all courses need=uid f=courses",
+            "studyData/courseListForApp_V2 all bagCourses need=uid f=courses",
             "studyData/courseListForApp_V3 all courses need=uid f=courses",
             "userrole/queryTeacherCourseList_V2 all courses need=uid f=courseList",
             "tmCourse/queryJoinCourseList_V2 all courses f=list",

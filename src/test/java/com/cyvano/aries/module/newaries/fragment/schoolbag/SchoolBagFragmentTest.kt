@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.note.CourseNoteChapterList
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
@@ -14,6 +15,8 @@ import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.course_classroom.ClassroomCourseNoteFragment
+import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
+import com.cyvano.aries.module.live.fragment.ComActivity
 import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
@@ -112,14 +115,7 @@ class SchoolBagFragmentTest {
 
     @Test
     fun studyingCourseOpensItsPersonalHomeworkAndNotebook() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
-            .putExtra("fragment", SchoolbagStudyingListFragment::class.java).putExtra("title", "正在学习")
-        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
-        val list = { host.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
-        waitUntil { (list()?.adapter as? SchoolBagCourseAdapter)?.data?.size ?: 0 > 1 }
-        val rv = list()!!
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 8000)
+        val (host, rv) = openStudyingList()
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
 
         row.findViewById<View>(R.id.rtv_personnal_work).performClick()
@@ -134,6 +130,32 @@ class SchoolBagFragmentTest {
         val notes = shadowOf(host).nextStartedActivity
         assertEquals(AssembleCommunityFragmentActivity::class.java.name, notes.component!!.className)
         assertEquals(ClassroomCourseNoteFragment::class.java, notes.getSerializableExtra("fragment"))
+    }
+
+    @Test
+    fun liveCourseNotebookOpensComActivityWithTheCoursesNotes() {
+        val (host, rv) = openStudyingList()
+        val live = (rv.adapter as SchoolBagCourseAdapter).data.indexOfFirst { it.courseType == 6 }
+        rv.findViewHolderForAdapterPosition(live)!!.itemView.findViewById<View>(R.id.rtv_notebook).performClick()
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals(ComActivity::class.java.name, open.component!!.className)
+        val com = Robolectric.buildActivity(ComActivity::class.java, open).setup().visible().get()
+        val notes = { com.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? CourseNoteListAdapter }
+        waitUntil { notes()?.data?.size ?: 0 > 1 }
+        assertEquals(listOf("全部笔记", "第一场 直播答疑"), notes()!!.data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
+    }
+
+    /** The home page's studying list, hosted as the program hosts a list fragment; laid out so its rows exist. */
+    private fun openStudyingList(): Pair<AssembleFragmentActivity, RecyclerView> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", SchoolbagStudyingListFragment::class.java).putExtra("title", "正在学习")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        val list = { host.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (list()?.adapter as? SchoolBagCourseAdapter)?.data?.size ?: 0 > 1 }
+        val rv = list()!!
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 8000)
+        return host to rv
     }
 
     private fun teachCourses(bag: SchoolBagFragment?): List<String?> {
