@@ -37,7 +37,7 @@ import stubs.server.Backend
 /**
  * J66: the schoolbag tab shows the server's list configuration per role, each list's items and the classroom reminders;
  * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
- * personal homework and notebook.
+ * personal homework and notebook, and a live course's notebook opens in ComActivity.
  */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagFragmentTest {
