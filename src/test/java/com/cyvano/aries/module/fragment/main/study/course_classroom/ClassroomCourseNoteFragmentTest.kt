@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.note.CourseNoteChapterList
 import com.aries.common.bean.note.CourseNoteSubList
+import com.cyvano.aries.module.fragment.main.study.bean.CourseList
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
@@ -16,6 +17,7 @@ import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNotePublish
 import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNotePublishActivity2
 import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNoteVideoChapterActivity
 import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNoteVideoChapterActivity2
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
 import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
@@ -144,6 +146,18 @@ class ClassroomCourseNoteFragmentTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val lesson = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesListByLessonId?uid=10001&courseId=300&lessonId=2501").readText()
         assertTrue(lesson, lesson.contains("第二章再看一遍。"))
+    }
+
+    /** Once the user is in a class of the course (joined through the backend), the header opens its study page. */
+    @Test
+    fun notebookHeaderOpensTheCourseDetails() {
+        URL("http://127.0.0.1:$port/courseContent/data/judgeCourseIsFree?uid=10001&itemId=300").readText()
+        val notebook = openNotebook()
+        notebook.findViewById<View>(R.id.cl_head).performClick()
+        waitFor { shadowOf(notebook).peekNextStartedActivity() != null }
+        val details = shadowOf(notebook).nextStartedActivity
+        assertEquals(StudyDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("300", (details.getSerializableExtra("courseInfo") as CourseList.RT.CourseRT).courseId)
     }
 
     /** A teacher's growth plan: the task's notebook lists its chapters; a note written on its second lesson shows there. */
