@@ -159,6 +159,7 @@ final class Routes {
             "studyData/courseList all courses need=uid f=list",
             "userrole/queryTeacherCourseListGroupByLabelForApp all courses need=uid f=list",
             "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
+            "studyData/courseInfoByUserIdAndCourseIdForCoach get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
             "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
             "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=data",
             "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
