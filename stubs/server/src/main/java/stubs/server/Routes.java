@@ -30,6 +30,7 @@ final class Routes {
      * key=p>field (the item a write/get/like addresses; it must pass the filters too); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
+     * att=p>field (add: the uploads whose ids the list p names, as the list field of {id: a new number, accessoryUrl});
      * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
      * field is the uid's user field, 0 on the others); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
@@ -465,7 +466,7 @@ final class Routes {
             // a note row is answered as a lesson's note (noteId, noteText, attachments) and as a package list's (ideaId...)
             "ideaNoteV2/postTextNote add courseNotes need=uid,courseId id=noteId,ideaId from=noteText>ideaContent,uid>createPersonUid set=noteType:0,deleted:0,courseName:,lessonName:,attachments:[],ideaAttachments:[]",
             "ideaNoteV2/updateTextNote set courseNotes need=uid,noteId key=noteId from=lessonId,noteText,noteText>ideaContent,attachUrls,showLimit",
-            "ideaNoteV2/postVoiceNote add courseNotes need=uid,courseId,voiceIds id=noteId,ideaId from=uid>createPersonUid set=noteType:1,deleted:0,noteText:,ideaContent:,courseName:,lessonName:,attachments:[],ideaAttachments:[]",
+            "ideaNoteV2/postVoiceNote add courseNotes need=uid,courseId,voiceIds id=noteId,ideaId from=uid>createPersonUid att=voiceIds>attachments set=noteType:1,deleted:0,noteText:,ideaContent:,courseName:,lessonName:,ideaAttachments:[]",
             "ideaNoteV2/queryPackageNoteAll page courseNotes need=uid by=pCourseId>courseId is=deleted:0 q=keyWords>ideaContent f=data",
             "ideaNoteV2/searchNotesList group courseNotes need=uid,courseId by=courseId is=deleted:0 q=keyWords>noteText grp=lessonId>notevos title=lessonName>noteChapter f=noteList",
             "ideaNoteV2/queryNoteChapterAll page courseNotes need=uid by=courseId is=deleted:0 q=keyWords>ideaContent f=data",

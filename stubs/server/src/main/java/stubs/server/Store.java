@@ -156,6 +156,17 @@ final class Store {
                     it.add("avatar", user.get("avatar"));
                 }
                 fixed(r, it);
+                if (r.opt.containsKey("att")) { // att=p>field: the uploaded files whose ids p lists, as the list field
+                    String[] pf = r.opt.get("att").split(">");
+                    JsonArray list = new JsonArray();
+                    for (String v : p.get(pf[0]).replaceAll("[\\[\\]\"]", "").split(",")) for (JsonObject f2 : coll("files")) if (str(f2.get("id")).equals(v.trim())) {
+                        JsonObject a = new JsonObject();
+                        a.addProperty("id", nextId++);
+                        a.addProperty("accessoryUrl", str(f2.get("path")));
+                        list.add(a);
+                    }
+                    it.add(pf[1], list);
+                }
                 coll(r.coll).add(0, it);
                 return ok(idOut(r, it.deepCopy()));
             }

@@ -13,6 +13,7 @@ import com.aries.common.service.OnResultListener
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.api.CourseStudyPresenter
+import com.cyvano.aries.module.fragment.main.study.video.video.CourseNoteFragment
 import com.cyvano.aries.view.audio.ComposeRecordView
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.lantalio.net.netr.bean.BaseEntity
@@ -35,9 +36,11 @@ import stubs.server.Backend
 @RunWith(RobolectricTestRunner::class)
 class NoteSheetsTest {
 
+    private var port = 0
+
     @Before
     fun setUp() {
-        val port = Backend.start(0)
+        port = Backend.start(0)
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
         PreferenceHelper.setString("user_info_id", "10001")
     }
@@ -111,6 +114,18 @@ class NoteSheetsTest {
         sheet.tv_save.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertEquals(listOf(1, 0), lessonNotes(32).map { it.noteType })
+
+        // The saved note keeps its uploaded clip, which the stand-in serves, and the lesson's note list shows it.
+        val proxy = java.net.Proxy(java.net.Proxy.Type.HTTP, java.net.InetSocketAddress("127.0.0.1", port))
+        assertEquals(64, java.net.URL(lessonNotes(32)[0].attachments.single().attachUrl).openConnection(proxy).getInputStream().readBytes().size)
+        val page = Robolectric.buildActivity(AssembleFragmentActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", CourseNoteFragment::class.java).putExtra("title", "").putExtra("courseId", "300").putExtra("courseType", 1)).setup().visible().get()
+        val notes = page.supportFragmentManager.fragments.filterIsInstance<CourseNoteFragment>().first()
+        waitFor { notes.courseNoteListAdapter.data.size == 3 }
+        notes.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor { notes.recyclerView.findViewHolderForAdapterPosition(4) != null }
+        val row = notes.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView
+        assertEquals(1, row.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
 
     @Test
