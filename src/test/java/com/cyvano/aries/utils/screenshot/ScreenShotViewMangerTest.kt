@@ -1,0 +1,55 @@
+package com.cyvano.aries.utils.screenshot
+
+import android.app.Activity
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
+
+/** J99: the first commit gives the long-view screenshot no caller, so a host starts it on a list taller than its view. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenShotViewMangerTest {
+
+    @Test
+    fun longListIsShotSliceBySliceIntoOneFile() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 10
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = ViewGroup.LayoutParams(200, 100) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                (holder.itemView as TextView).text = "Row $position"
+            }
+        }
+        activity.setContentView(FrameLayout(activity).apply { addView(list, FrameLayout.LayoutParams(200, 300)) })
+
+        val manager = ScreenShotViewManger()
+        val shot = AtomicReference<File>()
+        manager.shotRecyclerView(list) { shot.set(it) }
+        val end = System.currentTimeMillis() + 10000
+        while (shot.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(2)
+        }
+
+        assertTrue(shot.get().length() > 0)
+        assertTrue(list.canScrollVertically(-1))
+        // The first screen and every further slice are stacked: more than one screen high, as wide as the list.
+        assertEquals(200, manager.resultBitmap!!.width)
+        assertTrue(manager.resultBitmap!!.height > 300)
+    }
+}
