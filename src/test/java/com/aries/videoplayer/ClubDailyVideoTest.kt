@@ -15,6 +15,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.fragment.homeclub.ClubStudyTogetherFragment
 import com.cyvano.aries.module.newaries.fragment.homeclub.HomeClubFragment
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,12 +89,4 @@ class ClubDailyVideoTest {
 
     private fun shown(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

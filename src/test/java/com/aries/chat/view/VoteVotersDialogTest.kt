@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.aries.chat.R
 import com.aries.chat.model.OptionVotersBean
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,12 +80,4 @@ class VoteVotersDialogTest {
     }
 
     private fun names(list: ListView) = (0 until list.adapter.count).map { (list.adapter.getItem(it) as OptionVotersBean.Voters).user?.name }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

@@ -3,6 +3,7 @@ package com.aries.common.auth
 import android.content.Intent
 import android.os.Looper
 import com.aries.common.manager.UserManager
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,13 +63,5 @@ class EduAuthActivityTest {
             .putExtra("Signature", "sig").putExtra("mobile", mobile).putExtra("areaCode", "86").putExtra("name", "Lin Xia")
             .putExtra("HOMEPAGE", "103")
         return Robolectric.buildActivity(EduAuthActivity::class.java, intent).setup().get()
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -11,6 +11,7 @@ import com.cyvano.aries.edupage.fragment.EduHomeOrganizeFragment
 import com.cyvano.aries.edupage.fragment.EduStarworkListFragment
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeProduceListActivity
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,12 +88,4 @@ class EduHomeOrganizeTest {
 
     private fun listed(host: AssembleFragmentActivity): RecyclerView.Adapter<*>? =
         host.supportFragmentManager.fragments.firstOrNull { it is EduStarworkListFragment }?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

@@ -14,6 +14,7 @@ import com.cyvano.aries.edupage.fragment.EduHeadlineListFragment
 import com.cyvano.aries.edupage.fragment.HomeOrganizeTopFragment
 import com.cyvano.aries.edupage.fragment.sub.EduHomeHeadLineFragment
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -88,13 +89,5 @@ class HeadlineListsTest {
         waitUntil { pager()?.count == 3 }
         assertEquals(listOf("切换", "企业课", "玩转知室"), (0 until 3).map { pager()!!.getPageTitle(it).toString() })
         assertEquals(3, shown(host).view!!.findViewById<XTabLayout>(com.necer.R.id.tabLayout).tabCount)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -14,6 +14,7 @@ import com.cyvano.aries.edupage.fragment.sub.EduHomeListenArticleFragment
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.discovery.activity.ListenArticleActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.HtmlFragment
+import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -99,13 +100,5 @@ class HomeEduPagesTest {
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); tabs()?.tabCount == 2 }
         assertEquals(listOf("Lean", "Leadership"), (0 until 2).map { tabs()!!.getTabAt(it)!!.text.toString() })
         assertEquals("9001", PreferenceHelper.getString("sp_edu_home_coach_tab_red704", ""))
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -25,6 +25,7 @@ import com.cyvano.aries.lab.bean.LabQuestionListV2
 import com.cyvano.aries.lab.fragment.MainMyFragment
 import com.cyvano.aries.lab.view.LabTSRoleToggleView
 import com.aries.common.widget.xtablayout.XTabLayout
+import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.LiveListFragment
@@ -304,12 +305,4 @@ class LabWorkspaceTest {
 
     private fun findText(view: View, text: String): View? = if (view is TextView && view.isShown && view.text.toString().contains(text)) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { findText(g.getChildAt(it), text) }.firstOrNull() }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

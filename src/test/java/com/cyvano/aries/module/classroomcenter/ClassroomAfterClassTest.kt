@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.fragment.ClassroomAfterFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
 import org.junit.After
@@ -100,13 +101,5 @@ class ClassroomAfterClassTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.aries.chat.message.VoteMessage
 import com.aries.chat.model.VotesDetailsBean
 import com.aries.chat.manager.ChatManager
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.aries.common.util.GsonUtil
 import io.rong.imkit.RongIM
@@ -62,13 +63,5 @@ class ClassroomVoteMessageTest {
         assertEquals(703, card.businessId)
         assertEquals("Pace of this session?",
             GsonUtil.parseJsonToBean(card.dataObject.toString(), VotesDetailsBean::class.java).title)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

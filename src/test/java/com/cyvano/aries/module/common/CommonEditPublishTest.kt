@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.CommonEditActivity
 import com.cyvano.aries.module.fragment.main.company.question.QuestionDetailActivity
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,13 +73,5 @@ class CommonEditPublishTest {
     private fun png(file: File): String {
         file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file.path
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

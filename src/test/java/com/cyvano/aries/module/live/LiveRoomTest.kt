@@ -12,6 +12,7 @@ import com.cyvano.aries.db.GreenDaoManager
 import com.cyvano.aries.module.live.activity.LiveActivity
 import com.cyvano.aries.module.live.activity.PlaybackActivity
 import com.cyvano.aries.module.live.util.LiveUtil
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -128,12 +129,4 @@ class LiveRoomTest {
         live.findViewById<AriesVideoView>(R.id.video_view).groupValue.get<String>(ControllerCover.KEY_TITLE)
 
     private fun status(live: LiveActivity) = live.findViewById<TextView>(R.id.tv_live_status).text.toString()
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

@@ -11,6 +11,7 @@ import com.cyvano.aries.module.schedule.adapter.ScheduleChooseAdapter
 import com.cyvano.aries.module.schedule.adapter.ScheduleListAdapter
 import com.cyvano.aries.module.schedule.adapter.ScheduleUserAdapter
 import com.cyvano.aries.module.schedule.fragment.ScheduleListFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,13 +65,5 @@ class ScheduleCalendarTest {
         val shared = { (shares.findViewById<RecyclerView>(R.id.recycler_view).adapter as ScheduleUserAdapter).data }
         waitUntil { shared().size == 2 }
         assertEquals(listOf("Chen Yu", "Zhou Ming"), shared().map { it.userName }.sorted())
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.ClassroomActivity
 import com.cyvano.aries.module.classroomcenter.fragment.ClassroomAfterFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,13 +67,5 @@ class CommonVideoUploadTest {
         view is TextView && view.text.toString() == text -> view
         view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), text) }.firstOrNull()
         else -> null
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.R
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -64,13 +65,5 @@ class CourseCommunityTest {
         waitUntil { activity.mCourseId == "301" }
         assertEquals("Lean Production in Practice", activity.findViewById<TextView>(R.id.tv_choice_course_name).text.toString())
         assertEquals("301", activity.mCourseId)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

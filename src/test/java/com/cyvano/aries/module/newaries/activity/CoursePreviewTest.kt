@@ -13,6 +13,7 @@ import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
 import com.cyvano.aries.module.newaries.fragment.home_course.CoursePreviewStudentsFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -124,13 +125,5 @@ class CoursePreviewTest {
         assertEquals("not found", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, locked.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_start).visibility)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

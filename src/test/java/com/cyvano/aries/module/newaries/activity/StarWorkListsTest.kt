@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.bean.AnswerListDataBean
 import com.cyvano.aries.module.newaries.databean.StarExapleReportListData
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -79,13 +80,5 @@ class StarWorkListsTest {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 4000)
         return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

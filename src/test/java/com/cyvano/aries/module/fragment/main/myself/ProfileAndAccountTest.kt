@@ -12,6 +12,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import com.aries.common.manager.UserManager
 import com.cyvano.aries.R
+import com.cyvano.aries.waitUntil
 import com.google.android.material.textfield.TextInputEditText
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
@@ -122,13 +123,5 @@ class ProfileAndAccountTest {
     private fun settings(): SettingActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SettingActivity::class.java).putExtra("isLogin", true)
         return Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

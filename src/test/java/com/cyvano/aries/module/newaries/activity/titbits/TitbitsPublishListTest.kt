@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.adapter.home_organize.TitbitsPublishShowAdapter
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,13 +56,5 @@ class TitbitsPublishListTest {
         waitUntil { adapter.data.size == 3 }
         assertEquals("Team review went well", adapter.data[0].showText)
         assertEquals("3", list.findViewById<TextView>(R.id.tv_count).text.toString())
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

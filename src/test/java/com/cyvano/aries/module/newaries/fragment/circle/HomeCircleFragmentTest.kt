@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.CircleMeetPublishActivity
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
 import org.junit.After
@@ -100,13 +101,5 @@ class HomeCircleFragmentTest {
             .firstOrNull { it.arguments?.getInt("busiType") == 1 }
         val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return 0
         return (list.adapter as BaseQuickAdapter<*, *>).data.size
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -9,6 +9,7 @@ import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.SchoolBagCourseDocumentListActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.HomeCourseLevelListAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseDocumentAdapter
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,13 +61,5 @@ class CourseDocumentListTest {
         var page: Intent? = null
         waitUntil { page = shadowOf(documents).nextStartedActivity; page != null }
         assertEquals("https://files.example/4.pdf", (page!!.getSerializableExtra("share_info") as DiscoveryShareDailyParams).shareLink)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

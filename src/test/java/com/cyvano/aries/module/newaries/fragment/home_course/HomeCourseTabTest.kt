@@ -10,6 +10,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.activity.CoursePreviewActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.HomeCourseListAdapter
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,12 +73,4 @@ class HomeCourseTabTest {
 
     private fun shown(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

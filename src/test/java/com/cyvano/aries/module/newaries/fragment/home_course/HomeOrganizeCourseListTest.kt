@@ -8,6 +8,7 @@ import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.CoursePreviewActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.HomeOrganizeCourseListAdapter
 import com.cyvano.aries.module.newaries.adapter.home_course.HomeOrganizeSurveyListAdapter
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,13 +68,5 @@ class HomeOrganizeCourseListTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals("https://m.portal.example/survey/1/fill",
             (started.getSerializableExtra("share_info") as com.aries.common.bean.DiscoveryShareDailyParams).shareLink)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -13,6 +13,7 @@ import com.cyvano.aries.module.newaries.adapter.home_club.ClubCareSelectAdapter
 import com.cyvano.aries.module.newaries.adapter.home_club.ClubUpdatedAdapter
 import com.cyvano.aries.module.newaries.adapter.home_club.KnowledgeVideoListAdapter
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,12 +75,4 @@ class ClubCareSelectTest {
 
     private fun shown(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

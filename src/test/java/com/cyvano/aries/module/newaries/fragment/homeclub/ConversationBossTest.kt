@@ -11,6 +11,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.ConversationBossActivity
 import com.cyvano.aries.module.newaries.adapter.home_club.ConversationBossListAdapter
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -70,12 +71,4 @@ class ConversationBossTest {
 
     private fun shown(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

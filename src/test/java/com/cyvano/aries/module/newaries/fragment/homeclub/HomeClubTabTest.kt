@@ -10,6 +10,7 @@ import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.discovery.activity.NewSearchActivity
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import io.rong.imkit.RongIM
 import io.rong.imlib.RongIMClient
@@ -81,12 +82,4 @@ class HomeClubTabTest {
 
     private fun shown(main: MainActivity): Fragment? =
         main.supportFragmentManager.fragments.lastOrNull { it.isAdded && !it.isHidden && it.view != null } // not an image loader's headless fragment
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 }

@@ -12,6 +12,7 @@ import com.cyvano.aries.module.fragment.main.meet.MyFollowActivity
 import com.cyvano.aries.module.fragment.main.myself.SettingActivity
 import com.cyvano.aries.module.newaries.activity.ToolkitActivity
 import com.cyvano.aries.module.newaries.databean.ToolKitMenu
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -75,13 +76,5 @@ class MyToolKitFragmentTest {
         assertEquals("https://m.portal.example/toolkit/collections", page.shareLink)
         toolkit.menuAdapterHome.onItemClickListener.onItemClick(toolkit.menuAdapterHome, null, toolkit.menuListDatas.indexOf(ToolKitMenu.SETTING))
         assertEquals(SettingActivity::class.java.name, shadowOf(toolkit).nextStartedActivity.component!!.className)
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.CourseCommunityActivity
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,13 +56,5 @@ class NewSchoolBagFragmentTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CourseCommunityActivity::class.java.name, started.component!!.className)
         assertEquals("Course community", started.getStringExtra("showTitle"))
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -20,6 +20,7 @@ import com.cyvano.aries.module.live.fragment.ComActivity
 import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,13 +175,5 @@ class SchoolBagFragmentTest {
     private fun items(page: Fragment?): Int {
         val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return 0
         return (list.adapter as BaseQuickAdapter<*, *>).data.size
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 8000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.fragment.main.company.daily
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.waitUntil
 import org.robolectric.RuntimeEnvironment
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.company.daily.adapter.DailyCourseTypeListAdapter
@@ -35,25 +36,17 @@ class DailyCourseListShowsTypesTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun showsTypeTabsAndCourses() {
         val intent = Intent(RuntimeEnvironment.getApplication(), DailyCourseListActivity::class.java)
             .putExtra("companyId", "1001")
         val activity = Robolectric.buildActivity(DailyCourseListActivity::class.java, intent).setup().visible().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        waitFor { tabs.tabCount == 2 }
+        waitUntil { tabs.tabCount == 2 }
         assertEquals(listOf("管理", "营销"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
 
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<DailyCourseListFragment>().first()
-        waitFor { (fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) >= 2 }
+        waitUntil { (fragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0) >= 2 }
         val adapter = fragment.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as DailyCourseTypeListAdapter
         assertEquals(listOf("高效会议的三个原则", "授权与跟进"), adapter.data.map { it.courseData.courseName })
     }
@@ -70,7 +63,7 @@ class DailyCourseListShowsTypesTest {
         box.setText("会议")
         box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
         val results = search.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { (results.adapter as DailyCourseTypeListAdapter).data.isNotEmpty() }
+        waitUntil { (results.adapter as DailyCourseTypeListAdapter).data.isNotEmpty() }
         assertEquals(listOf("高效会议的三个原则"), (results.adapter as DailyCourseTypeListAdapter).data.map { it.courseData.courseName })
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.R
+import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -34,19 +35,11 @@ class HuaBookListActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun titles(activity: HuaBookListActivity, position: Int): List<String> {
         val pager = activity.findViewById<ViewPager>(R.id.viewpager)
         val fragment = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(position) as HuaBookListActivity.HuaBookListFragment
         var data: List<String> = emptyList()
-        waitFor {
+        waitUntil {
             data = (fragment.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)?.adapter
                 as? HuaBookListActivity.HuaBookTypeListAdapter)?.data?.map { it.title } ?: emptyList()
             data.size >= 2
@@ -61,7 +54,7 @@ class HuaBookListActivityTest {
         val intent = shadowOf(host).nextStartedActivity
         val activity = Robolectric.buildActivity(HuaBookListActivity::class.java, intent).setup().visible().get()
         val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
-        waitFor { tabs.tabCount == 2 }
+        waitUntil { tabs.tabCount == 2 }
         assertEquals(listOf("管理", "成长"), (0 until tabs.tabCount).map { tabs.getTabAt(it)?.text.toString() })
         assertEquals(1, tabs.selectedTabPosition)
         assertEquals(listOf("终身成长", "刻意练习"), titles(activity, 1))

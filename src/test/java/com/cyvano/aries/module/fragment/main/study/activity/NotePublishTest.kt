@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cyvano.aries.waitUntil
 import com.zhihu.matisse.Matisse
 import java.io.File
 import java.net.URL
@@ -78,7 +79,7 @@ class NotePublishTest {
         val pickCourse = shadowOf(activity).nextStartedActivityForResult
         val chapters = Robolectric.buildActivity(CourseNoteVideoChapterActivity::class.java, pickCourse.intent).setup().visible().get()
         val list = chapters.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         chapters.findViewById<View>(R.id.tv_send).performClick()
@@ -98,18 +99,10 @@ class NotePublishTest {
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(image.path)))
         activity.findViewById<EditText>(R.id.et_content).setText("数据先于判断。")
         activity.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
 
         val notes = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesList?uid=10001&courseId=303").readText()
         assertTrue(notes, notes.contains("数据先于判断。") && notes.contains("/files/"))
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 }

@@ -15,6 +15,7 @@ import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.api.CourseStudyPresenter
 import com.cyvano.aries.module.fragment.main.study.video.video.CourseNoteFragment
 import com.cyvano.aries.view.audio.ComposeRecordView
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.lantalio.net.netr.bean.BaseEntity
 import java.io.File
@@ -51,14 +52,6 @@ class NoteSheetsTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun host(): AssembleFragmentActivity =
         Robolectric.buildActivity(AssembleFragmentActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)).setup().visible().get()
@@ -84,7 +77,7 @@ class NoteSheetsTest {
 
         sheet.et_content.setText("复盘时先说事实。")
         sheet.tv_save.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertFalse(sheet.isAdded)
 
         assertEquals(listOf("复盘时先说事实。", "反馈要及时、具体。"), lessonNotes(32).map { it.noteText })
@@ -97,7 +90,7 @@ class NoteSheetsTest {
                 notes = it?.rt?.noteList
             }
         })
-        waitFor { notes != null }
+        waitUntil { notes != null }
         return notes!!
     }
 
@@ -107,12 +100,12 @@ class NoteSheetsTest {
         val record = sheet.view!!.findViewById<ComposeRecordView>(R.id.composeRecordView)
         record.audioView.performClick()
         record.getCompleteView().performClick()
-        waitFor { sheet.adapter.data.size == 1 }
+        waitUntil { sheet.adapter.data.size == 1 }
         // The recorder of the test host writes no sound; the clip gets a few bytes to upload.
         File(sheet.adapter.data[0].uri).writeBytes(ByteArray(64))
 
         sheet.tv_save.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertEquals(listOf(1, 0), lessonNotes(32).map { it.noteType })
 
         // The saved note keeps its uploaded clip, which the stand-in serves, and the lesson's note list shows it.
@@ -121,9 +114,9 @@ class NoteSheetsTest {
         val page = Robolectric.buildActivity(AssembleFragmentActivity::class.java, Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
             .putExtra("fragment", CourseNoteFragment::class.java).putExtra("title", "").putExtra("courseId", "300").putExtra("courseType", 1)).setup().visible().get()
         val notes = page.supportFragmentManager.fragments.filterIsInstance<CourseNoteFragment>().first()
-        waitFor { notes.courseNoteListAdapter.data.size == 3 }
+        waitUntil { notes.courseNoteListAdapter.data.size == 3 }
         notes.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        waitFor { notes.recyclerView.findViewHolderForAdapterPosition(4) != null }
+        waitUntil { notes.recyclerView.findViewHolderForAdapterPosition(4) != null }
         val row = notes.recyclerView.findViewHolderForAdapterPosition(3)!!.itemView
         assertEquals(1, row.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
     }
@@ -133,7 +126,7 @@ class NoteSheetsTest {
         val activity = host()
         val args = Bundle().apply { putString("courseId", "300"); putString("lessonId", "31"); putString("chapterName", "第一讲 团队的目标") }
         val sheet = show(activity, CourseAppraiseFragment(), args)
-        waitFor { sheet.isAdded && runCatching { sheet.starLevels }.isSuccess }
+        waitUntil { sheet.isAdded && runCatching { sheet.starLevels }.isSuccess }
         sheet.btn_confirm.performClick()
         assertEquals("请选择评价内容", ShadowToast.getTextOfLatestToast())
 
@@ -145,10 +138,10 @@ class NoteSheetsTest {
         tags.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_tag).performClick()
         sheet.editText.setText("讲得很实用")
         sheet.btn_confirm.performClick()
-        waitFor { activity.supportFragmentManager.findFragmentByTag("courseAppraiseSuccessFragment") != null }
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("courseAppraiseSuccessFragment") != null }
 
         val again = show(activity, CourseAppraiseFragment(), args)
-        waitFor { again.isAdded && again.tv_over_content.text.isNotEmpty() }
+        waitUntil { again.isAdded && again.tv_over_content.text.isNotEmpty() }
         assertEquals(4f, again.ratingBar.rating)
         assertTrue(again.ratingBar.isIndicator)
         assertEquals("讲得很实用", again.tv_over_content.text.toString())
@@ -165,20 +158,20 @@ class NoteSheetsTest {
 
         sheet.edit.setText("带团队，先带心。")
         sheet.tvCreate.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val card = Robolectric.buildActivity(AssembleFragmentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().visible().get()
         val content = { card.findViewById<TextView>(R.id.tv_content)?.text?.toString() }
-        waitFor { !content().isNullOrEmpty() }
+        waitUntil { !content().isNullOrEmpty() }
         assertEquals("带团队，先带心。", content())
         assertEquals("Lin Xia", card.findViewById<TextView>(R.id.tv_name).text.toString())
 
         card.findViewById<View>(R.id.ll_save).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
         assertTrue(File(Environment.getExternalStorageDirectory(), "aries/image").list()!!.any { it.startsWith("hua_card_") })
 
         card.findViewById<View>(R.id.bt_share).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        waitFor { app.latestPopupWindow?.isShowing == true }
+        waitUntil { app.latestPopupWindow?.isShowing == true }
         assertEquals("保存图片", app.latestPopupWindow.contentView.findViewById<TextView>(R.id.tv_share_copy).text.toString())
     }
 }

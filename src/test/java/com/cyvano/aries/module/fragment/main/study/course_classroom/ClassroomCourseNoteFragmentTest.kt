@@ -23,6 +23,7 @@ import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolbagCzjhListFragment
 import com.cyvano.aries.utils.audio.AudioPlayManagerPro
+import com.cyvano.aries.waitUntil
 import com.google.gson.Gson
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -63,20 +64,12 @@ class ClassroomCourseNoteFragmentTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun list(activity: Activity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 
     private fun notes(activity: Activity) = list(activity).adapter as CourseNoteListAdapter
 
     private fun row(activity: Activity, position: Int): View {
-        waitFor { list(activity).findViewHolderForAdapterPosition(position) != null }
+        waitUntil { list(activity).findViewHolderForAdapterPosition(position) != null }
         return list(activity).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -88,7 +81,7 @@ class ClassroomCourseNoteFragmentTest {
         AssembleCommunityFragmentActivity.startAction(host, "笔记本", ClassroomCourseNoteFragment::class.java, course, false)
         val activity = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, shadowOf(host).nextStartedActivity)
             .setup().visible().get()
-        waitFor { notes(activity).data.size == 3 && activity.findViewById<TextView>(R.id.tv_text_count).text.toString() == "3" }
+        waitUntil { notes(activity).data.size == 3 && activity.findViewById<TextView>(R.id.tv_text_count).text.toString() == "3" }
         assertEquals("Zhou Ming，Li Na", activity.findViewById<TextView>(R.id.tv_teacher_name).text.toString())
         assertEquals(listOf("全部笔记", "第一讲 团队的目标", "第二讲 有效的反馈"),
             notes(activity).data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
@@ -101,19 +94,19 @@ class ClassroomCourseNoteFragmentTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), ShadowMediaPlayer.MediaInfo(8000, 0))
         val activity = openNotebook()
         row(activity, 2).performClick() // the header is row 0, lesson 31 row 2
-        waitFor { notes(activity).data.size == 5 }
+        waitUntil { notes(activity).data.size == 5 }
 
         val voices = row(activity, 3).findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { voices.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { voices.findViewHolderForAdapterPosition(1) != null }
         assertEquals(2, voices.adapter!!.itemCount)
         assertEquals("8″", voices.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_duration).text.toString())
         voices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { AudioPlayManagerPro.isPlaying() }
+        waitUntil { AudioPlayManagerPro.isPlaying() }
         assertEquals(voice, AudioPlayManagerPro.getPlayingUri().toString())
 
         voices.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_del).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
-        waitFor { voices.adapter!!.itemCount == 1 }
+        waitUntil { voices.adapter!!.itemCount == 1 }
         assertEquals(1, voices.adapter!!.itemCount)
 
         val lesson = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesListByLessonId?uid=10001&courseId=300&lessonId=31").readText()
@@ -134,7 +127,7 @@ class ClassroomCourseNoteFragmentTest {
         val pick = shadowOf(editor).nextStartedActivityForResult
         val lessons = Robolectric.buildActivity(OldCourseNoteVideoChapterActivity::class.java, pick.intent).setup().visible().get()
         val list = lessons.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         lessons.findViewById<View>(R.id.tv_send).performClick()
@@ -142,7 +135,7 @@ class ClassroomCourseNoteFragmentTest {
 
         editor.findViewById<EditText>(R.id.et_content).setText("第二章再看一遍。")
         editor.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { editor.isFinishing }
+        waitUntil { editor.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val lesson = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesListByLessonId?uid=10001&courseId=300&lessonId=2501").readText()
         assertTrue(lesson, lesson.contains("第二章再看一遍。"))
@@ -154,7 +147,7 @@ class ClassroomCourseNoteFragmentTest {
         URL("http://127.0.0.1:$port/courseContent/data/judgeCourseIsFree?uid=10001&itemId=300").readText()
         val notebook = openNotebook()
         notebook.findViewById<View>(R.id.cl_head).performClick()
-        waitFor { shadowOf(notebook).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(notebook).peekNextStartedActivity() != null }
         val details = shadowOf(notebook).nextStartedActivity
         assertEquals(StudyDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("300", (details.getSerializableExtra("courseInfo") as CourseList.RT.CourseRT).courseId)
@@ -165,30 +158,30 @@ class ClassroomCourseNoteFragmentTest {
     fun growthPlanTaskNotebookTakesANote() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bag = { main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment? }
-        waitFor { bag()?.viewPager?.adapter?.count == 2 }
+        waitUntil { bag()?.viewPager?.adapter?.count == 2 }
         bag()!!.viewPager!!.currentItem = 1
         val plan = { bag()!!.childFragmentManager.fragments.firstOrNull { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment? }
-        waitFor { plan()?.schoolBagTaskListAdapter?.data?.size == 2 }
-        waitFor { plan()!!.recyclerView!!.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { plan()?.schoolBagTaskListAdapter?.data?.size == 2 }
+        waitUntil { plan()!!.recyclerView!!.findViewHolderForAdapterPosition(1) != null }
         plan()!!.recyclerView!!.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.cl_2).performClick()
 
         val notebook = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, shadowOf(main).nextStartedActivity)
             .setup().visible().get()
-        waitFor { notes(notebook).data.size == 2 }
+        waitUntil { notes(notebook).data.size == 2 }
         assertEquals(listOf("第一讲 团队的目标", "第二讲 有效的反馈"),
             notes(notebook).data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
 
         notebook.findViewById<View>(R.id.tv_publish).performClick()
         val editor = Robolectric.buildActivity(OldCourseNotePublishActivity2::class.java, shadowOf(notebook).nextStartedActivity).setup().get()
         val chapter = editor.findViewById<TextView>(R.id.tv_chapter_name)
-        waitFor { chapter.text.isNotEmpty() }
+        waitUntil { chapter.text.isNotEmpty() }
         assertEquals("第一讲 团队的目标", chapter.text.toString()) // the task's first lesson
 
         editor.findViewById<View>(R.id.tv_select).performClick()
         val pick = shadowOf(editor).nextStartedActivityForResult
         val lessons = Robolectric.buildActivity(OldCourseNoteVideoChapterActivity2::class.java, pick.intent).setup().visible().get()
         val list = lessons.findViewById<RecyclerView>(R.id.recycler)
-        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        waitUntil { (list.adapter?.itemCount ?: 0) == 2 }
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         lessons.findViewById<View>(R.id.tv_send).performClick()
@@ -197,11 +190,11 @@ class ClassroomCourseNoteFragmentTest {
 
         editor.findViewById<EditText>(R.id.et_content).setText("反馈当天给。")
         editor.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { editor.isFinishing }
+        waitUntil { editor.isFinishing }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
 
         row(notebook, 2).performClick() // the second lesson's notes, fetched now
-        waitFor { notes(notebook).data.size == 4 }
+        waitUntil { notes(notebook).data.size == 4 }
         assertEquals(listOf("反馈当天给。", "反馈要及时、具体。"),
             notes(notebook).data.slice(2..3).map { (it as CourseNoteSubList.CourseNoteSubInfo).noteText })
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.bottomsheet.CourseNoteSearchFragment
 import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,14 +43,6 @@ class CourseNoteWithChoiceActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun open(courseType: Int): CourseNoteWithChoiceActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CourseNoteWithChoiceActivity::class.java)
             .putExtra("showTitle", "笔记本").putExtra("courseId", "300").putExtra("pCourseId", "300")
@@ -65,7 +58,7 @@ class CourseNoteWithChoiceActivityTest {
     fun listsTheCourseNotes() {
         val activity = open(1)
         val adapter = list(activity).adapter as CourseNoteListAdapter
-        waitFor { adapter.data.size >= 3 }
+        waitUntil { adapter.data.size >= 3 }
         assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。", "反馈要及时、具体。"), texts(adapter))
         assertEquals(View.VISIBLE, activity.findViewById<TextView>(R.id.tv_date).visibility)
     }
@@ -82,11 +75,11 @@ class CourseNoteWithChoiceActivityTest {
         val activity = open(1)
         val rv = list(activity)
         val adapter = rv.adapter as CourseNoteListAdapter
-        waitFor { adapter.data.size >= 10 }
+        waitUntil { adapter.data.size >= 10 }
         assertEquals(10, adapter.data.size)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 20000)
-        waitFor { adapter.data.size >= 12 }
+        waitUntil { adapter.data.size >= 12 }
         assertEquals(12, texts(adapter).distinct().size)
         assertEquals("反馈要及时、具体。", texts(adapter).last())
     }
@@ -96,12 +89,12 @@ class CourseNoteWithChoiceActivityTest {
     fun packageSearchFindsNotesByWord() {
         val activity = open(7)
         val adapter = list(activity).adapter as CourseNoteListAdapter
-        waitFor { adapter.data.size >= 3 }
+        waitUntil { adapter.data.size >= 3 }
         activity.findViewById<View>(R.id.tv_search).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.fragment!!.childFragmentManager.findFragmentByTag("courseNoteSearchFragment") as CourseNoteSearchFragment
         sheet.edit.setText("目标")
-        waitFor { sheet.mAdapter.data.size == 2 }
+        waitUntil { sheet.mAdapter.data.size == 2 }
         assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。"), texts(sheet.mAdapter))
     }
 }

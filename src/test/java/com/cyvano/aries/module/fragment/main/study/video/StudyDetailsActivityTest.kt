@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.cyvano.aries.R
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,14 +35,6 @@ class StudyDetailsActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun open(): StudyDetailsActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         StudyDetailsActivity.startAction(host, "300")
@@ -58,7 +51,7 @@ class StudyDetailsActivityTest {
     fun showsCourseChaptersTeachersAndNotesThenCacheOffline() {
         val activity = open()
         val ideas = activity.findViewById<TextView>(R.id.tv_idea_num)
-        waitFor { ideas.text.isNotEmpty() && texts(activity, R.id.ll_teachers).isNotEmpty() }
+        waitUntil { ideas.text.isNotEmpty() && texts(activity, R.id.ll_teachers).isNotEmpty() }
         assertEquals("Team Leadership Basics", activity.findViewById<TextView>(R.id.tv_course_name).text.toString())
         assertEquals(listOf("Chapter 1", "Chapter 2"), texts(activity, R.id.ll_chapters))
         assertEquals(listOf("Zhou Ming", "Lin Xia"), texts(activity, R.id.ll_teachers))
@@ -66,7 +59,7 @@ class StudyDetailsActivityTest {
 
         Backend.stop()
         val offline = open()
-        waitFor { texts(offline, R.id.ll_chapters).isNotEmpty() && texts(offline, R.id.ll_teachers).isNotEmpty() }
+        waitUntil { texts(offline, R.id.ll_chapters).isNotEmpty() && texts(offline, R.id.ll_teachers).isNotEmpty() }
         assertEquals(listOf("Chapter 1", "Chapter 2"), texts(offline, R.id.ll_chapters))
         assertEquals(listOf("Zhou Ming", "Lin Xia"), texts(offline, R.id.ll_teachers))
         assertEquals("", offline.findViewById<TextView>(R.id.tv_course_name).text.toString())

@@ -11,6 +11,7 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.activity.OldCourseNotePublishActivity
 import com.cyvano.aries.module.fragment.main.study.bottomsheet.CourseSingleNoteSearchFragment
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,14 +43,6 @@ class CourseNoteFragmentTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     /** Opens the note page of course 300. */
     private fun openPage(): CourseNoteFragment {
         val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
@@ -58,7 +51,7 @@ class CourseNoteFragmentTest {
         val activity = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().visible().get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<CourseNoteFragment>().first()
         val adapter = fragment.courseNoteListAdapter
-        waitFor { adapter.data.size == 3 && fragment.tv_study_time.text.isNotEmpty() }
+        waitUntil { adapter.data.size == 3 && fragment.tv_study_time.text.isNotEmpty() }
         assertEquals(listOf("全部笔记", "第一讲 团队的目标", "第二讲 有效的反馈"),
             adapter.data.map { (it as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter })
         assertEquals("3文字   0张图片   1段语音   0次分享", fragment.tv_study_time.text.toString())
@@ -71,8 +64,8 @@ class CourseNoteFragmentTest {
         val adapter = fragment.courseNoteListAdapter
 
         fragment.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        waitFor { adapter.data.size == 3 + notes }
-        waitFor { fragment.recyclerView.findViewHolderForAdapterPosition(1 + notes) != null }
+        waitUntil { adapter.data.size == 3 + notes }
+        waitUntil { fragment.recyclerView.findViewHolderForAdapterPosition(1 + notes) != null }
         return fragment
     }
 
@@ -90,7 +83,7 @@ class CourseNoteFragmentTest {
 
         moreMenu(fragment, 3, R.id.tv_del)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
-        waitFor { adapter.data.size == 4 }
+        waitUntil { adapter.data.size == 4 }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
 
         // The server forgets it too: the lesson opens again with one note.
@@ -108,7 +101,7 @@ class CourseNoteFragmentTest {
 
         text.setText("先对齐目标，再分配任务和时间。")
         editor.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { editor.isFinishing }
+        waitUntil { editor.isFinishing }
         val again = openLesson().courseNoteListAdapter.data[3] as CourseNoteSubList.CourseNoteSubInfo
         assertEquals("先对齐目标，再分配任务和时间。", again.noteText)
     }
@@ -120,7 +113,7 @@ class CourseNoteFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = fragment.childFragmentManager.findFragmentByTag("courseNoteSearchFragment") as CourseSingleNoteSearchFragment
         sheet.edit.setText("目标")
-        waitFor { sheet.mAdapter.data.size == 3 }
+        waitUntil { sheet.mAdapter.data.size == 3 }
         assertEquals("第一讲 团队的目标", (sheet.mAdapter.data[0] as CourseNoteChapterList.CourseNoteChapterInfo).noteChapter)
         assertEquals(listOf("目标要清楚，人人都知道往哪里走。", "先对齐目标，再分配任务。"),
             sheet.mAdapter.data.drop(1).map { (it as CourseNoteSubList.CourseNoteSubInfo).noteText })

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import com.cyvano.aries.R
+import com.cyvano.aries.waitUntil
 import com.dordenex.applib.util.PathUtils
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -39,14 +40,6 @@ class DailyNoteDetailActivityTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun open(): DailyNoteDetailActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DailyNoteDetailActivity.startAction(host, "7501", "https://img.example/files/daily7501.png")
@@ -59,7 +52,7 @@ class DailyNoteDetailActivityTest {
         val activity = open()
         activity.findViewById<View>(R.id.img_add).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
     }
@@ -70,7 +63,7 @@ class DailyNoteDetailActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val activity = open()
         activity.findViewById<View>(R.id.rl_download).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
         val saved = File(PathUtils.getExternalDcimPath(), "aries").listFiles { f -> f.name.startsWith("hua_card_download") }!!
         assertEquals("a daily note picture: the bytes the stand-in serves for a download", saved.single().readText())
     }

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.waitUntil
 import com.dordenex.applib.util.PathUtils
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
@@ -48,20 +49,12 @@ class DaySignEditFragmentTest {
         PreferenceHelper.setString("http_proxy_config", "")
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     private fun open(): AssembleFragmentActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
             .putExtra("fragment", DaySignEditFragment::class.java)
             .putExtra("title", "")
         val activity = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().visible().get()
-        waitFor { !activity.findViewById<TextView>(R.id.tv_study_course_name)?.text.isNullOrEmpty() }
+        waitUntil { !activity.findViewById<TextView>(R.id.tv_study_course_name)?.text.isNullOrEmpty() }
         return activity
     }
 
@@ -84,7 +77,7 @@ class DaySignEditFragmentTest {
 
         activity.findViewById<EditText>(R.id.et_content).setText("先对齐目标，再出发。")
         activity.findViewById<View>(R.id.tv_save).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
+        waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("图片已保存至") == true }
         assertTrue(File(PathUtils.getExternalDcimPath(), "aries").list()!!.any { it.startsWith("hua_card_compose_") })
     }
 
@@ -108,12 +101,12 @@ class DaySignEditFragmentTest {
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent()
             .putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(picture.path)))
-        waitFor { (fragment.iv_bg?.drawable as? BitmapDrawable)?.bitmap?.width == 300 }
+        waitUntil { (fragment.iv_bg?.drawable as? BitmapDrawable)?.bitmap?.width == 300 }
         assertEquals(300, (fragment.iv_bg!!.drawable as BitmapDrawable).bitmap.width)
 
         activity.findViewById<EditText>(R.id.et_content).setText("先对齐目标，再出发。")
         activity.findViewById<View>(R.id.tv_share).performClick()
-        waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
+        waitUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share_wechat).performClick()
         val share = shadowOf(activity).nextStartedActivity
         assertEquals("com.tencent.mm", share.`package`)
