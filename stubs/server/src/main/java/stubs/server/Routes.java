@@ -194,7 +194,7 @@ final class Routes {
             "classtool/studyMaterialsCourse/getMaterialsCourseList page materials need=courseId by=courseId f=records text=list",
             "schoolBag/data/queryStudyBackImg all images f=bagImg",
             "stuRecord/checkIsNeedDoRecord get signs need=uid key=uid",
-            "stuRecord/addRecordTime set signs need=uid key=uid set=isNeedRecord:0",
+            "stuRecord/addRecordTime set signs need=uid key=uid set=isNeedTip:false",
             "studyCourseApi/courseListForOpenClass all courses need=uid is=isOpen:1 f=courses",
             "section/priviledge/listarea obj clickArea",
             "studyCourseApiV2/courseListForZhishi all courses need=uid by=chooseCompanyId>companyId f=courses",

@@ -17,6 +17,7 @@ import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.course_classroom.ClassroomCourseNoteFragment
 import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListAdapter
 import com.cyvano.aries.module.live.fragment.ComActivity
+import com.cyvano.aries.module.fragment.main.study.video.video.DaySignEditFragment
 import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
@@ -38,7 +39,7 @@ import stubs.server.Backend
 /**
  * J66: the schoolbag tab shows the server's list configuration per role, each list's items and the classroom reminders;
  * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
- * personal homework and notebook, and a live course's notebook opens in ComActivity.
+ * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor (J43).
  */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagFragmentTest {
@@ -89,6 +90,17 @@ class SchoolBagFragmentTest {
 
         bag.ivAvatar!!.performClick()
         assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun daySignButtonOpensTheDaySignEditor() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { bag(main)?.ivDaysign?.visibility == View.VISIBLE }
+        val bag = bag(main)!!
+        assertEquals(View.VISIBLE, bag.ivDaysignTip!!.visibility)
+        bag.ivDaysign!!.performClick()
+        assertEquals(DaySignEditFragment::class.java, shadowOf(main).nextStartedActivity.getSerializableExtra("fragment"))
+        assertEquals(View.GONE, bag.ivDaysignTip!!.visibility)
     }
 
     @Test
