@@ -33,8 +33,8 @@ final class Routes {
      * att=p>field (add: the uploads whose ids the list p names, as the list field of {id: a new number, accessoryUrl});
      * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
      * field is the uid's user field, 0 on the others); via=userField>field (the
-     * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
-     * is the item's key, as the list coll);
+     * key value is that field of the uid's user record); join=coll:field[:name] (get: adds the rows of coll whose field
+     * is the item's key, as the list name, by default coll);
      * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
@@ -268,7 +268,7 @@ final class Routes {
             "knowledgeCoachActivity/getKnowledgeCoachActivityStudent page students by=eventModuleId,type f=data",
             "knowledgeCoachActivity/getKnowledgeCoachActivityContent page videos by=eventModuleId is=kind:coach f=data",
             "knowledgeCoachActivity/pastReviewDetail get coaches need=eventModuleId key=eventModuleId f=data[]",
-            "knowledgeCoachActivity/pastReviewAlbum all albums by=eventModuleId f=list",
+            "knowledgeCoachActivity/pastReviewAlbum get reviewAlbums need=eventModuleId key=eventModuleId>eventModuleId join=albumPics:eventModuleId:list",
             "natureCourse/getEnterprise obj natureEnterprise",
             "natureCourse/statistic obj natureStatistic",
             "classtool/album/classSource all albums need=classId,type by=classId,type f=list with=natureModule",

@@ -98,12 +98,12 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
-                if (r.opt.containsKey("join")) { // join=coll:field, the rows of coll whose field is this item's key
+                if (r.opt.containsKey("join")) { // join=coll:field[:name], the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
                     String key = str(it.get(r.opt("key", "id").split(">")[r.opt("key", "id").split(">").length - 1]));
                     List<JsonObject> rows = new ArrayList<>();
                     for (JsonObject o : coll(cf[0])) if (key.equals(str(o.get(cf[1])))) rows.add(o);
-                    rt.add(cf[0], Backend.array(rows));
+                    rt.add(cf.length > 2 ? cf[2] : cf[0], Backend.array(rows));
                 }
                 if (r.opt.containsKey("f")) {
                     JsonObject wrap = new JsonObject();

@@ -16,6 +16,7 @@ import com.aries.common.bean.recommd.RecommendMenuBean
 import com.aries.common.bean.recommd.RecommendTheoryList
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.company.CompanyAlbumAndVideoActivity
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.SymbioticVideoCourseActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.adapter.RecommendMenuAdapter
@@ -117,6 +118,15 @@ class DiscoverySymbiosisTest {
         assertEquals("1300", detailIntent.getStringExtra("eventModuleId"))
         val detail = open(detailIntent) as SymbiosisBaseFragment<*, *>
         assertEquals(listOf("Sun Qi", "Li Na"), detail.items().map { it["name"] })
+        // the review's album: its picture count, and its link opens the album's pictures
+        val album = detail.inflateView(R.id.vs_2).findViewById<TextView>(R.id.id_more)
+        idleUntil { album.text.toString() == "全部3张" }
+        assertEquals("全部3张", album.text.toString())
+        album.performClick()
+        val pictures = Robolectric.buildActivity(CompanyAlbumAndVideoActivity::class.java, next()!!).setup().get()
+        val shown = pictures.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>
+        idleUntil { shown.data.size == 3 }
+        assertEquals(listOf("Warm-up", "Group talk", "Coach notes"), shown.data.map { label(it!!) })
         val video = detail.inflateView(R.id.vs_banner)
         idleUntil { video.findViewById<TextView>(R.id.tv_video_title).text.isNotEmpty() }
         assertEquals("Coach review 1", video.findViewById<TextView>(R.id.tv_video_title).text.toString())
