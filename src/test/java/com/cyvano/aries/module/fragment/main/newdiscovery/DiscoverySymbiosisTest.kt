@@ -161,6 +161,7 @@ class DiscoverySymbiosisTest {
         assertEquals(listOf("Why we read together", "Notes from the summit", "Five books for leaders"), page.items().map { label(it) })
         idleUntil { sections(page.header).size == 3 }
         assertEquals(listOf("Study share: my notes", "Study share: a pilot"), sections(page.header)[1].map { label(it) })
+        assertArticleOpens(page)
     }
 
     @Test
@@ -169,6 +170,7 @@ class DiscoverySymbiosisTest {
         assertEquals(3, page.items().size)
         idleUntil { sections(page.header).size == 3 }
         assertEquals(listOf("Reading party: chapter 1", "Reading party: new ideas"), sections(page.header)[2].map { label(it) })
+        assertArticleOpens(page)
     }
 
     @Test
@@ -177,6 +179,7 @@ class DiscoverySymbiosisTest {
         assertEquals(3, page.items().size)
         idleUntil { sections(page.header).size == 2 }
         assertEquals(listOf("Why we read together", "Notes from the summit", "Five books for leaders"), sections(page.header)[1].map { label(it) })
+        assertArticleOpens(page)
     }
 
     @Test
@@ -252,6 +255,14 @@ class DiscoverySymbiosisTest {
     }
 
     // ---- helpers
+
+    /** J49–J51: the page's first article row, tapped, opens that article. */
+    private fun assertArticleOpens(page: SymbiosisBaseFragment<*, *>) {
+        page.list()!!.onItemClickListener.onItemClick(page.list(), null, 0)
+        val article = next()!!
+        assertEquals("DiscoveryDailyArticleActivity", article.component!!.className.substringAfterLast('.'))
+        assertEquals(page.items()[0]["id"].toString(), (article.getSerializableExtra("share_info") as DiscoveryShareDailyParams).dailySplendId)
+    }
 
     /** The discovery page's tile of [moduleType] tapped; the screen it starts. */
     private fun tapTile(moduleType: String, h5url: String = ""): Intent =
