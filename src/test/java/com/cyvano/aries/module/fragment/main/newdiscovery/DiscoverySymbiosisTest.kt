@@ -207,6 +207,7 @@ class DiscoverySymbiosisTest {
         val page = open(tapTile("9")) as SymbiosisBaseFragment<*, *>
         assertEquals(3, page.items().size)
         idleUntil { page.header.findViewById<TextView>(R.id.tv_students_count)?.text?.toString() == "48" }
+        assertEquals("48", page.header.findViewById<TextView>(R.id.tv_students_count).text.toString())
         assertEquals("Northwind Lab", page.inflateView(R.id.vs_2).findViewById<TextView>(com.lantalio.share.R.id.tv_name).text.toString())
         page.list()!!.onItemClickListener.onItemClick(page.list(), null, 0)
         assertEquals("DiscoveryDailyArticleActivity",
