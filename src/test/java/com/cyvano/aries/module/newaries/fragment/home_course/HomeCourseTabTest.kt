@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.home_course
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -56,6 +57,12 @@ class HomeCourseTabTest {
         waitUntil { (rows()?.size ?: 0) >= 5 }
         assertEquals(listOf("Leadership", "Team Leadership Basics", "Project Management 101", "Operations", "Lean Production in Practice"),
             rows()!!.map { if (it.type == 0) it.typeName else it.courseBean!!.baseCourseOpenDto!!.courseName })
+
+        // a course card shows its views, likes and shares
+        val rv = list.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val card = { (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { it.findViewById<View>(R.id.tv_view_count) != null } }
+        waitUntil { card() != null }
+        assertEquals(listOf("10", "2", "1"), listOf(R.id.tv_view_count, R.id.tv_like_count, R.id.tv_share_count).map { card()!!.findViewById<TextView>(it).text.toString() })
 
         val adapter = list.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as HomeCourseListAdapter
         adapter.onItemClickListener.onItemClick(adapter, null, 2)
