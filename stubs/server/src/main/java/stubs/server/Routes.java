@@ -162,7 +162,7 @@ final class Routes {
             "studyData/courseInfoByUserIdAndCourseIdForStudent get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
             "studyData/courseInfoByUserIdAndCourseIdForCoach get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
             "courseInfoByUserIdAndCourseId get courses need=courseId key=courseId f=courseInfo top=isHaveClass",
-            "userRoleV2022/teacher/queryClassListForZhishi all courses need=uid by=chooseCompanyId>companyId f=data",
+            "userRoleV2022/teacher/queryClassListForZhishi group courses need=uid by=chooseCompanyId>companyId f=data grp=classId>courseList title=className>className",
             "edu/operation/dailyQuotesInfoById get quotes need=companyId key=companyId",
             "individualWork/homeworkDetails get homework need=workId key=workId>id",
             "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=discussList[].workList",

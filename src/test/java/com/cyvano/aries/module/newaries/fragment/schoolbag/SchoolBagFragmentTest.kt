@@ -19,6 +19,7 @@ import com.cyvano.aries.module.fragment.main.study.video.adapter.CourseNoteListA
 import com.cyvano.aries.module.live.fragment.ComActivity
 import com.cyvano.aries.module.fragment.main.study.video.video.DaySignEditFragment
 import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
+import com.cyvano.aries.module.newaries.activity.SchoolBagTeacherCourseListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
 import com.cyvano.aries.waitUntil
@@ -37,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J66: the schoolbag tab shows the server's list configuration per role, each list's items and the classroom reminders;
+ * J66: the schoolbag tab shows the server's list configuration per role, each list's items (a teacher's class cards with their courses) and the classroom reminders;
  * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
  * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor (J43).
  */
@@ -65,6 +66,13 @@ class SchoolBagFragmentTest {
         assertEquals(View.VISIBLE, bag.llRoleSwitch!!.visibility)
         assertEquals(listOf("Teaching", "Growth plan"), titles(bag))
         waitUntil { items(bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }) > 1 }
+        // J58: the teacher's class cards hold their courses; a card of two opens the class's course list
+        val cards = bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(listOf("Class 1" to 2, "Class 2" to 2), (cards.adapter as SchoolBagCollegeCourseAdapter).data.map { it.className to it.courseList.size })
+        waitUntil { cards.findViewHolderForAdapterPosition(0) != null }
+        cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val classCourses = Robolectric.buildActivity(SchoolBagTeacherCourseListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        assertEquals("2门", classCourses.findViewById<TextView>(R.id.tvTitle).text.toString())
         bag.viewPager!!.currentItem = 1
         val plan = bag.childFragmentManager.fragments.first { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment
         waitUntil { plan.schoolBagTaskListAdapter.data.size > 1 }
@@ -174,7 +182,7 @@ class SchoolBagFragmentTest {
     private fun teachCourses(bag: SchoolBagFragment?): List<String?> {
         val page = bag?.childFragmentManager?.fragments?.lastOrNull { it is SchoolbagTeachCourseListFragment && it.view != null }
         val list = page?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
-        return (list.adapter as SchoolBagCollegeCourseAdapter).data.map { it.courseName }
+        return (list.adapter as SchoolBagCollegeCourseAdapter).data.flatMap { card -> card.courseList.map { it.courseName } }
     }
 
     private fun bag(main: MainActivity) = main.supportFragmentManager.fragments.firstOrNull { it is SchoolBagFragment } as SchoolBagFragment?
