@@ -485,6 +485,7 @@ final class Routes {
             "ideaNoteV2/deleteAttach pull courseNotes need=uid,id key=id fld=attachments,ideaAttachments",
             "flowerCard/getFlowerCard get flowerCards need=lessonId key=lessonId f=flowerCard",
             "flowerCard/getGoldCardInfo get goldCards need=id key=id",
+            "flowerCard/getFlowerCardShowName get flowerCards need=uid,courseId key=courseId optional=1",
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",

@@ -11,6 +11,7 @@ import com.aries.videoplayer.widget.AriesVideoView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
+import com.cyvano.aries.module.newaries.adapter.home_course.PreviewCourseChapterAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
 import com.cyvano.aries.module.newaries.fragment.home_course.CoursePreviewStudentsFragment
 import com.cyvano.aries.waitUntil
@@ -61,6 +62,13 @@ class CoursePreviewTest {
         val video = activity.supportFragmentManager.fragments.first { it is CourseVideoPreviewFragment }
         waitUntil { (video.view?.findViewById<RecyclerView>(R.id.rv_video)?.adapter?.itemCount ?: 0) == 2 }
         assertEquals(2, video.view!!.findViewById<RecyclerView>(R.id.rv_video).adapter!!.itemCount)
+        // the chapters offer the course's flower card; chapter 2 plays, its lines named in the player
+        val chapters = video.view!!.findViewById<RecyclerView>(R.id.rv_video).adapter as PreviewCourseChapterAdapter
+        waitUntil { chapters.flowerCardShowName.isNotEmpty() }
+        assertEquals("花语卡", chapters.flowerCardShowName)
+        chapters.onItemClickListener.onItemClick(chapters, null, 1)
+        assertEquals(1, chapters.playCurrent)
+        assertEquals(listOf("标清"), video.view!!.findViewById<AriesVideoView>(R.id.video_player).receiverGroup.groupValue.get<List<String>>("value_service_line_name_list"))
 
         pager.currentItem = 1
         waitUntil { activity.supportFragmentManager.fragments.any { it is CoursePreviewStudentsFragment && it.view != null } }
