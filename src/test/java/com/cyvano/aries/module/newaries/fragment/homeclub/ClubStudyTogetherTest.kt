@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.company.adapter.ComponyComponyRankAdapter
+import com.cyvano.aries.module.fragment.main.company.adapter.ComponyPersonRankAdapter
 import com.cyvano.aries.module.common.activity.AssembleVideoListFragmentActivity
 import com.cyvano.aries.module.fragment.main.company.daily.DailyCourseListActivity
 import com.cyvano.aries.module.newaries.activity.KnowledgeVideoListActivity
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J62: the club's "study together" page shows today's courses, knowledge videos, entrepreneur talks and notes; more videos open in their list. */
+/** J62: the club's "study together" page shows today's courses, knowledge videos, entrepreneur talks, notes, statistics and ranks; more videos open in their list. */
 @RunWith(RobolectricTestRunner::class)
 class ClubStudyTogetherTest {
 
@@ -59,6 +61,11 @@ class ClubStudyTogetherTest {
         assertEquals(listOf(2, 2, 1), listOf(count(R.id.rv_daily_course), count(R.id.rv_boss_speak), count(R.id.rv_knowleage_video)))
         assertEquals(true, count(R.id.rv_note_island) >= 2)
         assertEquals(true, page.findViewById<TextView>(R.id.tv_video_title).text.toString().contains("Daily tip: 5S"))
+        // the sections configured under journal type 56: the square's statistics and its person and company ranks
+        waitUntil { count(R.id.rv_person_rank) == 2 && count(R.id.rv_compony_rank) == 2 }
+        assertEquals("2048", page.findViewById<TextView>(R.id.tv_online_title_count).text.toString())
+        assertEquals(listOf("Lin Xia", "Chen Yu"), (page.findViewById<RecyclerView>(R.id.rv_person_rank).adapter as ComponyPersonRankAdapter).data.map { it.userName })
+        assertEquals(listOf("Aries Learning Co.", "Northwind Lab"), (page.findViewById<RecyclerView>(R.id.rv_compony_rank).adapter as ComponyComponyRankAdapter).data.map { it.companyName })
 
         page.findViewById<View>(R.id.tv_more_daily_course).performClick()
         assertEquals(DailyCourseListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
