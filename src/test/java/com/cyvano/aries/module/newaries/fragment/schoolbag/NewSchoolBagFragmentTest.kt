@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.schoolbag
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
@@ -10,6 +11,7 @@ import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +58,13 @@ class NewSchoolBagFragmentTest {
         val started = shadowOf(host).nextStartedActivity
         assertEquals(CourseCommunityActivity::class.java.name, started.component!!.className)
         assertEquals("Course community", started.getStringExtra("showTitle"))
+
+        // Unfolded, the live reminders name their live column.
+        bag.vieFoldClassroomList!!.performClick()
+        val rows = bag.rvClassroom!!
+        rows.measure(0, 0)
+        rows.layout(0, 0, 1000, 20000)
+        val courses = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_course_name)?.text?.toString() }
+        assertTrue(courses.containsAll(listOf("直播课：Lean tools live column", "直播课：Kaizen live column")))
     }
 }
