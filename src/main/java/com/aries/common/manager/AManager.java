@@ -21,6 +21,7 @@ public class AManager {
     static final String LOGIN = "com.cyvano.aries.module.login.PwdLoginActivity";
     static final String HTML = "com.cyvano.aries.module.common.activity.HtmlActivity";
     static final String COURSE_STUDY = "com.cyvano.aries.module.study.activity.CourseStudyActivity";
+    static final String USER_HOME = "com.cyvano.aries.module.fragment.main.meet.HomePageActivity";
 
     public static AManager getInstance() {
         return INSTANCE;
@@ -100,15 +101,17 @@ public class AManager {
                 .putExtra("isFromOffline", false).putExtra("isFromCompany", false));
     }
 
+    public void startUserHomePage(Context context, String uid) { startUserHomePage(context, uid, false); }
+
+    public void startUserHomePage(Context context, String uid, boolean fromCourse) {
+        start(context, USER_HOME, new Intent().putExtra("uid", uid));
+    }
+
     // The screens below belong to parts of the program outside this build; the calls are kept
     // so callers compile, and each one is logged.
     private void absent(String screen) {
         LogCatUtil.ELog(TAG, "screen not in this build: " + screen);
     }
-
-    public void startUserHomePage(Context context, String uid) { startUserHomePage(context, uid, false); }
-
-    public void startUserHomePage(Context context, String uid, boolean fromCourse) { absent("user home page " + uid); }
 
     public void startFansList(Context context, String uid) { absent("fans list " + uid); }
 

@@ -11,6 +11,7 @@ import com.aries.common.bean.note.CourseNoteChapterList
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.meet.HomePageActivity
 import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
@@ -89,6 +90,10 @@ class SchoolBagFragmentTest {
 
         bag.ivAvatar!!.performClick()
         assertEquals(UpdateUserInfoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        bag.tvCoachHome!!.performClick()
+        val home = shadowOf(main).nextStartedActivity
+        assertEquals(HomePageActivity::class.java.name, home.component!!.className)
+        assertEquals("10001", home.getStringExtra("uid"))
     }
 
     @Test
