@@ -22,6 +22,7 @@ public class AManager {
     static final String HTML = "com.cyvano.aries.module.common.activity.HtmlActivity";
     static final String COURSE_STUDY = "com.cyvano.aries.module.study.activity.CourseStudyActivity";
     static final String USER_HOME = "com.cyvano.aries.module.fragment.main.meet.HomePageActivity";
+    static final String VIDEO_PLAY = "com.cyvano.aries.module.video.VideoPlayByIdNewActivity";
 
     public static AManager getInstance() {
         return INSTANCE;
@@ -107,6 +108,16 @@ public class AManager {
         start(context, USER_HOME, new Intent().putExtra("uid", uid));
     }
 
+    /** A classroom material's video, in the classroom replay's player. */
+    public void startMaterialVideoPlayActivity(Context context, String classRoomId, String materialsClassRoomId, String type, String materialsId) {
+        start(context, VIDEO_PLAY, new Intent().putExtra("param_video_id", materialsId));
+    }
+
+    /** A classroom preview video, in the classroom replay's player. */
+    public void startClassVideoPlayActivity(Context context, String url, String title, String videoId, String courseId, String type) {
+        start(context, VIDEO_PLAY, new Intent().putExtra("param_video_id", videoId).putExtra("param_video_title", title));
+    }
+
     // The screens below belong to parts of the program outside this build; the calls are kept
     // so callers compile, and each one is logged.
     private void absent(String screen) {
@@ -120,14 +131,6 @@ public class AManager {
     public void startSoundListActivity(Context context) { absent("sound list"); }
 
     public void startGidPayActivity(Context context, String goodsId, String goodsType) { absent("pay " + goodsId); }
-
-    public void startMaterialVideoPlayActivity(Context context, String classRoomId, String materialsClassRoomId, String type, String materialsId) {
-        absent("material video " + materialsId);
-    }
-
-    public void startClassVideoPlayActivity(Context context, String url, String title, String videoId, String courseId, String type) {
-        absent("class video " + videoId);
-    }
 
     public void startConversationActivity(Context context, String conversationType, String targetId, String title, String extra, String flag) {
         absent("conversation " + targetId);

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.adapter.ClassroomDocumentAdapter
+import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -62,6 +63,11 @@ class ClassroomDocumentSendTest {
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val page = shadowOf(activity).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
         assertEquals("https://files.example/0.pdf", page.shareLink)
+        // A video plays in the classroom replay's player.
+        item(item(groups, 1).findViewById(R.id.rv_document_list), 0).performClick()
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
+        assertEquals("2310", play.getStringExtra("param_video_id"))
 
         activity.findViewById<TextView>(R.id.tv_right).performClick()
         item(documents(), 1).findViewById<CheckBox>(R.id.cb_document).performClick()

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewDocumentAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewVideoAdapter
+import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,5 +58,14 @@ class SchoolbagPreviewDocumentTest {
         val videoTitles = (videos.adapter as SchoolbagPreviewVideoAdapter).data.map { it.title }
         assertEquals(listOf("Warm-up", "Main lecture"), videoTitles)
         assertEquals(View.VISIBLE, videos.visibility)
+
+        // A video plays in the classroom replay's player, with its title and id.
+        videos.measure(0, 0)
+        videos.layout(0, 0, 1000, 2000)
+        videos.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
+        assertEquals("2350", play.getStringExtra("param_video_id"))
+        assertEquals("Warm-up", play.getStringExtra("param_video_title"))
     }
 }
