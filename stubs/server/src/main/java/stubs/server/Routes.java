@@ -284,7 +284,7 @@ final class Routes {
             "studyData/myCourseListForApp obj myCourse",
             "edu/tblReadBook/getMyReadBookMsgForEDU obj myBook",
             "edu/homeConf/myContentBtn all buttons is=kind:content f=result",
-            "interaction/checkPageUserData get users need=uid key=uid",
+            "interaction/checkPageUserData get users need=uid key=uid f=users[]",
             "interaction/queryMyConcernNum obj concern",
             "edu/interaction/myDynamicNum count notes need=uid by=uid out=num",
             "classRoom/getRemindSize count classrooms out=size",

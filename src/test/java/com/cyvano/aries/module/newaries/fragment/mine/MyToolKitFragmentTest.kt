@@ -49,11 +49,13 @@ class MyToolKitFragmentTest {
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
         waitUntil {
             host.findViewById<TextView>(R.id.section_book).text.toString() == "我的书架 2" &&
-                host.findViewById<TextView>(R.id.tv_my_follow).text.toString() == "1" && host.findViewById<TextView>(R.id.tv_num).text.toString() == "2"
+                host.findViewById<TextView>(R.id.tv_my_follow).text.toString() == "1" && host.findViewById<TextView>(R.id.tv_num).text.toString() == "2" &&
+                host.findViewById<TextView>(R.id.tv_follow_num).text.toString() != "0"
         }
         assertEquals("我的课程 5", host.findViewById<TextView>(R.id.section_course).text.toString())
         assertEquals("2", host.findViewById<TextView>(R.id.tv_num).text.toString())
         assertEquals("1", host.findViewById<TextView>(R.id.tv_my_follow).text.toString())
+        assertEquals("2", host.findViewById<TextView>(R.id.tv_follow_num).text.toString())
         assertEquals(3, host.findViewById<RecyclerView>(R.id.rv_menus).adapter!!.itemCount)
 
         host.findViewById<View>(R.id.ll_2).performClick()
