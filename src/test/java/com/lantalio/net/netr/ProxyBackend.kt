@@ -19,12 +19,15 @@ import java.util.Collections
  */
 class ProxyBackend {
     val requested: MutableList<String> = Collections.synchronizedList(ArrayList())
+    /** The request bodies, as [requested] lists the URLs. */
+    val bodies: MutableList<String> = Collections.synchronizedList(ArrayList())
     @Volatile var status = 200
     @Volatile var body = """{"status":"SUCCESS","rt":{"name":"ok"}}"""
     /** The reply to a requested URL; [body] unless replaced. */
     @Volatile var bodyFor: (String) -> String = { body }
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange ->
+            bodies.add(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
             requested.add(exchange.requestURI.toString())
             val bytes = bodyFor(exchange.requestURI.toString()).toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")

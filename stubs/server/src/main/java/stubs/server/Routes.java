@@ -71,7 +71,7 @@ final class Routes {
             "superviseStudy/setRead set supervise need=uid,id key=id set=isRead:1,unreadCount:0",
             "discovery/userAction/save add userActions need=json set=status:true",
             "studyData/uploadUseTime add useTimes need=uid,useTime",
-            "studyData/uploadStudyVideoOrLiveTime add useTimes need=uid,time",
+            "studyData/uploadStudyVideoOrLiveTime add useTimes need=uid,studyTime",
             "appVersion/getNewVersion get versions need=platform key=platform",
             "uploadImage upload files",
             "uploadVideo upload files",

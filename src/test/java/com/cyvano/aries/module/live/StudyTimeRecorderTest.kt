@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
+import stubs.server.Backend
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 /** J79: a study span of two seconds or more is uploaded with its whole seconds; a shorter one is not. */
@@ -57,5 +60,15 @@ class StudyTimeRecorderTest {
             Thread.sleep(5)
         }
         assertEquals(1, backend.requested.count { it.endsWith("studyData/uploadStudyVideoOrLiveTime") })
+
+        // The backend stand-in takes the upload as the app sends it.
+        val form = backend.bodies[backend.requested.indexOfFirst { it.endsWith("studyData/uploadStudyVideoOrLiveTime") }]
+        val c = URL("http://127.0.0.1:" + Backend.start(0) + "/studyData/uploadStudyVideoOrLiveTime").openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.use { it.write(form.toByteArray()) }
+        val reply = c.inputStream.bufferedReader().readText()
+        Backend.stop()
+        assertTrue(reply, reply.contains("\"status\":\"SUCCESS\""))
     }
 }
