@@ -2,6 +2,7 @@ package com.cyvano.aries.module.schedule
 
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.schedule.activity.ScheduleActivity
@@ -46,6 +47,15 @@ class ScheduleCalendarTest {
         val days = { (list.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as ScheduleListAdapter).data }
         waitUntil { days().isNotEmpty() }
         assertEquals(4, days().sumOf { it.list.size })
+
+        // Without the training type the reload replaces the list.
+        schedule.findViewById<View>(R.id.tv_type).performClick()
+        val boxes = ArrayList<View>()
+        schedule.window.decorView.findViewsWithText(boxes, "Training", View.FIND_VIEWS_WITH_TEXT)
+        boxes.filterIsInstance<CheckBox>().single().isChecked = false
+        schedule.findViewById<View>(R.id.tv_confirm).performClick()
+        waitUntil { days().sumOf { it.list.size } != 4 }
+        assertEquals(listOf("8101", "8102", "8104"), days().flatMap { it.list }.map { it.id })
 
         schedule.findViewById<View>(R.id.iv_add).performClick()
         shadowOf(Looper.getMainLooper()).idle() // the bound clicks take one tap a frame
