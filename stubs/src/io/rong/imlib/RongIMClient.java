@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMLib's io.rong.imlib.RongIMClient. There is no RongCloud server here, so this
-// is an in-process message bus: a sent message is delivered back to the registered receive listener,
-// chat rooms are joined and quit locally, and the connection is up unless logout() was called.
+// is an in-process message bus: a sent message is delivered to the registered receive listener unless
+// the connected user sent it (one sent with another sender id stands for another member's), chat rooms
+// are joined and quit locally, and the connection is up unless logout() was called.
 package io.rong.imlib;
 
 import android.os.Handler;
@@ -87,13 +88,13 @@ public class RongIMClient {
     }
 
     /**
-     * Sends on the in-process bus: onAttached at once, then (on the main thread) onSuccess and the
-     * delivery of the same message to the receive listener, or onError when not connected or, for a
-     * chat room, not joined.
+     * Sends on the in-process bus: onAttached at once, then (on the main thread) onSuccess and, for
+     * another member's message, its delivery to the receive listener, or onError when not connected or,
+     * for a chat room, not joined.
      */
     public void sendMessage(final Message message, String pushContent, String pushData,
                             final IRongCallback.ISendMessageCallback callback) {
-        message.setSenderUserId(currentUserId);
+        if (message.getSenderUserId() == null) message.setSenderUserId(currentUserId);
         message.setSentTime(System.currentTimeMillis());
         if (callback != null) callback.onAttached(message);
         runOnMain(new Runnable() {
@@ -112,7 +113,7 @@ public class RongIMClient {
                 }
                 if (callback != null) callback.onSuccess(message);
                 OnReceiveMessageWrapperListener listener = receiveListener;
-                if (listener != null) listener.onReceived(message, 0, false, false);
+                if (listener != null && (currentUserId == null || !currentUserId.equals(message.getSenderUserId()))) listener.onReceived(message, 0, false, false);
             }
         });
     }

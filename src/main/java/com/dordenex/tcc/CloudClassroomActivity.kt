@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.model.ClassroomTools
+import com.aries.chat.model.RollCallBean
 import com.aries.chat.model.VoteResultBean
 import com.aries.chat.model.VotesDetailsBean
 import com.aries.chat.service.ChatApi
@@ -29,6 +30,7 @@ import com.dordenex.tcc.widget.CCPlayerViewGroup
 import com.dordenex.tcc.widget.CcTimerView
 import com.dordenex.tcc.widget.CloudClassCoverView
 import com.dordenex.tcc.widget.CloudTeacherClassCoverView
+import com.dordenex.applib.util.ToastUtils
 import com.lantalio.net.netr.GsonFactory
 import com.zhihu.matisse.Matisse
 import org.json.JSONObject
@@ -41,7 +43,7 @@ import com.tencent.trtc.TRTCCloudListener
  * 互动直播课堂（学员）：进入 TRTC 房间，成员视频宫格 + 白板区域 + 操作层；
  * 由 CloudClassManager.lunch 启动，房间与白板连接信息由 intent 传入。
  * 成员的名字和头像来自课堂指令 UserJoinOrLeave（msgType 1 进入，其他为离开），宫格按引擎报告的远端成员显示；
- * 计时器（TimerShow msgType 1 开始，其他结束）、老师播放的视频（Player）和投票（课堂工具消息）随指令改变课堂；
+ * 计时器（TimerShow msgType 1 开始，其他结束）、老师播放的视频（Player）和投票（课堂工具消息）随指令改变课堂，点名（随机、小组）以提示显示；
  * 投票卡片上的投票提交后，卡片显示所选项与计票。
  */
 open class CloudClassroomActivity : AppCompatActivity() {
@@ -91,6 +93,14 @@ open class CloudClassroomActivity : AppCompatActivity() {
                 createTime = System.currentTimeMillis()
                 dataObject = GsonFactory.DEFAULT.toJsonTree(bean)
             })
+        }
+
+        override fun onRollCallReceived(bean: RollCallBean?) {
+            if (bean != null) ToastUtils.showShort("随机点名")
+        }
+
+        override fun onRollCallGroupReceived(bean: RollCallBean?) {
+            if (bean != null) ToastUtils.showShort("小组点名")
         }
     }
 

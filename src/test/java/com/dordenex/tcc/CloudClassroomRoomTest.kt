@@ -11,7 +11,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.manager.ChatManager
 import com.aries.chat.message.CloudClassGroupMessage
+import com.aries.chat.message.RollCallMessage
 import com.aries.chat.message.VoteMessage
+import com.cyvano.aries.BackendTee
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
 import com.dordenex.tcc.manager.CloudClassManager
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -22,6 +24,8 @@ import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import io.rong.imlib.model.MessageContent
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,13 +37,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
+import java.util.concurrent.TimeUnit
 
 /**
  * J84: a student enters the tcc room of classroom 604 through the router. The teacher's client announces
  * itself in the class group and enters the TRTC room, so the grid shows the teacher's tile; the room's
  * commands start the focus timer and bring the teacher's vote, which the student answers and whose voters the student looks up; a chat message
- * shows in the chat panel; the teacher leaving the TRTC room takes the tile away, and leaving the room
+ * shows once in the chat panel, under the student's name; a roll call shows; the teacher leaving the TRTC room takes the tile away, and leaving the room
  * ends the session.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,7 +53,7 @@ class CloudClassroomRoomTest {
 
     @Before
     fun setUp() {
-        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        BackendTee.use(Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
         PreferenceHelper.setString("name", "Lin Xia")
         ChatManager.getInstance().enSureConnect(true)
@@ -83,7 +89,7 @@ class CloudClassroomRoomTest {
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.cc_timer).visibility)
 
         RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP,
-            VoteMessage().apply { voteId = "703" }), null, null, null)
+            VoteMessage().apply { voteId = "703" }).apply { senderUserId = "10002" }, null, null, null)
         val votes = room.findViewById<RecyclerView>(R.id.rv_vote)
         waitUntil { votes.adapter!!.itemCount == 1 }
         assertTrue(texts(votes).any { it.endsWith("Pace of this session?") })
@@ -104,6 +110,11 @@ class CloudClassroomRoomTest {
         val chat = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         chat.findViewById<EditText>(R.id.et_input).apply { setText("Hello class") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
         waitUntil { texts(chat.findViewById(R.id.recycleView)).contains("Hello class") }
+        assertEquals(listOf("Lin Xia: ", "Hello class"), texts(chat.findViewById(R.id.recycleView)))
+
+        RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP,
+            RollCallMessage().apply { randomRollCallId = "710" }).apply { senderUserId = "10002" }, null, null, null)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "随机点名" }
 
         teacher.exitRoom()
         waitUntil { grid.adapter!!.itemCount == 1 }
@@ -116,6 +127,22 @@ class CloudClassroomRoomTest {
         teacher.exitRoom()
     }
 
+    @Test
+    fun heartbeatBeatsBesideTheStayTimeTimer() {
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", false, "1").jumpClassroom()
+        val intent = started(CloudClassroomActivity::class.java)
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        try {
+            val controller = Robolectric.buildActivity(CloudClassroomActivity::class.java, intent).setup()
+            clock.advanceTimeBy(7, TimeUnit.SECONDS)
+            waitUntil { BackendTee.sent.contains("/intLiveOnlineMember HTTP") }
+            controller.destroy()
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+    }
+
     /** A room command of the teacher (user 10002) in the class group 501. */
     private fun send(module: String, msgType: Int, data: String) {
         val content: MessageContent = CloudClassGroupMessage().apply {
@@ -124,7 +151,7 @@ class CloudClassroomRoomTest {
             this.data = data
             user = CloudClassGroupMessage.User().apply { id = "10002"; name = "Zhou Ming"; userId = 10002; userRole = 1 }
         }
-        RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP, content), null, null, null)
+        RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP, content).apply { senderUserId = "10002" }, null, null, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -207,7 +207,7 @@ class ZsCloudClassroomTest {
     }
 
     private fun send(content: MessageContent, groupId: String = "502") {
-        RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP, content), null, null, null)
+        RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP, content).apply { senderUserId = "10002" }, null, null, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

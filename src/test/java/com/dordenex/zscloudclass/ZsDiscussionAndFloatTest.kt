@@ -110,7 +110,7 @@ class ZsDiscussionAndFloatTest {
             this.data = data
             user = CloudClassGroupMessage.User().apply { id = "10002"; name = "Zhou Ming"; userId = 10002; userRole = 1 }
         }
-        RongIM.getInstance().sendMessage(Message.obtain("502", Conversation.ConversationType.GROUP, content), null, null, null)
+        RongIM.getInstance().sendMessage(Message.obtain("502", Conversation.ConversationType.GROUP, content).apply { senderUserId = "10002" }, null, null, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -3,11 +3,15 @@ package com.aries.chat.manager;
 import com.aries.common.event.RongYunConnectEvent;
 import com.aries.common.manager.UserManager;
 
+import android.net.Uri;
+
 import org.greenrobot.eventbus.EventBus;
 
+import io.rong.imkit.RongIM;
 import io.rong.imkit.manager.UnReadMessageManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 /** Keeps the RongCloud IM connection of the signed-in user. */
 public class ChatManager {
@@ -34,13 +38,16 @@ public class ChatManager {
     }
 
     /**
-     * Connects the signed-in user when not connected; force reconnects even when connected.
-     * Nothing happens while nobody is signed in.
+     * Connects the signed-in user when not connected; force reconnects even when connected. The
+     * messages sent carry the user's name and avatar. Nothing happens while nobody is signed in.
      */
     public void enSureConnect(boolean force) {
         if (!UserManager.getInstance().isLogin()) return;
         if (isConnected() && !force) return;
-        RongIMClient.connect(UserManager.getInstance().getUid(), null);
+        UserManager user = UserManager.getInstance();
+        RongIM.getInstance().setCurrentUserInfo(new UserInfo(user.getUid(), user.getUserName(), Uri.parse(user.getUserAvatar())));
+        RongIM.getInstance().setMessageAttachedUserInfo(true);
+        RongIMClient.connect(user.getUid(), null);
     }
 
     /** Reconnects the signed-in user even when connected. */

@@ -6,11 +6,11 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-/** Interval timers keyed by an owner object; starting a new one for a key cancels the old. */
+/** Interval timers keyed by an owner object; a key may hold several timers, and cancel stops them all. */
 public class RxTimerProUtil {
-    private static final Map<Object, Disposable> TIMERS = new HashMap<>();
+    private static final Map<Object, CompositeDisposable> TIMERS = new HashMap<>();
 
     public interface IRxNext {
         void doNext(long number);
@@ -18,8 +18,9 @@ public class RxTimerProUtil {
 
     /** Ticks 0, 1, 2... on the main thread, first after initialDelay then every period seconds. */
     public static synchronized void interval(Object key, long initialDelay, long period, final IRxNext next) {
-        cancel(key);
-        TIMERS.put(key, Observable.interval(initialDelay, period, TimeUnit.SECONDS)
+        CompositeDisposable timers = TIMERS.get(key);
+        if (timers == null) TIMERS.put(key, timers = new CompositeDisposable());
+        timers.add(Observable.interval(initialDelay, period, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(n -> { if (next != null) next.doNext(n); }));
     }
@@ -30,7 +31,7 @@ public class RxTimerProUtil {
     }
 
     public static synchronized void cancel(Object key) {
-        Disposable d = TIMERS.remove(key);
-        if (d != null && !d.isDisposed()) d.dispose();
+        CompositeDisposable timers = TIMERS.remove(key);
+        if (timers != null) timers.dispose();
     }
 }

@@ -96,7 +96,7 @@ class AppIMFanOutTest {
     }
 
     private fun send(content: MessageContent) {
-        RongIM.getInstance().sendMessage(Message.obtain("500", Conversation.ConversationType.GROUP, content), null, null, null)
+        RongIM.getInstance().sendMessage(Message.obtain("500", Conversation.ConversationType.GROUP, content).apply { senderUserId = "10002" }, null, null, null)
         shadowOf(Looper.getMainLooper()).idle()
     }
 

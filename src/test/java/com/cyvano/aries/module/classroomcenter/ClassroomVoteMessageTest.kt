@@ -55,7 +55,7 @@ class ClassroomVoteMessageTest {
 
         // The coach's client publishes the vote to the classroom group (group 500 of classroom 600).
         val vote = VoteMessage().apply { voteId = "703" }
-        RongIM.getInstance().sendMessage(Message.obtain("500", Conversation.ConversationType.GROUP, vote), null, null, null)
+        RongIM.getInstance().sendMessage(Message.obtain("500", Conversation.ConversationType.GROUP, vote).apply { senderUserId = "10002" }, null, null, null)
         waitUntil { records().size == 3 }
 
         val card = records().last()
