@@ -102,6 +102,8 @@ class CloudTeacherPanelsTest {
         val room = controller.get()
         val cover = room.findViewById<FrameLayout>(R.id.fl_cover).getChildAt(0) as CloudTeacherClassCoverView
         waitUntil { CloudClassManager.ccActivityViewModel!!.adImageList.size == 2 }
+        assertEquals(listOf("https://img.example/aries/bg604-blackboard.png", "https://img.example/aries/bg604-grid.png"),
+            CloudClassManager.ccActivityViewModel!!.adImageList)
         room.findViewById<View>(R.id.tv_board_bg).performClick()
         val grid = cover.whiteBgWindow.contentView.findViewById<RecyclerView>(R.id.recycleView)
         val images = grid.adapter as CcVirtualBgImageAdapter

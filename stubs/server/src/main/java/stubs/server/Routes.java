@@ -37,7 +37,8 @@ final class Routes {
      * is the item's key, as the list coll);
      * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
-     * login=1 (set: the reply is the saved user as the sign-in LoginResult).
+     * login=1 (set: the reply is the saved user as the sign-in LoginResult); alt=p>coll (filters: without
+     * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p).
      */
     private static final String[] TABLE = {
             // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
@@ -347,7 +348,8 @@ final class Routes {
             "interactiveLive/commitStudentAttend set liveSigns need=memberUserId,classRoomId key=memberUserId set=signFlg:1",
             // getClassroomSignList (and ChatApi chat/vote/create below): paths invented, the first commit names no request for them
             "interactiveLive/getClassroomSignList group liveSigns need=classRoomId by=classRoomId grp=groupName>groupMemberList title=groupName>groupName f=result",
-            "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 f=records",
+            // without userRole (the rooms' board and video backgrounds) the room's background images
+            "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 alt=userRole>liveBackgrounds f=records",
             "interactiveLive/delClassRoomMaterials set liveMaterials need=uid,classRoomId,id key=id set=isDelete:1",
             "interactiveLive/batchShareClassMaterials batch liveMaterials need=uid,classRoomId,json keep=1",
             "interactiveLive/batchSaveOrUpdateMaterials batch liveMaterials need=uid,classRoomId,json from=classRoomId,userRole set=isDelete:0",

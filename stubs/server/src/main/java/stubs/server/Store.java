@@ -462,7 +462,8 @@ final class Store {
 
     private List<JsonObject> filter(Routes.Route r, Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject it : coll(r.coll)) if (matches(it, r, p)) out.add(it);
+        String[] alt = r.opt("alt", "").split(">"); // alt=p>coll: without parameter p, the items of coll
+        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) if (matches(it, r, p)) out.add(it);
         return out;
     }
 
