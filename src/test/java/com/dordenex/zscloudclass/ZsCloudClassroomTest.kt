@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.message.CloudClassGroupMessage
 import com.aries.chat.message.RollCallMessage
 import com.aries.chat.message.VoteMessage
+import com.cyvano.aries.BackendTee
 import com.cyvano.aries.module.classroomcenter.ClassroomActivity
 import com.cyvano.aries.module.classroomcenter.ClassroomProcessFragment
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
@@ -40,7 +41,7 @@ import stubs.server.Backend
 
 /**
  * J86: classroom 605 is served by the zs room (serverType 2, the router's default). A student enters
- * through the router; the teacher announces itself in the class group and broadcasts in the Agora
+ * through the router and joins the room's class group; the teacher announces itself in the class group and broadcasts in the Agora
  * channel, so the video group shows the teacher's tile; the teacher's video command opens the player;
  * the teacher going offline takes the tile away, and leaving the room ends the session.
  * In the room the teacher shares a screen, runs the timer, sends a vote (the student answers it and the card
@@ -53,7 +54,7 @@ class ZsCloudClassroomTest {
 
     @Before
     fun setUp() {
-        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        BackendTee.use(Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
         PreferenceHelper.setString("name", "Lin Xia")
         ChatManager.getInstance().enSureConnect(true)
@@ -69,10 +70,14 @@ class ZsCloudClassroomTest {
     fun routerDefaultOpensTheAgoraRoom() {
         // The router's callers are list screens; it starts the room from their activity.
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        CloudClassManager.groupId = "-1" // as at the program's start
+        BackendTee.sent.setLength(0)
         CcClassroomRouter(host, "605", false, "1").jumpClassroom()
         val controller = Robolectric.buildActivity(CloudClassroomActivity::class.java, started(CloudClassroomActivity::class.java)).setup()
         val room = controller.get()
         assertEquals("Live lab: 5S", room.findViewById<TextView>(R.id.tv_room_name).text.toString())
+        waitUntil { BackendTee.sent.contains("&type=0&groupId=") }
+        assertTrue(BackendTee.sent.contains("uid=10001&type=0&groupId=502"))
 
         send("UserJoinOrLeave", 1, "{}")
         val teacher = RtcEngine(object : IRtcEngineEventHandler() {}).apply {

@@ -134,11 +134,6 @@ class CloudClassManager{
                                 // Only the exact string "true" grants entry. A null map, a missing
                                 // key or any other value takes the denial branch.
                                 if(t?.get("joinRoom") == "true"){
-                                    // This runs before getIntLiveRoomInfo replaces groupId, so it
-                                    // joins whatever groupId holds at this moment. toInt() throws
-                                    // NumberFormatException on non-numeric text; the default "-1"
-                                    // parses.
-                                    joinGroup(if(isCoach)1 else 0,CloudClassManager.groupId.toInt())
                                     liveClassroomPresenter.getIntLiveRoomInfo(UserManager.getInstance().uid,interactiveLiveBusinessType,businessId,tokenRole,object : OnResult3Listener<LiveClassroomInfoBean>() {
                                         override fun onSuccess(t: LiveClassroomInfoBean?) {
                                             // A missing token becomes "", and the log records only
@@ -149,6 +144,9 @@ class CloudClassManager{
                                             // return, the same as the initial value.
                                             groupId = t?.result?.groupId?:"-1"
                                             chatRoomId = t?.result?.chatRoomId?:"-1"
+                                            // Joins the room's class group once the room info names it.
+                                            // toInt() throws NumberFormatException on non-numeric text.
+                                            joinGroup(if(isCoach)1 else 0,groupId.toInt())
 
                                             // Order matters: the chat loader starts, the main
                                             // dispatcher is registered, then it is bound to the
@@ -258,13 +256,13 @@ class CloudClassManager{
             liveClassroomPresenter.joinRoomPower(businessId,interactiveLiveBusinessType,if(isCoach) "1" else "2",object:OnResult3Listener<Map<String, String>>(){
                 override fun onSuccess(t: Map<String, String>?) {
                     if(t?.get("joinRoom") == "true"){
-                        joinGroup(if(isCoach)1 else 0,CloudClassManager.groupId.toInt())
                         liveClassroomPresenter.getIntLiveRoomInfo(UserManager.getInstance().uid,interactiveLiveBusinessType,businessId,tokenRole,object : OnResult3Listener<LiveClassroomInfoBean>() {
                             override fun onSuccess(t: LiveClassroomInfoBean?) {
                                 interactiveLiveRoomToken = t?.result?.interactiveLiveRoomToken?:""
                                 LogCatUtil.ELog("interactiveLiveRoomToken",if(interactiveLiveRoomToken.isEmpty())"empty" else "received")
                                 groupId = t?.result?.groupId?:"-1"
                                 chatRoomId = t?.result?.chatRoomId?:"-1"
+                                joinGroup(if(isCoach)1 else 0,groupId.toInt())
 
                                 chatLoader.init()
                                 mds += messageDispatch
