@@ -177,7 +177,7 @@ class CloudTeacherPanelsTest {
         CloudClassManager.lunchTeacherPublish(room.get(), true, "604")
         val publish = Robolectric.buildActivity(CcTeacherPublishActivity::class.java, started(CcTeacherPublishActivity::class.java)).setup()
         assertEquals("Live lecture: Kaizen", publish.get().findViewById<TextView>(R.id.tv_title).text.toString())
-        assertEquals(mapOf("10001" to true), seen)
+        assertEquals(mapOf("10002" to true), seen)
         publish.destroy()
         room.destroy()
         viewer.exitRoom()

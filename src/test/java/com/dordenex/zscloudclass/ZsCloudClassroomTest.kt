@@ -197,7 +197,7 @@ class ZsCloudClassroomTest {
             setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE)
             joinChannel("", "605", "", 10003)
         }
-        assertEquals(listOf(10001), seen)
+        assertEquals(listOf(10002), seen)
         controller.destroy()
     }
 

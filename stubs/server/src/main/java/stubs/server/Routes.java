@@ -322,7 +322,7 @@ final class Routes {
             // ---- tcc interactive live classroom (com.dordenex.tcc.api.LiveClassroomApi)
             "interactiveLive/getIntLiveStatus get liveRooms need=uid,businessId key=businessId>classRoomId f=result",
             "interactiveLive/joinRoomPower get liveRooms need=uid,businessId key=businessId>classRoomId flat=1",
-            "interactiveLive/getIntLiveRoomInfo get liveRooms need=uid,businessId key=businessId>classRoomId f=result",
+            "interactiveLive/getIntLiveRoomInfo get liveRooms need=uid,businessId key=businessId>classRoomId param=uid>currentUserId,uid>currentUid f=result",
             "interactiveLive/generateInteractiveLiveRoomToken get liveRooms need=uid,businessId key=businessId>classRoomId flat=1",
             "interactiveLive/getIntLiveAuthorInfo get liveRooms need=uid,businessId key=businessId>classRoomId",
             "interactiveLive/getIntLiveOnlineConf get liveRooms need=uid,groupId key=groupId f=result",

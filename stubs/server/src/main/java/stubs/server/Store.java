@@ -98,6 +98,7 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
+                for (String s : r.opt("param", "").split(",")) if (!s.isEmpty()) assign(rt, s.split(">")[1], p.get(s.split(">")[0]));
                 if (r.opt.containsKey("join")) { // join=coll:field, the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
                     String key = str(it.get(r.opt("key", "id").split(">")[r.opt("key", "id").split(">").length - 1]));
