@@ -49,9 +49,9 @@ public class ImageUtils {
         return view.getHeight();
     }
 
-    /** The view's visible area drawn as if scrolled to (x, y). */
+    /** The part of the view's visible area from (x, y) to its right and bottom edges. */
     public static Bitmap getCacheBitmapFromViewWithOffset(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() - x), Math.max(1, view.getHeight() - y), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.translate(-x, -y + view.getScrollY());

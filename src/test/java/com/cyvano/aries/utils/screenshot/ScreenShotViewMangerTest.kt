@@ -36,6 +36,7 @@ class ScreenShotViewMangerTest {
             }
         }
         activity.setContentView(FrameLayout(activity).apply { addView(list, FrameLayout.LayoutParams(200, 300)) })
+        shadowOf(Looper.getMainLooper()).idle() // the list is shown (laid out) when the shot is asked for
 
         val manager = ScreenShotViewManger()
         val shot = AtomicReference<File>()
@@ -48,8 +49,9 @@ class ScreenShotViewMangerTest {
 
         assertTrue(shot.get().length() > 0)
         assertTrue(list.canScrollVertically(-1))
-        // The first screen and every further slice are stacked: more than one screen high, as wide as the list.
+        // The first screen and each further slice (the part scrolled in since the last) are stacked: the
+        // ten rows of 100 px, as wide as the list.
         assertEquals(200, manager.resultBitmap!!.width)
-        assertTrue(manager.resultBitmap!!.height > 300)
+        assertEquals(1000, manager.resultBitmap!!.height)
     }
 }
