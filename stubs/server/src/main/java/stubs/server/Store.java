@@ -98,6 +98,7 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
+                for (String s : r.opt("param", "").split(",")) if (!s.isEmpty()) assign(rt, s.split(">")[1], p.get(s.split(">")[0]));
                 if (r.opt.containsKey("join")) { // join=coll:field[:name], the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
                     String key = str(it.get(r.opt("key", "id").split(">")[r.opt("key", "id").split(">").length - 1]));
@@ -462,7 +463,8 @@ final class Store {
 
     private List<JsonObject> filter(Routes.Route r, Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject it : coll(r.coll)) if (matches(it, r, p)) out.add(it);
+        String[] alt = r.opt("alt", "").split(">"); // alt=p>coll: without parameter p, the items of coll
+        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) if (matches(it, r, p)) out.add(it);
         return out;
     }
 
