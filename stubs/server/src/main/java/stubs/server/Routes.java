@@ -30,6 +30,7 @@ final class Routes {
      * key=p>field (the item a write/get/like addresses; it must pass the filters too); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
+     * time=field (add: the field that gets the creation time; default createTime);
      * att=p>field (add: the uploads whose ids the list p names, as the list field of {id: a new number, accessoryUrl});
      * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
      * field is the uid's user field, 0 on the others); via=userField>field (the
@@ -296,7 +297,7 @@ final class Routes {
             "message/global/noticeNum get notices need=msgType key=msgType flat=1",
             "userrole/queryTeacherCompanyList all companies f=companys",
             "userrole/queryTeacherCourseListByCompanyId all courses need=uid,companyId by=companyId f=courses",
-            "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=classList",
+            "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=class",
             // ---- HomeBookReadingApi
             "course/findByLabelFree all courseGroups f=courseList",
             "tblReadBookController/getLabel all labels need=id by=id>parentId f=data with=myReadBook",
@@ -403,7 +404,7 @@ final class Routes {
             "saas/daily/showData page dailyShows by=companyId f=rs",
             // h11: the titbits publish list and its editor (J20); these three paths are invented
             "saas/daily/showDataPublished page dailyShows need=uid by=uid f=rs",
-            "saas/daily/saveShow add dailyShows need=uid,showText",
+            "saas/daily/saveShow add dailyShows need=uid,showText id=showId time=creatTime",
             "saas/daily/updateShow set dailyShows need=showId key=showId from=showText,companyId,companyName,classId,className",
             "discovery/getDailySentenceAndDiscoveryInfo2 obj dailySentence",
             // ---- h22: schoolbag / toolkit (NoticeApi of the toolkit pages)

@@ -149,7 +149,7 @@ final class Store {
                 it.addProperty("id", String.valueOf(nextId));
                 for (String idf : r.opt("id", "id").split(",")) it.addProperty(idf, String.valueOf(nextId));
                 nextId++;
-                it.addProperty("createTime", System.currentTimeMillis());
+                it.addProperty(r.opt("time", "createTime"), System.currentTimeMillis());
                 JsonObject user = user(p.get("uid"));
                 if (user != null) {
                     it.add("userName", user.get("name"));

@@ -6,8 +6,10 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.BaseActivity
 import com.aries.common.service.OnResult3Listener
+import com.aries.common.util.ToastUtils
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.company.CompanyPresenter
 
@@ -61,6 +63,10 @@ class EditTitbitsActivity : BaseActivity() {
                     override fun onSuccess(res: Any?) {
                         setResult(Activity.RESULT_OK)
                         finish()
+                    }
+
+                    override fun onError() {
+                        ToastUtils.show(this@EditTitbitsActivity, originResponse?.message, Toast.LENGTH_SHORT)
                     }
                 })
         }
