@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.meetcircle.OrganizeCzfxCzcgList
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.edupage.adapter.EduHomeStarworkAdapter
@@ -55,6 +56,9 @@ class EduHomeOrganizeTest {
         waitUntil { adapter.data.map { it.type } == expected && adapter.data.all { it.hasRecommdData } }
         assertEquals(expected, adapter.data.map { it.type })
         assertTrue(adapter.data.filter { !it.hasRecommdData }.map { it.type }.toString(), adapter.data.all { it.hasRecommdData })
+        // J07: the reflection section's proposal split, over all projects (projectId -1)
+        val proposals = (adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList).jylxData!!
+        assertEquals(listOf(9, 3), listOf(proposals.embraceNum, proposals.fingerNum))
 
         val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))

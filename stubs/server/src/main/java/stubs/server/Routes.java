@@ -21,6 +21,7 @@ final class Routes {
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
+     *   sum   the number fields of the filtered items added up, in f
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / once / redeem / upload: sign-in and upload (Store)
      *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
@@ -114,7 +115,7 @@ final class Routes {
             "interaction/headlinesLabelForEduV2 all labels is=kind:headline f=rs",
             "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=taskDetailVos.records",
             "kc/projectIndex/qryStudentReportList all deptStats need=projectId by=projectId f=data",
-            "kc/projectIndex/qryProposal get proposals need=projectId key=projectId f=data",
+            "kc/projectIndex/qryProposal sum proposals need=projectId by=projectId f=data",
             "kc/projectIndex/qryCoachStrategyList all deptStats need=projectId by=projectId f=data with=czcg",
             "kc/projectIndex/qrySummaryList get summaries need=companyId key=companyId f=data",
             "edu/usercoach/focusOnCoach like coaches need=uid,coachId key=coachId>uid fld=isFocus cnt=fansNum",

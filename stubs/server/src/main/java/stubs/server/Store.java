@@ -134,6 +134,16 @@ final class Store {
                 JsonElement o = objects.get(r.coll);
                 return o == null ? error("TOAST", "no data") : ok(o.deepCopy());
             }
+            case "sum": {
+                JsonObject sum = new JsonObject();
+                for (JsonObject it : filter(r, p)) for (Map.Entry<String, JsonElement> e : it.entrySet()) {
+                    if (e.getValue().isJsonPrimitive() && e.getValue().getAsJsonPrimitive().isNumber())
+                        sum.addProperty(e.getKey(), (sum.has(e.getKey()) ? sum.get(e.getKey()).getAsLong() : 0) + e.getValue().getAsLong());
+                }
+                JsonObject rt = new JsonObject();
+                put(rt, f, sum);
+                return ok(rt);
+            }
             case "count": {
                 JsonObject rt = new JsonObject();
                 rt.addProperty(r.opt("out", "count"), filter(r, p).size());
