@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.widget.TitleView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
@@ -140,6 +141,12 @@ class OrganizeScreensTest {
         val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
         waitUntil { adapter()?.data?.size == 3 }
         assertEquals(3, adapter()!!.data.size)
+        // a work row opens its star work page
+        val rv = screen.supportFragmentManager.fragments.first().view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(rv)
+        rv.findViewHolderForAdapterPosition(adapter()!!.headerLayoutCount)!!.itemView.performClick()
+        val page = shadowOf(screen).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertEquals("https://m.portal.example/starwork/900", page.shareLink)
     }
 
     @Test
