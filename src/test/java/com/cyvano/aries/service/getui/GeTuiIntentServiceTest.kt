@@ -1,10 +1,14 @@
 package com.cyvano.aries.service.getui
 
+import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
+import com.aries.common.manager.UserManager
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.module.fragment.main.company.GoldenSentenceActivity
+import com.cyvano.aries.waitUntil
 import com.igexin.sdk.message.GTTransmitMessage
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -52,5 +56,28 @@ class GeTuiIntentServiceTest {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(GoldenSentenceActivity::class.java.name, opens.component!!.className)
         assertEquals("31", opens.getStringExtra("quotesId"))
+    }
+
+    /** J06/J91: a kick pushed for the user on this device signs the shell out and brings back its main screen. */
+    @Test
+    fun aKickForThisDeviceSignsTheUserOut() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "dev-7")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(ActivityManager.RunningTaskInfo().apply {
+            topActivity = main.componentName
+            baseActivity = main.componentName
+        }))
+        val service = Robolectric.buildService(GeTuiIntentService::class.java).create().get()
+        val kick = { device: String -> service.onReceiveMessageData(service, GTTransmitMessage("""{"type":"1","uid":"10001","devices":["$device"]}""".toByteArray())) }
+
+        kick("dev-8") // another device's kick
+        assertTrue(UserManager.getInstance().isLogin)
+        kick("dev-7")
+        waitUntil { !UserManager.getInstance().isLogin }
+        assertEquals("", PreferenceHelper.getString("user_info_id", ""))
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.any { it.getIntExtra("intent_jump_to_mainactivity", 0) == 1 })
     }
 }
