@@ -21,6 +21,7 @@ final class Routes {
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
+     *   sum   the number fields of the filtered items added up, in f
      *   flag  {out: item's field fld}                has   {out: objects[coll][nameSpace.key] contains checkValue}
      *   login / code / sendcode / auto / user / logout / openid / once / redeem / upload: sign-in and upload (Store)
      *   ocr   the business card in the uploaded image imageUrl, read by tesseract (Store)
@@ -30,6 +31,7 @@ final class Routes {
      * key=p>field (the item a write/get/like addresses; it must pass the filters too); is=field:value (fixed filter); set=field:value,...
      * (field:[] an empty list); from=p>field,... (parameters a set copies into the item; * = all but the key;
      * add: also keeps p as field); id=f1,f2 (add: fields that also get the new id; out=name answers {name: id});
+     * time=field (add: the field that gets the creation time; default createTime);
      * att=p>field (add: the uploads whose ids the list p names, as the list field of {id: a new number, accessoryUrl});
      * optional=1 (get: no item answers only the with= object); mark=userField>field (all: checked 1 on the item whose
      * field is the uid's user field, 0 on the others); via=userField>field (the
@@ -114,7 +116,7 @@ final class Routes {
             "interaction/headlinesLabelForEduV2 all labels is=kind:headline f=rs",
             "kc/task/student/list page tasks need=uid,companyId by=projectIds>projectId,classIds>classId,companyId f=taskDetailVos.records",
             "kc/projectIndex/qryStudentReportList all deptStats need=projectId by=projectId f=data",
-            "kc/projectIndex/qryProposal get proposals need=projectId key=projectId f=data",
+            "kc/projectIndex/qryProposal sum proposals need=projectId by=projectId f=data",
             "kc/projectIndex/qryCoachStrategyList all deptStats need=projectId by=projectId f=data with=czcg",
             "kc/projectIndex/qrySummaryList get summaries need=companyId key=companyId f=data",
             "edu/usercoach/focusOnCoach like coaches need=uid,coachId key=coachId>uid fld=isFocus cnt=fansNum",
@@ -297,7 +299,7 @@ final class Routes {
             "message/global/noticeNum get notices need=msgType key=msgType flat=1",
             "userrole/queryTeacherCompanyList all companies f=companys",
             "userrole/queryTeacherCourseListByCompanyId all courses need=uid,companyId by=companyId f=courses",
-            "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=classList",
+            "userrole/queryTeacherCourseListByCompanyIdAndCourseId all classes need=companyId,courseId by=courseId f=class",
             // ---- HomeBookReadingApi
             "course/findByLabelFree all courseGroups f=courseList",
             "tblReadBookController/getLabel all labels need=id by=id>parentId f=data with=myReadBook",
@@ -405,7 +407,7 @@ final class Routes {
             "saas/daily/showData page dailyShows by=companyId f=rs",
             // h11: the titbits publish list and its editor (J20); these three paths are invented
             "saas/daily/showDataPublished page dailyShows need=uid by=uid f=rs",
-            "saas/daily/saveShow add dailyShows need=uid,showText",
+            "saas/daily/saveShow add dailyShows need=uid,showText id=showId time=creatTime",
             "saas/daily/updateShow set dailyShows need=showId key=showId from=showText,companyId,companyName,classId,className",
             "discovery/getDailySentenceAndDiscoveryInfo2 obj dailySentence",
             // ---- h22: schoolbag / toolkit (NoticeApi of the toolkit pages)
