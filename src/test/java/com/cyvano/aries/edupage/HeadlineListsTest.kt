@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.aries.common.bean.meetcircle.DailyStaticInfo
 import com.aries.common.widget.xtablayout.XTabLayout
 import com.cyvano.aries.R
+import com.cyvano.aries.edupage.activity.EduHeadlineTabListActivity
 import com.cyvano.aries.edupage.adapter.EduHomeHeadlineAdapter
 import com.cyvano.aries.edupage.fragment.EduHeadlineListFragment
 import com.cyvano.aries.edupage.fragment.HomeOrganizeTopFragment
@@ -67,6 +68,15 @@ class HeadlineListsTest {
         rv()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertNotNull(shadowOf(host).nextStartedActivity.getSerializableExtra("share_info"))
         assertEquals(false, adapter.data[0].hasRedDot)
+    }
+
+    @Test
+    fun headlineSectionsMoreListsEveryLabelsHeadlines() {
+        val intent = EduHeadlineTabListActivity.createIntent(RuntimeEnvironment.getApplication(), null)
+        val screen = Robolectric.buildActivity(EduHeadlineTabListActivity::class.java, intent).setup().get()
+        val adapter = { screen.supportFragmentManager.findFragmentById(R.id.fl_container)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? EduHomeHeadlineAdapter }
+        waitUntil { adapter()?.data?.size == 4 }
+        assertEquals(4, adapter()!!.data.size)
     }
 
     @Test

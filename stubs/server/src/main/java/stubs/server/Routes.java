@@ -102,7 +102,7 @@ final class Routes {
             "edu/staff/todayKnowledgement page videos is=kind:knowledge f=records",
             "edu/book/data/homeListenBookModel all books by=companyId f=list",
             "edu/news/labelList all labels need=labelToIdMap is=kind:headline f=list",
-            "edu/news/listpage page headlines need=labelId,sortType by=labelId,companyId f=records first=1",
+            "edu/news/listpage page headlines need=sortType by=labelId,companyId f=records first=1",
             "edu/news/headline page headlines by=companyId f=records",
             "discovery/activitySectionV3 all sections need=uid by=type f=data",
             "edu/book/data/listAll page books by=type,companyId f=records",

@@ -91,9 +91,9 @@ public class BackendTest {
 
     @Test
     public void aMissingRequiredParameterGetsTheToastEnvelope() throws Exception {
-        JsonObject reply = post("edu/news/listpage", "pageSize=10&pageIndex=0&sortType=1", false);
+        JsonObject reply = post("edu/news/listpage", "pageSize=10&pageIndex=0&labelId=702", false);
         assertEquals("TOAST", reply.get("status").getAsString());
-        assertTrue(reply.get("message").getAsString().contains("labelId"));
+        assertTrue(reply.get("message").getAsString().contains("sortType"));
         assertTrue(reply.has("rt"));
     }
 

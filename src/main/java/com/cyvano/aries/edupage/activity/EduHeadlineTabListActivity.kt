@@ -10,7 +10,8 @@ import com.cyvano.aries.edupage.fragment.EduHeadlineListFragment
 
 /**
  * The headline list opened from the headline section of the organisation home ("more"): the
- * section's title picture on top and the paged headlines below.
+ * section's title picture on top and the paged headlines below, of the label the extras name
+ * ("newsLabelId"; none: every label's).
  */
 class EduHeadlineTabListActivity : BaseActivity() {
 
@@ -27,7 +28,7 @@ class EduHeadlineTabListActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         ViewUtils.intoImageDefault(intent.getStringExtra("titleImageUrl"), findViewById(R.id.iv_headline_title), R.mipmap.icon_edu_headline_title)
         if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
-            supportFragmentManager.beginTransaction().add(R.id.fl_container, EduHeadlineListFragment()).commit()
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, EduHeadlineListFragment().apply { arguments = intent.extras }).commit()
         }
     }
 }
