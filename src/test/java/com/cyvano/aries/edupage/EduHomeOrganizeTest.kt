@@ -3,6 +3,7 @@ package com.cyvano.aries.edupage
 import android.os.Looper
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
@@ -11,6 +12,7 @@ import com.cyvano.aries.edupage.fragment.EduHomeOrganizeFragment
 import com.cyvano.aries.edupage.fragment.EduStarworkListFragment
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeProduceListActivity
+import com.cyvano.aries.module.newaries.adapter.home_course.NoteListImageShowAdapter
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -68,6 +70,15 @@ class EduHomeOrganizeTest {
         val produce = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 10101 })!!.itemView
         produce.findViewById<View>(R.id.tv_more).performClick()
         assertEquals(OrganizeProduceListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+
+        // The note island's rows show course and lesson, and their collect icon reaches the backend.
+        val island = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 20107 })!!.itemView.findViewById<RecyclerView>(R.id.rv_rank_produce)
+        val notes = island.adapter as NoteListImageShowAdapter
+        val note = island.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("《Team Leadership Basics》" + notes.data[0].lessonName, note.findViewById<TextView>(R.id.tv_from).text.toString())
+        note.findViewById<View>(R.id.iv_collect).performClick()
+        waitUntil { notes.data[0].isCollection }
+        assertTrue(notes.data[0].isCollection)
 
         // J13: the star homework list that "more" opens pages through the company's starred work.
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()

@@ -70,6 +70,10 @@ class CoursePreviewTest {
         assertEquals(1, students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video).adapter!!.itemCount)
         assertEquals(4, notes())
         val noteAdapter = students.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as NoteListShowAdapter
+        val first = noteAdapter.headerLayoutCount
+        val row = noteAdapter.createViewHolder(students.view!!.findViewById(R.id.recyclerView), noteAdapter.getItemViewType(first)).also { noteAdapter.bindViewHolder(it, first) }.itemView
+        assertEquals("《Team Leadership Basics》" + noteAdapter.data[0].lessonName, row.findViewById<TextView>(R.id.tv_from).text.toString())
+        assertEquals(noteAdapter.data[0].createPerson!!, row.findViewById<TextView>(R.id.tv_user_name).text.toString())
         val raised = noteAdapter.data[0].raiseCount + 1
         noteAdapter.onItemChildClickListener.onItemChildClick(noteAdapter, View(app).apply { id = R.id.ll_raise }, 0)
         waitUntil { noteAdapter.data[0].isRaise }

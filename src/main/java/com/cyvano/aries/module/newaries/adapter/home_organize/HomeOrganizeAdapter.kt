@@ -1442,13 +1442,13 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
     private fun onNoteChildClick(noteAdapter: NoteListImageShowAdapter, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
         when (view.id) {
             //头像
-            R.id.iv_user_photo,//用户头像
+            R.id.iv_user_photo, R.id.iv_user,//用户头像
             R.id.tv_compony_name,//应用公司名字 tv_compony_name
             R.id.tv_user_name -> //用户名字
                 AManager.getInstance().startUserHomePage(mContext, (noteAdapter.getItem(i) as HomeCourseDataBean.CoursePreviewNoteBean).createPersonUid, true)
             // Each login check returns from the whole handler, so without a login no collect or
             // like call is made.
-            R.id.ll_collection//收藏 收起收藏
+            R.id.ll_collection, R.id.iv_collect//收藏 收起收藏
             -> {
                 if (!UserManager.getInstance().isLogin) {
                     AManager.getInstance().startLoginActivity(mContext, "")

@@ -47,13 +47,13 @@ class StudentsNoteListFragment :
         super.initListener()
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.tv_user_name, R.id.civ_head_portrait, R.id.tv_compony_name -> {
+                R.id.tv_user_name, R.id.civ_head_portrait, R.id.iv_user, R.id.tv_compony_name -> {
                     AManager.getInstance().startUserHomePage(
                         activity as Context,
                         mAdapter.getItem(position)!!.createPersonUid, true
                     )
                 }
-                R.id.ll_collect -> {
+                R.id.ll_collect, R.id.iv_collect -> {
                     // Collecting and raising need a logged-in user; otherwise the login screen
                     // opens and no request is sent.
                     if (!UserManager.getInstance().isLogin()) {

@@ -154,6 +154,13 @@ class OrganizeScreensTest {
         rv()!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.findViewById<View>(R.id.ll_raise).performClick()
         waitUntil { adapter.data[0].isRaise != raised }
         assertEquals(if (raised) before - 1 else before + 1, adapter.data[0].raiseCount)
+        layOut(rv()!!)
+        val row = rv()!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView
+        assertEquals("《Team Leadership Basics》" + adapter.data[0].lessonName, row.findViewById<TextView>(R.id.tv_from).text.toString())
+        assertEquals(adapter.data[0].createPerson!!, row.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        row.findViewById<View>(R.id.iv_collect).performClick()
+        waitUntil { adapter.data[0].isCollection }
+        assertTrue(adapter.data[0].isCollection)
     }
 
     private fun layOut(rv: RecyclerView) {
