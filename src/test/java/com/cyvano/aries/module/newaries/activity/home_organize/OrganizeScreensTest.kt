@@ -20,6 +20,8 @@ import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeFilterProj
 import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeProduceAdapter
 import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.organize.StarPersonalWorkListFragment
+import com.cyvano.aries.module.newaries.fragment.schoolbag.TeamHomeworkListFragment
+import com.cyvano.aries.module.newaries.viewmodel.OrganizeFilterProjectsViewModel
 import com.cyvano.aries.module.organize.activity.AiReportExportActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -136,6 +138,17 @@ class OrganizeScreensTest {
         val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseName = "Lean basics"; courseType = 1; classIds = "500" }
         val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", StarPersonalWorkListFragment::class.java)
             .putExtra("title", "星级个人作业").putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", 0)
+        val screen = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
+        val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
+        waitUntil { adapter()?.data?.size == 3 }
+        assertEquals(3, adapter()!!.data.size)
+    }
+
+    @Test
+    fun starTeamHomeworkListsTheCoursesStarredTeamWork() {
+        val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseType = 1; classIds = "500" }
+        val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", TeamHomeworkListFragment::class.java)
+            .putExtra("title", "星级团队作业").putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", 1)
         val screen = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
         val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
         waitUntil { adapter()?.data?.size == 3 }
