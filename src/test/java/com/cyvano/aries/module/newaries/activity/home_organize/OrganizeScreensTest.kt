@@ -72,6 +72,13 @@ class OrganizeScreensTest {
         waitUntil { adapter.data.size == 1 }
         assertEquals("Buddy system for new staff", adapter.data[0].content)
         assertEquals("Improve onboarding", screen.findViewById<TextView>(R.id.tv1).text.toString())
+        waitUntil { OrganizeFilterProjectsViewModel.getCurrentOrganizeDepartTree()?.size ?: 0 > 1 }
+        screen.findViewById<View>(R.id.tv2).performClick()
+        val departs = Robolectric.buildActivity(OrganizeDepartFilterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val departList = departs.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(departList)
+        assertTrue(departList.adapter!!.itemCount > 1)
+        assertEquals(departList.adapter!!.itemCount, departList.childCount)
         layOut(rv)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(screen).nextStartedActivity
