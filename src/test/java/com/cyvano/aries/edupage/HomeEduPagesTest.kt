@@ -89,6 +89,7 @@ class HomeEduPagesTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(ListenArticleActivity::class.java.name, opened.component!!.className)
         assertEquals(2000, opened.getIntExtra("id", 0))
+        assertEquals("https://m.portal.example/book/2000", opened.getStringExtra("link"))
     }
 
     @Test
