@@ -16,7 +16,7 @@ final class Routes {
      *   all   filtered list in f, not paged          get   the item whose field matches key (wrapped in f if given)
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
-     *   like  set/toggle flag field (default isLike) and counter cnt
+     *   like  set/toggle flag field (default isLike) and counter cnt (new=1: an item not there yet is made with the key)
  *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
@@ -356,9 +356,9 @@ final class Routes {
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
             // ---- h28: comments/likes (CommonCommentApi), daily courses (DailyCourseApi), discovery (DiscoveryApi,
             // MainDiscoveryApi), circle titbits (DailyDetailsApi.getDailyShowList)
-            "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId",
-            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId",
-            "publicBusinessComponentComment/saveComment add comments need=commentPersonUid,businessId,commentContent",
+            "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId new=1",
+            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId optional=1",
+            "publicBusinessComponentComment/saveComment add comments need=commentPersonUid,businessId,commentContent id=commentId",
             "publicBusinessComponentComment/replyListWithSize page comments need=businessId by=businessType,businessId f=List",
             "publicBusinessComponentComment/deleteReplyOnly set comments need=uid,commentId key=commentId set=businessId:deleted",
             "dailyCourse/countCourseByTypeV2 all dailyCourseTypes f=dailyCourseTypeNumOpenDtos",

@@ -247,6 +247,11 @@ final class Store {
             }
             case "like": {
                 JsonObject it = find(r, p);
+                String[] k = r.opt("key", "id").split(">");
+                if (it == null && r.opt.containsKey("new")) { // new=1: the first like of an item makes its record
+                    coll(r.coll).add(it = new JsonObject());
+                    it.addProperty(k[k.length - 1], p.get(k[0]));
+                }
                 if (it == null) return error("TOAST", "not found");
                 String fld = r.opt("fld", "isLike"), cnt = r.opt("cnt", "likeNum");
                 boolean was = truthy(it.get(fld));

@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
 import com.cyvano.aries.module.common.bean.CommentBean
+import com.cyvano.aries.module.common.view.CommonLikeView
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.OrgnizeNoteListActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListImageShowAdapter
 import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeFilterProjectAdapter
@@ -95,6 +96,10 @@ class OrganizeScreensTest {
         val comments = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as CommentBean).commentContent } }
         waitUntil { comments().size == 2 }
         assertEquals("Cut waiting time", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        val like = screen.findViewById<CommonLikeView>(R.id.layout_like)
+        like.performClick() // no like record for this project yet
+        waitUntil { (like.getChildAt(0) as TextView).text.toString() == "\u2665 1" }
+        assertEquals("\u2665 1", (like.getChildAt(0) as TextView).text.toString())
 
         screen.findViewById<EditText>(R.id.ev_Comment).setText("Let's measure it first")
         screen.findViewById<View>(R.id.tv_ok).performClick()
@@ -102,11 +107,10 @@ class OrganizeScreensTest {
         assertEquals("Let's measure it first", comments()[0])
 
         layOut(rv)
-        val own = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as CommentBean).commentId == "9002" }
-        rv.findViewHolderForAdapterPosition(own)!!.itemView.findViewById<View>(R.id.ll_reply).performClick()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_reply).performClick() // the one just posted
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
         waitUntil { comments().size == 2 }
-        assertTrue(comments().none { it == "We tried it on line B too" })
+        assertTrue(comments().none { it == "Let's measure it first" })
     }
 
     @Test
