@@ -16,7 +16,7 @@ final class Routes {
      *   all   filtered list in f, not paged          get   the item whose field matches key (wrapped in f if given)
      *   obj   the object of that name in data.json "objects"            count {out: number of filtered items}
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
-     *   like  set/toggle flag field (default isLike) and counter cnt
+     *   like  set/toggle flag field (default isLike) and counter cnt (new=1: an item not there yet is made with the key)
  *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
@@ -105,7 +105,7 @@ final class Routes {
             "edu/staff/todayKnowledgement page videos is=kind:knowledge f=records",
             "edu/book/data/homeListenBookModel all books by=companyId f=list",
             "edu/news/labelList all labels need=labelToIdMap is=kind:headline f=list",
-            "edu/news/listpage page headlines need=labelId,sortType by=labelId,companyId f=records first=1",
+            "edu/news/listpage page headlines need=sortType by=labelId,companyId f=records first=1",
             "edu/news/headline page headlines by=companyId f=records",
             "discovery/activitySectionV3 all sections need=uid by=type f=data",
             "edu/book/data/listAll page books by=type,companyId f=records",
@@ -170,8 +170,8 @@ final class Routes {
             "individualWork/homeworkDetails get homework need=workId key=workId>id",
             "individualWork/starLevelHomeworkListV2 all homework need=courseId by=courseId,classIds>classId is=isGood:1 f=discussList[].workList",
             "individualWork/topScoreAnswerResult page answers need=workId by=workId,classId f=records",
-            "teacherWork/class/homeworkListForStartLevel page homework need=courseId by=courseId,classIds>classId is=isGood:1 f=list",
-            "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=list",
+            "teacherWork/class/homeworkListForStartLevel page homework need=courseId by=courseId,classIds>classId is=isGood:1 f=records",
+            "teacherWork/class/homeworkListForStu page homework need=courseId by=courseId,classId f=records",
             "individualWork/like like answers need=commentId key=commentId>id flat=1",
             "teacherWork/discuss/details get homework need=workId key=workId>id flat=1",
             "teacherWork/answerList page answers need=workId by=workId,classId f=records",
@@ -360,9 +360,9 @@ final class Routes {
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
             // ---- h28: comments/likes (CommonCommentApi), daily courses (DailyCourseApi), discovery (DiscoveryApi,
             // MainDiscoveryApi), circle titbits (DailyDetailsApi.getDailyShowList)
-            "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId",
-            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId",
-            "publicBusinessComponentComment/saveComment add comments need=commentPersonUid,businessId,commentContent",
+            "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId new=1",
+            "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId optional=1",
+            "publicBusinessComponentComment/saveComment add comments need=commentPersonUid,businessId,commentContent id=commentId",
             "publicBusinessComponentComment/replyListWithSize page comments need=businessId by=businessType,businessId f=List",
             "publicBusinessComponentComment/deleteReplyOnly set comments need=uid,commentId key=commentId set=businessId:deleted",
             "dailyCourse/countCourseByTypeV2 all dailyCourseTypes f=dailyCourseTypeNumOpenDtos",

@@ -15,12 +15,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleCommunityFragmentActivity
 import com.cyvano.aries.module.common.bean.CommentBean
+import com.cyvano.aries.module.common.view.CommonLikeView
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.OrgnizeNoteListActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListImageShowAdapter
 import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeFilterProjectAdapter
 import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeProduceAdapter
 import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.organize.StarPersonalWorkListFragment
+import com.cyvano.aries.module.newaries.fragment.schoolbag.TeamHomeworkListFragment
+import com.cyvano.aries.module.newaries.viewmodel.OrganizeFilterProjectsViewModel
 import com.cyvano.aries.module.organize.activity.AiReportExportActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -71,6 +74,13 @@ class OrganizeScreensTest {
         waitUntil { adapter.data.size == 1 }
         assertEquals("Buddy system for new staff", adapter.data[0].content)
         assertEquals("Improve onboarding", screen.findViewById<TextView>(R.id.tv1).text.toString())
+        waitUntil { OrganizeFilterProjectsViewModel.getCurrentOrganizeDepartTree()?.size ?: 0 > 1 }
+        screen.findViewById<View>(R.id.tv2).performClick()
+        val departs = Robolectric.buildActivity(OrganizeDepartFilterActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val departList = departs.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(departList)
+        assertTrue(departList.adapter!!.itemCount > 1)
+        assertEquals(departList.adapter!!.itemCount, departList.childCount)
         layOut(rv)
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val detail = shadowOf(screen).nextStartedActivity
@@ -87,6 +97,10 @@ class OrganizeScreensTest {
         val comments = { (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as CommentBean).commentContent } }
         waitUntil { comments().size == 2 }
         assertEquals("Cut waiting time", screen.findViewById<TextView>(R.id.tv_title).text.toString())
+        val like = screen.findViewById<CommonLikeView>(R.id.layout_like)
+        like.performClick() // no like record for this project yet
+        waitUntil { (like.getChildAt(0) as TextView).text.toString() == "\u2665 1" }
+        assertEquals("\u2665 1", (like.getChildAt(0) as TextView).text.toString())
 
         screen.findViewById<EditText>(R.id.ev_Comment).setText("Let's measure it first")
         screen.findViewById<View>(R.id.tv_ok).performClick()
@@ -94,11 +108,10 @@ class OrganizeScreensTest {
         assertEquals("Let's measure it first", comments()[0])
 
         layOut(rv)
-        val own = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as CommentBean).commentId == "9002" }
-        rv.findViewHolderForAdapterPosition(own)!!.itemView.findViewById<View>(R.id.ll_reply).performClick()
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ll_reply).performClick() // the one just posted
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_tips_exit).performClick()
         waitUntil { comments().size == 2 }
-        assertTrue(comments().none { it == "We tried it on line B too" })
+        assertTrue(comments().none { it == "Let's measure it first" })
     }
 
     @Test
@@ -150,6 +163,17 @@ class OrganizeScreensTest {
     }
 
     @Test
+    fun starTeamHomeworkListsTheCoursesStarredTeamWork() {
+        val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseType = 1; classIds = "500" }
+        val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", TeamHomeworkListFragment::class.java)
+            .putExtra("title", "星级团队作业").putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", 1)
+        val screen = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
+        val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
+        waitUntil { adapter()?.data?.size == 3 }
+        assertEquals(3, adapter()!!.data.size)
+    }
+
+    @Test
     fun noteIslandListsTheCompanysNotesAndRaisesOne() {
         val screen = Robolectric.buildActivity(OrgnizeNoteListActivity::class.java, OrgnizeNoteListActivity.createIntent(app, "1001")).setup().get()
         val rv = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
@@ -161,6 +185,13 @@ class OrganizeScreensTest {
         rv()!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView.findViewById<View>(R.id.ll_raise).performClick()
         waitUntil { adapter.data[0].isRaise != raised }
         assertEquals(if (raised) before - 1 else before + 1, adapter.data[0].raiseCount)
+        layOut(rv()!!)
+        val row = rv()!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView
+        assertEquals("《Team Leadership Basics》" + adapter.data[0].lessonName, row.findViewById<TextView>(R.id.tv_from).text.toString())
+        assertEquals(adapter.data[0].createPerson!!, row.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        row.findViewById<View>(R.id.iv_collect).performClick()
+        waitUntil { adapter.data[0].isCollection }
+        assertTrue(adapter.data[0].isCollection)
     }
 
     private fun layOut(rv: RecyclerView) {
