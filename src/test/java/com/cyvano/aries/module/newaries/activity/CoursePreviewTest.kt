@@ -93,7 +93,7 @@ class CoursePreviewTest {
         waitUntil { likes.text.toString() == "4" }
         assertEquals("4", likes.text.toString())
 
-        // the trial video ends: the player's completion event puts the trial mask up
+        // the video ends: the player's completion event puts the mask up (for a course the user is in, its start cover)
         val player = video.view!!.findViewById<AriesVideoView>(R.id.video_player)
         AriesVideoView::class.java.getDeclaredMethod("notifyVideoEvent", Int::class.java, android.os.Bundle::class.java)
             .apply { isAccessible = true }.invoke(player, -191, null)
@@ -107,15 +107,25 @@ class CoursePreviewTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share_copy).performClick()
         assertEquals("https://m.portal.example/course/300", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
 
-        // join: the course is free, so the mask's join puts the user in it and the bar offers the study page
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_unPurchased).visibility)
-        mask.findViewById<View>(R.id.btn_2).performClick()
+        // the user is in the course's class: the bar offers the study page
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_unPurchased).visibility)
+        activity.findViewById<View>(R.id.tv_start).performClick()
+        assertEquals(StudyDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFreeCourseIsJoined() {
+        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", 303)
+        val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
+        val locked = activity.findViewById<View>(R.id.ll_unPurchased)
+        waitUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && locked.visibility == View.VISIBLE }
+        assertEquals("加入书包", activity.findViewById<TextView>(R.id.tv_buy).text.toString())
+        // the course is free, so join puts the user in it and the bar offers the study page
+        activity.findViewById<View>(R.id.tv_buy).performClick()
         val start = activity.findViewById<View>(R.id.tv_start)
         waitUntil { start.visibility == View.VISIBLE }
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast())
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.ll_unPurchased).visibility)
-        start.performClick()
-        assertEquals(StudyDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(View.GONE, locked.visibility)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeFilterProj
 import com.cyvano.aries.module.newaries.adapter.home_organize.OrganizeProduceAdapter
 import com.cyvano.aries.module.newaries.databean.HomeSchoolbagCourseList
 import com.cyvano.aries.module.newaries.fragment.organize.StarPersonalWorkListFragment
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.newaries.fragment.schoolbag.TeamHomeworkListFragment
 import com.cyvano.aries.module.newaries.viewmodel.OrganizeFilterProjectsViewModel
 import com.cyvano.aries.module.organize.activity.AiReportExportActivity
@@ -160,6 +161,10 @@ class OrganizeScreensTest {
         rv.findViewHolderForAdapterPosition(adapter()!!.headerLayoutCount)!!.itemView.performClick()
         val page = shadowOf(screen).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
         assertEquals("https://m.portal.example/starwork/900", page.shareLink)
+        // the header opens the course's study page: the user is in its class
+        rv.findViewById<View>(R.id.cl_head).performClick()
+        waitUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        assertEquals(StudyDetailsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 
     @Test

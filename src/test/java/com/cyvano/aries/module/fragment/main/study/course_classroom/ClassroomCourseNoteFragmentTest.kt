@@ -141,10 +141,9 @@ class ClassroomCourseNoteFragmentTest {
         assertTrue(lesson, lesson.contains("第二章再看一遍。"))
     }
 
-    /** Once the user is in a class of the course (joined through the backend), the header opens its study page. */
+    /** The user is in a class of the course (class 500 of course 300): the header opens its study page. */
     @Test
     fun notebookHeaderOpensTheCourseDetails() {
-        URL("http://127.0.0.1:$port/courseContent/data/judgeCourseIsFree?uid=10001&itemId=300").readText()
         val notebook = openNotebook()
         notebook.findViewById<View>(R.id.cl_head).performClick()
         waitUntil { shadowOf(notebook).peekNextStartedActivity() != null }
