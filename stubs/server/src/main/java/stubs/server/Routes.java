@@ -438,7 +438,7 @@ final class Routes {
             "classRoom/questionnaire/delete set questionnaires need=uid,applyId key=applyId>id set=isDelete:1",
             "classRoom/album/tabList all classroomAlbums need=uid,classRoomId by=classRoomId f=result",
             "classRoom/album/create add albums need=uid,classRoomId",
-            "classRoom/album/picsAndVideos page albumItems need=albumId by=albumId,type f=records",
+            "classRoom/album/picsAndVideos page albumItems need=albumId by=albumId,type f=records first=1",
             "classRoom/album/upload add albumUploads need=uid,albumId,data",
             "classRoom/album/videoInfoByIds all albumItems need=videoIds",
             "classRoom/album/shareInfo get classrooms need=classRoomId key=classRoomId f=data",

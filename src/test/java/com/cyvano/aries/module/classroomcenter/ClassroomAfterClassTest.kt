@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.cyvano.aries.R
+import com.cyvano.aries.module.classroomcenter.adapter.WaterfallAlbumAdapter
 import com.cyvano.aries.module.classroomcenter.fragment.ClassroomAfterFragment
+import com.cyvano.aries.module.classroomcenter.fragment.WaterfallAlbumListFragment
+import com.cyvano.aries.module.classroomcenter.fragment.WaterfallAlbumVideoListFragment
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
@@ -32,9 +35,9 @@ import stubs.server.Backend
 import java.io.File
 
 /**
- * J31: after class, a student sees the classroom's homework and materials and its album tabs; a
- * material opens its preview page, and pictures picked for the class album are uploaded and
- * published to it.
+ * J31: after class, a student sees the classroom's homework and materials and its album tabs with
+ * their photos and videos; a material opens its preview page, and pictures picked for the class
+ * album are uploaded and published to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomAfterClassTest {
@@ -66,6 +69,10 @@ class ClassroomAfterClassTest {
         assertTrue(texts(item(records()!!, 1)).contains("Slides"))
         val albums = after()!!.view!!.findViewById<ViewPager>(R.id.viewPager).adapter!!
         assertEquals(listOf("课堂照片", "课堂视频"), (0 until albums.count).map { albums.getPageTitle(it).toString() })
+        val shown = { page: Class<*> -> (after()!!.childFragmentManager.fragments.firstOrNull { it.javaClass == page }
+            ?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as WaterfallAlbumAdapter?)?.data?.size }
+        waitUntil { shown(WaterfallAlbumListFragment::class.java) == 2 && shown(WaterfallAlbumVideoListFragment::class.java) == 1 }
+        assertEquals(listOf(2, 1), listOf(shown(WaterfallAlbumListFragment::class.java), shown(WaterfallAlbumVideoListFragment::class.java)))
 
         item(records()!!, 1).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
