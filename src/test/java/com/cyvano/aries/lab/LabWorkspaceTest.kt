@@ -12,6 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.cyvano.aries.module.classroomcenter.ClassroomActivity
+import com.cyvano.aries.module.classroomcenter.ClassroomProcessFragment
+import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
+import com.cyvano.aries.module.classroomcenter.adapter.ClassroomDocumentAdapter
+import com.cyvano.aries.module.classroomcenter.adapter.HomeworkSelectListAdapter
+import com.cyvano.aries.module.classroomcenter.adapter.PersonalScoreListAdapter
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.bean.meetcircle.BaseCompanyBean
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -50,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
 
 /**
- * J21 and J23-J29: the lab shell's home tab shows its sections from the backend stand-in (the user holds
+ * J21, J23-J29 and J32/J33: the lab shell's home tab shows its sections from the backend stand-in (the user holds
  * the student and coach roles), and each section's "more" opens its list page, which shows the server's rows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,12 +115,16 @@ class LabWorkspaceTest {
     }
 
     @Test
-    fun classroomRowGoesThroughTheRouter() {
-        // the coach's classroom 601 has both entrances: the router asks, and offline opens the classroom screen
+    fun coachClassroomRowsOpenTheCoachRoom() {
+        // J32/J33 as the coach: both classrooms are teacher's rows; 601 has both entrances, the router asks, and
+        // offline opens the classroom as coach, whose tools lead to the scoreboard, the documents and the team homework
+        PreferenceHelper.setString("user_info_id", "10002")
+        PreferenceHelper.setString("user_info_ticket", "t10002")
         val home = openHome()
         waitUntil { bean(home, LabHomeAdapter.LAB_CLASSROOM)?.hasRecommdData == true }
         val pages = section(home, LabHomeAdapter.LAB_CLASSROOM)!!.findViewById<ViewPager2>(R.id.viewpager)
         val adapter = pages.adapter as LabClassroomAdapter
+        assertEquals(listOf(1, 1), listOf("600", "601").map { id -> adapter.data.first { it.classRoomId == id }.isTeacher })
         val list = pages.getChildAt(0) as RecyclerView
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
         adapter.bindViewHolder(holder, adapter.data.indexOfFirst { it.classRoomId == "601" })
@@ -130,6 +139,40 @@ class LabWorkspaceTest {
         }
         assertEquals("601", next!!.getStringExtra("classRoomId"))
         assertEquals(true, next!!.getBooleanExtra("isCoach", false))
+
+        val room = Robolectric.buildActivity(ClassroomActivity::class.java, next).setup().get()
+        val process = { room.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull() }
+        val panel = { process()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Case workshop", room.findViewById<TextView>(R.id.common_tv_title).text.toString())
+        tap(panel()!!, 2)
+        val scores = startNext(room) as ScoreBoardActivity
+        val people = { scores.personalScoreFragment?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as PersonalScoreListAdapter? }
+        waitUntil { people()?.data?.size == 2 }
+        assertEquals(listOf("Lin Xia", "Chen Jie"), people()!!.data.map { it.scoreboardName })
+        val sheet = {
+            tap(panel()!!, 3)
+            val tools = { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view?.findViewById<RecyclerView>(R.id.recyclerView) }
+            waitUntil { tools()?.adapter?.itemCount == 5 }
+            tools()!!
+        }
+        tap(sheet(), 3)
+        val documents = startNext(room).findViewById<RecyclerView>(R.id.rv_classroom_document)
+        waitUntil { (documents.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Reading list", "Metrics primer"),
+            (documents.adapter as ClassroomDocumentAdapter).data.flatMap { group -> group.list.map { it.materialsName } })
+        tap(sheet(), 4)
+        val homework = startNext(room).findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { (homework.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Analyse the case", "Propose a fix"), (homework.adapter as HomeworkSelectListAdapter).data.map { it.title })
+    }
+
+    /** Taps the list's row at this position (the list laid out first). */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -35,7 +35,8 @@ final class Routes {
      * field is the uid's user field, 0 on the others); via=userField>field (the
      * key value is that field of the uid's user record); join=coll:field (get: adds the rows of coll whose field
      * is the item's key, as the list coll);
-     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
+     * member=listField>field (all/page: field is 1 on the items whose listField holds the signed-in uid, the uid
+     * parameter or else the last uid a request sent, and 0 on the others); first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult).
      */
@@ -122,7 +123,7 @@ final class Routes {
             "tblCollectionV2/getCollectNumber count books need=type by=type is=isCollect:1 out=count",
             // ---- LabApiService
             "saas/comChooseCourse/chooseCourseListV3 page courses by=companyId,showBuy>source none=0 f=list",
-            "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId f=TblClassRoomReminDtos with=remindMsg",
+            "classRoom/classRoomRemindByStuAndTea all classrooms by=companyId member=teacherIds>isTeacher f=TblClassRoomReminDtos with=remindMsg",
             "saas/comChooseCourse/companyCourseVideoList page knowledge by=companyId,showBuy>source none=0 q=keyword>title f=list",
             "saasweb/v6/roles/userRoleV2022 all roles f=list",
             "teacherHomework/getStudentsStarReportList page homework by=companyId,checkStatus,isGood f=records",

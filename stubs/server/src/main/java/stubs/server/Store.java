@@ -26,6 +26,7 @@ final class Store {
     private final Map<String, String> onceTickets = new HashMap<>(); // once_ticket -> uid (eduAuth)
     private final SecureRandom random = new SecureRandom();
     private long nextId = 900000;
+    private volatile String lastUid; // the signed-in user as the stand-in knows it: the last uid a request sent
 
     Store(JsonObject seed) {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("collections").entrySet()) {
@@ -70,6 +71,7 @@ final class Store {
         for (String n : r.opt("need", "").split(",")) {
             if (!n.isEmpty() && empty(p.get(n))) return error("TOAST", "missing parameter: " + n);
         }
+        if (!empty(p.get("uid"))) lastUid = p.get("uid");
         String f = r.opt("f", "list");
         switch (r.op) {
             case "page":
@@ -79,6 +81,12 @@ final class Store {
                     String[] uf = r.opt.get("mark").split(">");
                     JsonObject user = user(p.get("uid"));
                     if (user != null && user.has(uf[0])) for (JsonObject o : hit) o.addProperty("checked", str(user.get(uf[0])).equals(str(o.get(uf[1]))) ? 1 : 0);
+                }
+                if (r.opt.containsKey("member")) { // member=listField>field: 1 on the items whose list holds the signed-in uid, else 0
+                    String[] lf = r.opt.get("member").split(">");
+                    JsonPrimitive uid = new JsonPrimitive(String.valueOf(lastUid));
+                    hit.replaceAll(JsonObject::deepCopy);
+                    for (JsonObject o : hit) o.addProperty(lf[1], o.has(lf[0]) && o.getAsJsonArray(lf[0]).contains(uid) ? 1 : 0);
                 }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
