@@ -86,6 +86,10 @@ class CoursePreviewTest {
         noteAdapter.onItemChildClickListener.onItemChildClick(noteAdapter, View(app).apply { id = R.id.ll_raise }, 0)
         waitUntil { noteAdapter.data[0].isRaise }
         assertEquals(raised, noteAdapter.data[0].raiseCount)
+        val collected = !noteAdapter.data[0].isCollection
+        noteAdapter.onItemChildClickListener.onItemChildClick(noteAdapter, row.findViewById(R.id.iv_collect), 0)
+        waitUntil { noteAdapter.data[0].isCollection == collected }
+        assertEquals(collected, noteAdapter.data[0].isCollection)
 
         val likes = activity.findViewById<TextView>(R.id.tv_like)
         waitUntil { likes.text.toString() == "3" }

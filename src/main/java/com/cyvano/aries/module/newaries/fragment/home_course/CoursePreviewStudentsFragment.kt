@@ -59,7 +59,7 @@ class CoursePreviewStudentsFragment : CommBaseListFragment<HomeCourseDataBean.Co
         super.initListener()
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.iv_user_avatar, R.id.tv_user_name, R.id.tv_compony_name -> { //                         头像
+                R.id.iv_user_avatar, R.id.iv_user, R.id.tv_user_name, R.id.tv_compony_name -> { //                         头像
                     AManager.getInstance()
                             .startUserHomePage((activity as Context), mAdapter.getItem(position)!!.createPersonUid, true)
                 }
@@ -71,7 +71,7 @@ class CoursePreviewStudentsFragment : CommBaseListFragment<HomeCourseDataBean.Co
                     //                        点赞
                     doRaise(position, mAdapter.getItem(position)!!.isRaise)
                 }
-                R.id.ll_collect -> if (!UserManager.getInstance().isLogin) {
+                R.id.ll_collect, R.id.iv_collect -> if (!UserManager.getInstance().isLogin) {
                     AManager.getInstance().startLoginActivity(context, "")
                 } else {
                     //                        收藏

@@ -442,7 +442,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
         }
         noteIslandAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.fl_category, R.id.tv_compony_name, R.id.tv_user_name -> {
+                R.id.fl_category, R.id.iv_user, R.id.tv_compony_name, R.id.tv_user_name -> {
                     // Tapping the category, company name or user name opens the creator's home
                     // page.
                     AManager.getInstance()
@@ -452,7 +452,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                     val isRaise = noteIslandAdapter.getItem(position)!!.isRaise
                     doRaise(position, isRaise)
                 }
-                R.id.iv_collection -> {
+                R.id.iv_collection, R.id.iv_collect -> {
                     val isCollection = noteIslandAdapter.getItem(position)!!.isCollection
                     doCollect(position, isCollection)
                 }
