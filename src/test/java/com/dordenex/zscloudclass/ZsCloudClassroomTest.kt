@@ -36,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
@@ -98,6 +99,21 @@ class ZsCloudClassroomTest {
         assertTrue(room.isFinishing)
         controller.destroy()
         assertNull(CloudClassManager.globalRtcEngine)
+    }
+
+    /** J33: the coach's online choice for classroom 601 enters its room, which joins its class group as the teacher. */
+    @Test
+    fun coachChoosesOnlineForClassroom601() {
+        PreferenceHelper.setString("user_info_id", "10002")
+        CcClassroomRouter(Robolectric.buildActivity(Activity::class.java).setup().get(), "601", true, "1").jumpClassroom()
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.iv_online) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_online).performClick()
+        val controller = Robolectric.buildActivity(CloudClassroomActivity::class.java, started(CloudClassroomActivity::class.java)).setup()
+        assertEquals("Case workshop", controller.get().findViewById<TextView>(R.id.tv_room_name).text.toString())
+        waitUntil { BackendTee.sent.contains("uid=10002&type=1&groupId=501") }
+        assertTrue(BackendTee.sent.contains("uid=10002&type=1&groupId=501"))
+        controller.get().findViewById<View>(R.id.tv_leave).performClick()
+        controller.destroy()
     }
 
     @Test
