@@ -119,10 +119,8 @@ class CoursePreviewTest {
 
     @Test
     fun aFreeCourseIsJoined() {
-        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", 303)
-        val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
+        val activity = openLocked(303)
         val locked = activity.findViewById<View>(R.id.ll_unPurchased)
-        waitUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && locked.visibility == View.VISIBLE }
         assertEquals("加入书包", activity.findViewById<TextView>(R.id.tv_buy).text.toString())
         // the course is free, so join puts the user in it and the bar offers the study page
         activity.findViewById<View>(R.id.tv_buy).performClick()
@@ -134,10 +132,8 @@ class CoursePreviewTest {
 
     @Test
     fun aSoldCourseIsBoughtNotJoined() {
-        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", 302)
-        val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
+        val activity = openLocked(302)
         val locked = activity.findViewById<View>(R.id.ll_unPurchased)
-        waitUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && locked.visibility == View.VISIBLE }
         val buy = activity.findViewById<TextView>(R.id.tv_buy)
         assertEquals("购买", buy.text.toString())
 
@@ -151,5 +147,13 @@ class CoursePreviewTest {
         assertEquals("not found", ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, locked.visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_start).visibility)
+    }
+
+    /** The preview of a course the user isn't in, once its locked bar shows. */
+    private fun openLocked(itemId: Int): CoursePreviewActivity {
+        val intent = android.content.Intent(app, CoursePreviewActivity::class.java).putExtra("itemId", itemId)
+        val activity = Robolectric.buildActivity(CoursePreviewActivity::class.java, intent).setup().visible().get()
+        waitUntil { activity.findViewById<ViewPager>(R.id.viewPager).adapter != null && activity.findViewById<View>(R.id.ll_unPurchased).visibility == View.VISIBLE }
+        return activity
     }
 }

@@ -148,11 +148,8 @@ class OrganizeScreensTest {
 
     @Test
     fun starPersonalHomeworkListsTheCoursesStarredWork() {
-        val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseName = "Lean basics"; courseType = 1; classIds = "500" }
-        val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", StarPersonalWorkListFragment::class.java)
-            .putExtra("title", "星级个人作业").putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", 0)
-        val screen = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
-        val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
+        val screen = openCourseList(StarPersonalWorkListFragment::class.java, "星级个人作业", 0)
+        val adapter = { listAdapter(screen) }
         waitUntil { adapter()?.data?.size == 3 }
         assertEquals(3, adapter()!!.data.size)
         // a work row opens its star work page
@@ -169,14 +166,21 @@ class OrganizeScreensTest {
 
     @Test
     fun starTeamHomeworkListsTheCoursesStarredTeamWork() {
-        val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseType = 1; classIds = "500" }
-        val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", TeamHomeworkListFragment::class.java)
-            .putExtra("title", "星级团队作业").putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", 1)
-        val screen = Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
-        val adapter = { screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *> }
-        waitUntil { adapter()?.data?.size == 3 }
-        assertEquals(3, adapter()!!.data.size)
+        val screen = openCourseList(TeamHomeworkListFragment::class.java, "星级团队作业", 1)
+        waitUntil { listAdapter(screen)?.data?.size == 3 }
+        assertEquals(3, listAdapter(screen)!!.data.size)
     }
+
+    /** A star list of course 300 (class 500) as the schoolbag opens it, for a student. */
+    private fun openCourseList(fragment: Class<*>, title: String, isStar: Int): AssembleCommunityFragmentActivity {
+        val course = HomeSchoolbagCourseList.SchoolbagCourseBean().apply { courseId = "300"; courseName = "Lean basics"; courseType = 1; classIds = "500" }
+        val intent = Intent(app, AssembleCommunityFragmentActivity::class.java).putExtra("fragment", fragment)
+            .putExtra("title", title).putExtra("courseData", course).putExtra("isCoach", false).putExtra("isStar", isStar)
+        return Robolectric.buildActivity(AssembleCommunityFragmentActivity::class.java, intent).setup().get()
+    }
+
+    private fun listAdapter(screen: AssembleCommunityFragmentActivity) =
+        screen.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>
 
     @Test
     fun noteIslandListsTheCompanysNotesAndRaisesOne() {
