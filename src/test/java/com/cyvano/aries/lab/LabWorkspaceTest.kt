@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.cyvano.aries.module.classroomcenter.ClassroomActivity
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.classroomcenter.ClassroomProcessFragment
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
 import com.cyvano.aries.module.classroomcenter.adapter.ClassroomDocumentAdapter
@@ -97,12 +98,17 @@ class LabWorkspaceTest {
     fun headerOpensItsEntriesAndSearchesKnowledge() {
         openHome()
         val header = shell.supportFragmentManager.fragments.filterIsInstance<MainMyFragment>().first().headView
-        val opened = listOf(R.id.iv_avatar, R.id.fl_active, R.id.fl_active_all, R.id.fl_live).map { id ->
+        val started = listOf(R.id.iv_avatar, R.id.fl_active, R.id.fl_active_all, R.id.fl_live).map { id ->
             header.findViewById<View>(id).performClick()
-            shadowOf(shell).nextStartedActivity.let { (it.getSerializableExtra("fragment") as Class<*>?)?.name ?: it.component!!.className }
+            shadowOf(shell).nextStartedActivity
         }
         assertEquals(listOf(UpdateUserInfoActivity::class.java.name, DaySignEditFragment::class.java.name,
-            OrganizeFilterProjectsActivity::class.java.name, LiveListFragment::class.java.name), opened)
+            OrganizeFilterProjectsActivity::class.java.name, LiveListFragment::class.java.name),
+            started.map { (it.getSerializableExtra("fragment") as Class<*>?)?.name ?: it.component!!.className })
+        // the live list: the live that has started, then the coming one to book
+        val lives = Robolectric.buildActivity(AssembleFragmentActivity::class.java, started[3]).setup().get()
+        waitUntil { findText(lives.window.decorView, "立即预约") != null }
+        assertEquals(listOf(1, 1), listOf(R.id.rv_living, R.id.rv_notice).map { lives.findViewById<RecyclerView>(it).adapter!!.itemCount })
 
         // the search page's knowledge tab lists only the videos whose title holds the word
         header.findViewById<TextView>(R.id.et_search).text = "waste"

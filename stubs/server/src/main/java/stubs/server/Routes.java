@@ -461,6 +461,7 @@ final class Routes {
             "classRoom/materials/publish add materialChanges need=uid,classRoomId,materialsClassRoomId,isPublish",
             "classRoom/afterClassList all afterClassItems need=uid,classRoomId by=classRoomId f=records",
             // LivePresenter (LiveApi): lecture lives
+            "live/liveList all liveList need=uid f=records",
             "live/liveDetail get lives need=uid,liveId key=liveId f=resultMap",
             "live/previewDetail get lives need=liveId key=liveId f=livePreview",
             "live/playbackDetail get lives need=liveId key=liveId f=resultMap",

@@ -1,9 +1,11 @@
 package com.cyvano.aries.module.fragment.main.newdiscovery.mvp
 
+import com.aries.common.bean.live.LiveBean
 import com.aries.common.bean.live.LiveDetailInfo
 import com.aries.common.bean.live.LivePrepareInfo
 import com.aries.common.bean.live.PlaybackDetailInfo
 import com.aries.common.bean.live.PlaybackListInfo
+import com.aries.common.bean.recommd.BaseResponseListBean
 import com.cyvano.aries.module.live.bean.LiveDemandPosition
 import com.lantalio.net.netr.bean.BaseEntity
 import io.reactivex.Flowable
@@ -13,6 +15,11 @@ import retrofit2.http.POST
 
 /** Requests of the lecture lives. */
 interface LiveApi {
+
+    /** The lives of the live list page (the path is invented: the first commit names none). */
+    @FormUrlEncoded
+    @POST("live/liveList")
+    fun liveList(@Field("uid") uid: String?): Flowable<BaseEntity<BaseResponseListBean<LiveBean>>>
 
     @FormUrlEncoded
     @POST("live/liveDetail")

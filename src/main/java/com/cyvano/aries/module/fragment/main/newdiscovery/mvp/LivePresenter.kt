@@ -1,9 +1,11 @@
 package com.cyvano.aries.module.fragment.main.newdiscovery.mvp
 
+import com.aries.common.bean.live.LiveBean
 import com.aries.common.bean.live.LiveDetailInfo
 import com.aries.common.bean.live.LivePrepareInfo
 import com.aries.common.bean.live.PlaybackDetailInfo
 import com.aries.common.bean.live.PlaybackListInfo
+import com.aries.common.bean.recommd.BaseResponseListBean
 import com.aries.common.manager.UserManager
 import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.service.OnResultListener
@@ -14,6 +16,9 @@ import com.lantalio.net.netr.AbleClient
 class LivePresenter : BaseAriesPresenter<LiveApi>() {
 
     override fun createApiService(): LiveApi = AbleClient.getDefault().create(LiveApi::class.java)
+
+    fun liveList(uid: String?, listener: OnResultListener<BaseResponseListBean<LiveBean>>) =
+        execute(listener, mApiService.liveList(uid))
 
     fun liveDetail(uid: String?, liveId: String, listener: OnResultListener<LiveDetailInfo>) =
         execute(listener, mApiService.liveDetail(uid, liveId))
