@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.fragment.main.meet.HomePageActivity
 import com.cyvano.aries.module.fragment.main.meet.MyFollowActivity
 import com.cyvano.aries.module.fragment.main.myself.SettingActivity
 import com.cyvano.aries.module.newaries.activity.ToolkitActivity
@@ -60,6 +61,11 @@ class MyToolKitFragmentTest {
 
         host.findViewById<View>(R.id.ll_2).performClick()
         assertEquals(MyFollowActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // 我的主页: the user's page counts their dynamics and followers
+        host.findViewById<View>(R.id.tv_coach_home).performClick()
+        val home = Robolectric.buildActivity(HomePageActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil { home.findViewById<TextView>(R.id.tv_follow_num).text.toString() != "0" }
+        assertEquals(listOf("2", "2"), listOf(R.id.tv_num, R.id.tv_follow_num).map { home.findViewById<TextView>(it).text.toString() })
         host.findViewById<View>(R.id.iv_setting).performClick()
         val setting = shadowOf(host).nextStartedActivity
         assertEquals(SettingActivity::class.java.name, setting.component!!.className)
