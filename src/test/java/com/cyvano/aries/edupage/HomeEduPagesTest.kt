@@ -69,7 +69,7 @@ class HomeEduPagesTest {
         waitUntil { pager().adapter?.count == 3 }
         val main = home().fragments!![0] as EduHomeMainFragment
         waitUntil { main.mJingangAdapter.data.size == 4 }
-        assertEquals(listOf("Schedule", "Classroom", "Library", "Ranking"), main.mJingangAdapter.data.map { it.moduleName })
+        assertEquals(listOf("Study plan", "Schedule", "Work platform", "Alumni"), main.mJingangAdapter.data.map { it.moduleName })
         assertEquals(View.VISIBLE, main.view!!.findViewById<View>(R.id.rv_buttons).visibility)
         assertEquals(View.VISIBLE, main.view!!.findViewById<View>(R.id.cl_banner).visibility)
     }

@@ -82,12 +82,6 @@ final class Store {
                     JsonObject user = user(p.get("uid"));
                     if (user != null && user.has(uf[0])) for (JsonObject o : hit) o.addProperty("checked", str(user.get(uf[0])).equals(str(o.get(uf[1]))) ? 1 : 0);
                 }
-                if (r.opt.containsKey("member")) { // member=listField>field: 1 on the items whose list holds the signed-in uid, else 0
-                    String[] lf = r.opt.get("member").split(">");
-                    JsonPrimitive uid = new JsonPrimitive(String.valueOf(lastUid));
-                    hit.replaceAll(JsonObject::deepCopy);
-                    for (JsonObject o : hit) o.addProperty(lf[1], o.has(lf[0]) && o.getAsJsonArray(lf[0]).contains(uid) ? 1 : 0);
-                }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
                     page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo", "nextId") - first);
@@ -487,7 +481,14 @@ final class Store {
     private List<JsonObject> filter(Routes.Route r, Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
         String[] alt = r.opt("alt", "").split(">"); // alt=p>coll: without parameter p, the items of coll
-        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) if (matches(it, r, p)) out.add(it);
+        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) {
+            if (r.opt.containsKey("member")) { // member=listField>field: 1 on a copy of the item whose list holds the signed-in uid, else 0 (before is=)
+                String[] lf = r.opt.get("member").split(">");
+                it = it.deepCopy();
+                it.addProperty(lf[1], it.has(lf[0]) && it.getAsJsonArray(lf[0]).contains(new JsonPrimitive(String.valueOf(lastUid))) ? 1 : 0);
+            }
+            if (matches(it, r, p)) out.add(it);
+        }
         return out;
     }
 

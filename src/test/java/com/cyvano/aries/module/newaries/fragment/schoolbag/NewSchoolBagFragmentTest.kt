@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
+import com.cyvano.aries.module.live.activity.LiveActivity
 import com.cyvano.aries.module.newaries.activity.CourseCommunityActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists. */
+/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists; a live reminder opens its live. */
 @RunWith(RobolectricTestRunner::class)
 class NewSchoolBagFragmentTest {
 
@@ -43,8 +44,8 @@ class NewSchoolBagFragmentTest {
             .putExtra("fragment", NewSchoolBagFragment::class.java).putExtra("title", "")
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
         val bag = host.supportFragmentManager.fragments.first { it is NewSchoolBagFragment } as NewSchoolBagFragment
-        waitUntil { bag.tvFoldClassroom?.text?.endsWith("（7）") == true }
-        // Student, teacher and live reminders (7 in all), earliest first, folded to the first two.
+        waitUntil { bag.tvFoldClassroom?.text?.endsWith("（8）") == true }
+        // Student, teacher and live reminders (4, 2 and 2), earliest first, folded to the first two.
         assertEquals(listOf("Kick-off session", "Case workshop"), bag.mClassroomStudentAdapter.data.map { it.name })
         assertEquals(listOf("Study record", "Course notes", "Homework", "Course groups", "Course community"),
             bag.mMenuAdapter.data.map { it.title })
@@ -66,5 +67,10 @@ class NewSchoolBagFragmentTest {
         rows.layout(0, 0, 1000, 20000)
         val courses = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_course_name)?.text?.toString() }
         assertTrue(courses.containsAll(listOf("直播课：Lean tools live column", "直播课：Kaizen live column")))
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_course_name)?.text.toString() == "直播课：Lean tools live column" }.performClick()
+        val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        waitUntil { live.findViewById<TextView>(R.id.tv_live_status).text.isNotEmpty() }
+        assertEquals("广告", live.findViewById<TextView>(R.id.tv_live_status).text.toString()) // live 7001 opens with its ad
     }
 }

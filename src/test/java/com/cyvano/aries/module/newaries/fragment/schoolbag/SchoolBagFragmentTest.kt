@@ -23,6 +23,8 @@ import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.activity.SchoolBagTeacherCourseListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
+import com.cyvano.aries.module.newaries.activity.ToolkitActivity
+import com.cyvano.aries.module.schedule.activity.ScheduleActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -42,6 +44,7 @@ import stubs.server.Backend
  * J66: the schoolbag tab shows the server's list configuration per role, each list's items (a teacher's class cards with their courses) and the classroom reminders;
  * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
  * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor (J43).
+ * The header buttons are named for what their codes open; the coach's reminders are his rooms as their teacher.
  */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagFragmentTest {
@@ -103,6 +106,31 @@ class SchoolBagFragmentTest {
         val home = shadowOf(main).nextStartedActivity
         assertEquals(HomePageActivity::class.java.name, home.component!!.className)
         assertEquals("10001", home.getStringExtra("uid"))
+    }
+
+    @Test
+    fun headerButtonsAreNamedForWhatTheyOpen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { bag(main)?.mJingangAdapter?.data?.size == 4 }
+        val bag = bag(main)!!
+        assertEquals(listOf("Study plan", "Schedule", "Work platform", "Alumni"), bag.mJingangAdapter.data.map { it!!.moduleName })
+        val buttons = bag.rvBbuttons!!
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        buttons.layout(0, 0, 1080, 400)
+        buttons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        assertEquals(ScheduleActivity::class.java.name, generateSequence { shadowOf(main).nextStartedActivity }.last().component!!.className)
+        buttons.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        assertEquals(ToolkitActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theCoachsRemindersAreHisRoomsAsTheirTeacher() {
+        PreferenceHelper.setString("user_info_id", "10002")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // He teaches rooms 600-605 (the teacher role is the default): all are teaching rows, which open as the coach's.
+        waitUntil { bag(main)?.classroomDatas?.size == 6 }
+        assertEquals(listOf("600", "601", "602", "603", "604", "605"), bag(main)!!.classroomDatas.map { it.classRoomId })
+        assertTrue(bag(main)!!.classroomDatas.all { it.remindType == 1 })
     }
 
     @Test
