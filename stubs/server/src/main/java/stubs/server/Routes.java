@@ -63,7 +63,7 @@ final class Routes {
             "user/checkUserBindStatusByOpenId openid users need=openId",
             "user/saveOpenUser set users need=uid,openId key=uid from=openId,unionId,iconurl",
             "user/getRecommendation get users need=uid key=uid",
-            "user/getUserWorkAndJob get users need=uid key=uid",
+            "user/getUserWorkAndJob all jobs need=uid",
             "user/collectLoginInfo add loginInfos need=uid",
             "company/queryCompanyLogoByCompanyId get companies need=companyId key=companyId",
             // ---- company (CompanySaasApi), common (CommonApi, StudyTimeApi, VersionApi)

@@ -6,12 +6,15 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.DiscoveryShareDailyParams
+import com.aries.common.bean.recommd.UserJobsBean
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.meet.MyFollowActivity
 import com.cyvano.aries.module.fragment.main.myself.SettingActivity
 import com.cyvano.aries.module.newaries.activity.ToolkitActivity
 import com.cyvano.aries.module.newaries.databean.ToolKitMenu
+import com.cyvano.aries.module.schedule.activity.ScheduleActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J74: the "mine" page shows the user's counts and content menus; the toolkit screen takes its links and teaching menus from the server. */
+/** J74: the "mine" page shows the user's counts, content menus and work grid; the toolkit screen takes its links and teaching menus from the server. */
 @RunWith(RobolectricTestRunner::class)
 class MyToolKitFragmentTest {
 
@@ -64,6 +67,13 @@ class MyToolKitFragmentTest {
         val setting = shadowOf(host).nextStartedActivity
         assertEquals(SettingActivity::class.java.name, setting.component!!.className)
         assertTrue(setting.getBooleanExtra("isLogin", false))
+
+        // The work grid holds the user's jobs; the to-do job opens the schedule.
+        val jobs = host.findViewById<RecyclerView>(R.id.rv_job).adapter as BaseQuickAdapter<*, *>
+        waitUntil { jobs.data.size == 3 }
+        assertEquals(listOf("To-do", "Orders", "Customer service"), jobs.data.map { (it as UserJobsBean.UserJobsBeanItem).jobName })
+        jobs.onItemClickListener.onItemClick(jobs, null, 0)
+        assertEquals(ScheduleActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test
