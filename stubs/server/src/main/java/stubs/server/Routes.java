@@ -38,7 +38,9 @@ final class Routes {
      * key value is that field of the uid's user record); join=coll:field[:name] (get: adds the rows of coll whose field
      * is the item's key, as the list name, by default coll);
      * member=listField>field (all/page: field is 1 on the items whose listField holds the signed-in uid, the uid
-     * parameter or else the last uid a request sent, and 0 on the others); first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
+     * parameter or else the last uid a request sent, and 0 on the others, before is= filters);
+     * name=p>field:object (add/set: field is the entry of the data.json object that parameter p names); only=a,b (get: just these fields);
+     * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult); alt=p>coll (filters: without
      * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p).
@@ -288,7 +290,7 @@ final class Routes {
             "studyData/myCourseListForApp obj myCourse",
             "edu/tblReadBook/getMyReadBookMsgForEDU obj myBook",
             "edu/homeConf/myContentBtn all buttons is=kind:content f=result",
-            "interaction/checkPageUserData get users need=uid key=uid f=users[]",
+            "interaction/checkPageUserData get users need=uid key=uid f=users[] only=uid,name,nickName,avatar,signature,companyName,background,concernCount,fansNum,likeNum",
             "interaction/queryMyConcernNum obj concern",
             "edu/interaction/myDynamicNum count notes need=uid by=uid out=num",
             "classRoom/getRemindSize count classrooms out=size",
@@ -436,8 +438,8 @@ final class Routes {
             "classRoom/scoreboard/updateShowStatus add scoreboardUpdates need=uid,classRoomId,isShow",
             "classRoom/teamWork/list page teamWorks need=uid,classRoomId by=classRoomId q=title>title f=records",
             "classRoom/teamWork/publishList all teamWorks need=uid,classRoomId by=classRoomId",
-            "classRoom/teamWork/commitAndSend add teamWorks need=uid,title,classRoomId out=workId",
-            "classRoom/teamWork/updateAndSend set teamWorks need=uid,workId key=workId>discussId from=title,submitWay out=workId",
+            "classRoom/teamWork/commitAndSend add teamWorks need=uid,title,classRoomId name=scope>showScopeName:scopeNames out=workId",
+            "classRoom/teamWork/updateAndSend set teamWorks need=uid,workId key=workId>discussId from=title,submitWay name=scope>showScopeName:scopeNames out=workId",
             "classRoom/questionnaire/list all questionnaires need=uid,classId by=classId,isPublish",
             "classRoom/questionnaire/publish set questionnaires need=uid,applyId key=applyId>id from=isPublish",
             "classRoom/questionnaire/delete set questionnaires need=uid,applyId key=applyId>id set=isDelete:1",

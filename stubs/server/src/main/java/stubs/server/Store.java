@@ -100,6 +100,7 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
+                if (r.opt.containsKey("only")) rt.keySet().retainAll(java.util.Arrays.asList(r.opt.get("only").split(","))); // only=a,b: just these fields
                 for (String s : r.opt("param", "").split(",")) if (!s.isEmpty()) assign(rt, s.split(">")[1], p.get(s.split(">")[0]));
                 if (r.opt.containsKey("join")) { // join=coll:field[:name], the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
@@ -169,6 +170,7 @@ final class Store {
                     it.add("avatar", user.get("avatar"));
                 }
                 fixed(r, it);
+                named(r, p, it);
                 if (r.opt.containsKey("att")) { // att=p>field: the uploaded files whose ids p lists, as the list field
                     String[] pf = r.opt.get("att").split(">");
                     JsonArray list = new JsonArray();
@@ -243,6 +245,7 @@ final class Store {
                     }
                 }
                 fixed(r, it);
+                named(r, p, it);
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(idOut(r, flat(r, it.deepCopy())));
             }
@@ -542,6 +545,13 @@ final class Store {
             if (s.endsWith(":[]")) it.add(s.substring(0, s.indexOf(':')), new JsonArray()); // an empty list
             else if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
         }
+    }
+
+    /** With name=p>field:object the item's field is the entry of data.json object that parameter p names. */
+    private void named(Routes.Route r, Map<String, String> p, JsonObject it) {
+        String[] n = r.opt("name", "").split("[>:]");
+        JsonObject names = n.length == 3 ? objects.getAsJsonObject(n[2]) : null;
+        if (names != null && p.get(n[0]) != null && names.has(p.get(n[0]))) it.add(n[1], names.get(p.get(n[0])).deepCopy());
     }
 
     /** Writes a parameter into an item, keeping the type of a number or boolean that is already there. */

@@ -105,6 +105,7 @@ public class BackendTest {
         assertEquals("10001", rt.get("uid").getAsString());
         assertFalse(rt.get("ticket").getAsString().isEmpty());
         assertFalse(rt.getAsJsonObject("user").has("password"));
+        assertFalse(post("interaction/checkPageUserData", "uid=10001", true).toString().contains("password")); // a person's page too
 
         JsonObject bad = post("login", "mobile=13800000001&password=wrong", true);
         assertEquals("TOAST", bad.get("status").getAsString());

@@ -62,6 +62,8 @@ class TeamHomeworkPublishTest {
 
         list = openList()
         assertEquals(listOf("Plan the next session", "Draft the team charter v2", "Map the team's strengths"), titles(list))
+        // Each row names its scope, the publish period (课中 unless another is picked).
+        assertEquals(listOf("课中", "课中", "课后"), (list.findViewById<RecyclerView>(R.id.recyclerView).adapter as HomeworkSelectListAdapter).data.map { it.showScopeName })
     }
 
     @Test

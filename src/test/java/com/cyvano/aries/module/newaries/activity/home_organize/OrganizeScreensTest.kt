@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.model.TeamworkDetailsBean
 import com.aries.common.bean.DiscoveryShareDailyParams
 import com.aries.common.widget.TitleView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -168,7 +169,7 @@ class OrganizeScreensTest {
     fun starTeamHomeworkListsTheCoursesStarredTeamWork() {
         val screen = openCourseList(TeamHomeworkListFragment::class.java, "星级团队作业", 1)
         waitUntil { listAdapter(screen)?.data?.size == 3 }
-        assertEquals(3, listAdapter(screen)!!.data.size)
+        assertEquals(listOf("课后", "课后", "课后"), listAdapter(screen)!!.data.map { (it as TeamworkDetailsBean).showScopeName })
     }
 
     /** A star list of course 300 (class 500) as the schoolbag opens it, for a student. */
@@ -198,6 +199,7 @@ class OrganizeScreensTest {
         val row = rv()!!.findViewHolderForAdapterPosition(adapter.headerLayoutCount)!!.itemView
         assertEquals("《Team Leadership Basics》" + adapter.data[0].lessonName, row.findViewById<TextView>(R.id.tv_from).text.toString())
         assertEquals(adapter.data[0].createPerson!!, row.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        assertEquals("Aries Learning Co.", row.findViewById<TextView>(R.id.tv_compony_name).text.toString())
         row.findViewById<View>(R.id.iv_collect).performClick()
         waitUntil { adapter.data[0].isCollection }
         assertTrue(adapter.data[0].isCollection)
