@@ -82,12 +82,6 @@ final class Store {
                     JsonObject user = user(p.get("uid"));
                     if (user != null && user.has(uf[0])) for (JsonObject o : hit) o.addProperty("checked", str(user.get(uf[0])).equals(str(o.get(uf[1]))) ? 1 : 0);
                 }
-                if (r.opt.containsKey("member")) { // member=listField>field: 1 on the items whose list holds the signed-in uid, else 0
-                    String[] lf = r.opt.get("member").split(">");
-                    JsonPrimitive uid = new JsonPrimitive(String.valueOf(lastUid));
-                    hit.replaceAll(JsonObject::deepCopy);
-                    for (JsonObject o : hit) o.addProperty(lf[1], o.has(lf[0]) && o.getAsJsonArray(lf[0]).contains(uid) ? 1 : 0);
-                }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
                     page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo", "nextId") - first);
@@ -106,6 +100,7 @@ final class Store {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
                 JsonObject rt = it.deepCopy();
+                if (r.opt.containsKey("only")) rt.keySet().retainAll(java.util.Arrays.asList(r.opt.get("only").split(","))); // only=a,b: just these fields
                 for (String s : r.opt("param", "").split(",")) if (!s.isEmpty()) assign(rt, s.split(">")[1], p.get(s.split(">")[0]));
                 if (r.opt.containsKey("join")) { // join=coll:field[:name], the rows of coll whose field is this item's key
                     String[] cf = r.opt.get("join").split(":");
@@ -175,6 +170,7 @@ final class Store {
                     it.add("avatar", user.get("avatar"));
                 }
                 fixed(r, it);
+                named(r, p, it);
                 if (r.opt.containsKey("att")) { // att=p>field: the uploaded files whose ids p lists, as the list field
                     String[] pf = r.opt.get("att").split(">");
                     JsonArray list = new JsonArray();
@@ -249,6 +245,7 @@ final class Store {
                     }
                 }
                 fixed(r, it);
+                named(r, p, it);
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(idOut(r, flat(r, it.deepCopy())));
             }
@@ -487,7 +484,14 @@ final class Store {
     private List<JsonObject> filter(Routes.Route r, Map<String, String> p) {
         List<JsonObject> out = new ArrayList<>();
         String[] alt = r.opt("alt", "").split(">"); // alt=p>coll: without parameter p, the items of coll
-        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) if (matches(it, r, p)) out.add(it);
+        for (JsonObject it : coll(alt.length == 2 && empty(p.get(alt[0])) ? alt[1] : r.coll)) {
+            if (r.opt.containsKey("member")) { // member=listField>field: 1 on a copy of the item whose list holds the signed-in uid, else 0 (before is=)
+                String[] lf = r.opt.get("member").split(">");
+                it = it.deepCopy();
+                it.addProperty(lf[1], it.has(lf[0]) && it.getAsJsonArray(lf[0]).contains(new JsonPrimitive(String.valueOf(lastUid))) ? 1 : 0);
+            }
+            if (matches(it, r, p)) out.add(it);
+        }
         return out;
     }
 
@@ -541,6 +545,13 @@ final class Store {
             if (s.endsWith(":[]")) it.add(s.substring(0, s.indexOf(':')), new JsonArray()); // an empty list
             else if (!s.isEmpty()) assign(it, s.substring(0, s.indexOf(':')), s.substring(s.indexOf(':') + 1));
         }
+    }
+
+    /** With name=p>field:object the item's field is the entry of data.json object that parameter p names. */
+    private void named(Routes.Route r, Map<String, String> p, JsonObject it) {
+        String[] n = r.opt("name", "").split("[>:]");
+        JsonObject names = n.length == 3 ? objects.getAsJsonObject(n[2]) : null;
+        if (names != null && p.get(n[0]) != null && names.has(p.get(n[0]))) it.add(n[1], names.get(p.get(n[0])).deepCopy());
     }
 
     /** Writes a parameter into an item, keeping the type of a number or boolean that is already there. */
