@@ -290,7 +290,7 @@ final class Routes {
             "studyData/myCourseListForApp obj myCourse",
             "edu/tblReadBook/getMyReadBookMsgForEDU obj myBook",
             "edu/homeConf/myContentBtn all buttons is=kind:content f=result",
-            "interaction/checkPageUserData get users need=uid key=uid f=users[] only=uid,name,nickName,avatar,signature,companyName,background,concernCount,fansNum,likeNum",
+            "interaction/checkPageUserData get users need=uid key=uid f=users[] only=concernCount",
             "interaction/queryMyConcernNum obj concern",
             "edu/interaction/myDynamicNum count notes need=uid by=uid out=num",
             "classRoom/getRemindSize count classrooms out=size",
