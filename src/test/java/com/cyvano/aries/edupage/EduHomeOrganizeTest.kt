@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.meetcircle.OrganizeCzfxCzcgList
+import com.aries.common.bean.meetcircle.OrganizeProduceComposeBean
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.edupage.adapter.EduHomeStarworkAdapter
@@ -62,9 +63,17 @@ class EduHomeOrganizeTest {
         val proposals = (adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList).jylxData!!
         assertEquals(listOf(9, 3), listOf(proposals.embraceNum, proposals.fingerNum))
 
+        // J07: the growth report's list answer holds the reports and the month statistics, shown as when it answers last
+        var composed: OrganizeProduceComposeBean? = null
+        page.mCompanyPresenter.queryProduceHomeListV2("1001") { composed = it }
+        waitUntil { composed != null }
+        page.fillDataBySectionType(composed!!.apply { timeStrArray = page.getMonthStrArray(System.currentTimeMillis()) }, 20101)
+
         val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 60000)
+        val report = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 20101 })!!.itemView
+        assertEquals(2, report.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         val star = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 10003 })!!.itemView
         star.findViewById<View>(R.id.tv_star_teamwork_more).performClick()
         val starList = shadowOf(main).nextStartedActivity

@@ -399,7 +399,7 @@ final class Routes {
             "saas/organize/monthCloudClassLearning obj monthCloudClass",
             "saas/organize/h5Tab obj organizeH5Tab",
             "saas/organize/studyAIReport obj studyAIReport",
-            "saas/produce/homeListV2 obj produceHome",
+            "saas/produce/homeListV2 page produces by=companyId f=organizeProduceList.records with=produceHome",
             "saas/produce/homeList page produces by=companyId f=records",
             "saas/produce/list page produces by=companyId f=records",
             "saas/produce/statistics obj produceStatistics",
