@@ -89,6 +89,7 @@ class HeadlineListsTest {
         waitUntil { list()?.itemCount ?: 0 >= 2 }
         val dynamics = (list() as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).data.map { it as DailyStaticInfo.DailyStatic }
         assertEquals(listOf(1450, 1452), dynamics.map { it.showId })
+        assertEquals(listOf("Finished the Lean course", "Won the weekly star"), dynamics.map { it.showText })
         assertNotNull(dynamics[0].dynamic)
     }
 
