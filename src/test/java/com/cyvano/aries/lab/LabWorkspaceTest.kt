@@ -167,12 +167,16 @@ class LabWorkspaceTest {
         assertEquals(listOf("Analyse the case", "Propose a fix"), (homework.adapter as HomeworkSelectListAdapter).data.map { it.title })
     }
 
-    /** Taps the list's row at this position (the list laid out first). */
-    private fun tap(list: RecyclerView, position: Int) {
+    /** Taps the list's row at this position, or the view of that id in it (the list laid out first). */
+    private fun tap(list: RecyclerView, position: Int, part: Int = View.NO_ID) {
+        lay(list)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.let { if (part == View.NO_ID) it else it.findViewById<View>(part) }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun lay(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
@@ -187,6 +191,12 @@ class LabWorkspaceTest {
         val projects = { (pager.adapter as CommonFragmentPagerAdapterPro).getItem(0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 }
         waitUntil { projects() == 2 }
         assertEquals(2, projects())
+        // J22: a project's plan opens under its row, the start time read from epoch milliseconds
+        val list = (pager.adapter as CommonFragmentPagerAdapterPro).getItem(0).view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        tap(list, 0, R.id.ll_plan_info)
+        lay(list)
+        val plan = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
+        assertTrue(plan.findViewById<TextView>(com.lantalio.audio.R.id.tv_time).text.matches(Regex("2026\\.12\\.20 \\d\\d:00")))
     }
 
     @Test
