@@ -74,6 +74,8 @@ class SchoolBagFragmentTest {
         cards.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val classCourses = Robolectric.buildActivity(SchoolBagTeacherCourseListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         assertEquals("2门", classCourses.findViewById<TextView>(R.id.tvTitle).text.toString())
+        val courseRows = classCourses.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        assertEquals("0/4", courseRows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_count).text.toString())
         bag.viewPager!!.currentItem = 1
         val plan = bag.childFragmentManager.fragments.first { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment
         waitUntil { plan.schoolBagTaskListAdapter.data.size > 1 }
