@@ -38,7 +38,8 @@ final class Routes {
      * key value is that field of the uid's user record); join=coll:field[:name] (get: adds the rows of coll whose field
      * is the item's key, as the list name, by default coll);
      * member=listField>field (all/page: field is 1 on the items whose listField holds the signed-in uid, the uid
-     * parameter or else the last uid a request sent, and 0 on the others); first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
+     * parameter or else the last uid a request sent, and 0 on the others); first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it; page: el=object merged into
+     * the element of a leading "name[]"); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult); alt=p>coll (filters: without
      * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p).
@@ -233,7 +234,7 @@ final class Routes {
             "baseCourse/getCourseChapterOpenInfo get chapterInfo need=courseId key=courseId",
             "TheSeniorSaidController/whetherSeniorSaid count courses need=courseId by=courseId is=hasSeniorSaid:1 out=data",
             "course/shareBaseCourse get courses need=courseId key=courseId f=course",
-            "TheSeniorSaidController/listTheSeniorSaidDate_v2 page videos need=courseId by=courseId is=kind:senior f=data[].tPageRecords.records",
+            "TheSeniorSaidController/listTheSeniorSaidDate_v2 page videos need=courseId by=courseId is=kind:senior f=data[].tPageRecords.records el=seniorGroup",
             "TheSeniorSaidController/listTheSeniorSaidNoteForEdu page notes need=companyId by=courseId,courseType,companyId f=data first=1",
             "TheSeniorSaidController/listTheSeniorSaidNote page notes need=courseId by=courseId,courseType f=data",
             "survey/listForCompany page surveys need=companyId by=companyId f=records",
@@ -261,6 +262,7 @@ final class Routes {
             "book/data/listAll page books by=type f=records",
             "entrepreneur/data/listAll all labels is=kind:entrepreneur f=list",
             "staff/entrepreneurShare page videos is=kind:boss f=records",
+            "staff/entrepreneurSharePaged page videos is=kind:boss f=records",
             "edu/entrepreneurActivity/entrepreneurActivityList page activities by=companyId f=data",
             "edu/studyShareController/getRecommendCommonModules all buttons is=kind:module f=moduleList",
             // ---- SymbiosisApi ({PATH}/activityList, {PATH}/reviewList and {PATH} video lists: by suffix)

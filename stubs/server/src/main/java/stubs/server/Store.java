@@ -100,6 +100,10 @@ final class Store {
                 holder.addProperty("nextId", to < total ? page + 1 + first : -1);
                 holder.addProperty("total", total);
                 if (!holder.has("totalRecords")) holder.addProperty("totalRecords", total); // unless the list itself is named so
+                if (r.opt.containsKey("el")) { // el=object: merged into the element of f's leading "name[]" (e.g. a group's title)
+                    JsonObject el = rt.getAsJsonArray(f.substring(0, f.indexOf("[]"))).get(0).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : objects.getAsJsonObject(r.opt.get("el")).entrySet()) el.add(e.getKey(), e.getValue().deepCopy());
+                }
                 return ok(text(r, with(r, rt)));
             }
             case "get": {

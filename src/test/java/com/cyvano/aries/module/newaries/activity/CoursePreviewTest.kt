@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aries.videoplayer.cover.TryMaskFlexibleCover
 import com.aries.videoplayer.widget.AriesVideoView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListShowAdapter
 import com.cyvano.aries.module.newaries.adapter.home_course.PreviewCourseChapterAdapter
+import com.cyvano.aries.module.newaries.adapter.home_course.SeniorSaidVideoAdapter
 import com.cyvano.aries.module.newaries.fragment.CourseVideoPreviewFragment
 import com.cyvano.aries.module.newaries.fragment.home_course.CoursePreviewStudentsFragment
 import com.cyvano.aries.waitUntil
@@ -66,6 +69,11 @@ class CoursePreviewTest {
         val chapters = video.view!!.findViewById<RecyclerView>(R.id.rv_video).adapter as PreviewCourseChapterAdapter
         waitUntil { chapters.flowerCardShowName.isNotEmpty() }
         assertEquals("花语卡", chapters.flowerCardShowName)
+        assertEquals(listOf("1. Chapter 1", "2. Chapter 2"), chapters.data.map { it.title })
+        chapters.onItemChildClickListener.onItemChildClick(chapters, View(app).apply { id = R.id.tv_flower_card }, 0)
+        val card = Robolectric.buildActivity(AssembleFragmentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { card.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "目标清楚，团队才走得齐。" }
+        assertEquals("目标清楚，团队才走得齐。", card.findViewById<TextView>(R.id.tv_content).text.toString())
         chapters.onItemClickListener.onItemClick(chapters, null, 1)
         assertEquals(1, chapters.playCurrent)
         assertEquals(listOf("标清"), video.view!!.findViewById<AriesVideoView>(R.id.video_player).receiverGroup.groupValue.get<List<String>>("value_service_line_name_list"))
@@ -76,6 +84,16 @@ class CoursePreviewTest {
         val notes = { (students.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as NoteListShowAdapter?)?.data?.size ?: 0 }
         waitUntil { (students.view?.findViewById<RecyclerView>(R.id.rv_speak_video)?.adapter?.itemCount ?: 0) == 1 && notes() == 4 }
         assertEquals(1, students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video).adapter!!.itemCount)
+        // the senior-said group's "more" lists its videos under the group's title
+        val speak = students.view!!.findViewById<RecyclerView>(R.id.rv_speak_video)
+        val groups = speak.adapter as SeniorSaidVideoAdapter
+        groups.createViewHolder(speak, groups.getItemViewType(0)).also { groups.bindViewHolder(it, 0) }.itemView.findViewById<View>(R.id.tv_senior_said_more).performClick()
+        val more = shadowOf(activity).nextStartedActivity
+        assertEquals("Alumni talks", more.getStringExtra("title"))
+        val videos = Robolectric.buildActivity(AssembleFragmentActivity::class.java, more).setup().get()
+        val listed = { (videos.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0 }
+        waitUntil { listed() == 2 }
+        assertEquals(2, listed())
         assertEquals(4, notes())
         val noteAdapter = students.view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter as NoteListShowAdapter
         val first = noteAdapter.headerLayoutCount

@@ -8,7 +8,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.MainActivity
+import com.aries.common.bean.DiscoveryShareDailyParams
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
+import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.company.adapter.ComponyComponyRankAdapter
 import com.cyvano.aries.module.fragment.main.company.adapter.ComponyPersonRankAdapter
 import com.cyvano.aries.module.common.activity.AssembleVideoListFragmentActivity
@@ -66,6 +69,18 @@ class ClubStudyTogetherTest {
         assertEquals("2048", page.findViewById<TextView>(R.id.tv_online_title_count).text.toString())
         assertEquals(listOf("Lin Xia", "Chen Yu"), (page.findViewById<RecyclerView>(R.id.rv_person_rank).adapter as ComponyPersonRankAdapter).data.map { it.userName })
         assertEquals(listOf("Aries Learning Co.", "Northwind Lab"), (page.findViewById<RecyclerView>(R.id.rv_compony_rank).adapter as ComponyComponyRankAdapter).data.map { it.companyName })
+
+        // the rank link opens the rank page at the answered address; the entrepreneur talks' "more" lists them
+        val together = club.childFragmentManager.fragments.first { it is ClubStudyTogetherFragment } as ClubStudyTogetherFragment
+        waitUntil { together.rankDetailUrl != "" }
+        page.findViewById<View>(R.id.tv_jump_person_rank).performClick()
+        val rank = shadowOf(main).nextStartedActivity.getSerializableExtra("share_info") as DiscoveryShareDailyParams
+        assertEquals("https://m.portal.example/rank?uid=10001&isPersonal=0", rank.shareLink)
+        page.findViewById<View>(R.id.tv_more_boss_speak).performClick()
+        val talks = Robolectric.buildActivity(AssembleFragmentActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val talksListed = { (talks.supportFragmentManager.fragments.firstOrNull()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? BaseQuickAdapter<*, *>)?.data?.size ?: 0 }
+        waitUntil { talksListed() == 2 }
+        assertEquals(2, talksListed())
 
         page.findViewById<View>(R.id.tv_more_daily_course).performClick()
         assertEquals(DailyCourseListActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
