@@ -10,6 +10,7 @@ import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
+import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.SymbioticVideoCourseActivity
 import com.cyvano.aries.module.newaries.adapter.home_club.KnowledgeVideoListAdapter
 import com.cyvano.aries.module.newaries.api.HomeClubPresenter
 
@@ -92,7 +93,10 @@ class KnowledgeVideoListActivity : CommBaseListActivity<WonderVideoBean, Knowled
         }
     }
 
+    /** Opens the video page of the row whose first line is [playVideoUrl], as the club's video list does. */
     private fun startPlayVideo(playVideoUrl: String?) {
+        mAdapter.data.firstOrNull { it.videoInfoList?.firstOrNull()?.videoUrl == playVideoUrl }
+            ?.let { SymbioticVideoCourseActivity.startAction(this, it.wonderVideoId) }
     }
 
     companion object {

@@ -13,6 +13,7 @@ import com.cyvano.aries.module.fragment.main.company.adapter.ComponyComponyRankA
 import com.cyvano.aries.module.fragment.main.company.adapter.ComponyPersonRankAdapter
 import com.cyvano.aries.module.common.activity.AssembleVideoListFragmentActivity
 import com.cyvano.aries.module.fragment.main.company.daily.DailyCourseListActivity
+import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.SymbioticVideoCourseActivity
 import com.cyvano.aries.module.newaries.activity.KnowledgeVideoListActivity
 import com.cyvano.aries.module.newaries.fragment.schoolbag.SchoolBagFragment
 import com.cyvano.aries.waitUntil
@@ -83,8 +84,15 @@ class ClubStudyTogetherTest {
             KnowledgeVideoListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { (list.adapter?.itemCount ?: 0) >= 2 }
-        assertEquals(listOf("1900", "1901"), (activity.findViewById<RecyclerView>(R.id.recyclerView).adapter
-            as com.cyvano.aries.module.newaries.adapter.home_club.KnowledgeVideoListAdapter).data.map { it.wonderVideoId })
+        val videos = list.adapter as com.cyvano.aries.module.newaries.adapter.home_club.KnowledgeVideoListAdapter
+        assertEquals(listOf("1900", "1901"), videos.data.map { it.wonderVideoId })
+        // the play icon opens the row's video
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        list.findViewHolderForAdapterPosition(videos.headerLayoutCount + 1)!!.itemView.findViewById<View>(R.id.iv_video_paly).performClick()
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals(SymbioticVideoCourseActivity::class.java.name, play.component!!.className)
+        assertEquals("1901", play.getStringExtra("wonderVideoId"))
     }
 
     private fun shown(main: MainActivity): Fragment? =
