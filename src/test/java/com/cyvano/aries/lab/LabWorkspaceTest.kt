@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
 import androidx.recyclerview.widget.RecyclerView
@@ -36,6 +37,7 @@ import com.cyvano.aries.module.fragment.main.myself.UpdateUserInfoActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.LiveListFragment
 import com.cyvano.aries.module.fragment.main.study.bean.CourseList
 import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity
+import com.cyvano.aries.module.fragment.main.study.bottomsheet.TextNoteFragment
 import com.cyvano.aries.module.fragment.main.study.video.StudyProjectDetailsActivity
 import com.cyvano.aries.module.fragment.main.study.video.video.DaySignEditFragment
 import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeFilterProjectsActivity
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
@@ -239,6 +242,17 @@ class LabWorkspaceTest {
         val study = shadowOf(page).nextStartedActivity
         assertEquals(StudyProjectDetailsActivity::class.java.name, study.component!!.className)
         assertEquals("1001", study.getStringExtra("chapterIds"))
+        // the study page shows the video's chapter, and a tap on it writes a note (filed under the row's task)
+        val player = Robolectric.buildActivity(StudyProjectDetailsActivity::class.java, study).setup().get()
+        val chapters = player.findViewById<LinearLayout>(R.id.ll_chapters)
+        waitUntil { chapters.childCount == 1 }
+        assertEquals("5S in ten minutes", (chapters.getChildAt(0) as TextView).text.toString())
+        chapters.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val note = player.supportFragmentManager.findFragmentByTag("textNote") as TextNoteFragment
+        note.et_content.setText("Sort first, then set in order.")
+        note.tv_save.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
     }
 
     @Test

@@ -54,10 +54,10 @@ public class StudyDetailsActivity extends BaseActivity implements StudyDetailsCo
         context.startActivity(intent);
     }
 
-    private StudyDetailsPresenter mPresenter;
+    protected StudyDetailsPresenter mPresenter;
     private String mCourseId;
     private String mRecruitId;
-    private String mClassId;
+    protected String mClassId;
 
     @Override
     protected int doGetLayoutResId() {
@@ -111,7 +111,7 @@ public class StudyDetailsActivity extends BaseActivity implements StudyDetailsCo
             if (lessonIds.length() > 0) lessonIds.append(",");
             lessonIds.append(bean.videoId);
         }
-        if (TextUtils.isEmpty(emsg)) {
+        if (TextUtils.isEmpty(emsg) && mCourseId != null) {
             mPresenter.queryLessonIdeaNum(UserManager.getInstance().getUid(), mCourseId, mRecruitId, mClassId, lessonIds.toString());
         }
     }
