@@ -1,10 +1,10 @@
 package com.cyvano.aries.module.study.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsActivity;
 
 /**
- * 课程学习. Extras: courseId, isFromOffline, isFromCompany.
- * Only the entry point of this screen is in the tree (the splash screen's ad routing opens it).
+ * 课程学习: the study screen of the course "courseId" (extras also isFromOffline, isFromCompany), opened by the
+ * start page's ad and banner routing and the schoolbag's course rows; it shows the course as the course details do.
  */
-public class CourseStudyActivity extends AppCompatActivity {
+public class CourseStudyActivity extends StudyDetailsActivity {
 }

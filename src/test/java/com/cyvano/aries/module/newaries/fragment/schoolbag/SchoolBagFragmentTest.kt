@@ -23,6 +23,7 @@ import com.cyvano.aries.module.newaries.activity.HomeworkListActivity
 import com.cyvano.aries.module.newaries.activity.SchoolBagTeacherCourseListActivity
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCollegeCourseAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolBagCourseAdapter
+import com.cyvano.aries.module.study.activity.CourseStudyActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -40,7 +41,7 @@ import stubs.server.Backend
 
 /**
  * J66: the schoolbag tab shows the server's list configuration per role, each list's items (a teacher's class cards with their courses) and the classroom reminders;
- * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its
+ * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its study page, its
  * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor (J43).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -156,6 +157,14 @@ class SchoolBagFragmentTest {
         val notes = shadowOf(host).nextStartedActivity
         assertEquals(AssembleCommunityFragmentActivity::class.java.name, notes.component!!.className)
         assertEquals(ClassroomCourseNoteFragment::class.java, notes.getSerializableExtra("fragment"))
+
+        // the course (type 1) opens its study page, which shows the course and its chapters
+        row.findViewById<View>(R.id.rtv_video).performClick()
+        val study = Robolectric.buildActivity(CourseStudyActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val chapters = study.findViewById<LinearLayout>(R.id.ll_chapters)
+        waitUntil { chapters.childCount == 2 }
+        assertEquals("Team Leadership Basics", study.findViewById<TextView>(R.id.tv_course_name).text.toString())
+        assertEquals("Chapter 1", (chapters.getChildAt(0) as TextView).text.toString())
     }
 
     @Test
