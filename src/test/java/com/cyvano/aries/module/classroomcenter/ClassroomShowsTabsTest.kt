@@ -2,8 +2,12 @@ package com.cyvano.aries.module.classroomcenter
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
+import com.cyvano.aries.module.classroomcenter.fragment.ClassroomPreviewFragment
+import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -55,5 +59,13 @@ class ClassroomShowsTabsTest {
 
         assertEquals("Kick-off session", activity.findViewById<TextView>(R.id.common_tv_title).text.toString())
         assertEquals(listOf("预习", "课前", "课中", "课后"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // The preview tab lays out its three documents.
+        val documents = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomPreviewFragment>().firstOrNull()
+            ?.view?.findViewById<RecyclerView>(R.id.fy_recycle) }
+        waitUntil { (documents()?.adapter?.itemCount ?: 0) == 3 }
+        documents()!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        documents()!!.layout(0, 0, 1080, 4000)
+        assertEquals(3, documents()!!.childCount)
     }
 }
