@@ -16,6 +16,7 @@ import com.cyvano.aries.module.classroomcenter.adapter.WaterfallAlbumAdapter
 import com.cyvano.aries.module.classroomcenter.fragment.ClassroomAfterFragment
 import com.cyvano.aries.module.classroomcenter.fragment.WaterfallAlbumListFragment
 import com.cyvano.aries.module.classroomcenter.fragment.WaterfallAlbumVideoListFragment
+import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import com.zhihu.matisse.Matisse
@@ -73,6 +74,11 @@ class ClassroomAfterClassTest {
             ?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as WaterfallAlbumAdapter?)?.data?.size }
         waitUntil { shown(WaterfallAlbumListFragment::class.java) == 2 && shown(WaterfallAlbumVideoListFragment::class.java) == 1 }
         assertEquals(listOf(2, 1), listOf(shown(WaterfallAlbumListFragment::class.java), shown(WaterfallAlbumVideoListFragment::class.java)))
+        // The album's video plays as a replay does.
+        item(after()!!.childFragmentManager.fragments.first { it is WaterfallAlbumVideoListFragment }.view!!.findViewById(R.id.recyclerView), 0).performClick()
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
+        assertEquals("251", play.getStringExtra("param_video_id"))
 
         item(records()!!, 1).performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
