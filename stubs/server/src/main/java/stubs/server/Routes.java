@@ -417,7 +417,7 @@ final class Routes {
             "edu/homeConf/toolkitInfo all buttons is=kind:toolkit f=result",
             "edu/homeConf/workPlatformTeachingBtn all buttons is=kind:teaching f=result",
             // ---- h23: course preview (CommonApi line switch)
-            "video/getVideoLine get videoLines need=lineId key=lineId",
+            "video/getVideoLine get videoLines need=videoId key=videoId by=lineId",
             // ---- h24: classroom center (ChatApi classroom calls, CommonClassroomApi, ClassApi)
             "chat/classRoom/recentlyBusinessId obj recentlyBusiness need=uid",
             "chat/classRoom/scoreBoardInfo obj scoreBoardInfo need=uid,classRoomId",

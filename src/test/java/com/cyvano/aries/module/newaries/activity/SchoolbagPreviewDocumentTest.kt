@@ -4,13 +4,17 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.videoplayer.widget.AriesVideoView
+import com.cyvano.aries.BackendTee
 import com.cyvano.aries.R
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewDocumentAdapter
 import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewVideoAdapter
 import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
+import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,15 +23,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
+import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
-/** J70: a classroom's preview page lists the classroom's documents and preview videos from the server. */
+/** J70: a classroom's preview page lists the classroom's documents and preview videos from the server; a video plays. */
 @RunWith(RobolectricTestRunner::class)
 class SchoolbagPreviewDocumentTest {
 
     @Before
     fun setUp() {
-        val port = Backend.start(0)
-        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:$port")
+        BackendTee.use(Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
     }
 
@@ -67,5 +71,10 @@ class SchoolbagPreviewDocumentTest {
         assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
         assertEquals("2350", play.getStringExtra("param_video_id"))
         assertEquals("Warm-up", play.getStringExtra("param_video_title"))
+        // The player asks for the video's address by its id and plays it under its title.
+        val player = Robolectric.buildActivity(VideoPlayByIdNewActivity::class.java, play).setup().get()
+        val video = player.findViewById<AriesVideoView>(R.id.video_view)
+        waitUntil { video.groupValue.get<String>(ControllerCover.KEY_TITLE) == "Warm-up" }
+        assertTrue(BackendTee.sent.contains("video/getVideoLine") && BackendTee.sent.contains("videoId=2350"))
     }
 }
