@@ -49,9 +49,13 @@ public class ImageUtils {
         return view.getHeight();
     }
 
-    /** The part of the view's visible area from (x, y) to its right and bottom edges. */
+    /** What getCacheBitmapFromViewWithOffset answers when nothing of the view lies below y; mergeBitmap adds nothing for it. */
+    private static final Bitmap NO_SLICE = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
+
+    /** The part of the view's visible area from (x, y) to its right and bottom edges (NO_SLICE when none). */
     public static Bitmap getCacheBitmapFromViewWithOffset(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() - x), Math.max(1, view.getHeight() - y), Bitmap.Config.ARGB_8888);
+        if (view.getHeight() <= y) return NO_SLICE;
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() - x), view.getHeight() - y, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         canvas.translate(-x, -y + view.getScrollY());
@@ -92,8 +96,8 @@ public class ImageUtils {
 
     /** top stacked above bottom; a null top gives bottom. */
     public static Bitmap mergeBitmap(Bitmap top, Bitmap bottom) {
-        if (top == null) return bottom;
-        if (bottom == null) return top;
+        if (top == null || top == NO_SLICE) return bottom;
+        if (bottom == null || bottom == NO_SLICE) return top;
         Bitmap out = Bitmap.createBitmap(Math.max(top.getWidth(), bottom.getWidth()), top.getHeight() + bottom.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         canvas.drawColor(Color.WHITE);

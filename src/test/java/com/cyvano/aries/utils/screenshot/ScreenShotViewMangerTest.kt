@@ -24,11 +24,26 @@ class ScreenShotViewMangerTest {
 
     @Test
     fun longListIsShotSliceBySliceIntoOneFile() {
+        val (list, manager) = shoot(10)
+        assertTrue(list.canScrollVertically(-1))
+        // The first screen and each further slice (the part scrolled in since the last) are stacked: the
+        // ten rows of 100 px, as wide as the list.
+        assertEquals(200, manager.resultBitmap!!.width)
+        assertEquals(1000, manager.resultBitmap!!.height)
+    }
+
+    @Test
+    fun aListThatFitsItsViewIsOneScreen() {
+        assertEquals(300, shoot(3).second.resultBitmap!!.height) // nothing scrolled in: no further slice
+    }
+
+    /** Shoots a list of [rows] rows of 100 px in a view of 300 px; the shot's file is written. */
+    private fun shoot(rows: Int): Pair<RecyclerView, ScreenShotViewManger> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().visible().get()
         val list = RecyclerView(activity)
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 10
+            override fun getItemCount() = rows
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
                 object : RecyclerView.ViewHolder(TextView(activity).apply { layoutParams = ViewGroup.LayoutParams(200, 100) }) {}
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -46,12 +61,7 @@ class ScreenShotViewMangerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(2)
         }
-
         assertTrue(shot.get().length() > 0)
-        assertTrue(list.canScrollVertically(-1))
-        // The first screen and each further slice (the part scrolled in since the last) are stacked: the
-        // ten rows of 100 px, as wide as the list.
-        assertEquals(200, manager.resultBitmap!!.width)
-        assertEquals(1000, manager.resultBitmap!!.height)
+        return list to manager
     }
 }
