@@ -11,6 +11,7 @@ import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.activity.CcCreateVoteActivity
+import com.aries.chat.activity.VoteListTabActivity
 import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
 import com.dordenex.tcc.adapter.CcVirtualBgImageAdapter
@@ -38,7 +39,7 @@ import java.io.File
  * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
- * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a vote to the class group, and starts
+ * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a vote to the class group and sees it in the group's votes, and starts
  * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -151,13 +152,20 @@ class CloudTeacherPanelsTest {
             started(CloudTeacherClassroomActivity::class.java)).setup()
         val room = controller.get()
         room.findViewById<View>(R.id.tv_vote).performClick()
-        val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(room).nextStartedActivity).setup().get()
+        val votes = Robolectric.buildActivity(VoteListTabActivity::class.java, shadowOf(room).nextStartedActivity).setup()
+        votes.get().findViewById<View>(R.id.tv_create).performClick()
+        val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes.get()).nextStartedActivity).setup().get()
         create.findViewById<EditText>(R.id.et_title).setText("Lunch break length?")
         create.findViewById<EditText>(R.id.et_options).setText("30 minutes\n45 minutes\n")
         create.findViewById<View>(R.id.tv_publish).performClick()
 
-        // Saved, then announced to the class group (the IM doesn't hand the coach's own message back to the coach).
+        // Saved, then announced to the class group (the IM doesn't hand the coach's own message back to the
+        // coach): the coach sees it in the group's published votes.
         waitUntil { create.isFinishing }
+        votes.pause().resume()
+        val published = votes.get().findViewById<RecyclerView>(R.id.rv_published)
+        waitUntil { published.childCount == 1 }
+        assertEquals("投票Lunch break length?", published.getChildAt(0).findViewById<TextView>(R.id.vote_question).text.toString())
         controller.destroy()
     }
 

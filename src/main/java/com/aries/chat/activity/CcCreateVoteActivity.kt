@@ -41,6 +41,7 @@ class CcCreateVoteActivity : AppCompatActivity() {
             .put("content", findViewById<EditText>(R.id.et_content).text.toString().trim())
             .put("checkType", if (findViewById<CheckBox>(R.id.cb_multiple).isChecked) 1 else 0)
             .put("formatName", "投票")
+            .put("publish", 1)
             .put("options", JSONArray(options.mapIndexed { i, text ->
                 JSONObject().put("title", ('A' + i).toString()).put("content", text).put("voteUnit", "票")
             }))

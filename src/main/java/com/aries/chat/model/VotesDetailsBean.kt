@@ -15,6 +15,8 @@ class VotesDetailsBean {
     var canSeeOptionStatMessage: String = ""
     var options: MutableList<Options> = ArrayList()
     var groupVoteStatOpenDto: GroupVoteStat = GroupVoteStat()
+    /** 1: announced to the group; 0: saved only. */
+    var publish: Int = 0
 
     class Options {
         var id: String = ""
@@ -29,6 +31,11 @@ class VotesDetailsBean {
 
     class GroupVoteStat {
         var unvoteCount: Int = 0
+    }
+
+    /** The votes of a group. */
+    class VoteList {
+        var list: List<VotesDetailsBean> = emptyList()
     }
 
     /** The votes of a group the user has not answered yet. */

@@ -127,12 +127,17 @@ public interface ChatApi {
                                                           @Field("classRoomId") String classRoomId, @Field("isTeacher") int isTeacher,
                                                           @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
 
+    /** The group's votes, published (publish 1) or not yet. */
+    @FormUrlEncoded
+    @POST("chat/vote/list")
+    Flowable<BaseEntity<VotesDetailsBean.VoteList>> voteList(@Field("uid") String uid, @Field("groupId") String groupId);
+
     /** uid, groupId, voteId. */
     @FormUrlEncoded
     @POST("chat/vote/delete")
     Flowable<BaseEntity<VoteResultBean>> deleteVote(@FieldMap Map<String, String> params);
 
-    /** uid, groupId, json: [{title, content, checkType, formatName, options: [{title, content, voteUnit}]}], with voteId
+    /** uid, groupId, json: [{title, content, checkType, formatName, publish, options: [{title, content, voteUnit}]}], with voteId
      *  to save an existing vote; rt.result[0].id is the vote's id. */
     @FormUrlEncoded
     @POST("chat/vote/create")

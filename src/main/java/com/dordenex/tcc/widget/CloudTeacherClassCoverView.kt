@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import com.aries.chat.activity.CcCreateVoteActivity
+import com.aries.chat.activity.VoteListTabActivity
 import com.aries.common.manager.UserManager
 
 import com.dordenex.tcc.R
@@ -17,7 +17,7 @@ import com.dordenex.tcc.widget.classtools.CcStatisticsFragment
 
 /**
  * 老师课堂画面上的操作层：聊天（及可由聊天面板开关的快捷发言入口）、课堂资料、白板背景、虚拟背景面板，
- * 发起投票（CcCreateVoteActivity，参数同投票列表的编辑入口）与签到统计面板。
+ * 投票（班级群的投票列表 VoteListTabActivity，可发起、发布、删除）与签到统计面板。
  * 资料与背景面板从图库选图时，结果回到课堂页面（requestCode 1005 资料，1002 背景），由它交给打开着的面板。
  */
 class CloudTeacherClassCoverView @JvmOverloads constructor(
@@ -39,11 +39,9 @@ class CloudTeacherClassCoverView @JvmOverloads constructor(
         findViewById<View>(R.id.tv_board_bg).setOnClickListener { whiteBgWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
         findViewById<View>(R.id.tv_virtual_bg).setOnClickListener { virtualWindow.showAtLocation(this, Gravity.BOTTOM, 0, 0) }
         findViewById<View>(R.id.tv_vote).setOnClickListener {
-            context.startActivity(Intent(context, CcCreateVoteActivity::class.java)
-                .putExtra("vote_create_type", 0)
+            context.startActivity(Intent(context, VoteListTabActivity::class.java)
                 .putExtra("groupIds", CloudClassManager.groupId)
-                .putExtra("uuid", UserManager.getInstance().uid)
-                .putExtra("user_name", UserManager.getInstance().userName))
+                .putExtra("uuid", UserManager.getInstance().uid))
         }
         findViewById<View>(R.id.tv_statistics).setOnClickListener {
             CcStatisticsFragment().show((context as FragmentActivity).supportFragmentManager, "CcStatisticsFragment")

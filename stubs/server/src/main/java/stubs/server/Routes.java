@@ -349,7 +349,7 @@ final class Routes {
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
             "interactiveLive/commitStudentAttend set liveSigns need=memberUserId,classRoomId key=memberUserId set=signFlg:1",
-            // getClassroomSignList (and ChatApi chat/vote/create below): paths invented, the first commit names no request for them
+            // getClassroomSignList (and ChatApi chat/vote/create, chat/vote/list below): paths invented, the first commit names no request for them
             "interactiveLive/getClassroomSignList group liveSigns need=classRoomId by=classRoomId grp=groupName>groupMemberList title=groupName>groupName f=result",
             // without userRole (the rooms' board and video backgrounds) the room's background images
             "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 alt=userRole>liveBackgrounds f=records",
@@ -424,7 +424,8 @@ final class Routes {
             "chat/classTool/list all classTools need=uid,classRoomId by=classRoomId",
             "chat/classTool/record page classToolRecords need=uid,groupId by=groupId",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
-            "chat/vote/delete obj voteDeleted need=uid,voteId",
+            "chat/vote/list all votes need=uid,groupId by=groupId",
+            "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0",
             "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 from=groupId set=canVote:true,canSeeOptionStat:true",
             "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",

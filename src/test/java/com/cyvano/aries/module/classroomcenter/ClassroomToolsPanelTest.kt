@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.activity.VoteListTabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
@@ -25,7 +26,8 @@ import stubs.server.Backend
 /**
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
- * materials tool opens the class documents.
+ * materials tool opens the class documents. The vote tool lists the group's votes, published and
+ * not yet, and publishes a draft.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomToolsPanelTest {
@@ -87,6 +89,43 @@ class ClassroomToolsPanelTest {
         waitUntil { names(panel()!!).first() == "作业" }
         assertEquals(listOf("作业", "资料", "计分", "更多"), names(panel()!!))
     }
+
+    @Test
+    fun voteToolListsTheGroupsVotesAndPublishesADraft() {
+        val activity = open()
+        val votes = Robolectric.buildActivity(VoteListTabActivity::class.java, tool(activity, 0)).setup().get()
+        val published = votes.findViewById<RecyclerView>(R.id.rv_published)
+        val drafts = votes.findViewById<RecyclerView>(R.id.rv_unpublished)
+        waitUntil { published.childCount == 1 && drafts.childCount == 1 }
+        assertEquals(listOf("投票Pace of this session?"), questions(published))
+        assertEquals(listOf("Where to hold the review?"), questions(drafts))
+
+        drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
+        waitUntil { published.childCount == 2 && drafts.childCount == 0 }
+        assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
+    }
+
+    private fun open(): ClassroomActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtra("isCoach", true).putExtra("classRoomId", "600").putExtra("status", "1")
+        return Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the tool at [position] of the "more" sheet; the screen it started, if any. */
+    private fun tool(activity: ClassroomActivity, position: Int): Intent? {
+        val process = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull() }
+        val panel = { process()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
+        item(panel()!!, 3).performClick()
+        waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
+        val all = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { all.adapter!!.itemCount > position }
+        item(all, position).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun questions(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.vote_question).text.toString() }
 
     private fun names(list: RecyclerView) =
         (0 until list.adapter!!.itemCount).map { item(list, it).findViewById<TextView>(R.id.tv_menu_name).text.toString() }
