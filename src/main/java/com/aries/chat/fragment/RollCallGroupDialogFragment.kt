@@ -4,14 +4,43 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import com.aries.chat.message.RollCallGroupMessage
+import com.aries.chat.model.RollCallBean
+import com.aries.chat.service.ChatApi
+import com.aries.common.service.HttpExplorer
+import com.aries.common.service.OnResult3Listener
+import com.cyvano.aries.module.classroomcenter.api.CommonClassroomPresenter
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
 
-/** The 小组点名 tool of a class group (arguments uid, groupId), opened from the teacher's class tools. */
+/**
+ * The 小组点名 tool of a class group (arguments uid, groupId, classroomId), opened from the teacher's
+ * class tools: the backend calls a team of the classroom at random, shown here and announced to the
+ * group with a RollCallGroupMessage (the rooms fetch it by its id); 撤回 removes the roll call.
+ */
 class RollCallGroupDialogFragment : DialogFragment() {
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
+    private var rollCallId = ""
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val groupId = arguments?.getString("groupId") ?: ""
+        val dialog = AlertDialog.Builder(requireContext())
             .setTitle("小组点名")
-            .setMessage(arguments?.getString("groupId") ?: "")
+            .setMessage("点名中…")
             .setPositiveButton("关闭", null)
+            .setNegativeButton("撤回") { _, _ ->
+                if (rollCallId.isNotEmpty()) CommonClassroomPresenter(activity).removeRollCallForGroup(rollCallId, null)
+            }
             .create()
+        HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<RollCallBean?>() {
+            override fun onSuccess(t: RollCallBean?) {
+                rollCallId = t?.id ?: return
+                dialog.setMessage(t.name)
+                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
+                    RollCallGroupMessage().also { it.randomRollCallId = rollCallId }), null, null, null)
+            }
+        }).createRollCallForGroup(arguments?.getString("uid") ?: "", groupId, arguments?.getString("classroomId") ?: "")
+        return dialog
+    }
 }

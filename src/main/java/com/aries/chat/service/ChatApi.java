@@ -67,6 +67,17 @@ public interface ChatApi {
     Flowable<BaseEntity<RollCallBean>> queryRollCallGroupDetail(@Field("randomRollCallId") String randomRollCallId,
                                                                 @Field("classRoomId") String classRoomId);
 
+    /** A random roll call of one member of the group; rt is the roll call, with the member called. */
+    @FormUrlEncoded
+    @POST("chat/rollCall/create")
+    Flowable<BaseEntity<RollCallBean>> createRollCall(@Field("uid") String uid, @Field("groupId") String groupId);
+
+    /** A random roll call of one team of the classroom; rt is the roll call, with the team called. */
+    @FormUrlEncoded
+    @POST("chat/rollCall/createForGroup")
+    Flowable<BaseEntity<RollCallBean>> createRollCallForGroup(@Field("uid") String uid, @Field("groupId") String groupId,
+                                                              @Field("classRoomId") String classRoomId);
+
     @FormUrlEncoded
     @POST("chat/classRoom/detail")
     Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);

@@ -19,6 +19,7 @@ final class Routes {
      *   like  set/toggle flag field (default isLike) and counter cnt (new=1: an item not there yet is made with the key)
  *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
+     *   pick  one of the filtered items at random, kept as a new item of to=coll with a new id
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
      *   sum   the number fields of the filtered items added up, in f
@@ -320,6 +321,9 @@ final class Routes {
             "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
             "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
             "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
+            // a roll call of a member of the group, or of a team of the classroom (paths invented, as chat/vote/create's)
+            "chat/rollCall/create pick groupMembers need=uid,groupId by=groupId to=rollCalls",
+            "chat/rollCall/createForGroup pick groups need=uid,classRoomId by=classRoomId to=rollCalls",
             "chat/classRoom/detail get classroomDetails need=classRoomId key=classRoomId",
             "chat/classRoom/squad get classroomSquads need=classRoomId key=classRoomId",
             // ---- tcc interactive live classroom (com.dordenex.tcc.api.LiveClassroomApi)

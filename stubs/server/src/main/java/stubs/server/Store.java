@@ -189,6 +189,14 @@ final class Store {
                 coll(r.coll).add(0, it);
                 return ok(idOut(r, it.deepCopy()));
             }
+            case "pick": { // one of the filtered items at random, kept as a new item of to= (a new id)
+                List<JsonObject> hit = filter(r, p);
+                if (hit.isEmpty()) return error("TOAST", "none to pick");
+                JsonObject it = hit.get(random.nextInt(hit.size())).deepCopy();
+                it.addProperty("id", String.valueOf(nextId++));
+                coll(r.opt("to", r.coll)).add(0, it);
+                return ok(it.deepCopy());
+            }
             case "batch": {
                 // The JSON array in parameter json: a row without key field is created, one with content
                 // or pictures is updated, one with neither is deleted; rt.result tells each row's id and type.

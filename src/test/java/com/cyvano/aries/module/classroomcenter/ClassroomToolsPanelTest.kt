@@ -4,8 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.activity.VoteListTabActivity
+import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
@@ -13,6 +15,7 @@ import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +30,7 @@ import stubs.server.Backend
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
- * not yet, and publishes a draft.
+ * not yet, and publishes a draft; the roll calls call a member or a team at random.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomToolsPanelTest {
@@ -62,8 +65,8 @@ class ClassroomToolsPanelTest {
         waitUntil { process.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process.childFragmentManager.findFragmentByTag("plugin") as ClassroomPluginBottomFragment
         val all = sheet.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 5 }
-        assertEquals(listOf("投票", "签到", "计分", "资料", "作业"), names(all))
+        waitUntil { all.adapter!!.itemCount == 7 }
+        assertEquals(listOf("投票", "签到", "计分", "资料", "作业", "随机点名", "小组点名"), names(all))
         item(all, 3).performClick()
         assertEquals(ClassroomDocumentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -80,7 +83,7 @@ class ClassroomToolsPanelTest {
         waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!
         val all = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 5 }
+        waitUntil { all.adapter!!.itemCount == 7 }
 
         sheet.findViewById<View>(R.id.iv_settings).performClick()
         listOf(4, 3, 2, 1).forEach { item(all, it).performClick() }
@@ -103,6 +106,24 @@ class ClassroomToolsPanelTest {
         drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
         waitUntil { published.childCount == 2 && drafts.childCount == 0 }
         assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
+    }
+
+    @Test
+    fun rollCallsCallAMemberOrATeam() {
+        ChatManager.getInstance().enSureConnect(true)
+        val activity = open()
+        val process = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().first() }
+        // The backend calls one member of group 500, or one team of classroom 600, at random.
+        val called = { tag: String ->
+            val message = { (process().childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
+                ?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            waitUntil { message() != null && message() != "点名中…" }
+            message()
+        }
+        tool(activity, 5)
+        assertTrue(called("rollcall") in listOf("Lin Xia", "Chen Yu"))
+        tool(activity, 6)
+        assertTrue(called("dialog") in listOf("Squad 1", "Squad 2"))
     }
 
     private fun open(): ClassroomActivity {
