@@ -3,6 +3,7 @@ package com.cyvano.aries.module.classroomcenter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -11,6 +12,8 @@ import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsLightActivity
+import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -30,7 +33,8 @@ import stubs.server.Backend
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
- * not yet, and publishes a draft; the roll calls call a member or a team at random.
+ * not yet, and publishes a draft; the roll calls call a member or a team at random, and the video
+ * tool lists the classroom's course videos and plays one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomToolsPanelTest {
@@ -65,8 +69,8 @@ class ClassroomToolsPanelTest {
         waitUntil { process.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process.childFragmentManager.findFragmentByTag("plugin") as ClassroomPluginBottomFragment
         val all = sheet.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 7 }
-        assertEquals(listOf("投票", "签到", "计分", "资料", "作业", "随机点名", "小组点名"), names(all))
+        waitUntil { all.adapter!!.itemCount == 8 }
+        assertEquals(listOf("投票", "签到", "计分", "资料", "作业", "随机点名", "小组点名", "视频"), names(all))
         item(all, 3).performClick()
         assertEquals(ClassroomDocumentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -83,7 +87,7 @@ class ClassroomToolsPanelTest {
         waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!
         val all = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 7 }
+        waitUntil { all.adapter!!.itemCount == 8 }
 
         sheet.findViewById<View>(R.id.iv_settings).performClick()
         listOf(4, 3, 2, 1).forEach { item(all, it).performClick() }
@@ -124,6 +128,19 @@ class ClassroomToolsPanelTest {
         assertTrue(called("rollcall") in listOf("Lin Xia", "Chen Yu"))
         tool(activity, 6)
         assertTrue(called("dialog") in listOf("Squad 1", "Squad 2"))
+    }
+
+    @Test
+    fun videoToolPlaysTheClassroomsCourseVideos() {
+        val activity = open()
+        val videos = Robolectric.buildActivity(StudyDetailsLightActivity::class.java, tool(activity, 7)).setup().get()
+        val chapters = (videos.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        waitUntil { chapters.childCount == 2 }
+        assertEquals("Main lecture", (chapters.getChildAt(1) as TextView).text.toString())
+        chapters.getChildAt(1).performClick()
+        val play = shadowOf(videos).nextStartedActivity
+        assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
+        assertEquals("2351", play.getStringExtra("param_video_id"))
     }
 
     private fun open(): ClassroomActivity {
