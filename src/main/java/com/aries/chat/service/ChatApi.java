@@ -67,6 +67,17 @@ public interface ChatApi {
     Flowable<BaseEntity<RollCallBean>> queryRollCallGroupDetail(@Field("randomRollCallId") String randomRollCallId,
                                                                 @Field("classRoomId") String classRoomId);
 
+    /** A random roll call of one member of the group; rt is the roll call, with the member called. */
+    @FormUrlEncoded
+    @POST("chat/rollCall/create")
+    Flowable<BaseEntity<RollCallBean>> createRollCall(@Field("uid") String uid, @Field("groupId") String groupId);
+
+    /** A random roll call of one team of the classroom; rt is the roll call, with the team called. */
+    @FormUrlEncoded
+    @POST("chat/rollCall/createForGroup")
+    Flowable<BaseEntity<RollCallBean>> createRollCallForGroup(@Field("uid") String uid, @Field("groupId") String groupId,
+                                                              @Field("classRoomId") String classRoomId);
+
     @FormUrlEncoded
     @POST("chat/classRoom/detail")
     Flowable<BaseEntity<ClassroomDetail>> classRoomDetail(@Field("uid") String uid, @Field("classRoomId") String classRoomId);
@@ -127,12 +138,17 @@ public interface ChatApi {
                                                           @Field("classRoomId") String classRoomId, @Field("isTeacher") int isTeacher,
                                                           @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize);
 
+    /** The group's votes, published (publish 1) or not yet. */
+    @FormUrlEncoded
+    @POST("chat/vote/list")
+    Flowable<BaseEntity<VotesDetailsBean.VoteList>> voteList(@Field("uid") String uid, @Field("groupId") String groupId);
+
     /** uid, groupId, voteId. */
     @FormUrlEncoded
     @POST("chat/vote/delete")
     Flowable<BaseEntity<VoteResultBean>> deleteVote(@FieldMap Map<String, String> params);
 
-    /** uid, groupId, json: [{title, content, checkType, formatName, options: [{title, content, voteUnit}]}], with voteId
+    /** uid, groupId, json: [{title, content, checkType, formatName, publish, options: [{title, content, voteUnit}]}], with voteId
      *  to save an existing vote; rt.result[0].id is the vote's id. */
     @FormUrlEncoded
     @POST("chat/vote/create")

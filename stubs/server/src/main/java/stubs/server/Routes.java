@@ -19,6 +19,7 @@ final class Routes {
      *   like  set/toggle flag field (default isLike) and counter cnt (new=1: an item not there yet is made with the key)
  *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
      *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
+     *   pick  one of the filtered items at random, kept as a new item of to=coll with a new id
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
      *   sum   the number fields of the filtered items added up, in f
@@ -324,6 +325,9 @@ final class Routes {
             "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
             "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
             "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
+            // a roll call of a member of the group, or of a team of the classroom (paths invented, as chat/vote/create's)
+            "chat/rollCall/create pick groupMembers need=uid,groupId by=groupId to=rollCalls",
+            "chat/rollCall/createForGroup pick groups need=uid,classRoomId by=classRoomId to=rollCalls",
             "chat/classRoom/detail get classroomDetails need=classRoomId key=classRoomId",
             "chat/classRoom/squad get classroomSquads need=classRoomId key=classRoomId",
             // ---- tcc interactive live classroom (com.dordenex.tcc.api.LiveClassroomApi)
@@ -353,7 +357,7 @@ final class Routes {
             "interactiveLive/publishClassRoom set liveRooms need=classRoomId key=classRoomId set=status:1",
             "interactiveLive/recordTask set liveRooms need=classRoomId key=classRoomId from=type>recordType",
             "interactiveLive/commitStudentAttend set liveSigns need=memberUserId,classRoomId key=memberUserId set=signFlg:1",
-            // getClassroomSignList (and ChatApi chat/vote/create below): paths invented, the first commit names no request for them
+            // getClassroomSignList (and ChatApi chat/vote/create, chat/vote/list below): paths invented, the first commit names no request for them
             "interactiveLive/getClassroomSignList group liveSigns need=classRoomId by=classRoomId grp=groupName>groupMemberList title=groupName>groupName f=result",
             // without userRole (the rooms' board and video backgrounds) the room's background images
             "interactiveLive/getClassroomAdBgList all liveMaterials need=uid,classRoomId by=classRoomId,userRole is=isDelete:0 alt=userRole>liveBackgrounds f=records",
@@ -428,7 +432,8 @@ final class Routes {
             "chat/classTool/list all classTools need=uid,classRoomId by=classRoomId",
             "chat/classTool/record page classToolRecords need=uid,groupId by=groupId",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
-            "chat/vote/delete obj voteDeleted need=uid,voteId",
+            "chat/vote/list all votes need=uid,groupId by=groupId",
+            "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0",
             "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 from=groupId set=canVote:true,canSeeOptionStat:true",
             "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",

@@ -3,15 +3,22 @@ package com.cyvano.aries.module.classroomcenter
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.activity.VoteListTabActivity
+import com.aries.chat.manager.ChatManager
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
+import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsLightActivity
+import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +32,9 @@ import stubs.server.Backend
 /**
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
- * materials tool opens the class documents.
+ * materials tool opens the class documents. The vote tool lists the group's votes, published and
+ * not yet, and publishes a draft; the roll calls call a member or a team at random, and the video
+ * tool lists the classroom's course videos and plays one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ClassroomToolsPanelTest {
@@ -60,8 +69,8 @@ class ClassroomToolsPanelTest {
         waitUntil { process.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process.childFragmentManager.findFragmentByTag("plugin") as ClassroomPluginBottomFragment
         val all = sheet.view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 5 }
-        assertEquals(listOf("投票", "签到", "计分", "资料", "作业"), names(all))
+        waitUntil { all.adapter!!.itemCount == 8 }
+        assertEquals(listOf("投票", "签到", "计分", "资料", "作业", "随机点名", "小组点名", "视频"), names(all))
         item(all, 3).performClick()
         assertEquals(ClassroomDocumentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -78,7 +87,7 @@ class ClassroomToolsPanelTest {
         waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
         val sheet = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!
         val all = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { all.adapter!!.itemCount == 5 }
+        waitUntil { all.adapter!!.itemCount == 8 }
 
         sheet.findViewById<View>(R.id.iv_settings).performClick()
         listOf(4, 3, 2, 1).forEach { item(all, it).performClick() }
@@ -87,6 +96,74 @@ class ClassroomToolsPanelTest {
         waitUntil { names(panel()!!).first() == "作业" }
         assertEquals(listOf("作业", "资料", "计分", "更多"), names(panel()!!))
     }
+
+    @Test
+    fun voteToolListsTheGroupsVotesAndPublishesADraft() {
+        val activity = open()
+        val votes = Robolectric.buildActivity(VoteListTabActivity::class.java, tool(activity, 0)).setup().get()
+        val published = votes.findViewById<RecyclerView>(R.id.rv_published)
+        val drafts = votes.findViewById<RecyclerView>(R.id.rv_unpublished)
+        waitUntil { published.childCount == 1 && drafts.childCount == 1 }
+        assertEquals(listOf("投票Pace of this session?"), questions(published))
+        assertEquals(listOf("Where to hold the review?"), questions(drafts))
+
+        drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
+        waitUntil { published.childCount == 2 && drafts.childCount == 0 }
+        assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
+    }
+
+    @Test
+    fun rollCallsCallAMemberOrATeam() {
+        ChatManager.getInstance().enSureConnect(true)
+        val activity = open()
+        val process = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().first() }
+        // The backend calls one member of group 500, or one team of classroom 600, at random.
+        val called = { tag: String ->
+            val message = { (process().childFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog
+                ?.findViewById<TextView>(android.R.id.message)?.text?.toString() }
+            waitUntil { message() != null && message() != "点名中…" }
+            message()
+        }
+        tool(activity, 5)
+        assertTrue(called("rollcall") in listOf("Lin Xia", "Chen Yu"))
+        tool(activity, 6)
+        assertTrue(called("dialog") in listOf("Squad 1", "Squad 2"))
+    }
+
+    @Test
+    fun videoToolPlaysTheClassroomsCourseVideos() {
+        val activity = open()
+        val videos = Robolectric.buildActivity(StudyDetailsLightActivity::class.java, tool(activity, 7)).setup().get()
+        val chapters = (videos.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        waitUntil { chapters.childCount == 2 }
+        assertEquals("Main lecture", (chapters.getChildAt(1) as TextView).text.toString())
+        chapters.getChildAt(1).performClick()
+        val play = shadowOf(videos).nextStartedActivity
+        assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
+        assertEquals("2351", play.getStringExtra("param_video_id"))
+    }
+
+    private fun open(): ClassroomActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClassroomActivity::class.java)
+            .putExtra("isCoach", true).putExtra("classRoomId", "600").putExtra("status", "1")
+        return Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the tool at [position] of the "more" sheet; the screen it started, if any. */
+    private fun tool(activity: ClassroomActivity, position: Int): Intent? {
+        val process = { activity.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull() }
+        val panel = { process()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
+        item(panel()!!, 3).performClick()
+        waitUntil { process()!!.childFragmentManager.findFragmentByTag("plugin")?.view != null }
+        val all = process()!!.childFragmentManager.findFragmentByTag("plugin")!!.view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { all.adapter!!.itemCount > position }
+        item(all, position).performClick()
+        return shadowOf(activity).nextStartedActivity
+    }
+
+    private fun questions(list: RecyclerView) =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.vote_question).text.toString() }
 
     private fun names(list: RecyclerView) =
         (0 until list.adapter!!.itemCount).map { item(list, it).findViewById<TextView>(R.id.tv_menu_name).text.toString() }
