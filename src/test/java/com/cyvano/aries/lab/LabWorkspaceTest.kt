@@ -258,12 +258,14 @@ class LabWorkspaceTest {
         val study = shadowOf(page).nextStartedActivity
         assertEquals(StudyProjectDetailsActivity::class.java.name, study.component!!.className)
         assertEquals("1001", study.getStringExtra("chapterIds"))
-        // the study page shows the video's chapter, and a tap on it writes a note (filed under the row's task)
+        // the study page shows the video's chapter: a tap plays it, a long press writes a note (filed under the row's task)
         val player = Robolectric.buildActivity(StudyProjectDetailsActivity::class.java, study).setup().get()
         val chapters = player.findViewById<LinearLayout>(R.id.ll_chapters)
         waitUntil { chapters.childCount == 1 }
         assertEquals("5S in ten minutes", (chapters.getChildAt(0) as TextView).text.toString())
         chapters.getChildAt(0).performClick()
+        assertEquals("1101", shadowOf(player).nextStartedActivity.getStringExtra("param_video_id"))
+        chapters.getChildAt(0).performLongClick()
         shadowOf(Looper.getMainLooper()).idle()
         val note = player.supportFragmentManager.findFragmentByTag("textNote") as TextNoteFragment
         note.et_content.setText("Sort first, then set in order.")

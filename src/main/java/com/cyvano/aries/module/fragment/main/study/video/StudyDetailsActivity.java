@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aries.common.base.BaseActivity;
+import com.aries.common.manager.AManager;
 import com.aries.common.manager.UserManager;
 import com.aries.common.widget.TitleView;
 import com.cyvano.aries.R;
@@ -22,7 +23,7 @@ import com.lantalio.net.netr.bean.BaseEntity;
 /**
  * The course details (study) screen. Callers open it with a course card ("courseInfo") or a
  * course id ("courseId"). It shows the course, its chapters, its teachers (unless "hideTeacher")
- * and the count of the course's notes, through StudyDetailsPresenter.
+ * and the count of the course's notes, through StudyDetailsPresenter; a tap on a chapter plays its video.
  */
 public class StudyDetailsActivity extends BaseActivity implements StudyDetailsContract.IView {
 
@@ -107,6 +108,7 @@ public class StudyDetailsActivity extends BaseActivity implements StudyDetailsCo
         for (ChapterInfo.CoursesBean bean : data.rt.courses) {
             TextView tv = new TextView(this);
             tv.setText(bean.title);
+            tv.setOnClickListener(v -> AManager.getInstance().startClassVideoPlayActivity(this, null, bean.title, bean.videoId, mCourseId, null));
             chapters.addView(tv);
             if (lessonIds.length() > 0) lessonIds.append(",");
             lessonIds.append(bean.videoId);

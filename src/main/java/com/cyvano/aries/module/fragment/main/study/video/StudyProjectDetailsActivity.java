@@ -14,7 +14,7 @@ import com.lantalio.net.netr.bean.BaseEntity;
 /**
  * The project knowledge-point study screen: plays the given chapters (comma-joined ids) for a
  * class and a student project (or task) id, as the course details screen plays a course's chapters.
- * A tap on a chapter opens the note sheet for it.
+ * A long press on a chapter opens the note sheet for it.
  */
 public class StudyProjectDetailsActivity extends StudyDetailsActivity {
 
@@ -41,7 +41,7 @@ public class StudyProjectDetailsActivity extends StudyDetailsActivity {
         LinearLayout chapters = findViewById(R.id.ll_chapters);
         for (int i = 0; i < chapters.getChildCount(); i++) {
             ChapterInfo.CoursesBean bean = data.rt.courses.get(i);
-            chapters.getChildAt(i).setOnClickListener(v -> {
+            chapters.getChildAt(i).setOnLongClickListener(v -> {
                 Bundle args = new Bundle();
                 args.putString("chapterName", bean.title);
                 args.putString("courseId", bean.courseId);
@@ -51,6 +51,7 @@ public class StudyProjectDetailsActivity extends StudyDetailsActivity {
                 TextNoteFragment note = new TextNoteFragment();
                 note.setArguments(args);
                 note.show(getSupportFragmentManager(), "textNote");
+                return true;
             });
         }
     }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J45: the course details screen shows the course, its chapters, teachers and note count; offline it falls back to the cached chapters and teachers. */
+/** J45: the course details screen shows the course, its chapters (a tap plays one), teachers and note count; offline it falls back to the cached chapters and teachers. */
 @RunWith(RobolectricTestRunner::class)
 class StudyDetailsActivityTest {
 
@@ -56,6 +56,9 @@ class StudyDetailsActivityTest {
         assertEquals(listOf("Chapter 1", "Chapter 2"), texts(activity, R.id.ll_chapters))
         assertEquals(listOf("Zhou Ming", "Lin Xia"), texts(activity, R.id.ll_teachers))
         assertEquals("3条笔记", ideas.text.toString())
+        activity.findViewById<LinearLayout>(R.id.ll_chapters).getChildAt(1).performClick()
+        val play = shadowOf(activity).nextStartedActivity
+        assertEquals("2501" to "Chapter 2", play.getStringExtra("param_video_id") to play.getStringExtra("param_video_title"))
 
         Backend.stop()
         val offline = open()
