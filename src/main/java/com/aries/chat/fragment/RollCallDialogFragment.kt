@@ -13,34 +13,44 @@ import com.cyvano.aries.module.classroomcenter.api.CommonClassroomPresenter
 import io.rong.imkit.RongIM
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 
 /**
  * The 随机点名 tool of a class group (arguments uid, groupId), opened from the teacher's class tools: the
  * backend calls a member of the group at random, shown here and announced to the group with a
  * RollCallMessage (the rooms fetch it by its id); 撤回 removes the roll call.
  */
-class RollCallDialogFragment : DialogFragment() {
+open class RollCallDialogFragment : DialogFragment() {
 
     private var rollCallId = ""
+
+    protected open val title = "随机点名"
+
+    protected open fun create(api: ChatApi, uid: String, groupId: String) {
+        api.createRollCall(uid, groupId)
+    }
+
+    protected open fun message(rollCallId: String): MessageContent = RollCallMessage().also { it.randomRollCallId = rollCallId }
+
+    protected open fun remove(groupId: String, rollCallId: String) {
+        CommonClassroomPresenter(activity).removeRollCall(groupId, rollCallId, null)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val groupId = arguments?.getString("groupId") ?: ""
         val dialog = AlertDialog.Builder(requireContext())
-            .setTitle("随机点名")
+            .setTitle(title)
             .setMessage("点名中…")
             .setPositiveButton("关闭", null)
-            .setNegativeButton("撤回") { _, _ ->
-                if (rollCallId.isNotEmpty()) CommonClassroomPresenter(activity).removeRollCall(groupId, rollCallId, null)
-            }
+            .setNegativeButton("撤回") { _, _ -> if (rollCallId.isNotEmpty()) remove(groupId, rollCallId) }
             .create()
-        HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<RollCallBean?>() {
+        create(HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<RollCallBean?>() {
             override fun onSuccess(t: RollCallBean?) {
                 rollCallId = t?.id ?: return
                 dialog.setMessage(t.name)
-                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
-                    RollCallMessage().also { it.randomRollCallId = rollCallId }), null, null, null)
+                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP, message(rollCallId)), null, null, null)
             }
-        }).createRollCall(arguments?.getString("uid") ?: "", groupId)
+        }), arguments?.getString("uid") ?: "", groupId)
         return dialog
     }
 }

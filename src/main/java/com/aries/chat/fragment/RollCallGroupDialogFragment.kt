@@ -1,46 +1,26 @@
 package com.aries.chat.fragment
 
-import android.app.Dialog
-import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import com.aries.chat.message.RollCallGroupMessage
-import com.aries.chat.model.RollCallBean
 import com.aries.chat.service.ChatApi
-import com.aries.common.service.HttpExplorer
-import com.aries.common.service.OnResult3Listener
 import com.cyvano.aries.module.classroomcenter.api.CommonClassroomPresenter
-import io.rong.imkit.RongIM
-import io.rong.imlib.model.Conversation
-import io.rong.imlib.model.Message
+import io.rong.imlib.model.MessageContent
 
 /**
  * The 小组点名 tool of a class group (arguments uid, groupId, classroomId), opened from the teacher's
- * class tools: the backend calls a team of the classroom at random, shown here and announced to the
- * group with a RollCallGroupMessage (the rooms fetch it by its id); 撤回 removes the roll call.
+ * class tools: as 随机点名, but the backend calls a team of the classroom, announced with a
+ * RollCallGroupMessage.
  */
-class RollCallGroupDialogFragment : DialogFragment() {
+class RollCallGroupDialogFragment : RollCallDialogFragment() {
 
-    private var rollCallId = ""
+    override val title = "小组点名"
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val groupId = arguments?.getString("groupId") ?: ""
-        val dialog = AlertDialog.Builder(requireContext())
-            .setTitle("小组点名")
-            .setMessage("点名中…")
-            .setPositiveButton("关闭", null)
-            .setNegativeButton("撤回") { _, _ ->
-                if (rollCallId.isNotEmpty()) CommonClassroomPresenter(activity).removeRollCallForGroup(rollCallId, null)
-            }
-            .create()
-        HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<RollCallBean?>() {
-            override fun onSuccess(t: RollCallBean?) {
-                rollCallId = t?.id ?: return
-                dialog.setMessage(t.name)
-                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
-                    RollCallGroupMessage().also { it.randomRollCallId = rollCallId }), null, null, null)
-            }
-        }).createRollCallForGroup(arguments?.getString("uid") ?: "", groupId, arguments?.getString("classroomId") ?: "")
-        return dialog
+    override fun create(api: ChatApi, uid: String, groupId: String) {
+        api.createRollCallForGroup(uid, groupId, arguments?.getString("classroomId") ?: "")
+    }
+
+    override fun message(rollCallId: String): MessageContent = RollCallGroupMessage().also { it.randomRollCallId = rollCallId }
+
+    override fun remove(groupId: String, rollCallId: String) {
+        CommonClassroomPresenter(activity).removeRollCallForGroup(rollCallId, null)
     }
 }
