@@ -17,6 +17,8 @@ import com.cyvano.aries.module.newaries.activity.home_organize.OrganizeProduceLi
 import com.cyvano.aries.module.newaries.adapter.home_course.NoteListImageShowAdapter
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -63,17 +65,23 @@ class EduHomeOrganizeTest {
         val proposals = (adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList).jylxData!!
         assertEquals(listOf(9, 3), listOf(proposals.embraceNum, proposals.fingerNum))
 
-        // J07: the growth report's list answer holds the reports and the month statistics, shown as when it answers last
-        var composed: OrganizeProduceComposeBean? = null
-        page.mCompanyPresenter.queryProduceHomeListV2("1001") { composed = it }
-        waitUntil { composed != null }
-        page.fillDataBySectionType(composed!!.apply { timeStrArray = page.getMonthStrArray(System.currentTimeMillis()) }, 20101)
+        // J07: the growth report, reloaded (as a pull to refresh does) with each request answered before the next is sent: its statistics answer last
+        val before = adapter.data.first { it.type == 20101 }
+        val report = { adapter.data.firstOrNull { it.type == 20101 && it !== before } as? OrganizeProduceComposeBean }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            page.refreshData()
+            waitUntil { report()?.organizeProduceStatisticsList != null && adapter.data.all { it.hasRecommdData } }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null)
+        }
+        assertEquals(9, report()!!.organizeProduceStatisticsList!!.currentMonthStatisticsOfTeam!!.reportNum)
 
         val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 60000)
-        val report = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 20101 })!!.itemView
-        assertEquals(2, report.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+        val reports = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 20101 })!!.itemView
+        assertEquals(2, reports.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
         val star = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 10003 })!!.itemView
         star.findViewById<View>(R.id.tv_star_teamwork_more).performClick()
         val starList = shadowOf(main).nextStartedActivity

@@ -3,7 +3,9 @@ package com.cyvano.aries.edupage
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.aries.common.bean.meetcircle.DailyStaticInfo
@@ -100,5 +102,12 @@ class HeadlineListsTest {
         waitUntil { pager()?.count == 3 }
         assertEquals(listOf("切换", "企业课", "玩转知室"), (0 until 3).map { pager()!!.getPageTitle(it).toString() })
         assertEquals(3, shown(host).view!!.findViewById<XTabLayout>(com.necer.R.id.tabLayout).tabCount)
+        // Each H5 tab, when chosen, shows its entry's link.
+        val loaded = (1..2).map {
+            shown(host).view!!.findViewById<ViewPager>(com.lantalio.audio.R.id.viewpager).currentItem = it
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf((pager() as FragmentStatePagerAdapter).getItem(it).view!!.findViewById<WebView>(R.id.webview)).lastLoadedUrl
+        }
+        assertEquals(listOf("https://m.portal.example/organize/course", "https://m.portal.example/organize/guide"), loaded)
     }
 }

@@ -13,7 +13,9 @@ import com.cyvano.aries.edupage.fragment.HomeEduFragment
 import com.cyvano.aries.edupage.fragment.sub.EduHomeListenArticleFragment
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.fragment.main.discovery.activity.ListenArticleActivity
+import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.LiveListFragment
 import com.cyvano.aries.module.fragment.main.newdiscovery.fragment.HtmlFragment
+import com.cyvano.aries.module.newaries.fragment.homeclub.ConversationBossListFragment
 import com.cyvano.aries.waitUntil
 import com.google.android.material.tabs.TabLayout
 import com.lantalio.common.util.cache.PreferenceHelper
@@ -69,9 +71,15 @@ class HomeEduPagesTest {
         waitUntil { pager().adapter?.count == 3 }
         val main = home().fragments!![0] as EduHomeMainFragment
         waitUntil { main.mJingangAdapter.data.size == 4 }
-        assertEquals(listOf("Study plan", "Schedule", "Work platform", "Alumni"), main.mJingangAdapter.data.map { it.moduleName })
+        assertEquals(listOf("New courses", "Masters", "Conversations", "Live"), main.mJingangAdapter.data.map { it.moduleName })
         assertEquals(View.VISIBLE, main.view!!.findViewById<View>(R.id.rv_buttons).visibility)
         assertEquals(View.VISIBLE, main.view!!.findViewById<View>(R.id.cl_banner).visibility)
+        // Codes 3 and 4 (no H5 page) open the conversation and live lists.
+        val buttons = main.view!!.findViewById<RecyclerView>(R.id.rv_buttons)
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        buttons.layout(0, 0, 1080, 400)
+        val opened = (2..3).map { buttons.findViewHolderForAdapterPosition(it)!!.itemView.performClick(); shadowOf(host).nextStartedActivity.getSerializableExtra("fragment") }
+        assertEquals(listOf(ConversationBossListFragment::class.java, LiveListFragment::class.java), opened)
     }
 
     @Test

@@ -106,7 +106,7 @@ final class Routes {
             "edu/operation/homeDailyQuotesInfo get quotes need=companyId key=companyId",
             "edu/homeConf/headBtn all buttons is=kind:head f=list",
             "edu/homeConf/jingGangBtnRedPoint all buttons is=kind:head f=list",
-            "collegeAPI/homeConf/schoolfellow/jinGangBtn all buttons is=kind:jingang f=result",
+            "collegeAPI/homeConf/schoolfellow/jinGangBtn all buttons is=kind:schoolfellow f=result",
             "edu/staff/todayKnowledgement page videos is=kind:knowledge f=records",
             "edu/book/data/homeListenBookModel all books by=companyId f=list",
             "edu/news/labelList all labels need=labelToIdMap is=kind:headline f=list",

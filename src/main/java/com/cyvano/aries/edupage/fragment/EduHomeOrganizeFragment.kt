@@ -658,6 +658,8 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 it.categoryList=bean.categoryList
                 it.userStatisticsList=bean.userStatisticsList
                 it.timeStrArray=bean.timeStrArray
+                bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
+                bean.organizeProduceList=it.organizeProduceList
             }
             fillDataBySectionType(composeBean!!,20101)
 
@@ -1116,10 +1118,9 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 }
 
                 20101 -> {//成长报告
-                    // Two requests share this bean. The list result copies categoryList and
-                    // userStatisticsList from it as they stand when that result arrives, and the
-                    // statistics result fills the bean itself. Both fill section 20101, so
-                    // whichever answers last is what is shown.
+                    // Two requests share this bean. The list result takes the statistics from it
+                    // if they have arrived and leaves its list in it, and the statistics result
+                    // fills the bean itself, so whichever answers last shows both.
                     val bean=OrganizeProduceComposeBean()
                     // The row's month label (timeStrArray[0]), as SplitProduceListListener sets it.
                     bean.timeStrArray = getMonthStrArray(System.currentTimeMillis())
@@ -1130,6 +1131,8 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             it.categoryList=bean.categoryList
                             it.userStatisticsList=bean.userStatisticsList
                             it.timeStrArray=bean.timeStrArray
+                            bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
+                            bean.organizeProduceList=it.organizeProduceList
                         }
                         fillDataBySectionType(composeBean!!,20101)
 

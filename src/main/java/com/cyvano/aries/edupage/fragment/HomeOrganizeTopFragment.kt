@@ -48,7 +48,8 @@ class HomeOrganizeTopFragment: BaseFragment(){
         var fragmentList=mutableListOf<CommonBaseFragment>()
         var titleList= emptyArray<String>()
         // The first tab is always "切换", backed by EduHomeOrganizeFragment. Each list entry then
-        // adds one HtmlFragment titled by its name, so titles and pages stay in step.
+        // adds one HtmlFragment titled by its name and showing its link, so titles and pages stay
+        // in step.
         titleList = titleList.plus("切换")
         EduHomeOrganizeFragment().let {
             fragmentList.add(it)
@@ -56,7 +57,7 @@ class HomeOrganizeTopFragment: BaseFragment(){
         if (mList != null && mList.isNotEmpty()) {
             mList.forEach {
                 titleList= titleList.plus(it.name)
-                fragmentList.add(HtmlFragment())
+                fragmentList.add(HtmlFragment().apply { setWebLoadUrl(it.link) })
             }
         }
         val fragmentAdapter = CommonFragmentPagerAdapterPro(childFragmentManager, titleList, fragmentList)

@@ -331,9 +331,9 @@ class CourseVideoPreviewFragment : BaseFragment() {
                             if (!CollectionsUtil.isListEmpty(this)){
                                 mInternalChapterAdapter?.setNewData(asSequence()
                                     .map {
-                                        // A displayChapterNo of 1 switches on chapter numbering,
-                                        // both in the player's list here and in the titles
-                                        // rewritten below.
+                                        // A displayChapterNo of 1 switches on chapter numbering:
+                                        // the titles are rewritten below, and the player's list
+                                        // here shows them as they are.
                                         val f = if(rt == null)false else  rt!!.displayChapterNo == 1
                                         CourseChapterInfo(it,"",f)
                                     }

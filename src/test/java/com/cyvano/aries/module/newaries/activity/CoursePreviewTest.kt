@@ -33,6 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
+import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
 /** J59: the course preview shows the course, its chapters and the senior-said page; a note's raise, like, share and join (free courses only) reach the backend; buy leaves a course locked; the trial mask ends the trial. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +71,11 @@ class CoursePreviewTest {
         waitUntil { chapters.flowerCardShowName.isNotEmpty() }
         assertEquals("花语卡", chapters.flowerCardShowName)
         assertEquals(listOf("1. Chapter 1", "2. Chapter 2"), chapters.data.map { it.title })
+        // the player's own chapter list (its list button) numbers them once
+        val controller = video.view!!.findViewById<AriesVideoView>(R.id.video_player).receiverGroup.getReceiver("cover_controller") as ControllerCover
+        controller.findViewById<View>(R.id.ijk_controller_list).performClick()
+        val inPlayer = controller.findViewById<RecyclerView>(R.id.ijk_controller_video_list).apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        assertEquals("1. Chapter 1", inPlayer.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_title).text.toString())
         chapters.onItemChildClickListener.onItemChildClick(chapters, View(app).apply { id = R.id.tv_flower_card }, 0)
         val card = Robolectric.buildActivity(AssembleFragmentActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         waitUntil { card.findViewById<TextView>(R.id.tv_content)?.text?.toString() == "目标清楚，团队才走得齐。" }

@@ -2,12 +2,15 @@ package com.cyvano.aries.module.newaries.fragment.schoolbag
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.common.activity.AssembleFragmentActivity
 import com.cyvano.aries.module.live.activity.LiveActivity
 import com.cyvano.aries.module.newaries.activity.CourseCommunityActivity
+import com.cyvano.aries.module.newaries.activity.SchoolbagPreviewDocumentActivity
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagPreviewDocumentAdapter
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -22,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists; a live reminder opens its live. */
+/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists; a live reminder opens its live and its classroom's preview. */
 @RunWith(RobolectricTestRunner::class)
 class NewSchoolBagFragmentTest {
 
@@ -67,8 +70,15 @@ class NewSchoolBagFragmentTest {
         rows.layout(0, 0, 1000, 20000)
         val courses = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.tv_course_name)?.text?.toString() }
         assertTrue(courses.containsAll(listOf("直播课：Lean tools live column", "直播课：Kaizen live column")))
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.tv_course_name)?.text.toString() == "直播课：Lean tools live column" }.performClick()
+        val lean = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tv_course_name)?.text.toString() == "直播课：Lean tools live column" }
+        // Its 预习资料 link opens the preview of its classroom (603).
+        lean.findViewById<View>(R.id.tv_document_name).performClick()
+        val preview = Robolectric.buildActivity(SchoolbagPreviewDocumentActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val documents = preview.findViewById<RecyclerView>(R.id.fy_recycle)
+        waitUntil { documents.adapter != null }
+        assertEquals(listOf("Lean tools handout"), (documents.adapter as SchoolbagPreviewDocumentAdapter).data.map { it.materialsName })
+        lean.performClick()
         val live = Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         waitUntil { live.findViewById<TextView>(R.id.tv_live_status).text.isNotEmpty() }
         assertEquals("广告", live.findViewById<TextView>(R.id.tv_live_status).text.toString()) // live 7001 opens with its ad

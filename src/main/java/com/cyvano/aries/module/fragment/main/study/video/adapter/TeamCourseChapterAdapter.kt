@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.study.video.bean.CourseChapterInfo
-import com.cyvano.aries.module.fragment.main.study.video.util.ProgressUtil
 
 /**
  * The chapter list inside the player: chapter title rows and lessons; the lesson whose
@@ -17,7 +16,6 @@ class TeamCourseChapterAdapter : BaseQuickAdapter<CourseChapterInfo, BaseViewHol
     override fun convert(helper: BaseViewHolder, item: CourseChapterInfo) {
         val title = when {
             item.isChapterTitle -> item.chapterTitle
-            item.numbered -> ProgressUtil.getTitleSort(item.course)
             else -> item.course.title
         }
         helper.setText(R.id.tv_title, title)
