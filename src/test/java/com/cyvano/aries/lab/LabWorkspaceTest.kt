@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.aries.common.base.ui.CommonFragmentPagerAdapterPro
+import com.aries.videoplayer.widget.AriesVideoView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
@@ -57,6 +58,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
+import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
 /**
  * J21, J23-J29 and J32/J33: the lab shell's home tab shows its sections from the backend stand-in (the user holds
@@ -183,6 +185,18 @@ class LabWorkspaceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The titles that the study page's chapters play, each tapped in turn (none when it shows no chapter). */
+    private fun played(study: Activity): List<String?> {
+        val chapters = study.findViewById<LinearLayout>(R.id.ll_chapters)
+        waitUntil { chapters.childCount > 0 }
+        return (0 until chapters.childCount).map { i ->
+            chapters.getChildAt(i).performClick()
+            val video = startNext(study).findViewById<AriesVideoView>(R.id.video_view)
+            waitUntil { video.groupValue.get<String>(ControllerCover.KEY_TITLE) != null }
+            video.groupValue.get<String>(ControllerCover.KEY_TITLE)
+        }
+    }
+
     private fun lay(list: RecyclerView) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -206,6 +220,18 @@ class LabWorkspaceTest {
         lay(list)
         val plan = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
         assertTrue(plan.findViewById<TextView>(com.lantalio.audio.R.id.tv_time).text.matches(Regex("2026\\.12\\.20 \\d\\d:00")))
+        // its tasks preview their knowledge chapters, and its knowledge opens its chapter; each plays
+        tap(list, 0, R.id.ll_task_info)
+        lay(list)
+        val inner = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView) }
+        assertEquals(2, inner().adapter!!.itemCount)
+        tap(inner(), 0, R.id.tv_preview)
+        assertEquals(listOf("What is waste?", "Value stream mapping"), played(startNext()))
+        tap(list, 0, R.id.ll_4)
+        lay(list)
+        assertEquals(3, inner().adapter!!.itemCount)
+        tap(inner(), 2)
+        assertEquals(listOf("Kaizen events"), played(startNext()))
     }
 
     @Test
@@ -241,6 +267,9 @@ class LabWorkspaceTest {
         waitUntil { findText(page.window.decorView, "Map the current flow") == null }
         assertTrue(findText(page.window.decorView, "Find three wastes") != null)
         assertEquals(2, (page.findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseQuickAdapter<*, *>).data.size)
+        // a task previews its knowledge chapters, which play
+        row(findText(page.window.decorView, "Find three wastes")!!).findViewById<View>(R.id.tv_preview).performClick()
+        assertEquals(listOf("5S in ten minutes", "Kaizen events"), played(startNext(page)))
     }
 
     @Test
@@ -253,7 +282,12 @@ class LabWorkspaceTest {
         choose(page.findViewById(R.id.llContainer2), 0)
         waitUntil { shownTitles(page).size == 3 }
         assertEquals(listOf("What is waste?", "5S in ten minutes", "Kaizen events"), shownTitles(page))
-        // a video opens its study page
+        // each video opens its study page, whose chapter plays
+        for (title in shownTitles(page)) {
+            row(findText(page.window.decorView, title)!!).performClick()
+            assertEquals(listOf(title), played(startNext(page)))
+        }
+        // a video's study page is the chapter of its id
         row(findText(page.window.decorView, "5S in ten minutes")!!).performClick()
         val study = shadowOf(page).nextStartedActivity
         assertEquals(StudyProjectDetailsActivity::class.java.name, study.component!!.className)

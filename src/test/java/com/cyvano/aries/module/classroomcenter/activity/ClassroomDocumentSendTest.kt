@@ -6,6 +6,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.DiscoveryShareDailyParams
+import com.aries.videoplayer.widget.AriesVideoView
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.adapter.ClassroomDocumentAdapter
 import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
@@ -24,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 import java.net.HttpURLConnection
 import java.net.URL
+import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
 /**
  * J36: the coach's class documents are listed by group (documents, videos, album); a document
@@ -68,6 +70,14 @@ class ClassroomDocumentSendTest {
         val play = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayByIdNewActivity::class.java.name, play.component!!.className)
         assertEquals("2310", play.getStringExtra("param_video_id"))
+        // The other video plays too: the player gets its address.
+        item(item(groups, 1).findViewById(R.id.rv_document_list), 1).performClick()
+        val player = Robolectric.buildActivity(VideoPlayByIdNewActivity::class.java, shadowOf(activity).nextStartedActivity).create()
+        var played = false
+        player.get().findViewById<AriesVideoView>(R.id.video_view).groupValue.addOnValueChangeListener { key, _ -> played = played || key == ControllerCover.KEY_TITLE }
+        player.start().resume()
+        waitUntil { played }
+        assertTrue(played)
 
         activity.findViewById<TextView>(R.id.tv_right).performClick()
         item(documents(), 1).findViewById<CheckBox>(R.id.cb_document).performClick()

@@ -80,6 +80,9 @@ class SchoolBagFragmentTest {
         assertEquals("2门", classCourses.findViewById<TextView>(R.id.tvTitle).text.toString())
         val courseRows = classCourses.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         assertEquals("0/4", courseRows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tv_count).text.toString())
+        // a course with no videos (303) shows neither its count nor the note button
+        val noVideos = courseRows.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(listOf(View.GONE, View.GONE), listOf(R.id.tv_count, R.id.tv_note).map { noVideos.findViewById<View>(it).visibility })
         bag.viewPager!!.currentItem = 1
         val plan = bag.childFragmentManager.fragments.first { it is SchoolbagCzjhListFragment } as SchoolbagCzjhListFragment
         waitUntil { plan.schoolBagTaskListAdapter.data.size > 1 }
