@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.activity.CcCreateVoteActivity
 import com.aries.chat.activity.VoteListTabActivity
 import com.aries.chat.manager.ChatManager
+import com.aries.chat.message.VoteMessage
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.dordenex.tcc.adapter.CcTeacherVoteListAdapter
 import com.dordenex.tcc.adapter.CcVirtualBgImageAdapter
 import com.dordenex.tcc.manager.CloudClassManager
 import com.dordenex.tcc.widget.CloudTeacherClassCoverView
@@ -22,6 +24,9 @@ import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
 import com.zhihu.matisse.Matisse
+import io.rong.imkit.RongIM
+import io.rong.imlib.model.Conversation
+import io.rong.imlib.model.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,7 +44,8 @@ import java.io.File
  * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
- * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a vote to the class group and sees it in the group's votes, and starts
+ * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a draft and a new vote to the class group and sees them in the group's votes (a
+ * student answers both on the vote card, which offers no 删除), and starts
  * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -153,6 +159,10 @@ class CloudTeacherPanelsTest {
         val room = controller.get()
         room.findViewById<View>(R.id.tv_vote).performClick()
         val votes = Robolectric.buildActivity(VoteListTabActivity::class.java, shadowOf(room).nextStartedActivity).setup()
+        val drafts = votes.get().findViewById<RecyclerView>(R.id.rv_unpublished)
+        waitUntil { drafts.childCount == 1 }
+        drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
+        waitUntil { drafts.adapter!!.itemCount == 0 }
         votes.get().findViewById<View>(R.id.tv_create).performClick()
         val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes.get()).nextStartedActivity).setup().get()
         create.findViewById<EditText>(R.id.et_title).setText("Lunch break length?")
@@ -164,9 +174,29 @@ class CloudTeacherPanelsTest {
         waitUntil { create.isFinishing }
         votes.pause().resume()
         val published = votes.get().findViewById<RecyclerView>(R.id.rv_published)
-        waitUntil { published.childCount == 1 }
+        waitUntil { published.childCount == 2 }
         assertEquals("投票Lunch break length?", published.getChildAt(0).findViewById<TextView>(R.id.vote_question).text.toString())
+        val ids = (published.adapter as CcTeacherVoteListAdapter).data.map { it.businessId.toString() }
         controller.destroy()
+
+        // A student of the room answers both: the published draft and the vote made in the form.
+        PreferenceHelper.setString("user_info_id", "10001")
+        ChatManager.getInstance().enSureConnect(true)
+        CcClassroomRouter(RuntimeEnvironment.getApplication(), "604", false, "1").jumpClassroom()
+        val student = Robolectric.buildActivity(CloudClassroomActivity::class.java, started(CloudClassroomActivity::class.java)).setup()
+        val cards = student.get().findViewById<RecyclerView>(R.id.rv_vote)
+        for (id in ids) {
+            RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP,
+                VoteMessage().apply { voteId = id }).apply { senderUserId = "10002" }, null, null, null)
+            waitUntil { cards.childCount == ids.indexOf(id) + 1 && cards.getChildAt(0).findViewById<RecyclerView>(R.id.recyclerView).childCount == 2 }
+            val card = cards.getChildAt(0)
+            val options = card.findViewById<RecyclerView>(R.id.recyclerView)
+            assertEquals(View.GONE, card.findViewById<View>(R.id.tv_delete).visibility)
+            options.getChildAt(0).performClick()
+            card.findViewById<View>(R.id.tv_vote_action).performClick()
+            waitUntil { options.getChildAt(0).findViewById<TextView>(R.id.list_item_child_vote_question_title).text.endsWith("(我选择的)") }
+        }
+        student.destroy()
     }
 
     @Test

@@ -46,7 +46,7 @@ import stubs.server.Backend
  * channel, so the video group shows the teacher's tile; the teacher's video command opens the player;
  * the teacher going offline takes the tile away, and leaving the room ends the session.
  * In the room the teacher shares a screen, runs the timer, sends a vote (the student answers it and the card
- * shows the pick) and calls a student. Classroom
+ * shows the pick, with no 删除) and calls a student. Classroom
  * 600 (model "2") lays the class out as the video grid with the ring timer and plays the warm-up videos.
  * The teacher's live publish starts from the class tools of classroom 605.
  */
@@ -145,6 +145,7 @@ class ZsCloudClassroomTest {
         val card = votes.getChildAt(0)
         val options = card.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { options.childCount == 2 }
+        assertEquals(View.GONE, card.findViewById<View>(R.id.tv_delete).visibility)
         options.getChildAt(1).performClick()
         card.findViewById<View>(R.id.tv_vote_action).performClick()
         waitUntil { texts(options).contains("B.Just right(我选择的)") }

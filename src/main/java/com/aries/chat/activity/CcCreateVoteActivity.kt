@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.aries.chat.R
 import com.aries.chat.message.VoteMessage
+import com.aries.chat.model.VotesDetailsBean
 import com.aries.chat.service.ChatApi
 import com.aries.common.service.HttpExplorer
 import com.aries.common.service.OnResult3Listener
@@ -19,15 +20,34 @@ import org.json.JSONObject
 
 /**
  * Creates (vote_create_type 0) or edits (1, with voteid) a vote of the cloud classroom group
- * (extras groupIds, uuid, user_name). Publishing saves the vote and announces it in the group with a
- * VoteMessage, from which the members' rooms fetch and show it.
+ * (extras groupIds, uuid, user_name). An edit shows the vote it edits and keeps it in its own group.
+ * Publishing saves the vote and announces it in the group with a VoteMessage, from which the members'
+ * rooms fetch and show it.
  */
 class CcCreateVoteActivity : AppCompatActivity() {
+
+    private var groupId = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cc_create_vote)
+        groupId = intent.getStringExtra("groupIds") ?: ""
         findViewById<View>(R.id.tv_publish).setOnClickListener { publish() }
+        if (intent.getIntExtra("vote_create_type", 0) == 1) load()
+    }
+
+    private fun load() {
+        HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<VotesDetailsBean?>() {
+            override fun onSuccess(t: VotesDetailsBean?) {
+                val vote = t ?: return
+                groupId = vote.groupId
+                findViewById<EditText>(R.id.et_title).setText(vote.title)
+                findViewById<EditText>(R.id.et_content).setText(vote.content)
+                findViewById<EditText>(R.id.et_options).setText(vote.options.joinToString("\n") { it.content.orEmpty() })
+                findViewById<CheckBox>(R.id.cb_multiple).isChecked = vote.checkType == 1
+            }
+        }).requestVoteDetails(hashMapOf("uid" to (intent.getStringExtra("uuid") ?: ""), "groupId" to groupId,
+            "voteId" to (intent.getStringExtra("voteid") ?: "")))
     }
 
     private fun publish() {
@@ -46,7 +66,6 @@ class CcCreateVoteActivity : AppCompatActivity() {
                 JSONObject().put("title", ('A' + i).toString()).put("content", text).put("voteUnit", "票")
             }))
         if (intent.getIntExtra("vote_create_type", 0) == 1) vote.put("voteId", intent.getStringExtra("voteid"))
-        val groupId = intent.getStringExtra("groupIds") ?: ""
         val params = hashMapOf("uid" to (intent.getStringExtra("uuid") ?: ""), "groupId" to groupId,
             "json" to JSONArray().put(vote).toString())
         HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<Map<String, List<Map<String, String>>>?>() {

@@ -3,6 +3,8 @@ package com.aries.chat.model
 /** A vote of a class group with its options and the viewer's rights. */
 class VotesDetailsBean {
     var voteId: String = ""
+    /** The class group the vote belongs to. */
+    var groupId: String = ""
     var title: String? = null
     var content: String? = null
     /** 1: several options may be chosen. */

@@ -18,7 +18,8 @@ final class Routes {
      *   add   a new item from the parameters and set= (first in the list)   set   copy parameters and set= into the item
      *   like  set/toggle flag field (default isLike) and counter cnt (new=1: an item not there yet is made with the key)
  *   pull  the element whose id is the key parameter taken out of the item lists fld=a,b {out: count}
-     *   batch rows of the JSON array in parameter json created, updated or deleted (Store; keep=1: updated, never deleted; set= applies to created rows)
+     *   batch rows of the JSON array in parameter json created, updated or deleted (Store; set= applies to created rows; keep=1: updated, never deleted, and set= applies to updated rows too;
+     *         ids=list: each element of the row's list field without id gets a new id)
      *   pick  one of the filtered items at random, kept as a new item of to=coll with a new id
      *   rows  each row of the JSON array in parameter json copied into the item of the same key field {out: count}
      *   group the filtered items grouped by grp=field>list (each group named by title=itemField>field), in f
@@ -434,7 +435,7 @@ final class Routes {
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
             "chat/vote/list all votes need=uid,groupId by=groupId",
             "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0",
-            "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 from=groupId set=canVote:true,canSeeOptionStat:true",
+            "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 ids=options from=groupId set=canVote:true,canSeeOptionStat:true",
             "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",
             "classRoom/querySignClassRoom obj signClassRoom need=uid",

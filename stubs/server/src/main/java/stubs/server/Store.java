@@ -219,8 +219,12 @@ final class Store {
                         done.addProperty("type", "DELETE");
                     } else {
                         done.addProperty("type", "UPDATE");
+                        if (r.opt.containsKey("keep")) fixed(r, it); // keep=1: an updated row takes set= too
                     }
                     for (Map.Entry<String, JsonElement> f2 : row.entrySet()) if (!f2.getKey().equals(keyField)) it.add(f2.getKey(), f2.getValue());
+                    if (it.get(r.opt("ids", "")) instanceof JsonArray) for (JsonElement o : it.getAsJsonArray(r.opt.get("ids"))) { // ids=list: its elements without id get one
+                        if (o.isJsonObject() && !o.getAsJsonObject().has("id")) o.getAsJsonObject().addProperty("id", String.valueOf(nextId++));
+                    }
                     it.addProperty(keyField, str(it.get("id")));
                     done.add("id", it.get("id"));
                     result.add(done);

@@ -4,11 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.chat.activity.CcCreateVoteActivity
 import com.aries.chat.activity.VoteListTabActivity
 import com.aries.chat.manager.ChatManager
+import com.cyvano.aries.BackendTee
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
@@ -33,7 +36,7 @@ import stubs.server.Backend
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
- * not yet, and publishes a draft; the roll calls call a member or a team at random, and the video
+ * not yet, publishes a draft and edits another (the form shows it and saves it in its own group); the roll calls call a member or a team at random, and the video
  * tool lists the classroom's course videos and plays one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +44,7 @@ class ClassroomToolsPanelTest {
 
     @Before
     fun setUp() {
-        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        BackendTee.use(Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10002")
     }
 
@@ -100,16 +103,31 @@ class ClassroomToolsPanelTest {
     @Test
     fun voteToolListsTheGroupsVotesAndPublishesADraft() {
         val activity = open()
-        val votes = Robolectric.buildActivity(VoteListTabActivity::class.java, tool(activity, 0)).setup().get()
+        val list = Robolectric.buildActivity(VoteListTabActivity::class.java, tool(activity, 0)).setup()
+        val votes = list.get()
         val published = votes.findViewById<RecyclerView>(R.id.rv_published)
         val drafts = votes.findViewById<RecyclerView>(R.id.rv_unpublished)
-        waitUntil { published.childCount == 1 && drafts.childCount == 1 }
+        waitUntil { published.childCount == 1 && drafts.childCount == 2 }
         assertEquals(listOf("投票Pace of this session?"), questions(published))
-        assertEquals(listOf("Where to hold the review?"), questions(drafts))
+        assertEquals(listOf("Where to hold the review?", "Snacks at the review?"), questions(drafts))
 
         drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
-        waitUntil { published.childCount == 2 && drafts.childCount == 0 }
+        waitUntil { published.childCount == 2 && drafts.childCount == 1 }
         assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
+
+        // The edit shows the draft and saves it in its own group 500 (the adapter hands the tcc room's group).
+        drafts.getChildAt(0).findViewById<View>(R.id.tv_edit).performClick()
+        val edit = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes).nextStartedActivity).setup().get()
+        val title = edit.findViewById<EditText>(R.id.et_title)
+        waitUntil { title.text.toString() == "Snacks at the review?" }
+        assertEquals("Fruit\nCake", edit.findViewById<EditText>(R.id.et_options).text.toString())
+        title.setText("Snacks at the retro?")
+        edit.findViewById<View>(R.id.tv_publish).performClick()
+        waitUntil { edit.isFinishing }
+        assertTrue(BackendTee.sent.toString().substringAfterLast("/chat/vote/create").contains("groupId=500"))
+        list.pause().resume()
+        waitUntil { published.childCount == 3 && drafts.childCount == 0 }
+        assertEquals("投票Snacks at the retro?", questions(published)[2])
     }
 
     @Test
