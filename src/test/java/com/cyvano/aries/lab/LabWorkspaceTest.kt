@@ -114,6 +114,14 @@ class LabWorkspaceTest {
         val lives = Robolectric.buildActivity(AssembleFragmentActivity::class.java, started[3]).setup().get()
         waitUntil { findText(lives.window.decorView, "立即预约") != null }
         assertEquals(listOf(1, 1), listOf(R.id.rv_living, R.id.rv_notice).map { lives.findViewById<RecyclerView>(it).adapter!!.itemCount })
+        // a row opens its live; 立即预约 books the coming one, which is still booked when the list is opened again
+        lives.findViewById<RecyclerView>(R.id.rv_living).getChildAt(0).performClick()
+        assertEquals("7001", shadowOf(lives).nextStartedActivity?.getStringExtra("param_live_id"))
+        findText(lives.window.decorView, "立即预约")!!.performClick()
+        waitUntil { findText(lives.window.decorView, "已预约") != null }
+        val again = Robolectric.buildActivity(AssembleFragmentActivity::class.java, started[3]).setup().get()
+        waitUntil { findText(again.window.decorView, "已预约") != null }
+        assertTrue(listOf(lives, again).all { findText(it.window.decorView, "已预约") != null })
 
         // the search page's knowledge tab lists only the videos whose title holds the word
         header.findViewById<TextView>(R.id.et_search).text = "waste"

@@ -42,6 +42,7 @@ final class Routes {
      * member=listField>field (all/page: field is 1 on the items whose listField holds the signed-in uid, the uid
      * parameter or else the last uid a request sent, and 0 on the others, before is= filters);
      * name=p>field:object (add/set: field is the entry of the data.json object that parameter p names); only=a,b (get: just these fields);
+     * push=p>list (set: parameter p joins the item's list field, once);
      * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it; page: el=object merged into
      * the element of a leading "name[]"); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
@@ -471,7 +472,8 @@ final class Routes {
             "classRoom/materials/publish add materialChanges need=uid,classRoomId,materialsClassRoomId,isPublish",
             "classRoom/afterClassList all afterClassItems need=uid,classRoomId by=classRoomId f=records",
             // LivePresenter (LiveApi): lecture lives
-            "live/liveList all liveList need=uid f=records",
+            "live/liveList all liveList need=uid f=records member=applyUids>applyStatus",
+            "live/applyLive set liveList need=uid,liveId key=liveId>id push=uid>applyUids", // path invented, as chat/vote/create's
             "live/liveDetail get lives need=uid,liveId key=liveId f=resultMap",
             "live/previewDetail get lives need=liveId key=liveId f=livePreview",
             "live/playbackDetail get lives need=liveId key=liveId f=resultMap",

@@ -262,6 +262,11 @@ final class Store {
                 }
                 fixed(r, it);
                 named(r, p, it);
+                if (r.opt.containsKey("push")) { // push=p>list: parameter p joins the item's list field, once
+                    String[] pl = r.opt.get("push").split(">");
+                    if (!it.has(pl[1])) it.add(pl[1], new JsonArray());
+                    if (!it.getAsJsonArray(pl[1]).contains(new JsonPrimitive(p.get(pl[0])))) it.getAsJsonArray(pl[1]).add(p.get(pl[0]));
+                }
                 if (r.opt.containsKey("login")) return ok(loginResult(it, null)); // the saved user as a LoginResult
                 return ok(idOut(r, flat(r, it.deepCopy())));
             }

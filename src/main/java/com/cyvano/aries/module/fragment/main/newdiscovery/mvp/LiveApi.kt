@@ -21,6 +21,11 @@ interface LiveApi {
     @POST("live/liveList")
     fun liveList(@Field("uid") uid: String?): Flowable<BaseEntity<BaseResponseListBean<LiveBean>>>
 
+    /** Books a coming live of the live list for the user (the path is invented: the first commit names none). */
+    @FormUrlEncoded
+    @POST("live/applyLive")
+    fun applyLive(@Field("uid") uid: String?, @Field("liveId") liveId: String?): Flowable<BaseEntity<Any>>
+
     @FormUrlEncoded
     @POST("live/liveDetail")
     fun liveDetail(@Field("uid") uid: String?, @Field("liveId") liveId: String): Flowable<BaseEntity<LiveDetailInfo>>

@@ -20,6 +20,9 @@ class LivePresenter : BaseAriesPresenter<LiveApi>() {
     fun liveList(uid: String?, listener: OnResultListener<BaseResponseListBean<LiveBean>>) =
         execute(listener, mApiService.liveList(uid))
 
+    fun applyLive(uid: String?, liveId: String?, listener: OnResultListener<Any>) =
+        execute(listener, mApiService.applyLive(uid, liveId))
+
     fun liveDetail(uid: String?, liveId: String, listener: OnResultListener<LiveDetailInfo>) =
         execute(listener, mApiService.liveDetail(uid, liveId))
 
