@@ -45,7 +45,7 @@ import java.io.File
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
  * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a draft and a new vote to the class group and sees them in the group's votes (a
- * student answers both on the vote card, which offers no 删除), and starts
+ * student answers both on the vote card, which offers no 删除, and sees their voters; the coach's list then counts them), and starts
  * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -195,8 +195,19 @@ class CloudTeacherPanelsTest {
             options.getChildAt(0).performClick()
             card.findViewById<View>(R.id.tv_vote_action).performClick()
             waitUntil { options.getChildAt(0).findViewById<TextView>(R.id.list_item_child_vote_question_title).text.endsWith("(我选择的)") }
+            // Its voters are listed.
+            options.getChildAt(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val voters = student.get().supportFragmentManager.findFragmentByTag("VoteOptionsListDialog") as DialogFragment
+            waitUntil { voters.dialog?.findViewById<TextView>(R.id.page_text)?.text.toString() == "1/2" }
+            voters.dismiss()
         }
         student.destroy()
+
+        // Back in the coach's list, each published vote counts its answer.
+        votes.pause().resume()
+        waitUntil { published.childCount == 2 && (0 until 2).all { published.getChildAt(it).findViewById<TextView>(R.id.tv_vote_person_sum).let { sum ->
+            sum.visibility == View.VISIBLE && sum.text.toString() == "共1票" } } }
     }
 
     @Test

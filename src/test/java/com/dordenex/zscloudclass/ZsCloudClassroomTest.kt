@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.aries.chat.manager.ChatManager
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.message.CloudClassGroupMessage
 import com.aries.chat.message.RollCallMessage
@@ -146,10 +147,19 @@ class ZsCloudClassroomTest {
         val options = card.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { options.childCount == 2 }
         assertEquals(View.GONE, card.findViewById<View>(R.id.tv_delete).visibility)
-        options.getChildAt(1).performClick()
+        options.getChildAt(0).performClick()
         card.findViewById<View>(R.id.tv_vote_action).performClick()
-        waitUntil { texts(options).contains("B.Just right(我选择的)") }
+        waitUntil { texts(options).contains("A.Too fast(我选择的)") }
         assertEquals(View.GONE, card.findViewById<View>(R.id.tv_vote_action).visibility)
+        // Her answer is counted: option A's voters are her.
+        options.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val voters = (room.supportFragmentManager.findFragmentByTag("VoteOptionsListDialog") as DialogFragment).dialog!!
+        waitUntil { voters.findViewById<TextView>(R.id.page_text).text.toString() == "1/2" }
+        val pager = voters.findViewById<ViewGroup>(R.id.viewpager)
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        pager.layout(0, 0, 1080, 1920)
+        assertTrue(texts(pager).containsAll(listOf("A选项", "(1 人)", "Lin Xia")))
 
         send(RollCallMessage().apply { randomRollCallId = "710" })
         waitUntil { ShadowToast.getTextOfLatestToast() == "随机点名" }

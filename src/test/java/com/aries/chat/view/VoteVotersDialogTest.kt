@@ -25,7 +25,8 @@ import stubs.server.Backend
 
 /**
  * J37: the voters dialogs that a vote card opens: the options dialog pages through the options
- * with who voted for each, starting at the tapped one; the no-vote dialog lists who did not vote.
+ * with who voted for each, starting at the tapped one; the no-vote dialog lists who did not vote (of vote 700, Chen Yu
+ * chose A; Lin Xia of its group 500 has not voted).
  */
 @RunWith(RobolectricTestRunner::class)
 class VoteVotersDialogTest {
@@ -49,16 +50,16 @@ class VoteVotersDialogTest {
         val options = show(host, VoteOptionsListDialog(), 1)
         waitUntil { options.findViewById<ViewPager>(R.id.viewpager).adapter != null }
         assertEquals("2/2", options.findViewById<TextView>(R.id.page_text).text.toString())
-        assertEquals(listOf("B选项 (1 人)"), pageHeads(options))
+        assertEquals(listOf("B选项 (0 人)"), pageHeads(options))
         options.findViewById<ViewPager>(R.id.viewpager).currentItem = 0
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1/2", options.findViewById<TextView>(R.id.page_text).text.toString())
-        assertEquals(listOf("A选项 (2 人)", "B选项 (1 人)"), pageHeads(options))
+        assertEquals(listOf("A选项 (1 人)", "B选项 (0 人)"), pageHeads(options))
 
         val unvoters = show(host, VoteNoOptionsListDialog(), 0)
         waitUntil { unvoters.findViewById<ListView>(R.id.listview).adapter != null }
-        assertEquals("(2 人)", unvoters.findViewById<TextView>(R.id.person_text).text.toString())
-        assertEquals(listOf("Chen Jie", "Zhao Lei"), names(unvoters.findViewById(R.id.listview)))
+        assertEquals("(1 人)", unvoters.findViewById<TextView>(R.id.person_text).text.toString())
+        assertEquals(listOf("Lin Xia"), names(unvoters.findViewById(R.id.listview)))
     }
 
     private fun show(host: FragmentActivity, dialog: DialogFragment, current: Int): Dialog {

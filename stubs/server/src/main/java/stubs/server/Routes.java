@@ -46,7 +46,9 @@ final class Routes {
      * the element of a leading "name[]"); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
      * into the reply); text=name (the reply is {name: the reply as JSON text}); flat=1 (plain values only);
      * login=1 (set: the reply is the saved user as the sign-in LoginResult); alt=p>coll (filters: without
-     * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p).
+     * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p);
+     * vote=field (all/page/get: the vote in the item's field, 1: the item, with its counts, voters and non-voters from voteRecords,
+     * as the uid sees it; Store.voted); tool=type (batch: a row with publish 1 becomes, once, a class tool record of its group).
      */
     private static final String[] TABLE = {
             // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
@@ -319,10 +321,10 @@ final class Routes {
             "sign/doSign add signRecords need=groupId,uid,signId",
             "sign/getSignDetail get signIns need=signId key=signId>id join=signRecords:signId f=data",
             // ---- the chat module's ChatApi (class group votes, roll calls)
-            "chat/vote/voteDetails get votes need=voteId key=voteId",
-            "chat/vote/voteStatistics get votes need=voteId key=voteId",
-            "chat/vote/optionVoters get voteVoters need=voteId key=voteId",
-            "chat/vote/unVoters get voteUnVoters need=voteId key=voteId",
+            "chat/vote/voteDetails get votes need=voteId key=voteId vote=1",
+            "chat/vote/voteStatistics get votes need=voteId key=voteId vote=1",
+            "chat/vote/optionVoters get votes need=voteId key=voteId vote=1 only=list",
+            "chat/vote/unVoters get votes need=voteId key=voteId vote=1 only=records",
             "chat/vote/unVoteIds get unVotes need=uid,groupId key=groupId",
             "chat/rollCall/detail get rollCalls need=randomRollCallId key=randomRollCallId>id",
             "chat/rollCall/groupDetail get rollCalls need=randomRollCallId key=randomRollCallId>id",
@@ -431,11 +433,11 @@ final class Routes {
             "chat/classRoom/recentlyBusinessId obj recentlyBusiness need=uid",
             "chat/classRoom/scoreBoardInfo obj scoreBoardInfo need=uid,classRoomId",
             "chat/classTool/list all classTools need=uid,classRoomId by=classRoomId",
-            "chat/classTool/record page classToolRecords need=uid,groupId by=groupId",
+            "chat/classTool/record page classToolRecords need=uid,groupId by=groupId vote=dataObject",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
-            "chat/vote/list all votes need=uid,groupId by=groupId",
+            "chat/vote/list all votes need=uid,groupId by=groupId vote=1",
             "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0",
-            "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 ids=options from=groupId set=canVote:true,canSeeOptionStat:true",
+            "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 ids=options from=groupId,uid tool=2 set=canVote:true,canSeeOptionStat:true",
             "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",
             "classRoom/querySignClassRoom obj signClassRoom need=uid",

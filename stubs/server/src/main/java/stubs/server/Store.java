@@ -77,6 +77,7 @@ final class Store {
             case "page":
             case "all": {
                 List<JsonObject> hit = filter(r, p);
+                if (r.opt.containsKey("vote")) hit.replaceAll(o -> voted(r.opt.get("vote"), o, p.get("uid")));
                 if (r.opt.containsKey("mark")) { // mark=userField>field: checked is 1 on the item the uid's user chose
                     String[] uf = r.opt.get("mark").split(">");
                     JsonObject user = user(p.get("uid"));
@@ -103,7 +104,7 @@ final class Store {
             case "get": {
                 JsonObject it = find(r, p);
                 if (it == null) return r.opt.containsKey("optional") ? ok(with(r, new JsonObject())) : error("TOAST", "not found");
-                JsonObject rt = it.deepCopy();
+                JsonObject rt = r.opt.containsKey("vote") ? voted(r.opt.get("vote"), it, p.get("uid")) : it.deepCopy();
                 if (r.opt.containsKey("only")) rt.keySet().retainAll(java.util.Arrays.asList(r.opt.get("only").split(","))); // only=a,b: just these fields
                 for (String s : r.opt("param", "").split(",")) if (!s.isEmpty()) assign(rt, s.split(">")[1], p.get(s.split(">")[0]));
                 if (r.opt.containsKey("join")) { // join=coll:field[:name], the rows of coll whose field is this item's key
@@ -226,6 +227,19 @@ final class Store {
                         if (o.isJsonObject() && !o.getAsJsonObject().has("id")) o.getAsJsonObject().addProperty("id", String.valueOf(nextId++));
                     }
                     it.addProperty(keyField, str(it.get("id")));
+                    if (r.opt.containsKey("tool") && truthy(it.get("publish")) && tool(it) == null) { // tool=type: a published row is a class tool record of its group
+                        JsonObject rec = new JsonObject(), data = new JsonObject();
+                        rec.addProperty("id", String.valueOf(nextId++));
+                        rec.add("groupId", it.get("groupId"));
+                        rec.addProperty("businessType", Integer.parseInt(r.opt.get("tool")));
+                        rec.addProperty("businessId", Long.parseLong(str(it.get("id"))));
+                        rec.addProperty("dataType", -1);
+                        rec.addProperty("createTime", System.currentTimeMillis());
+                        rec.addProperty("sendUid", p.get("uid"));
+                        data.add(keyField, it.get(keyField));
+                        rec.add("dataObject", data);
+                        coll("classToolRecords").add(rec);
+                    }
                     done.add("id", it.get("id"));
                     result.add(done);
                 }
@@ -547,6 +561,77 @@ final class Store {
         }
         for (JsonObject it : coll(r.coll)) if (v != null && v.equals(str(it.get(pf[pf.length - 1]))) && matches(it, r, p)) return it;
         return null;
+    }
+
+    /** The class tool record of the vote row, if any. */
+    private JsonObject tool(JsonObject vote) {
+        for (JsonObject o : coll("classToolRecords")) if (o.get("dataObject") instanceof JsonObject && str(o.getAsJsonObject("dataObject").get("voteId")).equals(str(vote.get("voteId")))) return o;
+        return null;
+    }
+
+    /**
+     * vote=field (all/page/get): a copy of the item whose field (1: the item itself) is the vote that its voteId names as the uid
+     * sees it, from the voteRecords of chat/vote/doVote: each option's voteCount, voteCountPercent and userChecked, its voters
+     * (list), the members of the vote's group who have not voted (records, and their number), canVote false once the uid has voted
+     * and for the vote's creator.
+     */
+    private JsonObject voted(String field, JsonObject item, String uid) {
+        JsonObject it = item.deepCopy(), vote = null;
+        JsonElement at = field.equals("1") ? it : it.get(field);
+        if (!(at instanceof JsonObject)) return it;
+        for (JsonObject o : coll("votes")) if (str(o.get("voteId")).equals(str(at.getAsJsonObject().get("voteId")))) vote = o.deepCopy();
+        if (vote == null) return it;
+        List<JsonObject> recs = new ArrayList<>();
+        boolean mine = String.valueOf(uid).equals(str(vote.get("uid")));
+        for (JsonObject o : coll("voteRecords")) if (str(o.get("voteId")).equals(str(vote.get("voteId")))) {
+            recs.add(o);
+            mine |= String.valueOf(uid).equals(str(o.get("uid")));
+        }
+        JsonArray list = new JsonArray(), records = new JsonArray();
+        int total = 0;
+        for (JsonElement e : vote.getAsJsonArray("options")) {
+            JsonObject opt = e.getAsJsonObject(), one = new JsonObject();
+            JsonArray voters = new JsonArray();
+            for (JsonObject rec : recs) if (java.util.Arrays.asList(str(rec.get("optionIds")).split(",")).contains(str(opt.get("id")))) {
+                JsonObject voter = new JsonObject();
+                voter.add("user", person(str(rec.get("uid"))));
+                voters.add(voter);
+                if (String.valueOf(uid).equals(str(rec.get("uid")))) opt.addProperty("userChecked", true);
+            }
+            opt.addProperty("voteCount", voters.size());
+            total += voters.size();
+            one.add("title", opt.get("title"));
+            one.add("voters", voters);
+            list.add(one);
+        }
+        for (JsonElement e : vote.getAsJsonArray("options")) {
+            JsonObject opt = e.getAsJsonObject();
+            opt.addProperty("voteCountPercent", total == 0 ? 0 : Math.round(100f * opt.get("voteCount").getAsInt() / total));
+        }
+        for (JsonObject m : coll("groupMembers")) if (str(m.get("groupId")).equals(str(vote.get("groupId")))) {
+            boolean in = false;
+            for (JsonObject rec : recs) in |= str(rec.get("uid")).equals(str(m.get("uid")));
+            if (!in) records.add(person(str(m.get("uid"))));
+        }
+        JsonObject stat = new JsonObject();
+        stat.addProperty("unvoteCount", records.size());
+        vote.add("groupVoteStatOpenDto", stat);
+        vote.addProperty("canVote", truthy(vote.get("canVote")) && !mine);
+        vote.add("list", list);
+        vote.add("records", records);
+        if (at == it) return vote;
+        it.add(field, vote);
+        return it;
+    }
+
+    /** A user as a voter: name and portrait. */
+    private JsonObject person(String uid) {
+        JsonObject u = user(uid), o = new JsonObject();
+        if (u != null) {
+            o.add("name", u.get("name"));
+            o.add("portrait", u.get("avatar"));
+        }
+        return o;
     }
 
     private JsonObject with(Routes.Route r, JsonObject rt) {

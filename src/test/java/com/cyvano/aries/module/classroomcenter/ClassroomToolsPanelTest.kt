@@ -5,12 +5,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.activity.CcCreateVoteActivity
 import com.aries.chat.activity.VoteListTabActivity
 import com.aries.chat.manager.ChatManager
+import com.aries.chat.model.OptionVotersBean
 import com.cyvano.aries.BackendTee
 import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivity
@@ -36,7 +38,8 @@ import stubs.server.Backend
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
- * not yet, publishes a draft and edits another (the form shows it and saves it in its own group); the roll calls call a member or a team at random, and the video
+ * not yet, with the counts of the votes cast and who has not voted, publishes a draft and edits another (the form shows it and saves
+ * it in its own group), which the classroom page then shows; the roll calls call a member or a team at random, and the video
  * tool lists the classroom's course videos and plays one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -107,13 +110,23 @@ class ClassroomToolsPanelTest {
         val votes = list.get()
         val published = votes.findViewById<RecyclerView>(R.id.rv_published)
         val drafts = votes.findViewById<RecyclerView>(R.id.rv_unpublished)
-        waitUntil { published.childCount == 1 && drafts.childCount == 2 }
-        assertEquals(listOf("投票Pace of this session?"), questions(published))
+        waitUntil { published.childCount == 2 && drafts.childCount == 2 }
+        assertEquals(listOf("投票Which topic next?", "投票Pace of this session?"), questions(published))
         assertEquals(listOf("Where to hold the review?", "Snacks at the review?"), questions(drafts))
+        // Each counts the vote Chen Yu cast; Lin Xia of group 500 has not voted.
+        assertEquals(listOf("共1票", "共1票"), (0 until 2).map { published.getChildAt(it).findViewById<TextView>(R.id.tv_vote_person_sum) }
+            .filter { it.visibility == View.VISIBLE }.map { it.text.toString() })
+        published.getChildAt(1).findViewById<TextView>(R.id.tv_unsign_statistics).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val unvoters = votes.supportFragmentManager.findFragmentByTag("VoteNoOptionsListDialog") as DialogFragment
+        val listView = unvoters.dialog!!.findViewById<ListView>(R.id.listview)
+        waitUntil { listView.adapter != null }
+        assertEquals("Lin Xia", (listView.adapter.getItem(0) as OptionVotersBean.Voters).user?.name)
+        unvoters.dismiss()
 
         drafts.getChildAt(0).findViewById<View>(R.id.tv_vote_action).performClick()
-        waitUntil { published.childCount == 2 && drafts.childCount == 1 }
-        assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
+        waitUntil { published.childCount == 3 && drafts.childCount == 1 }
+        assertEquals(listOf("投票Which topic next?", "投票Pace of this session?", "投票Where to hold the review?"), questions(published))
 
         // The edit shows the draft and saves it in its own group 500 (the adapter hands the tcc room's group).
         drafts.getChildAt(0).findViewById<View>(R.id.tv_edit).performClick()
@@ -126,8 +139,14 @@ class ClassroomToolsPanelTest {
         waitUntil { edit.isFinishing }
         assertTrue(BackendTee.sent.toString().substringAfterLast("/chat/vote/create").contains("groupId=500"))
         list.pause().resume()
-        waitUntil { published.childCount == 3 && drafts.childCount == 0 }
-        assertEquals("投票Snacks at the retro?", questions(published)[2])
+        waitUntil { published.childCount == 4 && drafts.childCount == 0 }
+        assertEquals("投票Snacks at the retro?", questions(published)[3])
+
+        // The published votes are records of the group's classroom page.
+        val page = open()
+        val records = { page.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull()?.mAdapter?.data.orEmpty() }
+        waitUntil { records().size == 4 }
+        assertEquals(listOf(801, 700, 706, 718), records().map { it.businessId })
     }
 
     @Test
