@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
 import java.io.File
 
@@ -45,7 +46,7 @@ import java.io.File
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
  * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a draft and a new vote to the class group and sees them in the group's votes (a
- * student answers both on the vote card, which offers no 删除), and starts
+ * student answers both on the vote card, which offers no 删除), saves a vote as a draft and deletes it, and starts
  * the video live publish that the viewers in the room see.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -177,6 +178,21 @@ class CloudTeacherPanelsTest {
         waitUntil { published.childCount == 2 }
         assertEquals("投票Lunch break length?", published.getChildAt(0).findViewById<TextView>(R.id.vote_question).text.toString())
         val ids = (published.adapter as CcTeacherVoteListAdapter).data.map { it.businessId.toString() }
+
+        // 保存 keeps a vote made in the form unpublished: it shows among the drafts, where 删除 removes it.
+        votes.get().findViewById<View>(R.id.tv_create).performClick()
+        val save = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes.get()).nextStartedActivity).setup().get()
+        save.findViewById<EditText>(R.id.et_title).setText("Next session's topic?")
+        save.findViewById<EditText>(R.id.et_options).setText("Kanban\n5S")
+        tap(save.findViewById(R.id.tv_save))
+        waitUntil { save.isFinishing }
+        votes.pause().resume()
+        waitUntil { drafts.childCount == 1 }
+        assertEquals("Next session's topic?", drafts.getChildAt(0).findViewById<TextView>(R.id.vote_question).text.toString())
+        assertEquals(2, published.adapter!!.itemCount)
+        tap(drafts.getChildAt(0).findViewById(R.id.tv_delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_btn).performClick()
+        waitUntil { drafts.adapter!!.itemCount == 0 }
         controller.destroy()
 
         // A student of the room answers both: the published draft and the vote made in the form.
@@ -241,6 +257,12 @@ class CloudTeacherPanelsTest {
             found != null
         }
         return found!!
+    }
+
+    /** Taps [view] as a user can: on screen, with some width. */
+    private fun tap(view: View) {
+        assertTrue(view.isShown && view.width > 0)
+        view.performClick()
     }
 
     private fun waitUntil(done: () -> Boolean) {

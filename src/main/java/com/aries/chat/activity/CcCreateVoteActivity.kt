@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Creates (vote_create_type 0) or edits (1, with voteid) a vote of the cloud classroom group
  * (extras groupIds, uuid, user_name). An edit shows the vote it edits and keeps it in its own group.
  * Publishing saves the vote and announces it in the group with a VoteMessage, from which the members'
- * rooms fetch and show it.
+ * rooms fetch and show it; 保存 (hidden with vote_create_no_save_type 1) stores it unpublished, unannounced.
  */
 class CcCreateVoteActivity : AppCompatActivity() {
 
@@ -32,7 +32,9 @@ class CcCreateVoteActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_cc_create_vote)
         groupId = intent.getStringExtra("groupIds") ?: ""
-        findViewById<View>(R.id.tv_publish).setOnClickListener { publish() }
+        findViewById<View>(R.id.tv_publish).setOnClickListener { publish(1) }
+        findViewById<View>(R.id.tv_save).setOnClickListener { publish(0) }
+        if (intent.getIntExtra("vote_create_no_save_type", 0) == 1) findViewById<View>(R.id.tv_save).visibility = View.GONE
         if (intent.getIntExtra("vote_create_type", 0) == 1) load()
     }
 
@@ -50,7 +52,7 @@ class CcCreateVoteActivity : AppCompatActivity() {
             "voteId" to (intent.getStringExtra("voteid") ?: "")))
     }
 
-    private fun publish() {
+    private fun publish(publish: Int) {
         val title = findViewById<EditText>(R.id.et_title).text.toString().trim()
         val options = findViewById<EditText>(R.id.et_options).text.lines().map { it.trim() }.filter { it.isNotEmpty() }
         if (title.isEmpty() || options.size < 2) {
@@ -61,7 +63,7 @@ class CcCreateVoteActivity : AppCompatActivity() {
             .put("content", findViewById<EditText>(R.id.et_content).text.toString().trim())
             .put("checkType", if (findViewById<CheckBox>(R.id.cb_multiple).isChecked) 1 else 0)
             .put("formatName", "投票")
-            .put("publish", 1)
+            .put("publish", publish)
             .put("options", JSONArray(options.mapIndexed { i, text ->
                 JSONObject().put("title", ('A' + i).toString()).put("content", text).put("voteUnit", "票")
             }))
@@ -71,7 +73,7 @@ class CcCreateVoteActivity : AppCompatActivity() {
         HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<Map<String, List<Map<String, String>>>?>() {
             override fun onSuccess(t: Map<String, List<Map<String, String>>>?) {
                 val voteId = t?.get("result")?.firstOrNull()?.get("id") ?: return
-                RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
+                if (publish == 1) RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP,
                     VoteMessage().also { it.voteId = voteId }), null, null, null)
                 finish()
             }

@@ -29,8 +29,8 @@ import org.json.JSONObject
 /**
  * The votes of a class group (extras groupIds, uuid, vote_create_no_save_type), opened from the
  * teacher's class tools and the tcc teacher room: the published ones, and those not yet published
- * (publish, edit, delete); 发起投票 opens CcCreateVoteActivity. A published vote is announced to the
- * group with a VoteMessage, a deleted one withdrawn with a VoteDelMessage.
+ * (publish, edit, delete); 发起投票 opens CcCreateVoteActivity, handing vote_create_no_save_type on.
+ * A published vote is announced to the group with a VoteMessage, a deleted one withdrawn with a VoteDelMessage.
  */
 class VoteListTabActivity : AppCompatActivity() {
 
@@ -46,7 +46,8 @@ class VoteListTabActivity : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.rv_unpublished).apply { layoutManager = LinearLayoutManager(context); adapter = unpublishedAdapter }
         findViewById<View>(R.id.tv_create).setOnClickListener {
             startActivity(Intent(this, CcCreateVoteActivity::class.java).putExtra("vote_create_type", 0)
-                .putExtra("groupIds", groupId).putExtra("uuid", uid).putExtra("user_name", UserManager.getInstance().userName))
+                .putExtra("groupIds", groupId).putExtra("uuid", uid).putExtra("user_name", UserManager.getInstance().userName)
+                .putExtra("vote_create_no_save_type", intent.getIntExtra("vote_create_no_save_type", 0)))
         }
         publishedAdapter.registerDelActionListener { _, voteId, _, _ ->
             delete(voteId) { announce(VoteDelMessage().also { it.voteId = voteId }) }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
@@ -36,7 +37,8 @@ import stubs.server.Backend
  * J33: in class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
- * not yet, publishes a draft and edits another (the form shows it and saves it in its own group); the roll calls call a member or a team at random, and the video
+ * not yet, publishes a draft, edits another (the form shows it and saves it in its own group) and deletes a vote;
+ * its form offers no 保存. The roll calls call a member or a team at random, and the video
  * tool lists the classroom's course videos and plays one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -116,7 +118,7 @@ class ClassroomToolsPanelTest {
         assertEquals(listOf("投票Pace of this session?", "投票Where to hold the review?"), questions(published))
 
         // The edit shows the draft and saves it in its own group 500 (the adapter hands the tcc room's group).
-        drafts.getChildAt(0).findViewById<View>(R.id.tv_edit).performClick()
+        tap(drafts.getChildAt(0).findViewById(R.id.tv_edit))
         val edit = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes).nextStartedActivity).setup().get()
         val title = edit.findViewById<EditText>(R.id.et_title)
         waitUntil { title.text.toString() == "Snacks at the review?" }
@@ -128,6 +130,14 @@ class ClassroomToolsPanelTest {
         list.pause().resume()
         waitUntil { published.childCount == 3 && drafts.childCount == 0 }
         assertEquals("投票Snacks at the retro?", questions(published)[2])
+
+        // 删除 on a published vote, after confirmation; a vote made from the class tool can't be kept unpublished.
+        tap(published.getChildAt(2).findViewById(R.id.tv_delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_btn).performClick()
+        waitUntil { published.childCount == 2 }
+        votes.findViewById<View>(R.id.tv_create).performClick()
+        val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes).nextStartedActivity).setup().get()
+        assertTrue(create.findViewById<View>(R.id.tv_publish).isShown && !create.findViewById<View>(R.id.tv_save).isShown)
     }
 
     @Test
@@ -178,6 +188,12 @@ class ClassroomToolsPanelTest {
         waitUntil { all.adapter!!.itemCount > position }
         item(all, position).performClick()
         return shadowOf(activity).nextStartedActivity
+    }
+
+    /** Taps [view] as a user can: on screen, with some width. */
+    private fun tap(view: View) {
+        assertTrue(view.isShown && view.width > 0)
+        view.performClick()
     }
 
     private fun questions(list: RecyclerView) =
