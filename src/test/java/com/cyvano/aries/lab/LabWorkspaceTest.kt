@@ -27,6 +27,7 @@ import com.cyvano.aries.MainLabActivity
 import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
 import com.cyvano.aries.lab.adapter.LabClassroomAdapter
+import com.cyvano.aries.lab.adapter.LabCourseProjectTaskAdapter
 import com.cyvano.aries.lab.adapter.LabHomeAdapter
 import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabQuestionListV2
@@ -89,6 +90,9 @@ class LabWorkspaceTest {
         waitUntil { sections(home).count { it.hasRecommdData } >= 6 }
         val titles = sections(home).mapNotNull { section(home, it.itemType)?.findViewById<TextView>(R.id.title)?.text?.toString() }
         assertTrue(titles.toString(), titles.containsAll(listOf("计划", "标签", "我的作业", "知识", "知识体系", "考试", "优秀作业")))
+        // J21: the plan's task rows name their project
+        val tasks = section(home, LabHomeAdapter.LAB_TASK)!!.findViewById<RecyclerView>(R.id.recyclerView).also { lay(it) }
+        assertEquals("项目：Cut waiting time", tasks.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
 
         // the user is a coach too: the homework section opens on the teacher side and switches to the student side
         val homework = section(home, LabHomeAdapter.LAB_QUESTION)!!
@@ -214,8 +218,13 @@ class LabWorkspaceTest {
         val projects = { (pager.adapter as CommonFragmentPagerAdapterPro).getItem(0).view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount ?: 0 }
         waitUntil { projects() == 2 }
         assertEquals(2, projects())
-        // J22: a project's plan opens under its row, the start time read from epoch milliseconds
         val list = (pager.adapter as CommonFragmentPagerAdapterPro).getItem(0).view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val inner = { i: Int -> list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView) }
+        // the second project (803) counts its task, and its 任务 and 学习 sections list them
+        lay(list)
+        assertEquals("1", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_task_num).text.toString())
+        assertEquals(listOf(1, 3), listOf(R.id.ll_task_info, R.id.ll_4).map { tap(list, 1, it); lay(list); inner(1).adapter!!.itemCount })
+        // J22: a project's plan opens under its row, the start time read from epoch milliseconds
         tap(list, 0, R.id.ll_plan_info)
         lay(list)
         val plan = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
@@ -223,14 +232,15 @@ class LabWorkspaceTest {
         // its tasks preview their knowledge chapters, and its knowledge opens its chapter; each plays
         tap(list, 0, R.id.ll_task_info)
         lay(list)
-        val inner = { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView) }
-        assertEquals(2, inner().adapter!!.itemCount)
-        tap(inner(), 0, R.id.tv_preview)
+        assertEquals(2, inner(0).adapter!!.itemCount)
+        val tasks = (inner(0).adapter as LabCourseProjectTaskAdapter).data.map { it.id }
+        tap(inner(0), 0, R.id.tv_preview)
         assertEquals(listOf("What is waste?", "Value stream mapping"), played(startNext()))
         tap(list, 0, R.id.ll_4)
         lay(list)
-        assertEquals(3, inner().adapter!!.itemCount)
-        tap(inner(), 2)
+        assertEquals(3, inner(0).adapter!!.itemCount)
+        tap(inner(0), 2)
+        assertTrue(tasks.contains(StudyProjectDetailsActivity.taskId.toString())) // its notes are filed under a task of 800
         assertEquals(listOf("Kaizen events"), played(startNext()))
     }
 
@@ -402,13 +412,13 @@ class LabWorkspaceTest {
         return null
     }
 
-    /** The bound row of the home section of this type (scrolled into view), or null. */
+    /** The bound row of the home section of this type (scrolled into view; the list tall enough to hold a hidden last section), or null. */
     private fun section(list: RecyclerView, type: Int): View? {
         val i = sections(list).indexOf(bean(list, type))
         if (i < 0) return null
         list.scrollToPosition(i + 1)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3840, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 3840)
         return list.findViewHolderForAdapterPosition(i + 1)?.itemView
     }
 

@@ -41,6 +41,7 @@ final class Routes {
      * is the item's key, as the list name, by default coll);
      * member=listField>field (all/page: field is 1 on the items whose listField holds the signed-in uid, the uid
      * parameter or else the last uid a request sent, and 0 on the others, before is= filters);
+     * of=coll:field>name (all/page: each item's name is that of the coll row whose field is the item's);
      * name=p>field:object (add/set: field is the entry of the data.json object that parameter p names); only=a,b (get: just these fields);
      * first=1 (page: the first page is numbered 1); f=field (a "name[]" segment is a one-element array; get: top=a,b fields of the item also beside it; page: el=object merged into
      * the element of a leading "name[]"); out=name (add/set: the reply is {name: item id}, a number; outType=text: as text); fld=field; cnt=field; with=object (merged
@@ -149,7 +150,7 @@ final class Routes {
             "kc/taskV2/getUserTaskTrackCount count tasks by=status,companyId out=taskTrackCount",
             "kc/taskV2/searchCoachList all coaches by=companyId f=list",
             "kc/taskV2/searchClassList all classes by=coachId,companyId f=list",
-            "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags",
+            "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags of=projects:projectId>projectName",
             "knowledgeLibraryUser/userBindingRobot obj robots",
             // ---- h27: the shine (CRM) host's ScheduleApi; the paths are invented (the first commit names only
             // the methods). Its parameters come as a JSON body.

@@ -82,6 +82,10 @@ final class Store {
                     JsonObject user = user(p.get("uid"));
                     if (user != null && user.has(uf[0])) for (JsonObject o : hit) o.addProperty("checked", str(user.get(uf[0])).equals(str(o.get(uf[1]))) ? 1 : 0);
                 }
+                if (r.opt.containsKey("of")) { // of=coll:field>name: each item's name is that of the coll row of the same field
+                    String[] cf = r.opt.get("of").split("[:>]");
+                    for (JsonObject o : hit) for (JsonObject c : coll(cf[0])) if (str(c.get(cf[1])).equals(str(o.get(cf[1])))) o.add(cf[2], c.get(cf[2]));
+                }
                 int total = hit.size(), page = 0, size = total, first = Integer.parseInt(r.opt("first", "0"));
                 if (r.op.equals("page")) {
                     page = Math.max(0, firstInt(p, 0, "pageIndex", "pageNum", "page", "pageNo", "nextId") - first);
