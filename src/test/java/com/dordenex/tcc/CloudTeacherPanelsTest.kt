@@ -15,6 +15,7 @@ import com.aries.chat.activity.VoteListTabActivity
 import com.aries.chat.manager.ChatManager
 import com.aries.chat.message.VoteMessage
 import com.cyvano.aries.module.newaries.manager.CcClassroomRouter
+import com.cyvano.aries.tap
 import com.dordenex.tcc.adapter.CcTeacherVoteListAdapter
 import com.dordenex.tcc.adapter.CcVirtualBgImageAdapter
 import com.dordenex.tcc.manager.CloudClassManager
@@ -269,12 +270,6 @@ class CloudTeacherPanelsTest {
             found != null
         }
         return found!!
-    }
-
-    /** Taps [view] as a user can: on screen, with some width. */
-    private fun tap(view: View) {
-        assertTrue(view.isShown && view.width > 0)
-        view.performClick()
     }
 
     private fun waitUntil(done: () -> Boolean) {

@@ -19,6 +19,7 @@ import com.cyvano.aries.module.classroomcenter.activity.ClassroomDocumentActivit
 import com.cyvano.aries.module.classroomcenter.activity.ScoreBoardActivity
 import com.cyvano.aries.module.fragment.main.study.video.StudyDetailsLightActivity
 import com.cyvano.aries.module.video.VideoPlayByIdNewActivity
+import com.cyvano.aries.tap
 import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
@@ -207,12 +208,6 @@ class ClassroomToolsPanelTest {
         waitUntil { all.adapter!!.itemCount > position }
         item(all, position).performClick()
         return shadowOf(activity).nextStartedActivity
-    }
-
-    /** Taps [view] as a user can: on screen, with some width. */
-    private fun tap(view: View) {
-        assertTrue(view.isShown && view.width > 0)
-        view.performClick()
     }
 
     private fun questions(list: RecyclerView) =
