@@ -250,6 +250,15 @@ class LabWorkspaceTest {
         tap(inner(0), 2)
         assertTrue(tasks.contains(StudyProjectDetailsActivity.taskId.toString())) // its notes are filed under a task of 800
         assertEquals(listOf("Kaizen events"), played(startNext()))
+        // the self-built tab's project (801) shows its tasks under the class they have
+        pager.currentItem = 1
+        val own = { (pager.adapter as CommonFragmentPagerAdapterPro).getItem(1).view?.findViewById<RecyclerView>(R.id.recyclerView) }
+        waitUntil { own()?.adapter?.itemCount == 1 }
+        tap(own()!!, 0, R.id.ll_task_info)
+        lay(own()!!)
+        val ownTasks = own()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        lay(ownTasks)
+        assertEquals(listOf("班级：Class 2", "班级：Class 2"), (0 until ownTasks.childCount).map { ownTasks.getChildAt(it).findViewById<TextView>(R.id.tv_class_name).text.toString() })
     }
 
     @Test

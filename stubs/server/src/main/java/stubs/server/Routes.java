@@ -50,7 +50,8 @@ final class Routes {
      * login=1 (set: the reply is the saved user as the sign-in LoginResult); alt=p>coll (filters: without
      * parameter p the items of coll are filtered instead); param=p>field,... (get: the reply's field is parameter p);
      * vote=field (all/page/get: the vote in the item's field, 1: the item, with its counts, voters and non-voters from voteRecords,
-     * as the uid sees it; Store.voted); tool=type (batch: a row with publish 1 becomes, once, a class tool record of its group).
+     * as the uid sees it; Store.voted); tool=type (batch: a row with publish 1 becomes, once, a class tool record of its group);
+     * untool=1 (set: the item's class tool record goes); uniq=a,b (add: refused when an item holds the same parameters a and b).
      */
     private static final String[] TABLE = {
             // ---- sign-in and user (paths of the login screens' API; /getUserInfo from SchoolBagApi)
@@ -438,9 +439,9 @@ final class Routes {
             "chat/classTool/record page classToolRecords need=uid,groupId by=groupId vote=dataObject",
             "chat/classTool/sendModuleMsg add classToolRecords need=uid,moduleId,groupId set=businessType:9",
             "chat/vote/list all votes need=uid,groupId by=groupId vote=1",
-            "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0",
+            "chat/vote/delete set votes need=uid,voteId key=voteId set=groupId:deleted,code:0 untool=1",
             "chat/vote/create batch votes need=uid,groupId,json key=voteId keep=1 ids=options from=groupId,uid tool=2 set=canVote:true,canSeeOptionStat:true",
-            "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0",
+            "chat/vote/doVote add voteRecords need=uid,voteId,optionIds set=code:0 uniq=uid,voteId",
             "classRoom/getClassRoomPower obj classRoomPower need=uid,classRoomId",
             "classRoom/querySignClassRoom obj signClassRoom need=uid",
             "classRoom/liveShareInfo get classrooms need=classRoomId key=classRoomId",

@@ -163,6 +163,11 @@ final class Store {
                 return ok(rt);
             }
             case "add": {
+                if (r.opt.containsKey("uniq")) for (JsonObject o : coll(r.coll)) { // uniq=a,b: refused when an item holds the same a and b
+                    boolean same = true;
+                    for (String u : r.opt("uniq", "").split(",")) same &= str(o.get(u)).equals(p.get(u));
+                    if (same) return error("TOAST", "already recorded");
+                }
                 JsonObject it = new JsonObject();
                 for (Map.Entry<String, String> e : p.entrySet()) it.addProperty(e.getKey(), e.getValue());
                 for (String s : r.opt("from", "").split(",")) { // from=p>field: the parameter is also kept as field
@@ -280,6 +285,7 @@ final class Store {
                 }
                 fixed(r, it);
                 named(r, p, it);
+                if (r.opt.containsKey("untool")) coll("classToolRecords").remove(tool(it)); // untool=1: its class tool record goes
                 if (r.opt.containsKey("push")) { // push=p>list: parameter p joins the item's list field, once
                     String[] pl = r.opt.get("push").split(">");
                     if (!it.has(pl[1])) it.add(pl[1], new JsonArray());

@@ -41,7 +41,7 @@ import stubs.server.Backend
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
  * not yet, with the counts of the votes cast and who has not voted, publishes a draft and edits another (the form shows it and saves
- * it in its own group), which the classroom page then shows, and deletes a vote; its form offers no 保存. The roll calls call a
+ * it in its own group), which the classroom page then shows, and deletes a vote, which leaves the page; its form offers no 保存. The roll calls call a
  * member or a team at random, and the video
  * tool lists the classroom's course videos and plays one.
  */
@@ -155,6 +155,10 @@ class ClassroomToolsPanelTest {
         tap(published.getChildAt(3).findViewById(R.id.tv_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_btn).performClick()
         waitUntil { published.childCount == 3 }
+        val after = open()
+        val left = { after.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull()?.mAdapter?.data.orEmpty() }
+        waitUntil { left().size == 3 }
+        assertEquals(listOf(801, 700, 706), left().map { it.businessId })
         votes.findViewById<View>(R.id.tv_create).performClick()
         val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes).nextStartedActivity).setup().get()
         assertTrue(create.findViewById<View>(R.id.tv_publish).isShown && !create.findViewById<View>(R.id.tv_save).isShown)

@@ -25,12 +25,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
  * J31: in class, a vote the coach publishes to the classroom's group reaches the app through the
  * RongIM receive listener the application registers, is fetched again and turns into a new vote
- * card at the end of the in-class record. A vote she answers shows, when the page is opened again, her choice
+ * card at the end of the in-class record. A vote she answers (once: a second 投票 is refused) shows, when the page is opened again, her choice
  * and the counts, and no 投票.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +80,9 @@ class ClassroomVoteMessageTest {
         card.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0).performClick()
         card.findViewById<View>(R.id.tv_vote).performClick()
         waitUntil { BackendTee.sent.substring(sent).contains("doVote") }
+        // The card stays as it was (no vote state is pushed); a second 投票 is refused and not counted.
+        card.findViewById<View>(R.id.tv_vote).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "already recorded" }
 
         val again = voteCard()
         val options = again.findViewById<RecyclerView>(R.id.recyclerView)
