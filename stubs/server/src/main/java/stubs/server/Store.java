@@ -165,7 +165,7 @@ final class Store {
             case "add": {
                 if (r.opt.containsKey("uniq")) for (JsonObject o : coll(r.coll)) { // uniq=a,b: refused when an item holds the same a and b
                     boolean same = true;
-                    for (String u : r.opt("uniq", "").split(",")) same &= str(o.get(u)).equals(p.get(u));
+                    for (String u : r.opt.get("uniq").split(",")) same &= str(o.get(u)).equals(p.get(u));
                     if (same) return error("TOAST", "already recorded");
                 }
                 JsonObject it = new JsonObject();

@@ -147,18 +147,16 @@ class ClassroomToolsPanelTest {
 
         // The published votes are records of the group's classroom page.
         val page = open()
-        val records = { page.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull()?.mAdapter?.data.orEmpty() }
-        waitUntil { records().size == 4 }
-        assertEquals(listOf(801, 700, 706, 718), records().map { it.businessId })
+        waitUntil { records(page).size == 4 }
+        assertEquals(listOf(801, 700, 706, 718), records(page).map { it.businessId })
 
         // 删除 on a published vote, after confirmation; a vote made from the class tool can't be kept unpublished.
         tap(published.getChildAt(3).findViewById(R.id.tv_delete))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_btn).performClick()
         waitUntil { published.childCount == 3 }
         val after = open()
-        val left = { after.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull()?.mAdapter?.data.orEmpty() }
-        waitUntil { left().size == 3 }
-        assertEquals(listOf(801, 700, 706), left().map { it.businessId })
+        waitUntil { records(after).size == 3 }
+        assertEquals(listOf(801, 700, 706), records(after).map { it.businessId })
         votes.findViewById<View>(R.id.tv_create).performClick()
         val create = Robolectric.buildActivity(CcCreateVoteActivity::class.java, shadowOf(votes).nextStartedActivity).setup().get()
         assertTrue(create.findViewById<View>(R.id.tv_publish).isShown && !create.findViewById<View>(R.id.tv_save).isShown)
@@ -200,6 +198,10 @@ class ClassroomToolsPanelTest {
             .putExtra("isCoach", true).putExtra("classRoomId", "600").putExtra("status", "1")
         return Robolectric.buildActivity(ClassroomActivity::class.java, intent).setup().get()
     }
+
+    /** The records on the classroom page so far. */
+    private fun records(page: ClassroomActivity) =
+        page.supportFragmentManager.fragments.filterIsInstance<ClassroomProcessFragment>().firstOrNull()?.mAdapter?.data.orEmpty()
 
     /** Taps the tool at [position] of the "more" sheet; the screen it started, if any. */
     private fun tool(activity: ClassroomActivity, position: Int): Intent? {
