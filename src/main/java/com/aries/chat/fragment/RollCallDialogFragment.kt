@@ -23,6 +23,13 @@ import io.rong.imlib.model.MessageContent
 open class RollCallDialogFragment : DialogFragment() {
 
     private var rollCallId = ""
+    private var rollCallName: String? = null
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("rollCallId", rollCallId)
+        outState.putString("rollCallName", rollCallName)
+    }
 
     protected open val title = "随机点名"
 
@@ -44,9 +51,16 @@ open class RollCallDialogFragment : DialogFragment() {
             .setPositiveButton("关闭", null)
             .setNegativeButton("撤回") { _, _ -> if (rollCallId.isNotEmpty()) remove(groupId, rollCallId) }
             .create()
+        if (savedInstanceState != null) {
+            rollCallId = savedInstanceState.getString("rollCallId") ?: ""
+            rollCallName = savedInstanceState.getString("rollCallName")
+            rollCallName?.let { dialog.setMessage(it) }
+            return dialog
+        }
         create(HttpExplorer().getApiService(this, ChatApi::class.java, object : OnResult3Listener<RollCallBean?>() {
             override fun onSuccess(t: RollCallBean?) {
                 rollCallId = t?.id ?: return
+                rollCallName = t.name?.toString()
                 dialog.setMessage(t.name)
                 RongIM.getInstance().sendMessage(Message.obtain(groupId, Conversation.ConversationType.GROUP, message(rollCallId)), null, null, null)
             }
