@@ -101,15 +101,15 @@ class CommonCommonUploadOssPresenter constructor(var list: MutableList<UpLoadFil
             this.uploadRetrofit?.create(ChatApi::class.java)?.uploadImage(upLoadImg)?.subscribeOn(Schedulers.single())
         val subscriber = object  : PureJsonSubscriber<UploadImage>(){
             override fun onSuccess(t: UploadImage?) {
-                fileInfo.ossUrl = t?.rt?.oSSFileDto?.path!!
-                fileInfo.id = t?.rt?.oSSFileDto?.id!!
                 // A code other than "0" reports the message and clears all pending uploads, so
                 // onSuccess never fires for this batch.
-                if ("0" != t.rt.oSSFileDto?.code) {
-                    mListener?.onError(t.rt.oSSFileDto.message)
+                if ("0" != t?.rt?.oSSFileDto?.code) {
+                    mListener?.onError(t?.rt?.oSSFileDto?.message)
                     destroy()
                     return
                 }
+                fileInfo.ossUrl = t?.rt?.oSSFileDto?.path!!
+                fileInfo.id = t?.rt?.oSSFileDto?.id!!
                 // onSuccess gets the whole list only after every upload has returned code "0".
                 if (--fileCount == 0) {
                     mListener?.onSuccess(list)
