@@ -63,7 +63,7 @@ public abstract class CommBaseListFragment<T, A extends BaseQuickAdapter<T, ? ex
         mRefreshLayout = view.findViewById(R.id.swipeRefresh);
         mEmptyView = view.findViewById(R.id.empty_view);
         mEmptyInLayout = mEmptyView != null && !mConfig.showEmptyErrorInAdapter;
-        if (mEmptyView == null) mEmptyView = new EmptyView(view.getContext());
+        if (!mEmptyInLayout) mEmptyView = new EmptyView(view.getContext());
         if (mConfig.emptyMsg != 0) mEmptyView.setEmptyMsg(mConfig.emptyMsg);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         mAdapter = createAdapter();
