@@ -58,7 +58,7 @@ public class ImageUtils {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth() - x), view.getHeight() - y, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        canvas.translate(-x, -y + view.getScrollY());
+        canvas.translate(-x, -y - view.getScrollY());
         view.draw(canvas);
         return bitmap;
     }
@@ -155,8 +155,11 @@ public class ImageUtils {
             }
             File out = outFile(target);
             FileOutputStream fos = new FileOutputStream(out);
-            baos.writeTo(fos);
-            fos.close();
+            try {
+                baos.writeTo(fos);
+            } finally {
+                fos.close();
+            }
             return out.getAbsolutePath();
         } catch (Exception e) {
             return path;
