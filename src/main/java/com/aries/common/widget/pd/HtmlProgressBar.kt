@@ -36,6 +36,8 @@ class HtmlProgressBar @JvmOverloads constructor(
 
         valueAnimator?.duration = fl.toLong()
         valueAnimator?.interpolator = DecelerateInterpolator()
+        valueAnimator?.removeAllListeners()
+        valueAnimator?.removeAllUpdateListeners()
         valueAnimator?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
@@ -69,6 +71,10 @@ class HtmlProgressBar @JvmOverloads constructor(
         if (valueAnimator?.isRunning == true)
             return
 
+        if (visibility != View.VISIBLE || alpha < 1f)
+            progress = 0
+        animate().cancel()
+        alpha = 1f
         visibility = View.VISIBLE
 
         animationProgress()
