@@ -89,7 +89,7 @@ public class XTabLayout extends HorizontalScrollView {
 
     /** Builds one tab per page title and links tab selection and page changes both ways. */
     public void setupWithViewPager(ViewPager viewPager) {
-        mViewPager = viewPager;
+        mViewPager = null;
         removeAllTabs();
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) {
@@ -97,6 +97,7 @@ public class XTabLayout extends HorizontalScrollView {
             Tab current = getTabAt(viewPager.getCurrentItem());
             if (current != null) selectTab(current);
         }
+        mViewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
