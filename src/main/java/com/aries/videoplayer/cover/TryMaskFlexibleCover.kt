@@ -20,6 +20,7 @@ class TryMaskFlexibleCover(val context: Context, val coverViewId: Int) : BaseCov
     constructor(context: Context) : this(context, -1)
 
     override fun onCreateCoverView(context: Context?): View {
+        if (coverViewId == -1) return View(this.context)
         return View.inflate(context, coverViewId, null)
     }
 
