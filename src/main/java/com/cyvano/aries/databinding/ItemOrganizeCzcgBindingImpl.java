@@ -239,7 +239,7 @@ public class ItemOrganizeCzcgBindingImpl extends ItemOrganizeCzcgBinding {
         // read android.text.TextUtils.isEmpty(itemTaskStrategyVo.getContent())
         itemTaskStrategyVoContentEmpty = android.text.TextUtils.isEmpty(itemTaskStrategyVoContent);
         // read "知识教练：" + itemUserQueryDto.getName()
-        coachText = "知识教练：" + itemUserQueryDtoName;
+        coachText = android.text.TextUtils.isEmpty(itemUserQueryDtoName) ? "" : "知识教练：" + itemUserQueryDtoName;
         // read itemFileInfos.size() > 0
         itemFileInfosSizeGT0 = (itemFileInfosSize) > (0);
 
