@@ -163,7 +163,7 @@ public class CourseStudyDao {
     public List<CourseInfo> getCourseListByCourseId(String CourseId, String uid) {
         try {
             List<CourseInfo> downloadInfoList = getCourseStudyDao().queryBuilder()
-                    .where(CourseInfoDao.Properties.CourseId.eq(CourseId)).orderDesc(CourseInfoDao.Properties.LastUpdateTime)
+                    .where(CourseInfoDao.Properties.CourseId.eq(CourseId), CourseInfoDao.Properties.Uid.eq(uid)).orderDesc(CourseInfoDao.Properties.LastUpdateTime)
                     .list();
             return downloadInfoList;
         } catch (Exception e) {
