@@ -422,7 +422,11 @@ public class DownLoadDao {
     public boolean deleteLiveCourseDownloadInfo(String id, boolean cleanFile) {
         try {
             LiveChapterDownLoadInfo liveCourseDownLoadInfo = selectLiveCourseSingle(id);
-            List<LiveChapterDownLoadInfo> liveChapterDownLoadInfoList = selectLiveChapter(liveCourseDownLoadInfo.getUid(), liveCourseDownLoadInfo.getLiveCourseId());
+            if (liveCourseDownLoadInfo == null) {
+                return true;
+            }
+            String liveCourseId = liveCourseDownLoadInfo.getLiveCourseId();
+            List<LiveChapterDownLoadInfo> liveChapterDownLoadInfoList = selectLiveChapter(liveCourseDownLoadInfo.getUid(), liveCourseId == null ? "0" : liveCourseId);
             for (LiveChapterDownLoadInfo info : liveChapterDownLoadInfoList) {
                 if (info != null) {
                     if (deleteLiveChapterDownloadInfo(info)) {
@@ -844,6 +848,8 @@ public class DownLoadDao {
                 }
             }
         } catch (Exception e) {
+            daoManager.closeConnection();
+            e.printStackTrace();
         }
     }
 
@@ -860,6 +866,8 @@ public class DownLoadDao {
             LogCatUtil.DLog("aries-tag", "delete: deleteByVideoId");
             getDownLoadInfoDao().delete(info);
         } catch (Exception e) {
+            daoManager.closeConnection();
+            e.printStackTrace();
         }
     }
 
@@ -922,7 +930,7 @@ public class DownLoadDao {
 
 
     public synchronized void deleteByRecuridId(String uid, String recuritId, String course, boolean isDelteFile) {
-        deleteByRecuridId1(uid, recuritId, course, false);
+        deleteByRecuridId1(uid, recuritId, course, isDelteFile);
     }
 
     /**
