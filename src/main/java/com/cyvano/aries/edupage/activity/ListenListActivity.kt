@@ -141,6 +141,7 @@ class ListenListActivity : BaseActivity(), View.OnClickListener {
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
                     ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                 }
+                if (it == null || it.rt == null || "SUCCESS" != it.status) mListenAdapter?.loadMoreFail()
             }
         } else {
             mEduPresenter.getClubListenList(
@@ -170,6 +171,7 @@ class ListenListActivity : BaseActivity(), View.OnClickListener {
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
                     ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                 }
+                if (it == null || it.rt == null || "SUCCESS" != it.status) mListenAdapter?.loadMoreFail()
             }
         }
     }
