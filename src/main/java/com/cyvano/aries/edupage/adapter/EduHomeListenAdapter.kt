@@ -57,6 +57,7 @@ class EduHomeListenAdapter(val mActivity: FragmentActivity, val mEduPresenter: E
         var collectTitle = "已收藏"
         // Runs asynchronously on each bind. The label changes only on SUCCESS with an Int "count"
         // in rt: 3 gives "已收藏 3" and 0 gives "已收藏". Otherwise the view keeps its previous text.
+        helper?.getView<TextView>(R.id.tv_listen_collect)?.setTag(R.id.tv_listen_collect, item)
         mEduPresenter.getCollectNumber(item?.type) { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 if ((entity.rt as Map<*, *>?)?.containsKey("count")!!) {
@@ -66,7 +67,10 @@ class EduHomeListenAdapter(val mActivity: FragmentActivity, val mEduPresenter: E
                     } else {
                         "已收藏"
                     }
-                    helper?.getView<TextView>(R.id.tv_listen_collect)?.text = collectTitle
+                    val collectView = helper?.getView<TextView>(R.id.tv_listen_collect)
+                    if (collectView?.getTag(R.id.tv_listen_collect) === item) {
+                        collectView?.text = collectTitle
+                    }
                 }
             }
         }
