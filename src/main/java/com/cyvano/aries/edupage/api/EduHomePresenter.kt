@@ -358,9 +358,11 @@ class EduHomePresenter : BaseLifecyclePresenter<EduHomeApi> {
         sortMethod: Int,
         listener: OnResult3Listener<DailyStaticInfo>
     ) {
-        // A new DailyDetailsPresenter replaces the field on every call, so destroy() reaches only
-        // the most recent one. The cast on null selects the FragmentActivity constructor overload.
-        dailyDetailsPresenter = DailyDetailsPresenter(null as FragmentActivity?)
+        // One DailyDetailsPresenter is created on the first call and reused afterwards, so destroy()
+        // reaches it. The cast on null selects the FragmentActivity constructor overload.
+        if (dailyDetailsPresenter == null) {
+            dailyDetailsPresenter = DailyDetailsPresenter(null as FragmentActivity?)
+        }
         // Wraps the caller's listener so that it sees the static list only after each item has
         // been given its dynamic data by a second request.
         val listener1 = object : OnResult3Listener<DailyStaticInfo>() {
@@ -409,10 +411,10 @@ class EduHomePresenter : BaseLifecyclePresenter<EduHomeApi> {
                                             }
                                         }
                                     }
-                                    // result is the same object the static request produced, with
-                                    // its rs items updated in place.
-                                    listener.onSuccess(result)
                                 }
+                                // result is the same object the static request produced, with
+                                // its rs items updated in place.
+                                listener.onSuccess(result)
                             }
 
                             // A failure of the dynamic request is reported to the caller as
