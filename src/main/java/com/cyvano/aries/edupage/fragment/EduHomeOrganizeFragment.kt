@@ -202,7 +202,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     saasSwitchPopup!!.dismiss()
                     mCompanyPresenter.learningRankingsConfig(
                         UserManager.getInstance().getUid(), saascompanyId, courseId,
-                        ""+getCourseNameById(courseId).courseType
+                        if (courses.isEmpty()) "1" else ""+getCourseNameById(courseId).courseType
                     ) {
                         if (it != null && it.rt != null && it.status == "SUCCESS") {
                             val weekStudyInfo: OrganizeLeaderBoard.StudyInfo? = it.rt.weekStudyInfo
@@ -661,7 +661,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
                 bean.organizeProduceList=it.organizeProduceList
             }
-            fillDataBySectionType(composeBean!!,20101)
+            composeBean?.let { fillDataBySectionType(it,20101) }
 
         })
         mCompanyPresenter.queryProduceStatistics(
@@ -885,6 +885,10 @@ class EduHomeOrganizeFragment : BaseFragment() {
                         swipeRefresh?.setRefreshing(false)
                     } }
             }
+
+            override fun onError() {
+                onSuccess(null)
+            }
         })
 
         mCompanyPresenter.queryOrganizeH5Tab(saascompanyId, object : OnResult3Listener<OrganizeTopH5List>() {
@@ -1008,8 +1012,8 @@ class EduHomeOrganizeFragment : BaseFragment() {
                                     weekStudyInfo?.courseName = getCourseNameById(courseId).courseName
                                     weekStudyInfo?.courseType = getCourseNameById(courseId).courseType
                                 }
-                                fillDataBySectionType(weekStudyInfo!!, 10002)
-                            } else if (it != null && it.status == "TOAST") {
+                                weekStudyInfo?.let { fillDataBySectionType(it, 10002) } ?: removeDataBySectionType(bean.type)
+                            } else if (rankEntity != null && rankEntity.status == "TOAST") {
                                 removeDataBySectionType(bean.type)
                             }
                         }
@@ -1096,7 +1100,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                                 res?.let {
                                     res.produceSort = produceSort
                                 }
-                                fillDataBySectionType(res!!, bean.type)
+                                res?.let { fillDataBySectionType(it, bean.type) } ?: removeDataBySectionType(bean.type)
                             }
 
                             override fun onError() {
@@ -1107,7 +1111,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 20100 -> {//一句话成传
                     httpExplorer.getApiService(this@EduHomeOrganizeFragment, DiscoveryService::class.java,object :OnResult3Listener<SentenceAndDiscoveryInfo.RT>(){
                         override fun onSuccess(res: SentenceAndDiscoveryInfo.RT?) {
-                            fillDataBySectionType(res!!,20100)
+                            res?.let { fillDataBySectionType(it,20100) } ?: removeDataBySectionType(20100)
                         }
 
                         override fun onError() {
@@ -1134,7 +1138,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
                             bean.organizeProduceList=it.organizeProduceList
                         }
-                        fillDataBySectionType(composeBean!!,20101)
+                        composeBean?.let { fillDataBySectionType(it,20101) }
 
                     })
                     mCompanyPresenter.queryProduceStatistics(
@@ -1349,7 +1353,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                 }
             }
 
-            fillDataBySectionType(it!!.rt,20104)
+            it?.rt?.let { rt -> fillDataBySectionType(rt,20104) } ?: removeDataBySectionType(20104)
         })
 
 
