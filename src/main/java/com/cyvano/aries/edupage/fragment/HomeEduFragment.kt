@@ -65,7 +65,7 @@ class HomeEduFragment : BaseFragment(){
             startActivity(NewSearchActivity.creatIntent(context, defaultHint, 0))
         }
         errorView?.setOnReLoadListener {
-            refreshData()
+            initData()
         }
 
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -117,6 +117,7 @@ class HomeEduFragment : BaseFragment(){
                             5->{//课友圈
                                 fragments?.add(HomeCircleFragment())
                             }
+                            else -> return@forEach
                         }
                     }
                     titleList.add(it.moduleName)
@@ -131,6 +132,7 @@ class HomeEduFragment : BaseFragment(){
                 viewPager.offscreenPageLimit = titleList.size-1
                 dismissLoadingDialog()
             } else {
+                dismissLoadingDialog()
                 errorView?.visibility = View.VISIBLE
                 if (it != null && it.rt != null && "TOAST" == it.status) {
                     ToastUtils.show(activity, it.message, 0)
