@@ -100,7 +100,7 @@ class LabCardScanActivity : BaseActivity() {
                             // request was sent.
                             intent.putExtra("name", findViewById<EditText>(R.id.tv_name).text.toString())
                             intent.putExtra("id", id)
-                            intent.putExtra("shortName", findViewById<EditText>(R.id.tv_company).text.toString())
+                            intent.putExtra("shortName", findViewById<EditText>(R.id.tv_company_name).text.toString())
                             startActivity(intent)
                             // Finishing here means Back from the finish screen does not return to
                             // this form.
@@ -264,7 +264,7 @@ class LabCardScanActivity : BaseActivity() {
                 object : OnResult3Listener<JsonElement>() {
                     override fun onSuccess(t: JsonElement?) {
                         // Only the first matching customer's shortName is used.
-                        val shortName = t?.asJsonArray?.get(0)?.asJsonObject?.get("shortName")?.asString
+                        val shortName = t?.asJsonArray?.firstOrNull()?.asJsonObject?.get("shortName")?.asString
                         // An empty or missing shortName leaves whatever is already in the field.
                         if (shortName.isNotNullOrEmpty()) {
                             findViewById<EditText>(R.id.tv_company_name).setText(shortName)
