@@ -91,6 +91,9 @@ class LabQuestionMoreNewActivity : BaseActivity() {
     // 是否等待刷新
     private var pendingRefresh = false
 
+    // 当前列表请求序号
+    private var loadSeq = 0
+
 
     override fun doGetLayoutResId(): Int {
         return R.layout.activity_question_more_new
@@ -222,7 +225,7 @@ class LabQuestionMoreNewActivity : BaseActivity() {
         if (labelJson.isNotNullOrEmpty()) {
             // Matches by exact string equality between each label's toJson() and the passed
             // labelJson.
-            chooseIndex1 = level1?.indexOfFirst { it.toJson() == labelJson } ?: 0
+            chooseIndex1 = (level1?.indexOfFirst { it.toJson() == labelJson } ?: 0).coerceAtLeast(0)
             labTextView1.text = level1?.get(chooseIndex1)?.name
         }
 
@@ -536,11 +539,13 @@ class LabQuestionMoreNewActivity : BaseActivity() {
     private fun refreshData() {
         nextId = "0"
         currPageNum = 1
+        loadSeq++
         loadData()
 
     }
 
     private fun loadData() {
+        val seq = loadSeq
         showLoadingDialog()
         if (isTeacherFilter) {
             httpExplorer.getApiService(
@@ -556,7 +561,7 @@ class LabQuestionMoreNewActivity : BaseActivity() {
                         dismissLoadingDialog()
                         // The role may have changed while this request was in flight. Results for
                         // the other role are dropped.
-                        if (!isTeacherFilter) {
+                        if (!isTeacherFilter || seq != loadSeq) {
                             return
                         }
                         // A null cursor becomes "", and that value is what the next load-more
@@ -586,7 +591,7 @@ class LabQuestionMoreNewActivity : BaseActivity() {
 
                     override fun onSuccess(t: LabQuestionListV2?) {
                         dismissLoadingDialog()
-                        if (isTeacherFilter) {
+                        if (isTeacherFilter || seq != loadSeq) {
                             return
                         }
                         nextId = t?.nextId ?: ""
