@@ -63,8 +63,10 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             // hides both.
             if (item.liveStatus == 0) {
                 helper?.setGone(R.id.tv_status_living, false)
+                helper?.setGone(R.id.tv_status_preview, true)
             } else if (item.liveStatus == 1) {
                 helper?.setGone(R.id.tv_status_preview, false)
+                helper?.setGone(R.id.tv_status_living, true)
             } else {
                 helper?.setGone(R.id.tv_status_living, false)
                 helper?.setGone(R.id.tv_status_preview, false)
@@ -76,11 +78,13 @@ class LabClassroomAdapter : BaseQuickAdapter<SchoolbagClassroomDatabean, BaseVie
             // were.
             if (item.status == 1) {
                 helper?.setGone(R.id.tv_status_preview, false)
+                helper?.setGone(R.id.tv_status_living, true)
                 helper?.setText(2131364410, "上课")
                 helper?.setGone(R.id.tv_document_name, false)
                 helper?.setGone(R.id.tv_work, false)
             } else if (item.status == 2) {
                 helper?.setGone(R.id.tv_status_living, false)
+                helper?.setGone(R.id.tv_status_preview, true)
                 helper?.setText(2131364410, "上课")
                 helper?.setGone(R.id.tv_document_name, true)
                 helper?.setGone(R.id.tv_work, false)
