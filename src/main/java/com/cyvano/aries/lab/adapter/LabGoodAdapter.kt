@@ -32,8 +32,8 @@ class LabGoodAdapter : BaseQuickAdapter<LabGoodList.LabGoodBean, BaseViewHolder>
 
         val tv_content = helper.getView<TextView>(R.id.tv_content)
         val good = item?.discussReportResultVoList
-        // Source codes "5", "21" and "22" pick the tag text and the colours. Any other value sets
-        // neither the tag nor the background.
+        // Source codes "5", "21" and "22" pick the tag text and the colours. Any other value clears
+        // the tag and the background.
         if (item?.source == "5") {
             helper.setText(R.id.tv_desc, "课堂作业")
             helper.getView<TextView>(R.id.tv_desc).background = GradientDrawable().apply {
@@ -66,9 +66,13 @@ class LabGoodAdapter : BaseQuickAdapter<LabGoodList.LabGoodBean, BaseViewHolder>
                 setColor(Color.parseColor("#FFFCF5"))
                 cornerRadius=corner.toFloat()
             }
+        } else {
+            helper.setText(R.id.tv_desc, "")
+            helper.getView<TextView>(R.id.tv_desc).background = null
+            helper.itemView.background = null
         }
 
-        // With a null or empty list, no names, content or click handler are set.
+        // With a null or empty list, no names or content are set and the click handler is cleared.
         if (CollectionUtils.isNotEmpty(good)) {
             val work = good?.get(0)
 
@@ -103,6 +107,8 @@ class LabGoodAdapter : BaseQuickAdapter<LabGoodList.LabGoodBean, BaseViewHolder>
                     tv_content.setTextColor(Color.parseColor("#7c7c7c"))
                     tv_content.textSize=12f
 
+                } else {
+                    tv_content.text = ""
                 }
             } else {
                 tv_content.text = work?.comment
@@ -124,6 +130,8 @@ class LabGoodAdapter : BaseQuickAdapter<LabGoodList.LabGoodBean, BaseViewHolder>
                                 "&fromStr=pro", ""
                 )
             }
+        } else {
+            helper.itemView.setOnClickListener(null)
         }
     }
 }
