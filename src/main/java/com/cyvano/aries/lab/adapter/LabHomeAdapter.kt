@@ -110,6 +110,8 @@ class LabHomeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewHolder
         if (helper != null && helper.layoutPosition == data.size - 1) {
             (helper.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin =
                 DensityUtil.dip2px(12f)
+        } else if (helper != null) {
+            (helper.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = 0
         }
         if (item == null) return
         when (item.itemType) {
