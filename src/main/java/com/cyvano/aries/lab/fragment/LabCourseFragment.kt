@@ -78,6 +78,8 @@ class LabCourseFragment : BaseFragment() {
     private lateinit var viewPager: ScrollViewPager
     private lateinit var errorView: CommonErrorView
     private var hasRefresh = false
+    private var refreshSeq = 0
+    private var pageListener: ViewPager.OnPageChangeListener? = null
 
     var ariesHomeUrl = ""
     var defaultHint = ""
@@ -114,13 +116,15 @@ class LabCourseFragment : BaseFragment() {
     }
 
     override fun refreshData() {
-        // Only one tab rebuild may run at a time. Calls that arrive while one is pending,
-        // including login and logout events, return here and are dropped. The flag is cleared only
-        // at the end of fillFragments.
+        // Only one tab rebuild may run at a time. Other calls that arrive while one is pending
+        // return here and are dropped; login and logout events release the flag first and supersede
+        // the pending rebuild. Otherwise the flag is cleared only at the end of fillFragments.
         if (hasRefresh) {
+            swipeRefresh.isRefreshing = false
             return
         }
         hasRefresh = true
+        val seq = ++refreshSeq
         //首页学习方案
         mCoursePresenter.getHomeCourseTabLink({ entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
@@ -217,6 +221,7 @@ class LabCourseFragment : BaseFragment() {
                 LabApiService::class.java,
                 object : OnResult3Listener<LabProjectList?>() {
                     override fun onSuccess(result: LabProjectList?) {
+                        if (seq != refreshSeq) return
                         // The first tab is added only when the query returns at least one record.
                         // A null or empty result skips it.
                         val isCreateNew = result != null && result.records != null && result.records.isNotEmpty()
@@ -241,6 +246,7 @@ class LabCourseFragment : BaseFragment() {
                                 LabApiService::class.java,
                                 object : OnResult3Listener<LabProjectList?>() {
                                     override fun onSuccess(result: LabProjectList?) {
+                                        if (seq != refreshSeq) return
                                         val isIntroduce = result != null && result.records != null && result.records.isNotEmpty()
                                         if (isIntroduce) {
                                             tabTItles.add("自建项目")
@@ -316,7 +322,8 @@ class LabCourseFragment : BaseFragment() {
         // Keeps every page alive, for example 3 tabs give a limit of 2. With a single tab this is
         // 0, which ViewPager raises to its minimum of 1.
         viewPager.offscreenPageLimit = tabTItles.size - 1
-        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageListener?.let { viewPager.removeOnPageChangeListener(it) }
+        pageListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 i: Int,
                 v: Float,
@@ -340,9 +347,10 @@ class LabCourseFragment : BaseFragment() {
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
-        // This is the only place the refresh guard is released. A logged-in rebuild reaches it
-        // only after both project queries succeed.
+        }
+        viewPager.addOnPageChangeListener(pageListener!!)
+        // Apart from login and logout events, this is the only place the refresh guard is
+        // released. A logged-in rebuild reaches it only after both project queries succeed.
         hasRefresh = false
     }
 
@@ -460,6 +468,7 @@ class LabCourseFragment : BaseFragment() {
     fun onEvent(msg: MessageEvent<*>) {
         when (msg.message) {
             "USER_LOGIN_SUCCESS", "USER_LOGIN_OUT" -> {
+                hasRefresh = false
                 refreshData()
             }
         }
