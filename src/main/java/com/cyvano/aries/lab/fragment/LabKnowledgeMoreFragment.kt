@@ -63,7 +63,7 @@ class LabKnowledgeMoreFragment : CommBaseListFragment<LabKnowledgeList.LabKnowle
         if (labelJson.isNotNullOrEmpty()) {
             // The label passed in arguments is matched by comparing each label's serialized JSON
             // to it, so the header and dialog preselect that label.
-            chooseIndex1 = level1?.indexOfFirst { it.toJson() == labelJson } ?: 0
+            chooseIndex1 = level1?.indexOfFirst { it.toJson() == labelJson }?.coerceAtLeast(0) ?: 0
             labTextView1.text = level1?.get(chooseIndex1)?.name
         }
 
