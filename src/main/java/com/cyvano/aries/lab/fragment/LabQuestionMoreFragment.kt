@@ -101,7 +101,7 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
             // toJson gives the same string.
             chooseIndex1 = level1?.indexOfFirst {
                 it.toJson() == labelJson
-            } ?: 0
+            }?.takeIf { it >= 0 } ?: 0
             labTextView1.text = level1?.get(chooseIndex1)?.name
         }
         labTSRoleToggleView.setRole(isTeacherFilter)
