@@ -288,7 +288,7 @@ class MainMyFragment : BaseFragment() {
                     val pairs = arrayOf<Pair<String, Any>>(
                         "searchValue" to str,
                         "hasTeacher" to canSwitch.toString(),
-                        "isTeacher" to canSwitch.toString()
+                        "isTeacher" to hasTeacher.toString()
                     )
                     LogCatUtil.DLog("AssembleFragmentActivity", LabLabelComposeFragment::class.java.simpleName)
                     val intent = Intent(context, AssembleFragmentActivity::class.java)
@@ -566,9 +566,9 @@ class MainMyFragment : BaseFragment() {
                     headView.findViewById<View>(R.id.iv_edit).setVisibility(View.VISIBLE)
                     return@getUserInfo
                 }
-                if (entity.rt != null && "TOAST" == entity.status) {
-                    com.aries.common.util.ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
-                }
+            }
+            if (entity.rt != null && "TOAST" == entity.status) {
+                com.aries.common.util.ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
 
