@@ -95,7 +95,7 @@ class OriginHomeCourseFragment : BaseFragment() {
                 } else {
                     fillFragments(list, selectIndex)
                 }
-            } else if ((entity?.rt != null) && (entity.status == "TOAST")) {
+            } else if ((entity != null) && (entity.status == "TOAST")) {
                 ToastUtils.show(activity, entity.message, 0)
             }
         }
