@@ -192,14 +192,15 @@ class MainDrawerLayout @JvmOverloads constructor(
     }
 
     /**
-     * Only a login triggers a reload. A logout just hides the logout button, and the job list and
-     * company title keep their current contents.
+     * Both a login and a logout trigger a reload. A logout also drops the company list, so the job
+     * list, company title and menu reflect the logged-out state.
      */
     fun setLoginState(isLogin: Boolean, pUser: LoginResult.User? = null) {
         val tvLogout = findViewById<View>(R.id.tv_logout)
         tvLogout.visible(isLogin)
-        if (isLogin)
-            getSaasList()
+        if (!isLogin)
+            saaslist = ArrayList()
+        getSaasList()
     }
 
     private fun initView() {
@@ -347,8 +348,8 @@ class MainDrawerLayout @JvmOverloads constructor(
         }
         findViewById<RecyclerView>(R.id.rv_job).adapter = adapter
         // The presenter is replaced on every loadData, and ensureLogout and the job click use
-        // whichever instance is current. Before the first loadData, mPresenter is uninitialized
-        // and those calls throw.
+        // whichever instance is current. Before the first loadData, mPresenter is uninitialized,
+        // so ensureLogout runs loadData first in that case.
         mPresenter = ServicePresenter(object : AbstractServiceContract() {
             override fun GetRecommendation(
                 entity: BaseEntity<ShareRecommendationBean>?,
@@ -391,8 +392,8 @@ class MainDrawerLayout @JvmOverloads constructor(
                         EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
                         EventBus.getDefault().post(MessageEvent<Any>("user_click_login_out"))
 
-                        // setLoginState(false) only hides the logout button here. It does not
-                        // reload the company list.
+                        // setLoginState(false) hides the logout button and reloads the drawer in
+                        // its logged-out state.
                         setLoginState(false)
                     } else {
                         ToastUtils.show(context, context.getString(R.string.set_sign_out_fail), 0)
@@ -585,6 +586,7 @@ class MainDrawerLayout @JvmOverloads constructor(
             .positiveColor(Color.parseColor("#a69a62"))
             .negativeColor(Color.parseColor("#999999"))
             .onPositive { dialog: MaterialDialog, which: DialogAction ->
+                if (!::mPresenter.isInitialized) loadData()
                 mPresenter.notifyUserExitAction(
                     UserManager.getInstance().uid,
                     PhoneUtils.getDeviceId(context), "0"

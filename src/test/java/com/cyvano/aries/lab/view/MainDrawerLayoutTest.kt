@@ -62,6 +62,22 @@ class MainDrawerLayoutTest {
         assertEquals(View.GONE, drawer.findViewById<View>(R.id.tv_logout).visibility)
     }
 
+    @Test
+    fun signingOutDropsTheCompanyAndCardMenu() {
+        val activity = Robolectric.buildActivity(MainLabActivity::class.java).setup().get()
+        val drawer = activity.findViewById<MainDrawerLayout>(R.id.drawerLayout)
+        val title = drawer.findViewById<TextView>(R.id.tv_company_title)
+        val menus = drawer.findViewById<RecyclerView>(R.id.rv_menus).adapter as ToolkitMenuAdapter
+        waitUntil { title.text.toString() == "Aries Learning Co." && menus.data.contains(ToolKitMenu.CARD) }
+
+        drawer.findViewById<View>(R.id.tv_logout).performClick()
+        val ok = activity.getString(R.string.discuss_ok)
+        find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text == ok }!!.performClick()
+        waitUntil { !UserManager.getInstance().isLogin && !menus.data.contains(ToolKitMenu.CARD) }
+        assertFalse(menus.data.contains(ToolKitMenu.CARD))
+        assertEquals("知识实验室", title.text.toString())
+    }
+
     private fun find(view: View, match: (View) -> Boolean): View? = if (match(view)) view
         else (view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it), match) }.firstOrNull() }
 }
