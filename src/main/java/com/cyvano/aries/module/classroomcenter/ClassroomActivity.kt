@@ -215,9 +215,9 @@ class ClassroomActivity : BaseActivity() {
                                 classroomDetail.tblClassRoomOpenDto?.classId!!,
                                 classroomDetail.courseId,
                                 classroomDetail.courseType.toString()))
-                        // processPoi is the index in tabListData. The preview page, when added, is
-                        // not counted here.
-                        processPoi = index
+                        // processPoi is the page index, so the preview page, when added, is
+                        // counted here.
+                        processPoi = if (isCoach) index else index + 1
                     } else {
                         fragments.add(ClassroomProcessFragment.newInstance(
                                 IntentUtil.getBooleanExtra(gIntent, "isCoach", false),
@@ -228,7 +228,7 @@ class ClassroomActivity : BaseActivity() {
                                 classroomDetail.courseType.toString(),
                                 classroomDetail.userLongId,
                                 classroomName))
-                        processPoi = index
+                        processPoi = if (isCoach) index else index + 1
                     }
                 }
 
@@ -263,7 +263,7 @@ class ClassroomActivity : BaseActivity() {
         }
 
         //预习是第一个
-        if (processPoi >= 1) {
+        if (processPoi >= 0) {
             val processTabAt = findViewById<TabLayout>(R.id.tablayout).getTabAt(processPoi)
             redotView = processTabAt?.customView?.findViewById<View>(R.id.view_reddot)
         }
