@@ -223,7 +223,7 @@ class ClassroomOnlineProcessFragment : BaseFragment() {
     private fun shareClassroomInfo() {
         classroomViewMode?.classPresenter?.liveShareInfo(classroomViewMode?.classroomId, object : OnResult3Listener<Map<String?, String?>?>(){
             override fun onSuccess(t: Map<String?, String?>?) {
-                if (t != null && t.isEmpty()) return
+                if (t == null || t.isEmpty()) return
                 shareUtil = ShareUtil(activity, t?.get("liveRoomH5"), t?.get("liveName"), t?.get("shareImg"), t?.get("liveTime"))
                 shareUtil?.let { it.showShareDialog(activity?.window?.decorView) }
             }
