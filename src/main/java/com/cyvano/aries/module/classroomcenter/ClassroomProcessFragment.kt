@@ -194,12 +194,11 @@ class ClassroomProcessFragment : BaseFragment() {
                                 CloudClassManager.lunch(context!!, isCoach, "1", mClassRoomId, "0")
                             }
 
-
+                            activity?.finish()
                         }
 
                     }).classRoomDetail(UserManager.getInstance().uid, mClassRoomId)
 
-                    activity?.finish()
                 }.build().show()
         }
 
@@ -284,6 +283,10 @@ class ClassroomProcessFragment : BaseFragment() {
 
                 } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
                     ToastUtils.show(activity, ret.message, 0)
+                }
+                if (!(ret != null && ret.rt != null && "SUCCESS" == ret.status) && pageIndex > 0) {
+                    pageIndex--
+                    cannotLoadMore.set(false)
                 }
             })
         }
