@@ -32,7 +32,7 @@ class ScoreBoardActivity : BaseActivity() {
             // In edit mode the button commits the visible list. Edit mode ends only in the
             // commit-success callbacks, so a failed commit leaves editing on.
             if (isEditMode) {
-                if (viewPager.currentItem == 0) {
+                if (viewPager.currentItem == 0 && personalScoreFragment != null) {
                     personalScoreFragment?.doCommit()
                 } else {
                     teamScoreFragment?.doCommit()
@@ -41,7 +41,7 @@ class ScoreBoardActivity : BaseActivity() {
                 // Set the flag first: the fragment below reads isEditMode, which is true only
                 // after this call.
                 updateScoreSwitchStatus(true)
-                if (viewPager.currentItem == 0) {
+                if (viewPager.currentItem == 0 && personalScoreFragment != null) {
                     personalScoreFragment?.setIsEditMode(isEditMode)
                 } else {
                     teamScoreFragment?.setIsEditMode(isEditMode)
