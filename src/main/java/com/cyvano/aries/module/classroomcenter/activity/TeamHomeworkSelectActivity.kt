@@ -124,7 +124,7 @@ class TeamHomeworkSelectActivity :
             "",
             mClassroomId,
             mClassId,
-            0
+            pageIndex.toInt()
         ) {
             if (it?.rt != null && "SUCCESS" == it.status) {
                 pageIndex = it.rt.nextId.toString()
