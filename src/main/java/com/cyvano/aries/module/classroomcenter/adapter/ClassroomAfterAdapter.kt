@@ -132,6 +132,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                     //未发布隐藏已发布布局
                     helper?.getView<View>(R.id.layout_questionnare_unpublish)?.visibility = View.VISIBLE
                     helper?.getView<View>(R.id.layout_questionnare)?.visibility = View.GONE
+                    helper?.itemView?.setOnClickListener(null)
                     //标题
                     helper?.getView<View>(R.id.layout_questionnare_unpublish)?.findViewById<TextView>(com.necer.R.id.tv_title)?.text = data.title
                     //发布
@@ -195,9 +196,9 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
 
                         // 分享
                         helper?.getView<View>(R.id.tv_share_questionnare)?.setOnClickListener {
-                            // All four fields must be non-null here; a null one throws on the
-                            // share click.
-                            doShare(data.applyShareUrl!!, data.title!!, data.shareImg!!, data.subtitle!!)
+                            // The link and title must be non-null here; a missing image or
+                            // subtitle is shared as an empty string.
+                            doShare(data.applyShareUrl!!, data.title!!, data.shareImg ?: "", data.subtitle ?: "")
                         }
 
                     } else {
@@ -333,18 +334,19 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                                 classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
                         object : OnResultListener<Map<String, String>> {
                             override fun onResult(entity: BaseEntity<Map<String, String>>?) {
-                                // This button does not check the status: a failed or null reply
-                                // still opens the page, with null fields.
-                                val rt = entity?.rt as Map<String, Any>?
-                                AManager.getInstance().startHtmlActivityShare(
-                                    mContext,
-                                    (rt?.get("fileUrl") as String?),
-                                    (rt?.get("shareTitle") as String?),
-                                    (rt?.get("shareDesc") as String?),
-                                    (rt?.get("shareIcon") as String?),
-                                    classroomMediaInfo?.isShare == 1
-                                )
-                                mediaWatchStatistics(mClassRoomId, classroomMediaInfo?.materialsClassRoomId)
+                                // Only a SUCCESS reply opens the page and records the view.
+                                if (entity != null && entity.status == "SUCCESS") {
+                                    val rt = entity.rt as Map<String, Any>?
+                                    AManager.getInstance().startHtmlActivityShare(
+                                        mContext,
+                                        (rt?.get("fileUrl") as String?),
+                                        (rt?.get("shareTitle") as String?),
+                                        (rt?.get("shareDesc") as String?),
+                                        (rt?.get("shareIcon") as String?),
+                                        classroomMediaInfo?.isShare == 1
+                                    )
+                                    mediaWatchStatistics(mClassRoomId, classroomMediaInfo?.materialsClassRoomId)
+                                }
                             }
                         })
 
