@@ -41,8 +41,8 @@ class ClassroomPreviewFragment : BaseFragment() {
     }
 
     override fun initView() {
-        // The shared empty view stays up until a section returns data. Each callback below can
-        // only hide it; none shows it again.
+        // The shared empty view stays up until a section returns data. A callback with no data
+        // shows it again once no section list is visible.
         mContentView.findViewById<EmptyView>(R.id.empty_view).setEmptyMsg("暂无数据，等待老师发布")
         //文档
         httpExplorer.getApiService(this, SchoolBagApi::class.java, object : OnResult3Listener<SchoolbagPreviewDocumentInfo>() {
@@ -54,6 +54,8 @@ class ClassroomPreviewFragment : BaseFragment() {
                 tv_document_title.visible(data != null && data.totalRecords != null && data.totalRecords!!.isNotEmpty())
                 if (data != null && data.totalRecords != null && data.totalRecords!!.isNotEmpty()) {
                     mContentView.findViewById<View>(R.id.empty_view).visible(false)
+                } else {
+                    updateEmptyView()
                 }
                 // A fresh adapter is built on every load and replaces the previous one on the
                 // list.
@@ -78,12 +80,14 @@ class ClassroomPreviewFragment : BaseFragment() {
             override fun onSuccess(data: SchoolbagPreviewVideoInfo?) {
                 val rv_vedio = mContentView.findViewById<RecyclerView>(com.cyvano.aries.R.id.god_recycler)
                 val tv_vedio_title = mContentView.findViewById<View>(com.cyvano.aries.R.id.fw_video)
-                // Visibility depends only on the first group's chapterMaps, while the list below
-                // holds the chapters of every group.
-                rv_vedio.visible(data != null && data.data != null && data.data?.getOrNull(0) != null && data.data?.getOrNull(0)?.chapterMaps != null && data.data?.getOrNull(0)?.chapterMaps!!.isNotEmpty())
-                tv_vedio_title.visible(data != null && data.data != null && data.data?.getOrNull(0) != null && data.data?.getOrNull(0)?.chapterMaps != null && data.data?.getOrNull(0)?.chapterMaps!!.isNotEmpty())
-                if (data != null && data.data != null && data.data?.getOrNull(0) != null && data.data?.getOrNull(0)?.chapterMaps != null && data.data?.getOrNull(0)?.chapterMaps!!.isNotEmpty()) {
+                // Visibility depends on whether any group has chapters, matching the list below,
+                // which holds the chapters of every group.
+                rv_vedio.visible(data?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true)
+                tv_vedio_title.visible(data?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true)
+                if (data?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true) {
                     mContentView.findViewById<View>(R.id.empty_view).visible(false)
+                } else {
+                    updateEmptyView()
                 }
                 val adapter = SchoolbagPreviewVideoAdapter()
                 val mList = ArrayList<SchoolbagPreviewVideoInfo.SchoolbagPreviewVideoBean.SchoolbagPreviewVideoItem>()
@@ -109,6 +113,8 @@ class ClassroomPreviewFragment : BaseFragment() {
                 tv_module_title.visible(data != null && data.records != null && data.records!!.isNotEmpty())
                 if (data != null && data.records != null && data.records!!.isNotEmpty()) {
                     mContentView.findViewById<View>(R.id.empty_view).visible(false)
+                } else {
+                    updateEmptyView()
                 }
                 val adapter = ClassroomPreviewWorkAdapter()
                 adapter.setNewData(data?.records)
@@ -142,6 +148,12 @@ class ClassroomPreviewFragment : BaseFragment() {
 
 
     override fun initListener() {
+    }
+
+    private fun updateEmptyView() {
+        val anyVisible = listOf(com.cyvano.aries.R.id.fy_recycle, com.cyvano.aries.R.id.god_recycler, com.cyvano.aries.R.id.module_recycler)
+            .any { mContentView.findViewById<View>(it).visibility == View.VISIBLE }
+        mContentView.findViewById<View>(R.id.empty_view).visible(!anyVisible)
     }
 
     companion object {
