@@ -123,6 +123,8 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
                 // The listener is called only on SUCCESS with a result body.
                 mResultListener?.onCommitSucessed()
 
+            } else if (it != null) {
+                ToastUtils.show(activity, it.message, 0)
             }
         }
 
