@@ -62,6 +62,16 @@ class CommonEditPublishTest {
     }
 
     @Test
+    fun sendIsOnWhenOpenedWithAPicture() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, CommonEditActivity::class.java).putExtra("companyId", "1001")
+            .putStringArrayListExtra("EXTRA_IMAGE_RESULT", arrayListOf(png(File(app.cacheDir, "a.png"))))
+        val activity = Robolectric.buildActivity(CommonEditActivity::class.java, intent).setup().get()
+        activity.findViewById<EditText>(R.id.evContent).setText("How do we keep a weekly review short?")
+        assertTrue(activity.findViewById<View>(R.id.tv_send).isEnabled)
+    }
+
+    @Test
     fun aQuestionOfFourCharactersIsRefused() {
         val activity = Robolectric.buildActivity(CommonEditActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.evContent).setText("Why?")

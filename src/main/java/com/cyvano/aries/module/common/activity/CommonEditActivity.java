@@ -183,7 +183,7 @@ public class CommonEditActivity extends BaseActivity implements MeetEditImaAdapt
                 }
             }
         });
-        tvSend.setEnabled(false);
+        setSendBtnEnable(originImages.size() > 1);
         evContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -524,8 +524,8 @@ public class CommonEditActivity extends BaseActivity implements MeetEditImaAdapt
             if (isFinished) {
                 return;
             }
-            // Only the entry at MAX_COUNT is sent. When its file is gone, no request is made and
-            // only the send button is re-enabled.
+            // Only the entry at MAX_COUNT is sent. When its file is gone, no request is made, the
+            // send button is re-enabled and the dialog is dismissed.
             File file = new File(mFileList.get(MAX_COUNT).localPath);
             if (file.exists()) {
                 RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -534,6 +534,8 @@ public class CommonEditActivity extends BaseActivity implements MeetEditImaAdapt
                 commonPresenter.uploadImage(image);
             }else{
                 tvSend.setEnabled(true);
+                pd.dismiss();
+                showToast("发布失败，请重试");
             }
         } catch (Exception e) {
         }
