@@ -101,12 +101,12 @@ class CommonUploadOssPresenter(var list: MutableList<UpLoadFileInfo>,
 
             override fun onSuccess(t: UploadImage?) {
                 val oSSFileDto = t?.rt?.oSSFileDto
-                fileInfo.ossUrl = oSSFileDto?.path!!
-                fileInfo.id = oSSFileDto!!.id
                 // A code other than "0" reports its message and clears every pending subscription,
                 // so the remaining uploads send no more callbacks.
-                if ("0" == oSSFileDto.code)
+                if ("0" == oSSFileDto?.code)
                 {
+                    fileInfo.ossUrl = oSSFileDto?.path!!
+                    fileInfo.id = oSSFileDto!!.id
                     fileCount--
 
                     if (fileCount == 0) {
@@ -116,7 +116,7 @@ class CommonUploadOssPresenter(var list: MutableList<UpLoadFileInfo>,
                 }
                 else
                 {
-                    mListener?.onError(oSSFileDto.message)
+                    mListener?.onError(oSSFileDto?.message ?: "")
                     destroy()
                 }
             }
