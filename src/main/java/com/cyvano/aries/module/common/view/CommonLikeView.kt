@@ -57,7 +57,7 @@ class CommonLikeView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
         val like = !isLike
-        presenter.likeBusiness(UserManager.getInstance().uid, if (like) "1" else "0", businessType, businessId) {
+        presenter.likeBusiness(UserManager.getInstance().uid, if (isLike) "1" else "0", businessType, businessId) {
             if (it != null && "SUCCESS" == it.status) show(like, Math.max(0, likeNum + if (like) 1 else -1))
         }
     }
