@@ -17,6 +17,7 @@ class DailyCourseSearchActivity : BaseActivity() {
     private val mPresenter by lazy { DailyCoursePresenter() }
     private val mAdapter = DailyCourseTypeListAdapter()
     private var nextId = "0"
+    private var searchGeneration = 0
 
     override fun doGetLayoutResId(): Int = R.layout.activity_daily_course_search
 
@@ -36,6 +37,7 @@ class DailyCourseSearchActivity : BaseActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 mAdapter.keyWords = v.text.toString().trim()
                 nextId = "0"
+                searchGeneration++
                 mAdapter.setNewData(null)
                 if (mAdapter.keyWords.isNotEmpty()) search()
             }
@@ -44,7 +46,9 @@ class DailyCourseSearchActivity : BaseActivity() {
     }
 
     private fun search() {
+        val generation = searchGeneration
         mPresenter.searchCourse(intent.getStringExtra("companyId"), mAdapter.keyWords, nextId) {
+            if (generation != searchGeneration) return@searchCourse
             if (it != null && it.rt != null && it.status == "SUCCESS") {
                 if (nextId == "0") mAdapter.setNewData(it.rt.data) else it.rt.data?.let { list -> mAdapter.addData(list) }
                 nextId = it.rt.nextId.toString()
