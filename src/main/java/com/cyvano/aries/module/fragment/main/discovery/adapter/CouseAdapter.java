@@ -135,9 +135,9 @@ public class CouseAdapter extends PagerAdapter {
 
 	@Override
 	public void notifyDataSetChanged() {
-		// Taken from the new list size before super runs, since super triggers the getItemPosition
-		// calls below.
-		mChildCount = getCount();
+		// Taken from the larger of the new list size and the pages the pager holds before super
+		// runs, since super triggers the getItemPosition calls below.
+		mChildCount = viewPager == null ? getCount() : Math.max(getCount(), viewPager.getChildCount());
 		super.notifyDataSetChanged();
 	}
 
