@@ -57,7 +57,7 @@ public class ImageAdapter extends BaseAdapter {
             // Longer lists are cut to their first nine entries, copied into the adapter's own
             // list.
             if (data.size() > 9){
-                mDatas.clear();
+                mDatas = new ArrayList<>();
                 for (int i = 0; i < 9; i++) {
                     mDatas.add(data.get(i));
                 }
@@ -137,6 +137,8 @@ public class ImageAdapter extends BaseAdapter {
             LogCatUtil.DLog("aries-tag","currentTimie = " + currentTime);
             // ALL caches both the source data and the resized result on disk.
             Glide.with(mContext).load(mDatas.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).into(mViewHolder.imageView);
+        } else {
+            Glide.with(mContext).load((String) null).into(mViewHolder.imageView);
         }
         return convertView;
     }
