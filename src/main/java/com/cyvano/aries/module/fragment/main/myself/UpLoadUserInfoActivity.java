@@ -188,9 +188,7 @@ public class UpLoadUserInfoActivity extends BaseActivity {
             case R.id.btn_complete:
                 // The name is trimmed, so whitespace alone counts as empty.
                 mName = edClassName.getText().toString().trim();
-                if (!TextUtils.isEmpty(mName)) {
-                    fillName = true;
-                }
+                fillName = !TextUtils.isEmpty(mName);
                 // Saving needs at least a picture or a name.
                 if (!fillPic && !fillName) {
                     showToast("请输入用户名");
@@ -199,6 +197,8 @@ public class UpLoadUserInfoActivity extends BaseActivity {
                     // is saved directly with an empty avatar path.
                     if (fillPic) {
                         uploadPicAndName(mName);
+                    } else if (EmojiFilter.containsEmoji(mName)) {
+                        showToast(R.string.have_emoji);
                     } else {
                         mPresenter.updateUserInfo(UserManager.getInstance().getUid(), mName, "", null);
                     }
