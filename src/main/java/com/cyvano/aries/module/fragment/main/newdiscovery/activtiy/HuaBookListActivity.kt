@@ -220,13 +220,13 @@ class HuaBookListActivity : BaseActivity() {
             // Builds "《title：smallTitle》". The colon is added only when both parts are non-empty,
             // e.g. "A" and "B" give "《A：B》", and "A" alone gives "《A》".
             val spannableStringBuilder = SpannableStringBuilder("《")
-            if (!title?.isEmpty()!!) {
+            if (!title.isNullOrEmpty()) {
                 spannableStringBuilder.append(title)
-                if (!smallTitle?.isEmpty()!!) {
+                if (!smallTitle.isNullOrEmpty()) {
                     spannableStringBuilder.append("：")
                 }
             }
-            spannableStringBuilder.append(smallTitle).append("》")
+            spannableStringBuilder.append(smallTitle.orEmpty()).append("》")
             // Only the first occurrence of the keyword is coloured.
             if (keyWords != "" && (spannableStringBuilder.contains(keyWords))) {
                 var indexOf = spannableStringBuilder.indexOf(keyWords)
@@ -236,7 +236,7 @@ class HuaBookListActivity : BaseActivity() {
             val relativeSizeSpan1 = RelativeSizeSpan(1.3F)
             // Enlarges the opening bracket plus the title. For the title "AB" this covers indexes
             // 0 to 3, which is "《AB".
-            spannableStringBuilder.setSpan(relativeSizeSpan, 0, title.length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(relativeSizeSpan, 0, title.orEmpty().length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Enlarges just the closing bracket.
             spannableStringBuilder.setSpan(relativeSizeSpan1, spannableStringBuilder.length - 1, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return spannableStringBuilder
