@@ -45,7 +45,10 @@ class HuaBookSearchActivity : BaseActivity() {
     }
 
     private fun search() {
-        mPresenter.searchFlowersBook(UserManager.getInstance().uid, mAdapter.keyWords, nextId) {
+        val keyWords = mAdapter.keyWords
+        val cursor = nextId
+        mPresenter.searchFlowersBook(UserManager.getInstance().uid, keyWords, cursor) {
+            if (keyWords != mAdapter.keyWords || cursor != nextId) return@searchFlowersBook
             if (it != null && it.rt != null && it.status == "SUCCESS") {
                 if (nextId == "0") mAdapter.setNewData(it.rt.records) else mAdapter.addData(it.rt.records)
                 nextId = it.rt.nextId.toString()
