@@ -45,7 +45,7 @@ class NewestIdeaListActivity : CommBaseListActivity<HomeCourseDataBean.CoursePre
         mPresenter.getLearnTogetherNoteList(1, currPageNum - 1) {
             if (it != null && it.rt != null && "SUCCESS" == it.status) {
                 fillLoadData(it.rt.listMap ?: it.rt.data)
-            } else if (it != null && it.rt != null && "TOAST" == it.status) {
+            } else if (it != null && "TOAST" == it.status) {
                 ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
