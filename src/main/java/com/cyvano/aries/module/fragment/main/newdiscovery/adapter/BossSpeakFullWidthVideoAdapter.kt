@@ -14,9 +14,8 @@ import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 class BossSpeakFullWidthVideoAdapter : BaseQuickAdapter<WonderVideoBean, BaseViewHolder>(R.layout.item_daily_course_type_list) {
     override fun convert(helper: BaseViewHolder?, item: WonderVideoBean?) {
         ViewUtils.intoListIv(item?.videoCover, helper?.getView<ImageView>(R.id.iv_logo))
-        // A null title reaches showIconsVideo as the text "null", since toString on a nullable
-        // value yields it.
-        helper?.getView<ImagesTitleTextview>(R.id.tv_title)?.showIconsVideo(item?.icons, item?.videotitle.toString())
+        // A null title reaches showIconsVideo as an empty string.
+        helper?.getView<ImagesTitleTextview>(R.id.tv_title)?.showIconsVideo(item?.icons, item?.videotitle?.toString() ?: "")
         helper?.setText(R.id.tv_desc, item?.introduce)
         helper?.setText(R.id.play_count, DataUtil.generateTenThousandCount(item?.watchNum!!))
         // Duration is set only when non-empty. It is parsed as a Long before time2mmss formats it.
