@@ -28,7 +28,7 @@ class SymbiosisVideoAdapter : BaseQuickAdapter<
         // watchNum must be non-null, or the !! throws before formatting.
         helper?.setText(R.id.play_count, DataUtil.generateTenThousandCount(item?.watchNum!!))
         // Duration is set only when non-empty. It must be a whole-number string, or toLong throws.
-        if(!TextUtils.isEmpty(item?.videoDuration)) helper?.setText(R.id.time,DateUtils.time2mmss(item?.videoDuration!!.toLong()))
+        if(!TextUtils.isEmpty(item?.videoDuration)) helper?.setText(R.id.time,DateUtils.time2mmss(item?.videoDuration!!.toLong())) else helper?.setText(R.id.time,"")
 
         helper?.itemView?.setOnClickListener { SymbioticVideoCourseActivity.startAction(mContext, item?.wonderVideoId) }
     }
