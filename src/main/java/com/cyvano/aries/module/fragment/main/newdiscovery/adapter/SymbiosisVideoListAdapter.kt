@@ -27,6 +27,6 @@ class SymbiosisVideoListAdapter : BaseQuickAdapter<
         helper?.getView<ImagesTitleTextview>(R.id.tv_title)?.showIconsVideo(item?.icons,item?.videotitle!!)
         helper?.setText(R.id.play_count, DataUtil.generateTenThousandCount(item?.watchNum!!))
         // Duration is set only when non-empty. A non-numeric value makes toLong throw.
-        if(!TextUtils.isEmpty(item?.videoDuration)) helper?.setText(R.id.time,DateUtils.time2mmss(item?.videoDuration!!.toLong()))
+        if(!TextUtils.isEmpty(item?.videoDuration)) helper?.setText(R.id.time,DateUtils.time2mmss(item?.videoDuration!!.toLong())) else helper?.setText(R.id.time,"")
     }
 }
