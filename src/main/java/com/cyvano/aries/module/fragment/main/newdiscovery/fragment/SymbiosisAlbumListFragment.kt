@@ -35,25 +35,33 @@ class SymbiosisAlbumListFragment : CommBaseListFragment<AlbumeBean, CompanyAlbum
 
     private fun loadData() {
         mPresenter.getHolismAlbum(pageNum,false) {
+            // Without new records a first page shows the empty view; a later page keeps the rows
+            // loaded so far and only ends or fails load more.
             when {
                 "SUCCESS" == it?.status && it.rt != null -> {
                     it.rt?.let { pageBean ->
                         if (pageBean.records?.isNotEmpty() == true) {
                             pageNum = (it.rt as SymbioticAlbumList).nextId
                             fillData((it.rt as SymbioticAlbumList).records)
+                        } else if (resList.isEmpty()) {
+                            fillLoadData(null)
+                        } else {
+                            mAdapter.loadMoreEnd()
                         }
                     }
                 }
                 "TOAST" == it?.status && it.rt != null -> {
                     ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
+                    if (resList.isEmpty()) fillLoadData(null) else mAdapter.loadMoreFail()
                 }
+                else -> if (resList.isEmpty()) fillLoadData(null) else mAdapter.loadMoreFail()
             }
         }
     }
 
     private fun fillData(list: MutableList<SymbioticAlbumList.SymbioticAlbumBean>) {
         Observable.fromIterable(list)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 // group the records by their creation date, reusing existing date groups
                 .groupBy { symbioticAlbumBean ->
                     val holismBean = AlbumeBean()
@@ -141,7 +149,11 @@ class SymbiosisAlbumListFragment : CommBaseListFragment<AlbumeBean, CompanyAlbum
             if (hasData) {
                 mAdapter.replaceData(t!!)
             }
-            mAdapter.loadMoreEnd()
+            if (hasData && pageNum != -1) {
+                mAdapter.loadMoreComplete()
+            } else {
+                mAdapter.loadMoreEnd()
+            }
         }
         if (pageNum == -1) {
             mAdapter.setEnableLoadMore(false)
