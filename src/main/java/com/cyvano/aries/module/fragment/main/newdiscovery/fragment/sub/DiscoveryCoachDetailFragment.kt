@@ -312,6 +312,8 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                 // still empty after this page.
                 if (mAdapter.data.isEmpty()) {
                     header.findViewById<View>(R.id.tv_review).visible(false)
+                } else {
+                    header.findViewById<View>(R.id.tv_review).visible(true)
                 }
 
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
@@ -328,7 +330,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
      */
     private fun startPlayVideo(player: AriesVideoView, videoPlayUrl: String) {
         this.player = player
-        // The receiver group is set up only on the first play in this fragment.
+        // The receiver group is set up only on the first play in this fragment's current view.
         // mobileNetMiddleCover and netErrorCover are assigned here and read below, so this block
         // must run before the network check.
         if (!playerInitialized) {
@@ -391,6 +393,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
     override fun onDestroyView() {
         super.onDestroyView()
         player?.destroy()
+        playerInitialized = false
     }
 
     override fun onStop() {
