@@ -203,9 +203,9 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
 
     private fun getName(position : Int) : String {
         // Server names replace the local ones only once the section-name response has been stored.
-        // If it holds fewer than four entries, indexing 0 to 3 throws, while the local list always
+        // A position past the end of the stored names falls back to the local list, which always
         // covers all four.
-        return if (this::coachName.isInitialized) coachName[position].moduleName else localNameList[position]
+        return if (this::coachName.isInitialized) coachName.getOrNull(position)?.moduleName ?: localNameList[position] else localNameList[position]
     }
 
     private fun loadData(){
