@@ -210,12 +210,11 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                                 // reply leaves it unchanged.
                                 companyForumPresenter.topicFavorite(UserManager.getInstance().uid, bean.topicId.toString(), if (bean.favorite) "0" else "1", "1") { it2 ->
                                     if (it2 != null && "SUCCESS" == it2.status) {
-                                        // The row is looked up again by currentPos, the position
-                                        // of the latest child click, not by the position captured
-                                        // at click time.
-                                        val bean = adapter.data[currentPos] as CompanyGodQuestionBean
+                                        // The row is looked up by the position captured at click
+                                        // time, not by the position of the latest child click.
+                                        val bean = adapter.data[position] as CompanyGodQuestionBean
                                         bean.favorite = !bean.favorite
-                                        adapter.notifyItemChanged(currentPos)
+                                        adapter.notifyItemChanged(position)
                                     } else if (it2 != null && "TOAST" == it2.status) {
                                         ToastUtils.show(activity, it2.message, 0)
                                     }
