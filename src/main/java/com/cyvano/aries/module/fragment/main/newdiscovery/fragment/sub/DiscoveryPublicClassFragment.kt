@@ -202,9 +202,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     if (res.rt.nextId == -1) mAdapter.setEnableLoadMore(false)
                     // This check runs after fillLoadData, so the review title is hidden only when
                     // no review records have been loaded at all.
-                    if (mAdapter.data.isEmpty()) {
-                        header.findViewById<View>(R.id.tv_review).visible(false)
-                    }
+                    header.findViewById<View>(R.id.tv_review).visible(mAdapter.data.isNotEmpty())
                 }
                 res?.rt != null && res.status == "TOAST" -> {
                     ToastUtils.show(activity, res.message, 0)
