@@ -63,6 +63,8 @@ class DiscoveryReadingPartyFragment : SymbiosisBaseFragment<CommonArticleBean.Da
                 // page with an empty first result shows no orphaned heading.
                 if (mAdapter.data.isEmpty()) {
                     header.findViewById<TextView>(R.id.tv_review).visible(false)
+                } else {
+                    header.findViewById<TextView>(R.id.tv_review).visible(true)
                 }
             } else if (result != null && result.rt != null && result.status == "TOAST") {
                 // The server asks for its message to be shown. Any status other than SUCCESS or
