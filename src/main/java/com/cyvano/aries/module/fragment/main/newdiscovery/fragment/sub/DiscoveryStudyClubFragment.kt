@@ -130,11 +130,9 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
                 if (response.rt.nextId == -1) {
                     mAdapter.setEnableLoadMore(false)
                 }
-                // Hides the section title when nothing has been loaded, including after a first
-                // page with no records.
-                if (mAdapter.data.isEmpty()) {
-                    header.findViewById<TextView>(R.id.tv_review).visible(false)
-                }
+                // Shows the section title only when something has been loaded; a first page with
+                // no records hides it.
+                header.findViewById<TextView>(R.id.tv_review).visible(mAdapter.data.isNotEmpty())
             } else if (response?.rt != null && "TOAST" == response.status) {
                 ToastUtils.show(activity, response.message, 0)
             }
