@@ -67,6 +67,10 @@ abstract class SymbiosisBaseFragment<V, A : BaseQuickAdapter<V, out BaseViewHold
     override fun onDestroyView() {
         super.onDestroyView()
         mPresenter.destroy()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         sparseArray.clear()
     }
 }
