@@ -1,6 +1,7 @@
 package com.cyvano.aries.module.fragment.main.newdiscovery.viewmodel
 
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -93,7 +94,11 @@ class SymbiocVideoActivityViewModel(application: Application) : AndroidViewModel
                     viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // The type comes from the extension, e.g. "notes.pdf" gives ".pdf".
                     viewIntent.setDataAndType(fileUri, IntentMimeTypeUtils.getMimeType("." + fileName.substringAfterLast(".")))
-                    getApplication<Application>().startActivity(viewIntent)
+                    try {
+                        getApplication<Application>().startActivity(viewIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                 }
                 // Runs for every download type so the media scanner indexes the new file.
                 getApplication<Application>().sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(result)))
