@@ -157,9 +157,9 @@ class CourseNotePublishActivity : BaseActivity() {
                         }
 
                         if (defaultValue == null) {
-                            get(0)
+                            firstOrNull()
                         } else defaultValue
-                    }
+                    } ?: return@getPackageCourseChapterInfoOnly
                 this.courseId = coursePackageInfo.courseId
                 this.courseType = coursePackageInfo.courseType
                 this.courseName = coursePackageInfo.courseName
@@ -255,6 +255,7 @@ class CourseNotePublishActivity : BaseActivity() {
         }
 
         tv_save.setOnClickListener {
+            if (!blockClickState) shareState = false
             publishTextNote()
         }
 
@@ -572,7 +573,7 @@ class CourseNotePublishActivity : BaseActivity() {
                     val index = this.size - 1
                     // Picked images go in before the placeholder so it stays last.
                     addAll(index, images)
-                    adapter.notifyItemRangeChanged(index, images.size)
+                    adapter.notifyItemRangeInserted(index, images.size)
                 }
                 tv_save.isEnabled = et_content?.text?.length!! > 0 || adapter.itemCount > 1 || editable
             }
