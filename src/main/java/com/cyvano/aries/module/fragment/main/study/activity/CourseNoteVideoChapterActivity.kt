@@ -29,7 +29,7 @@ class CourseNoteVideoChapterActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
             // A negative mPos, which indexOfFirst leaves when no entry matched, finishes with
             // RESULT_CANCELED and no data.
-            if (adapter.mPos < 0)
+            if (!this::adapter.isInitialized || adapter.mPos < 0)
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()

@@ -105,4 +105,16 @@ class NotePublishTest {
         val notes = URL("http://127.0.0.1:$port/ideaNoteV2/queryNotesList?uid=10001&courseId=303").readText()
         assertTrue(notes, notes.contains("数据先于判断。") && notes.contains("/files/"))
     }
+
+    /** Send before the package's list has come (here it never does): the picker closes with nothing picked. */
+    @Test
+    fun chapterPickerSentBeforeItsListCancels() {
+        Backend.stop()
+        val intent = Intent(RuntimeEnvironment.getApplication(), CourseNoteVideoChapterActivity::class.java)
+            .putExtra("courseId", "300").putExtra("classId", "500").putExtra("pCourseId", "310")
+        val chapters = Robolectric.buildActivity(CourseNoteVideoChapterActivity::class.java, intent).setup().get()
+        chapters.findViewById<View>(R.id.tv_send).performClick()
+        assertTrue(chapters.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(chapters).resultCode)
+    }
 }
