@@ -168,7 +168,10 @@ class OldCourseNotePublishActivity : BaseActivity() {
             }
         }
         tv_cancel.setOnClickListener { finish() }
-        tv_save.setOnClickListener { publishTextNote() }
+        tv_save.setOnClickListener {
+            if (!blockClickState) shareState = false
+            publishTextNote()
+        }
         tv_share.setOnClickListener {
             shareState = true
             publishTextNote()
@@ -393,7 +396,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                 // insert before the trailing "add" item
                 val index = adapter.data.size - 1
                 adapter.data.addAll(index, list)
-                adapter.notifyItemRangeChanged(index, list.size)
+                adapter.notifyItemRangeInserted(index, list.size)
                 tv_save.isEnabled = et_content?.text?.length!! > 0 || (adapter.itemCount > 1) || editable
             }
         }else if(requestCode==101 && resultCode== Activity.RESULT_OK){
