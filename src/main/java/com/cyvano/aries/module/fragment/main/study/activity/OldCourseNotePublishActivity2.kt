@@ -156,6 +156,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
             finish()
         }
         tv_save.setOnClickListener {
+            if (!blockClickState) shareState = false
             publishTextNote()
         }
         tv_share.setOnClickListener {
@@ -209,7 +210,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
         // Guards against a second tap while an upload or request is running. Every path that ends
         // the attempt clears it again.
         if (blockClickState) return
-        if (lessonId.isNullOrEmpty()) {
+        if (!editable && lessonId.isNullOrEmpty()) {
             ToastUtils.show(this@OldCourseNotePublishActivity2, "请关联视频", 0)
             return
         }
@@ -421,7 +422,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                 val size: Int = adapter.data.size - 1
                 // New paths go just before the placeholder, so it stays the last item.
                 adapter.data.addAll(size, result)
-                adapter.notifyItemRangeChanged(size, result.size)
+                adapter.notifyItemRangeInserted(size, result.size)
                 tv_save.isEnabled = et_content?.text!!.isNotEmpty() || adapter.itemCount > 1||editable
             }
         } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
