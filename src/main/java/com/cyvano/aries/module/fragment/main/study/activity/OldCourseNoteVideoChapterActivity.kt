@@ -31,7 +31,7 @@ class OldCourseNoteVideoChapterActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
             // mPos stays -1 when no lesson matched the lessonId extra, and a negative value
             // finishes with RESULT_CANCELED.
-            if (adapter.mPos < 0)
+            if (!this::adapter.isInitialized || adapter.mPos < 0)
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()
