@@ -30,7 +30,7 @@ class OldCourseNoteVideoChapterActivity2 : BaseActivity() {
 
     override fun initListener() {
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
-            if (adapter.mPos < 0)
+            if (!this@OldCourseNoteVideoChapterActivity2::adapter.isInitialized || adapter.mPos < 0)
                 setResult(RESULT_CANCELED, null)
             else {
                 val intent = Intent()
