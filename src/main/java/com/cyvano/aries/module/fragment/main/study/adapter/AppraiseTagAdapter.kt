@@ -17,6 +17,7 @@ class AppraiseTagAdapter(val selectable: Boolean) : BaseQuickAdapter<String, Bas
         val tvTag = helper?.getView<TextView>(R.id.tv_tag)
         tvTag?.text = item
         if (selectable) {
+            tvTag?.isSelected = setType.contains(helper?.adapterPosition)
             tvTag?.setOnClickListener {
                 if (setType.contains(helper!!.adapterPosition)) {
                     setType.remove(helper.adapterPosition)
