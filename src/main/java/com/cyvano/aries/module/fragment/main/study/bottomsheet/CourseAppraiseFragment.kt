@@ -61,7 +61,7 @@ class CourseAppraiseFragment : BaseBottomSheetDialogFragment() {
         btn_confirm.setOnClickListener {
             // Submitting needs a tag adapter, which exists only after a star has been chosen with
             // star levels loaded, and at least one selected tag.
-            if (ratingBar.rating.toInt() < 0 || !::appraiseTagAdapter.isInitialized || appraiseTagAdapter.setType.size == 0) {
+            if (ratingBar.rating.toInt() <= 0 || !::appraiseTagAdapter.isInitialized || appraiseTagAdapter.setType.size == 0) {
                 ToastUtils.show(activity, "请选择评价内容", 0)
                 return@setOnClickListener
             }
