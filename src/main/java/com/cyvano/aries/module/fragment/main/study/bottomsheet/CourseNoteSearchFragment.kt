@@ -243,6 +243,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
             return
         }
         // Resetting the cursor makes the callback replace the list instead of appending to it.
+        searchSeq++
         pageNum = 0
         mAdapter.keyWords = input!!
         queryNoteChapterAll()
@@ -250,16 +251,20 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
 
     private var blockClickState = false
 
+    private var searchSeq = 0
+
     /**
      * Type 7 uses the package query and passes mClassId; every other type uses the chapter query
      * and reads classId straight from the arguments. Both handle results the same way: pageNum
      * holds the cursor returned as nextId, and 0 means the first page.
      */
     private fun queryNoteChapterAll() {
+        val seq = searchSeq
         if (7 == mCourseType) {
             mPresenter.queryPackageNoteAll(UserManager.getInstance().uid, UserManager.getInstance().companyId, mCourseId, 0, mCourseType, pageNum,
                 input, mClassId, object : OnResult3Listener<CourseNoteChapterAllList>() {
                     override fun onSuccess(t: CourseNoteChapterAllList?) {
+                        if (seq != searchSeq) return
                         if (CollectionsUtil.isListEmpty(t?.data)) {
                             if (pageNum == 0) {
                                 var sp = SpannableStringBuilder(input)
@@ -283,6 +288,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                                 mAdapter.setNewData(t?.convertCourseNoteSubInfoList() as MutableList<MultiItemEntity>?)
                             } else {
                                 mAdapter.addData(t?.convertCourseNoteSubInfoList()!!)
+                                mAdapter.loadMoreComplete()
                             }
                         }
                         // The next request sends nextId as its page cursor. A null response sets
@@ -300,6 +306,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                 arguments?.getString("classId"), 0, mCourseType, pageNum,
                 input, object : OnResult3Listener<CourseNoteChapterAllList>() {
                     override fun onSuccess(t: CourseNoteChapterAllList?) {
+                        if (seq != searchSeq) return
                         if (CollectionsUtil.isListEmpty(t?.data)) {
                             if (pageNum == 0) {
                                 var sp = SpannableStringBuilder(input)
@@ -320,6 +327,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                                 mAdapter.setNewData(t?.convertCourseNoteSubInfoList() as MutableList<MultiItemEntity>?)
                             } else {
                                 mAdapter.addData(t?.convertCourseNoteSubInfoList()!!)
+                                mAdapter.loadMoreComplete()
                             }
                         }
                         pageNum = t?.nextId ?: -1
