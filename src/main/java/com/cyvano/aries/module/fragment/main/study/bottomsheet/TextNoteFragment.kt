@@ -90,6 +90,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
         recyclerView.adapter = adapter
 
         tv_save.setOnClickListener {
+            if (!blockClickState) shareState = false
             publishTextNote()
         }
         tv_share.setOnClickListener {
@@ -155,6 +156,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
                 }
 
                 override fun onError(mes: String?) {
+                    ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                     progressDialog.dismiss()
                     blockClickState = false
                 }
@@ -240,7 +242,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
                         // images plus the placeholder, size is 3 and insertion starts at index 2.
                         val position = adapter.data.size - 1
                         adapter.data.addAll(position, paths)
-                        adapter.notifyItemRangeChanged(position, paths.size)
+                        adapter.notifyItemRangeInserted(position, paths.size)
                     }
                 }
             }
