@@ -65,6 +65,7 @@ class VoiceNoteFragment : BaseBottomSheetDialogFragment() {
 
         iv_permission.isSelected = false
         tv_save.setOnClickListener {
+          if (!blockClickState) shareState = false
           publishVoiceNote()
         }
         tv_share.setOnClickListener {
