@@ -224,7 +224,7 @@ class ClassroomCourseNoteFragment : CommBaseListFragment<MultiItemEntity, Course
                             // It scrolls by the row's top to bring it to the top of the list, and
                             // does nothing if no holder is found.
                             mRecyclerView.postDelayed({
-                                val top = mRecyclerView.findViewHolderForAdapterPosition(position)?.itemView?.top ?: 0
+                                val top = mRecyclerView.findViewHolderForAdapterPosition(position + mAdapter.headerLayoutCount)?.itemView?.top ?: 0
                                 mRecyclerView.smoothScrollBy(0, top)
                             }, 200)
                             blockClickState = false
