@@ -203,7 +203,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
                         // top is read. If the holder is not attached, top falls back to 0 and no
                         // scroll happens.
                         mRecyclerView.postDelayed({
-                            val viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position)
+                            val viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position + mAdapter.headerLayoutCount)
                             val top = viewHolder?.itemView?.top ?: 0
                             mRecyclerView.smoothScrollBy(0, top)
                         }, 200)
