@@ -186,12 +186,12 @@ class ClassroomPackageCourseNoteFragment :
                             // Waits 200 ms so the expanded rows are laid out. Scrolling by the
                             // row's top then brings the tapped chapter to the top.
                             mRecyclerView.postDelayed({
-                                val viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i)
+                                val viewHolder = mRecyclerView.findViewHolderForAdapterPosition(i + mAdapter.headerLayoutCount)
                                 val top = viewHolder?.itemView?.top ?: 0
                                 mRecyclerView.smoothScrollBy(0, top)
                             }, 200)
-                            blockClickState = false
                         }
+                        blockClickState = false
                     }
 
                 }
