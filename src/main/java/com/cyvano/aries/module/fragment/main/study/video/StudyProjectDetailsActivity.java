@@ -48,6 +48,7 @@ public class StudyProjectDetailsActivity extends StudyDetailsActivity {
                 args.putString("lessonId", bean.videoId);
                 args.putLong("locationTime", 0L);
                 args.putString("classId", mClassId);
+                taskId = getIntent().getIntExtra("stuProId", taskId);
                 TextNoteFragment note = new TextNoteFragment();
                 note.setArguments(args);
                 note.show(getSupportFragmentManager(), "textNote");
