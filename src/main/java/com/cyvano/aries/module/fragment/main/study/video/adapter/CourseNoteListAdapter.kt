@@ -1,6 +1,8 @@
 package com.cyvano.aries.module.fragment.main.study.video.adapter
 
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
@@ -198,9 +200,12 @@ class CourseNoteListAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseVie
             1 -> {
                 var item = item as CourseNoteSubList.CourseNoteSubInfo
                 // A voice note with no attachments has nothing to show, so it is removed from the
-                // data during binding instead of being drawn.
+                // data right after binding instead of being drawn.
                 if (item.attachments.isNullOrEmpty()) {
-                    remove(helper!!.layoutPosition - headerLayoutCount)
+                    Handler(Looper.getMainLooper()).post {
+                        val index = data.indexOf(item)
+                        if (index >= 0) remove(index)
+                    }
                     return
                 }
                 // 绘制内容
