@@ -133,8 +133,13 @@ class DailyNoteDetailActivity : BaseActivity() {
             // bFile is null until Glide has delivered the file, or for good if Glide failed.
             if (bFile != null) {
                 ThreadUtils.getIoPool().execute(Runnable {
-                    FileUtils.copy(bFile, fileDownload)
+                    val copied: Boolean = FileUtils.copy(bFile, fileDownload)
                     ThreadUtils.runOnUiThread(Runnable {
+                        if (!copied) {
+                            ToastUtils.show(this, "保存失败", Toast.LENGTH_LONG)
+                            dismissLoadingDialog()
+                            return@Runnable
+                        }
                         ToastUtils.show(
                             this,
                             "图片已保存至" + PathUtils.getExternalDcimPath() + "/aries/文件夹",
