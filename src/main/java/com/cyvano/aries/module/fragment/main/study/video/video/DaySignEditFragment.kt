@@ -243,10 +243,18 @@ class DaySignEditFragment : BaseFragment() {
         val srcBitmap = ImageUtils.getCacheBitmapFromView(srcBitmapView)
         val baos = ByteArrayOutputStream()
         // 先按最佳比例说压缩，如果体积过大，尺寸过大都会导致OOM
-        val compress: Boolean = srcBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos) ?: true
+        val compress: Boolean = srcBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos) ?: false
         if (!compress) {
-            ToastUtils.show(activity, "图片过大，请调整内容后重试。。。", 1)
-            dismissLoadingDialog()
+            activity?.runOnUiThread {
+                ToastUtils.show(activity, "图片过大，请调整内容后重试。。。", 1)
+                dismissLoadingDialog()
+                mContentView.findViewById<ImageView>(R.id.iv_camera).visible(true)
+                if (et_content?.text.toString().isNotEmpty()) {
+                    et_content?.isCursorVisible = true
+                } else {
+                    et_content?.visibility = View.VISIBLE
+                }
+            }
             return false
         }
 
@@ -346,7 +354,7 @@ class DaySignEditFragment : BaseFragment() {
         rViewFromActivityTitle?.setTextColor(Color.parseColor("#FFA421"))
         rViewFromActivityTitle?.textSize = 14f
         val layoutParams = rViewFromActivityTitle?.layoutParams
-        (layoutParams as ViewGroup.MarginLayoutParams).marginEnd = ConvertUtils.dp2px(28f)
+        (layoutParams as? ViewGroup.MarginLayoutParams)?.marginEnd = ConvertUtils.dp2px(28f)
         rViewFromActivityTitle?.let { textView->
             val drawable = ResourceUtils.getDrawable(R.drawable.ic_dailynote_history)
             drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
