@@ -69,20 +69,24 @@ class GoldwordCardFragment :BaseFragment() {
             // The camera icon is hidden before capture so it is not drawn into the saved image; it
             // is shown again on the UI thread once writing ends.
             mContentView.findViewById<View>(R.id.iv_camera).visible(false)
+            val bitmap = ImageUtils.getCacheBitmapFromView(mContentView.findViewById<View>(R.id.scrollView))
             ThreadPoolFactory.getDefaultThreadPool().execute{
-                val bitmap = ImageUtils.getCacheBitmapFromView(mContentView.findViewById<View>(R.id.scrollView))
                 val baos = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                 val bytes = baos.toByteArray()
                 // The millisecond timestamp gives each save its own file name.
                 val file = File(destLogdir, "hua_card_${System.currentTimeMillis()}.jpg")
                 //存储文件
-                FileIOUtils.writeFileFromBytesByStream(file, bytes)
+                val saved = FileIOUtils.writeFileFromBytesByStream(file, bytes)
                 activity?.runOnUiThread {
                     pd.dismiss()
                     mContentView.findViewById<View>(R.id.iv_camera).visible(true)
-                    ToastUtils.show(activity, "保存成功", 0)
-                    SdcardUtils.sendAlbumRefresh(context, file)
+                    if (saved) {
+                        ToastUtils.show(activity, "保存成功", 0)
+                        SdcardUtils.sendAlbumRefresh(context, file)
+                    } else {
+                        ToastUtils.show(activity, "保存失败", 0)
+                    }
                 }
             }
         }
@@ -90,8 +94,8 @@ class GoldwordCardFragment :BaseFragment() {
             pd.show()
             // Hidden for the same reason as in save, so the shared bitmap has no camera icon.
             mContentView.findViewById<View>(R.id.iv_camera).visible(false)
+            val bitmap = ImageUtils.getCacheBitmapFromView(mContentView.findViewById<View>(R.id.scrollView))
             ThreadPoolFactory.getDefaultThreadPool().execute {
-                val bitmap = ImageUtils.getCacheBitmapFromView(mContentView.findViewById<View>(R.id.scrollView))
                 activity?.runOnUiThread{
                     // Built on the UI thread because it shows a dialog over the window's decor
                     // view.
