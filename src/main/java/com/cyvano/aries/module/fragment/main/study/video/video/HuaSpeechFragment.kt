@@ -79,14 +79,18 @@ class HuaSpeechFragment : BaseFragment() {
                 // The timestamp in the name gives each save its own file, so earlier cards are
                 // never overwritten.
                 val f = File(destLogdir, "hua_card_" + System.currentTimeMillis() + ".jpg")
-                FileIOUtils . writeFileFromBytesByStream (f, bitmapBytes)
+                val saved = FileIOUtils . writeFileFromBytesByStream (f, bitmapBytes)
                 // When the fragment is no longer attached, activity is null and this UI step is
                 // skipped.
                 activity?.runOnUiThread(Runnable {
                     pd.dismiss()
                     mContentView.findViewById<View>(R.id.iv_camera).visible(true)
-                    ToastUtils . show (getActivity(), "保存成功", Toast.LENGTH_SHORT)
-                    SdcardUtils . sendAlbumRefresh (getContext(), f)
+                    if (saved) {
+                        ToastUtils . show (getActivity(), "保存成功", Toast.LENGTH_SHORT)
+                        SdcardUtils . sendAlbumRefresh (getContext(), f)
+                    } else {
+                        ToastUtils . show (getActivity(), "保存失败", Toast.LENGTH_SHORT)
+                    }
                 })
             })
         }
