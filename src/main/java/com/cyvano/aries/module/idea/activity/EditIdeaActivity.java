@@ -85,7 +85,7 @@ public class EditIdeaActivity extends BaseActivity {
         Intent intent = getIntent();
         editIdeaInfo = (EditIdeaInfo) intent.getSerializableExtra("INTENT_EXTRA_EDIT_IDEA_INFO");
         // This flag decides which event is posted after a successful publish.
-        mFromAudio = intent.getBooleanExtra("edit_idea_from_audio ", false);
+        mFromAudio = intent.getBooleanExtra("edit_idea_from_audio", false);
         // When opened from video detail, exiting without publishing never resumes playback through
         // PlayManager.
         mFromVideo = intent.getBooleanExtra("INTENT_EXTRA_FROM_VIDEO_DETAIL", false);
