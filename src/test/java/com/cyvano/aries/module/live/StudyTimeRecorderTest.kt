@@ -71,4 +71,21 @@ class StudyTimeRecorderTest {
         Backend.stop()
         assertTrue(reply, reply.contains("\"status\":\"SUCCESS\""))
     }
+
+    /** An ended span is not counted on: the pause after it reaches no upload. */
+    @Test
+    fun timeAfterTheEndIsNotUploaded() {
+        val app = RuntimeEnvironment.getApplication()
+        val player = Any()
+        UpLoadStudyVideoTimeClass.recordTimeStart(player, "7")
+        Thread.sleep(2100)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2100))
+        UpLoadStudyVideoTimeClass.recordTimeEnd(player, "7", false, "300", "-1", "")
+        assertTrue(shadowOf(app).nextStartedService.getIntExtra("time", 0) >= 2)
+
+        Thread.sleep(2100)
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2100))
+        UpLoadStudyVideoTimeClass.recordTimeEnd(player, "7", false, "300", "-1", "")
+        assertNull(shadowOf(app).nextStartedService)
+    }
 }

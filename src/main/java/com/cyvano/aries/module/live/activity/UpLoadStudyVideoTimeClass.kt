@@ -77,11 +77,12 @@ object UpLoadStudyVideoTimeClass {
         // Only spans of at least 2 whole seconds are uploaded. Shorter ones keep the old start, so
         // the next end call measures from there.
         if (time > 1) {
+            // After an upload with interval set the next span starts at endTime, so the same time
+            // is not counted twice.
             if (!interval)
                 startTimeMap.remove(obj)
-            // After an upload the next span starts at endTime, so the same time is not counted
-            // twice.
-            startTimeMap[obj] = endTime
+            else
+                startTimeMap[obj] = endTime
             MyIntentService.uploadStudyVideoOrLiveTime(courseId, videoId.defValue("-1"), audioId.defValue("-1"), courseCategory, time.toInt())
         } else {
             Log.d("recordTimeEnd", elapsed.toString())
