@@ -160,6 +160,8 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
                 ToastUtils.show(context, it.message, 0)
 
                 mListener?.onError(it.message)  //绑定失败
+            }else{
+                mListener?.onError(error ?: it?.message ?: "")  //绑定失败
             }
         }
 
