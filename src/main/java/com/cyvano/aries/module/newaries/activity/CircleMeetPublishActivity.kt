@@ -283,7 +283,7 @@ class CircleMeetPublishActivity : BaseActivity() {
                 // The placeholder's index, so new paths go just before it and it stays last.
                 val index = adapter.data.size - 1
                 adapter.data.addAll(index, this)
-                adapter.notifyItemRangeChanged(index, this.size)
+                adapter.notifyItemRangeInserted(index, this.size)
                 findViewById<TextView>(R.id.tv_save).isEnabled =
                     (findViewById<CustomEditView>(R.id.et_content)?.text?.length!! > 0 || adapter.itemCount > 1)
 
