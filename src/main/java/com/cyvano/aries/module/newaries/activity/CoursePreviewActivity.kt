@@ -345,7 +345,7 @@ class CoursePreviewActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.tv_try_see).setOnClickListener {
             // Page 1 is the video tab only while the introduction tab sits at page 0. autoPlay
             // finds the fragment by its type, not by its position.
-            findViewById<NoScrollViewPager>(R.id.viewPager).setCurrentItem(1, true)
+            findViewById<NoScrollViewPager>(R.id.viewPager).setCurrentItem(if (hasH5Introduce) 1 else 0, true)
             getCourseVideoPreviewFragment()?.autoPlay()
         }
         findViewById<LinearLayout>(R.id.ll_like).setOnClickListener {
@@ -379,7 +379,7 @@ class CoursePreviewActivity : BaseActivity() {
                 "2" -> {
                     // Same page index as the 试看 entry in tv_try_see. The target fragment is found
                     // by type.
-                    findViewById<NoScrollViewPager>(R.id.viewPager).setCurrentItem(1, true)
+                    findViewById<NoScrollViewPager>(R.id.viewPager).setCurrentItem(if (hasH5Introduce) 1 else 0, true)
                     getCourseVideoPreviewFragment()?.autoPlay()
                 }
 
