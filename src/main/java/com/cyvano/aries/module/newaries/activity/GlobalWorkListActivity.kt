@@ -87,6 +87,7 @@ class GlobalWorkListActivity : BaseActivity() {
         // not applied to the new list.
         pos = -1;
         pendingCommit = false
+        workResultList = null
         mPresenter.queryStudentAllTaskListWithType(
                 projectId = intent.getStringExtra("projectId"),
                 questionId = intent.getStringExtra("taskId"),
