@@ -44,12 +44,14 @@ class KnowledgeVideoListActivity : CommBaseListActivity<WonderVideoBean, Knowled
 
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                // Only the play button reacts. It plays the first entry of videoInfoList, and a
-                // null or empty list does nothing.
+                // Only the play button reacts. It opens the tapped row's video page, and a null or
+                // empty videoInfoList does nothing.
                 if (view?.id == R.id.iv_video_paly) {
-                    (mAdapter as KnowledgeVideoListAdapter).getItem(position)?.videoInfoList?.let {
-                        if (it.size > 0) {
-                            startPlayVideo(it[0]?.videoUrl)
+                    (mAdapter as KnowledgeVideoListAdapter).getItem(position)?.let { item ->
+                        item.videoInfoList?.let {
+                            if (it.size > 0) {
+                                SymbioticVideoCourseActivity.startAction(this@KnowledgeVideoListActivity, item.wonderVideoId)
+                            }
                         }
                     }
                 }
@@ -91,12 +93,6 @@ class KnowledgeVideoListActivity : CommBaseListActivity<WonderVideoBean, Knowled
         if (mPresenter != null) {
             mPresenter.destroy()
         }
-    }
-
-    /** Opens the video page of the row whose first line is [playVideoUrl], as the club's video list does. */
-    private fun startPlayVideo(playVideoUrl: String?) {
-        mAdapter.data.firstOrNull { it.videoInfoList?.firstOrNull()?.videoUrl == playVideoUrl }
-            ?.let { SymbioticVideoCourseActivity.startAction(this, it.wonderVideoId) }
     }
 
     companion object {
