@@ -84,6 +84,7 @@ class LinkDiscussActivity : BaseActivity(){
             if (!edited) finish()
         }
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
+            if (updateRecords.size > 0) return@setOnClickListener
             for (i in 0 until mListAdapter.data.size){
                 if (mListAdapter.data[i].hasEdited){
                     val noId = TextUtils.isEmpty(mListAdapter.data[i].commentId)
@@ -270,6 +271,8 @@ class LinkDiscussActivity : BaseActivity(){
                     // read.
                     mListAdapter.data[editPoi].imgArray.clear()
                     mListAdapter.data[editPoi].imgArray.add(imgJsonDto)
+                    mListAdapter.data[editPoi].hasEdited = true
+                    setSendButton(true)
                     mListAdapter.notifyItemChanged(editPoi+1)
                 }
                 pd.dismiss()
@@ -317,6 +320,9 @@ class LinkDiscussActivity : BaseActivity(){
                 }
             }else if(it != null && it.rt != null && "TOAST" == it.status){
                 ToastUtils.show(this, it.message, 0)
+                mListAdapter.loadMoreFail()
+            }else{
+                mListAdapter.loadMoreFail()
             }
         }
     }

@@ -85,6 +85,30 @@ class LinkDiscussTest {
         assertTrue(answers, Regex("\"imgArray\":\\[\\{[^]]*/files/").containsMatchIn(answers))
     }
 
+    /** Send tapped again before the answer comes back: the new answer is stored once and gets its id. */
+    @Test
+    fun aSecondSendTapDoesNotSendTheAnswerAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, LinkDiscussActivity::class.java)
+            .putExtra("workId", "900").putExtra("classId", "500").putExtra("courseId", "300").putExtra("courseType", "1")
+        val activity = Robolectric.buildActivity(LinkDiscussActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_link_discuss)
+        val adapter = list.adapter as LinkDiscussAdapter
+        waitUntil { adapter.data.size == 3 && adapter.footerLayoutCount == 1 }
+        row(list, 1).rootView.findViewById<View>(R.id.iv_add).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val text = row(list, 4).findViewById<EditText>(R.id.et_item)
+        text.requestFocus()
+        text.setText("Walk the line first")
+
+        activity.findViewById<View>(R.id.tv_send).performClick()
+        activity.findViewById<View>(R.id.tv_send).performClick()
+        waitUntil { !adapter.data[3].commentId.isNullOrEmpty() }
+        val answers = URL("http://127.0.0.1:$port/teacherWork/answerList?uid=10001&workId=900&classId=500").readText()
+        assertEquals(answers, 1, Regex("Walk the line first").findAll(answers).count())
+        assertTrue(!adapter.data[3].commentId.isNullOrEmpty())
+    }
+
     private fun row(list: RecyclerView, position: Int): View {
         list.measure(0, 0)
         list.layout(0, 0, 1000, 6000)
