@@ -57,11 +57,11 @@ class SchoolbagPreviewDocumentActivity : BaseActivity() {
             override fun onSuccess(t: SchoolbagPreviewVideoInfo?) {
                 val recyclerView = findViewById<RecyclerView>(R.id.god_recycler)
                 val textView = findViewById<View>(R.id.textView2)
-                // Visibility depends only on the first chapter's chapterMaps, while the grid below
-                // merges the items of every chapter.
-                recyclerView.visible(t?.data?.firstOrNull()?.chapterMaps?.isNullOrEmpty() == false)
-                textView.visible(t?.data?.firstOrNull()?.chapterMaps?.isNullOrEmpty() == false)
-                if (t?.data?.firstOrNull()?.chapterMaps?.isNullOrEmpty() == false) {
+                // Visibility depends on whether any chapter has items, matching the grid below,
+                // which merges the items of every chapter.
+                recyclerView.visible(t?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true)
+                textView.visible(t?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true)
+                if (t?.data?.any { !it.chapterMaps.isNullOrEmpty() } == true) {
                     findViewById<EmptyView>(com.necer.R.id.empty_view).visible(false)
                 }
                 val adapter = SchoolbagPreviewVideoAdapter()
