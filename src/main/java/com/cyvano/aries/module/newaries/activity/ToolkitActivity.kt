@@ -218,6 +218,7 @@ class ToolkitActivity : BaseActivity() {
                 if (entity != null && entity.rt != null && entity.status == "SUCCESS" && entity.rt!!.list != null && entity.rt!!.list.size > 0) {
                     // Server jobs are appended after the local "推荐" item added in initView, so
                     // that item stays first.
+                    jobDatas.removeAll { it.isFromLocal != true }
                     jobDatas.addAll(entity.rt!!.list)
                     adapter.notifyDataSetChanged()
                 }
