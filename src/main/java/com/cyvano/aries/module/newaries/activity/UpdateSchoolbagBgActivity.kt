@@ -164,11 +164,11 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
         if (data != null) {
             var bitmap: Bitmap? = null
             // A returned URI is tried first; the temporary crop URI is only a fallback.
-            if (data != null && (data.data != null || data.hasExtra("_data") || data.hasExtra("data"))) {
+            if (data != null && data.data != null) {
                 bitmap = TakePhoto.loadingImageBitmap(this, TakePhoto.getPath(this, data.data))
                 ToastUtils.show(this, "裁剪成功", Toast.LENGTH_SHORT)
 
-            } else if (data.getParcelableExtra<Parcelable>("_data") != null) {
+            } else if (data.getParcelableExtra<Parcelable>("data") != null) {
                 bitmap = data.getParcelableExtra<Parcelable>("data") as Bitmap?
                 ToastUtils.show(this, "裁剪成功", Toast.LENGTH_SHORT)
 
