@@ -25,6 +25,7 @@ class CompanySelectListActivity : BaseActivity() {
 
     override fun initListener() {
         findViewById<TextView>(R.id.tv_send).setOnClickListener {
+            if (!this@CompanySelectListActivity::adapter.isInitialized) return@setOnClickListener
             Intent().also {
                 // "-1" stands for all companies: send every other id, comma-separated
                 it.putExtra("companyId", if ("-1" == adapter.getItem(adapter.mPos)?.id) adapter.data.run {
