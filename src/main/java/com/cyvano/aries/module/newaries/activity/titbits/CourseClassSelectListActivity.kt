@@ -58,7 +58,7 @@ class CourseClassSelectListActivity : BaseActivity() {
         if(!this::mPresenter.isInitialized) mPresenter = HomeMyToolKitPresenter(this@CourseClassSelectListActivity)
         mPresenter.queryTeacherCourseList(mCompanyId,object : OnResult3Listener<HomeSchoolbagCourseList>() {
             override fun onSuccess(data: HomeSchoolbagCourseList?) {
-                val listData = data?.courses ?: return
+                val listData = data?.courses?.takeIf { it.isNotEmpty() } ?: return
                 // Index 0 here matches the course preselected below; the list is expected to be
                 // non-empty.
                 findViewById<CourseChoiceControlView>(R.id.choice_view).setCourseList(CourseChoiceListWrapper(listData, 0))
