@@ -76,6 +76,11 @@ class EditTitbitsActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK || data == null) return
         if (requestCode == REQUEST_COMPANY) {
+            if (data.getStringExtra("companyId") != companyId) {
+                classId = null
+                className = null
+                findViewById<TextView>(R.id.tv_class).text = null
+            }
             companyId = data.getStringExtra("companyId")
             companyName = data.getStringExtra("companyName")
             findViewById<TextView>(R.id.tv_company).text = companyName
