@@ -114,7 +114,7 @@ class TitbitsPublishListActivity : BaseActivity() {
                     }
                     // The server's nextId becomes the next request's cursor rather than a page
                     // counter; -1 means no more pages, so load-more is ended.
-                    pageIndex = dailyStaticInfo.nextId
+                    pageIndex = dailyStaticInfo!!.nextId
                     if (-1 == pageIndex) {
                         dailyShowAdapter?.loadMoreEnd()
                     } else {
