@@ -1,6 +1,5 @@
 package com.cyvano.aries.module.newaries.adapter
 
-import android.graphics.Bitmap
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -11,8 +10,6 @@ import android.widget.ImageView
 import com.aries.common.manager.UserManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.cyvano.aries.R
@@ -101,13 +98,11 @@ class LinkDiscussAdapter(datas: List<TeamLinkDiscussData.TeamLinkDiscussBean>) :
                 helper?.setGone(R.id.fl_photo, true)
                 // The delete icon is visible only on the user's own image entries.
                 helper?.setGone(R.id.iv_detete, true)
-                // The bitmap is pushed into the holder once it loads, so a recycled holder can
-                // receive it after being rebound.
-                Glide.with(mContext).asBitmap().load(item.imgArray[0].url).placeholder(R.mipmap.common_ic_default_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        helper?.setImageBitmap(R.id.iv_image, resource)
-                    }
-                })
+                // The bitmap is loaded into the holder's image view, so a rebind replaces the
+                // earlier request for that view.
+                helper?.getView<ImageView>(R.id.iv_image)?.let {
+                    Glide.with(mContext).asBitmap().load(item.imgArray[0].url).placeholder(R.mipmap.common_ic_default_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(it)
+                }
             } else {
                 helper?.setGone(R.id.fl_photo, false)
                 helper?.setGone(R.id.et_item, true)
@@ -123,11 +118,9 @@ class LinkDiscussAdapter(datas: List<TeamLinkDiscussData.TeamLinkDiscussBean>) :
                 helper?.setGone(R.id.et_item, false)
                 helper?.setGone(R.id.fl_photo, true)
                 helper?.setGone(R.id.iv_detete, false)
-                Glide.with(mContext).asBitmap().load(item.imgArray[0].url).placeholder(R.mipmap.common_ic_default_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(object : SimpleTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        helper?.setImageBitmap(R.id.iv_image, resource)
-                    }
-                })
+                helper?.getView<ImageView>(R.id.iv_image)?.let {
+                    Glide.with(mContext).asBitmap().load(item.imgArray[0].url).placeholder(R.mipmap.common_ic_default_horizontal).diskCacheStrategy(DiskCacheStrategy.ALL).into(it)
+                }
             } else {
                 helper?.setGone(R.id.fl_photo, false)
                 helper?.setGone(R.id.et_item, true)
