@@ -102,6 +102,11 @@ class ClubCareSelectAdapter :
                 moduleAdapter.setNewData(item?.data!!.subList(0, item.data!!.size - 1))
             }
             rvModule?.adapter = moduleAdapter
+        } else {
+            helper?.setText(R.id.tv_module_name, "")
+            ViewUtils.intoListIvHorizontal(null, helper?.getView<ImageView>(R.id.riv_cover))
+            helper?.getView<ImageView>(R.id.riv_cover)?.setOnClickListener(null)
+            helper?.getView<RecyclerView>(R.id.rv_module)?.adapter = null
         }
     }
 }
