@@ -22,12 +22,13 @@ class ClubRecommendModuleAdapter :
 
         helper?.setText(R.id.tv_module_name, item?.contentName)
         helper?.setText(R.id.tv_title, item?.contentTitle)
-        // Color.parseColor throws on a missing or malformed color string, and the catch then keeps
-        // whatever background the view already has.
+        // Color.parseColor throws on a missing or malformed color string, and the catch then clears
+        // the background so a recycled view does not show the previous item's colour.
         try {
             helper?.getView<TextView>(R.id.tv_module_name)
                 ?.setBackgroundColor(Color.parseColor(item?.contentTitleColor))
         } catch (e: Exception) {
+            helper?.getView<TextView>(R.id.tv_module_name)?.setBackgroundColor(Color.TRANSPARENT)
         }
         ViewUtils.intoListIvHorizontal(item?.contentImg, helper?.getView(R.id.riv_cover))
 
