@@ -32,6 +32,7 @@ import com.cyvano.aries.utils.ClickUtil
 import com.lantalio.common.util.cache.PreferenceHelper
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.util.IdentityHashMap
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
 
 /**
@@ -42,6 +43,8 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
 
     val mGson: Gson by lazy { Gson() }
     private var mCommonPresenter: CommonCommentPresenter? = null
+    // Parsed video lists kept per row item, so local like state survives rebinding.
+    private val mVideoLists = IdentityHashMap<ClubUpdatedOuterData, List<WonderVideoBean>>()
     override fun convert(helper: BaseViewHolder?, item: ClubUpdatedOuterData?) {
 
         // A new layout manager and child adapter are set on every bind because a recycled row may
@@ -108,10 +111,12 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                 // video page with the extra flag 1, and the like icon goes through postDigg.
                 adapter = KnowledgeVideoListAdapter(R.layout.item_knowledge_video_show_list)
 
-                val list = parseString2List<WonderVideoBean>(
-                    mGson.toJson(item!!.contentData)
-                    , WonderVideoBean::class.java
-                )
+                val list = mVideoLists.getOrPut(item!!) {
+                    parseString2List<WonderVideoBean>(
+                        mGson.toJson(item.contentData)
+                        , WonderVideoBean::class.java
+                    )
+                }
 
                 (adapter as KnowledgeVideoListAdapter).setNewData(list)
                 rvLayoutParam.leftMargin = 0
