@@ -37,6 +37,9 @@ class HomeCourseListAdapter: BaseMultiItemQuickAdapter<HomeCourseDataBean.HomeSh
             val marginBottom = DensityUtil.dip2px(12.0f)
             val layoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
             layoutParams.bottomMargin = marginBottom
+        } else if (helper != null) {
+            val layoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
+            layoutParams.bottomMargin = 0
         }
 
         if (item.type == 0) {
