@@ -29,6 +29,8 @@ class HomeOrganizeCourseListAdapter(): BaseQuickAdapter<HomeCourseDataBean.WrapH
         // backColor must parse with Color.parseColor, or it throws IllegalArgumentException.
         if (item.courseStatus?.backColor.isNotNullOrEmpty()) {
             helper?.getView<TextView>(R.id.tv_study_count)?.setBackgroundColor(Color.parseColor(item.courseStatus?.backColor))
+        } else {
+            helper?.getView<TextView>(R.id.tv_study_count)?.setBackgroundColor(Color.TRANSPARENT)
         }
         // Taps on ll_state go to the adapter's item-child click listener, not to the row click.
         helper?.addOnClickListener(R.id.ll_state)
