@@ -44,6 +44,8 @@ class NoteListImageShowAdapter(itemLayoutId: Int) : BaseQuickAdapter<HomeCourseD
         //用户名
         if (item.createPerson != null) {
             helper.setText(R.id.tv_user_name, item.createPerson)
+        } else {
+            helper.setText(R.id.tv_user_name, "")
         }
         //部门  高校名称
         helper.setText(R.id.tv_compony_name, ViewUtils.getContent(item.createPersonDepartStr))
