@@ -36,6 +36,8 @@ class NoteListShowAdapter(itemLayoutId: Int) : BaseQuickAdapter<HomeCourseDataBe
         //用户名
         if (item.createPerson != null) {
             helper.setText(R.id.tv_user_name, item.createPerson)
+        } else {
+            helper.setText(R.id.tv_user_name, "")
         }
         //学校
         helper.setText(R.id.tv_compony_name, item.companyName)
