@@ -478,6 +478,8 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         if (helper?.getLayoutPosition() == getData().size - 1) {
             val layoutParams: RecyclerView.LayoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
             layoutParams.bottomMargin = DensityUtil.dip2px(12f)
+        } else if (helper != null) {
+            (helper.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = 0
         }
 
         // This runs after the margin step, so a null item at the end still gets the margin.
@@ -713,6 +715,8 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                         // Each query tab also resets the sort to sortData[0], so switching tabs
                         // always starts from the first sort order.
                         currentSortType = studyInfo.sortData[0].value
+                        helper?.getView<TextView>(R.id.tv_best)?.setSelected(true)
+                        helper?.getView<TextView>(R.id.tv_poor)?.setSelected(false)
                         helper?.getView<TextView>(R.id.tv_btn1)?.setSelected(true)
                         helper?.getView<TextView>(R.id.tv_btn2)?.setSelected(false)
                         helper?.getView<TextView>(R.id.tv_btn3)?.setSelected(false)
@@ -722,6 +726,8 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_btn2)?.setOnClickListener { v: View? ->
                         currentQueryType = studyInfo.queryData[1].value
                         currentSortType = studyInfo.sortData[0].value
+                        helper?.getView<TextView>(R.id.tv_best)?.setSelected(true)
+                        helper?.getView<TextView>(R.id.tv_poor)?.setSelected(false)
                         helper?.getView<TextView>(R.id.tv_btn1)?.setSelected(false)
                         helper?.getView<TextView>(R.id.tv_btn2)?.setSelected(true)
                         helper?.getView<TextView>(R.id.tv_btn3)?.setSelected(false)
@@ -731,6 +737,8 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_btn3)?.setOnClickListener { v: View? ->
                         currentQueryType = studyInfo.queryData[2].value
                         currentSortType = studyInfo.sortData[0].value
+                        helper?.getView<TextView>(R.id.tv_best)?.setSelected(true)
+                        helper?.getView<TextView>(R.id.tv_poor)?.setSelected(false)
 
                         helper?.getView<TextView>(R.id.tv_btn1)?.setSelected(false)
                         helper?.getView<TextView>(R.id.tv_btn2)?.setSelected(false)
@@ -1285,9 +1293,9 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
 
                     // The three "新增+" labels map to map keys "1", "2" and "3" in order.
-                    helper?.setText(R.id.tv_day_b, "新增+" + value1)
-                    helper?.setText(R.id.tv_day_c, "新增+" + value2)
-                    helper?.setText(R.id.tv_day_d, "新增+" + value3)
+                    helper?.setText(R.id.tv_day_b, "新增+" + (value1 ?: 0))
+                    helper?.setText(R.id.tv_day_c, "新增+" + (value2 ?: 0))
+                    helper?.setText(R.id.tv_day_d, "新增+" + (value3 ?: 0))
 
                     helper?.setText(R.id.tv_team_switch, organizeStatisticsNum.courseName)
 
