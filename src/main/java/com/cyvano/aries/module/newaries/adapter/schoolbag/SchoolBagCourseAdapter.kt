@@ -103,6 +103,7 @@ class SchoolBagCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Schoolba
             helper?.getView<ImageView>(R.id.iv_team_work_red)?.visibility = View.GONE
             helper?.getView<ImageView>(R.id.iv_community_red)?.visibility = View.GONE
             helper?.getView<ImageView>(R.id.iv_good)?.visibility = View.GONE
+            helper?.setGone(R.id.iv_study_record_red, false)
         }
         //隐藏显示逻辑
         if (item.btnVisibleMap != null) {
@@ -309,6 +310,6 @@ class SchoolBagCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Schoolba
      * 跳转视频课程详情
      */
     private fun jumpToCourseVideoDetail(courseBean: HomeSchoolbagCourseList.SchoolbagCourseBean) {
-        StudyDetailsActivity.startAction(mContext, "")
+        StudyDetailsActivity.startAction(mContext, courseBean.courseId)
     }
 }
