@@ -64,6 +64,8 @@ class SchoolBagStudentCollegeCourseAdapter(val isTeachList: Boolean) :
             val buttonAdapter = SchoolbagCourseButtonAdapter(item,isTeachList)
             buttonAdapter.setNewData(item?.btns)
             rvButtons?.adapter = buttonAdapter
+        } else {
+            rvButtons?.adapter = null
         }
         if (TextUtils.isEmpty(item?.className)) {
             helper?.setGone(R.id.tv_classname, false)
