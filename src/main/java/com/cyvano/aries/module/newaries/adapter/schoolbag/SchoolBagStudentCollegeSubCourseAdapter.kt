@@ -56,8 +56,10 @@ class SchoolBagStudentCollegeSubCourseAdapter(val isTeachList: Boolean) : BaseQu
             }
         }
         if (noNumber) {
-            // Without a number the whole message goes to the after view; before and middle are not
-            // set here.
+            // Without a number the whole message goes to the after view; before and middle are
+            // cleared.
+            helper?.setText(R.id.tv_duration_video_before, "")
+            helper?.setText(R.id.tv_duration_video_middle, midkp)
             helper?.setText(R.id.tv_duration_video_after, beforP)
         } else {
             helper?.setText(R.id.tv_duration_video_before, beforP)
