@@ -56,7 +56,7 @@ class SchoolbagClassroomAdapter(
                 helper?.getView<ImageView>(R.id.iv_title_head),
                 R.mipmap.icon_classroom_teach_sign
             )
-            // Type 2 sets neither this label nor the document link.
+            // Type 2 clears this label and hides the document link.
             helper?.setText(R.id.tv_teach_study_type, "教")
             helper?.setGone(R.id.tv_document_name, false)
         } else if (item.remindType == 2) {
@@ -65,6 +65,8 @@ class SchoolbagClassroomAdapter(
                 helper?.getView<ImageView>(R.id.iv_title_head),
                 R.mipmap.icon_classroom_live_sign
             )
+            helper?.setText(R.id.tv_teach_study_type, "")
+            helper?.setGone(R.id.tv_document_name, false)
         } else {
             ViewUtils.intoImageDefault(
                 item.icon,
