@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
+import com.cyvano.aries.module.newaries.adapter.schoolbag.SchoolbagWorkListAdapter
 import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskItem
 import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskList
 import com.cyvano.aries.waitUntil
@@ -61,5 +62,26 @@ class GlobalWorkListTest {
         }
         waitUntil { ShadowToast.getTextOfLatestToast() == "提交成功" }
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A report row bound again to another report leaves the first report's text as it was. */
+    @Test
+    fun aReboundReportRowKeepsEachReportsText() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), GlobalWorkListActivity::class.java)
+            .putExtra("projectId", "31").putExtra("taskId", "21").putExtra("businessType", "4").putExtra("title", "Ideas")
+        val list = Robolectric.buildActivity(GlobalWorkListActivity::class.java, intent).setup().get()
+        val adapter = list.findViewById<RecyclerView>(R.id.common_recycleView).adapter as BaseQuickAdapter<*, *>
+        waitUntil { adapter.data.size == 2 }
+        adapter.onItemClickListener.onItemClick(adapter, null, 0)
+        val edit = Robolectric.buildActivity(EditGlobalWork3Activity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        edit.findViewById<android.view.View>(R.id.tv_add).performClick()
+        val recycler = edit.findViewById<RecyclerView>(R.id.recycler)
+        val reports = recycler.adapter as SchoolbagWorkListAdapter
+        reports.data[0].apply { title = "Idea A"; content = "Shorter queues" }
+        reports.data[1].apply { title = "Idea B"; content = "Fewer hand-offs" }
+        val row = reports.createViewHolder(recycler, reports.getItemViewType(0))
+        reports.bindViewHolder(row, 0)
+        reports.bindViewHolder(row, 1)
+        assertEquals(listOf("Idea A", "Shorter queues"), reports.data[0].run { listOf(title, content) })
     }
 }

@@ -35,6 +35,8 @@ class SchoolbagWorkListAdapter :
     private var listener: ((isEdited: Boolean) -> Unit)? = null
 
     override fun convert(helper: BaseViewHolder?, item: SchoolbagStudentTaskItem?) {
+        detachWatcher(helper?.getView<EditText>(R.id.et_title))
+        detachWatcher(helper?.getView<EditText>(R.id.et_desc))
         helper?.setText(R.id.et_title, item?.title)
         helper?.setText(R.id.et_desc, item?.content)
         // Shows the department name if present; otherwise an unlinked-department label for checked
@@ -70,6 +72,7 @@ class SchoolbagWorkListAdapter :
             ImagePageActivity.startSimpleImagePagerActivity(mContext, item?.filePath)
         }
         imgDel?.setOnClickListener {
+            pendingRefreshIndex = helper!!.layoutPosition
             listener?.invoke(true)
             refreshImage("")
         }
@@ -92,7 +95,7 @@ class SchoolbagWorkListAdapter :
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { etTitle.tag = it })
         etDesc?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 listener?.invoke(true)
@@ -102,7 +105,7 @@ class SchoolbagWorkListAdapter :
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }.also { etDesc.tag = it })
 
         tvImport?.setOnClickListener {
             // Tapping the already selected option does nothing and does not report an edit.
@@ -182,5 +185,9 @@ class SchoolbagWorkListAdapter :
 
     fun setOnChangeListener(listener: ((isEdited: Boolean) -> Unit)) {
         this.listener = listener
+    }
+
+    private fun detachWatcher(view: EditText?) {
+        (view?.tag as? TextWatcher)?.let { view?.removeTextChangedListener(it) }
     }
 }
