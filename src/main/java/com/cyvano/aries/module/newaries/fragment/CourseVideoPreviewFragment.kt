@@ -73,9 +73,8 @@ class CourseVideoPreviewFragment : BaseFragment() {
                         //解密线路切换地址
                         val decodeUrl = DecodeUtil.getDecodeUrl(data.videoUrl)
                         video_player?.apply {
-                            // Uses playPos as it is when the response arrives. If another chapter
-                            // started in between, the new URL is played under that chapter's
-                            // title.
+                            // playPosition clears a pending line request, so playPos is still the
+                            // chapter this line was asked for.
                             setTitle(mChapterAdapter.data[playPos].title)
                             setVideoUriWithoutClearVideoInfo(Uri.parse(decodeUrl), true, false)
                             // mCurrentTime holds whole seconds, so playback resumes at the second
@@ -141,7 +140,8 @@ class CourseVideoPreviewFragment : BaseFragment() {
             // same courses list. Chapter title rows are skipped here.
             setOnItemClickListener { adapter, view, position ->
                 val item = mInternalChapterAdapter?.getItem(position)
-                if (null != item && !item.isChapterTitle){
+                if (null != item && !item.isChapterTitle && mChapterAdapter.data.get(position).isOpen == 1
+                    && !CollectionsUtil.isListEmpty(mChapterAdapter.data.get(position).openVideoInfoList)){
                     playPosition(position)
                 }
             }
@@ -237,7 +237,7 @@ class CourseVideoPreviewFragment : BaseFragment() {
             val item = mChapterAdapter.data.get(position)
             // Ignores taps on the chapter already playing and on chapters that are not both
             // playable and open.
-            if(position!=playPos&&item.isCanPlay&&item.isOpen==1){
+            if(position!=playPos&&item.isCanPlay&&item.isOpen==1&&!CollectionsUtil.isListEmpty(item.openVideoInfoList)){
                 playPosition(position)
             }
         }
@@ -487,6 +487,7 @@ class CourseVideoPreviewFragment : BaseFragment() {
         val videoInfo = item.openVideoInfoList.get(0)
         if (videoInfo != null) {
             val videoUrl = videoInfo.videoUrl
+            mCommonPresenter.clear()
             video_player?.setTitle(item.title)
             video_player?.setVideoUri(Uri.parse(videoUrl), true, false)
             playPos = position
@@ -579,7 +580,7 @@ class CourseVideoPreviewFragment : BaseFragment() {
             layoutParams.height = ConstraintLayout.LayoutParams.WRAP_CONTENT
             touchFrameLayout.layoutParams =  layoutParams
             // The sign-up icon hidden for landscape comes back only if an apply URL was passed in.
-            if (arguments?.getString("applyUrl").isNotNullOrEmpty()) {
+            if ("1"!=type && arguments?.getString("applyUrl").isNotNullOrEmpty()) {
                 iv_sign?.visible(true)
             }
 
