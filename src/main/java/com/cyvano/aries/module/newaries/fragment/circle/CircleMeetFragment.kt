@@ -24,6 +24,7 @@ class CircleMeetFragment : BaseFragment() {
     private val mAdapter = CircleMeetAdapter()
     private var refreshLayout: SwipeRefreshLayout? = null
     private var pageIndex = 0
+    private var loadGeneration = 0
 
     override fun doGetLayoutResId(): Int = R.layout.fragment_circle_meet
 
@@ -45,14 +46,17 @@ class CircleMeetFragment : BaseFragment() {
     /** Reloads the feed from its first page. */
     fun onRefresh() {
         pageIndex = 0
+        loadGeneration++
         loadData()
     }
 
     private fun loadData() {
         val busiType = arguments?.getInt("busiType", 1) ?: 1
         val companyId = if (busiType == 3) UserManager.getInstance().companyId else ""
+        val generation = loadGeneration
         mPresenter.getDailyShowList(UserManager.getInstance().uid, busiType, companyId, pageIndex, object : OnResult3Listener<DailyStaticInfo>() {
             override fun onSuccess(data: DailyStaticInfo?) {
+                if (generation != loadGeneration) return
                 refreshLayout?.isRefreshing = false
                 val list = data?.rs ?: emptyList()
                 if (pageIndex == 0) mAdapter.setNewData(list.toMutableList()) else mAdapter.addData(list)
@@ -61,6 +65,7 @@ class CircleMeetFragment : BaseFragment() {
             }
 
             override fun onError() {
+                if (generation != loadGeneration) return
                 refreshLayout?.isRefreshing = false
                 mAdapter.loadMoreFail()
             }
