@@ -77,8 +77,8 @@ class HomeCourseFragment : BaseFragment() {
     private lateinit var errorView: CommonErrorView
     private lateinit var ctl_home_course: CollapsingToolbarLayout
     /**
-     * Set at the start of refreshData and cleared only in fillFragments, so later refreshData
-     * calls are skipped until the tabs have been rebuilt.
+     * Set at the start of refreshData and cleared when the config answer arrives or in
+     * fillFragments, so overlapping refreshData calls are skipped.
      */
     private var hasRefresh = false//是否正在刷新
 
@@ -95,8 +95,8 @@ class HomeCourseFragment : BaseFragment() {
         }
         swipeRefresh.setOnRefreshListener {
             refreshData()
-            // Before any tabs are built the list is empty, so only the header data is reloaded.
-            if (!CollectionsUtil.isListEmpty(fragments)) {
+            // Before any tabs are built only the header data is reloaded.
+            if (!CollectionsUtil.isListEmpty(fragments) && ::fragmentAdapter.isInitialized) {
                 (fragmentAdapter.getItem(viewPager.currentItem) as CommonBaseFragment).refreshData()
             }
         }
@@ -108,7 +108,7 @@ class HomeCourseFragment : BaseFragment() {
 
     var defaultHint: String = ""
     override fun refreshData() {
-        // A refresh is already pending until fillFragments runs.
+        // A refresh is already pending until the config answer arrives or fillFragments runs.
         if (hasRefresh) {
             return
         }
@@ -138,6 +138,7 @@ class HomeCourseFragment : BaseFragment() {
         mCoursePresenter.getHomeConfig(1) {
             // The spinner is stopped only when this config answer arrives, whatever its content.
             swipeRefresh.isRefreshing = false
+            hasRefresh = false
             if (it != null && it.rt != null) {
                 val rt: Map<String, Any?> = it.rt
                 if (rt.containsKey("description") && !TextUtils.isEmpty(rt["description"] as CharSequence?)) {

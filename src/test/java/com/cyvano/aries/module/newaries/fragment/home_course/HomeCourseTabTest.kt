@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.cyvano.aries.MainActivity
 import com.cyvano.aries.R
@@ -15,6 +16,7 @@ import com.cyvano.aries.waitUntil
 import com.lantalio.common.util.cache.PreferenceHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +78,29 @@ class HomeCourseTabTest {
         val groups = { level.view?.findViewById<ViewPager>(com.necer.R.id.viewPager)?.adapter }
         waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); (groups()?.count ?: 0) == 2 }
         assertEquals(listOf("Front desk", "Call center"), (0 until 2).map { groups()!!.getPageTitle(it).toString() })
+    }
+
+    @Test
+    fun aSecondPullRefreshStopsItsSpinner() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
+        waitUntil { shown(main) is SchoolBagFragment }
+        main.findViewById<View>(R.id.ll_mooc).performClick()
+        waitUntil { shown(main) is HomeCourseFragment }
+        val home = shown(main) as HomeCourseFragment
+        waitUntil { (home.view!!.findViewById<ViewPager>(R.id.viewPager).adapter?.count ?: 0) == 4 }
+        val swipe = home.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        repeat(2) {
+            pull(swipe)
+            waitUntil { !swipe.isRefreshing }
+            assertFalse(swipe.isRefreshing)
+        }
+    }
+
+    /** A pull as the gesture ends it: the spinner shows and the listener runs. */
+    private fun pull(swipe: SwipeRefreshLayout) {
+        swipe.isRefreshing = true
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     private fun shown(main: MainActivity): Fragment? =
