@@ -90,6 +90,7 @@ class HomeLevelCourseListFragment : BaseFragment() {
                 if (it != null && it.rt != null && it.status == "SUCCESS"){
                     val filterData = it.rt!!.courseList
                     fragments.clear()
+                    tabTItles.clear()
                     val size = filterData.size
                     for (index in 0 until size){
                         // Entries with an empty type get no title and no page. This keeps titles
@@ -129,6 +130,7 @@ class HomeLevelCourseListFragment : BaseFragment() {
                 if (it != null && it.rt != null && it.status == "SUCCESS"){
                     val filterData = it.rt!!.courseList
                     fragments.clear()
+                    tabTItles.clear()
                     val size = filterData.size
                     for (index in 0 until size){
                         if (TextUtils.isEmpty(filterData[index].type))
