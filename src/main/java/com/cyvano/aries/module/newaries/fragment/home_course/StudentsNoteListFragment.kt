@@ -89,12 +89,12 @@ class StudentsNoteListFragment :
 
     private fun doRaise(position: Int, isPraise: Boolean) {
         // "2" cancels the raise, "1" raises
+        val bean: HomeCourseDataBean.CoursePreviewNoteBean = mAdapter.getItem(position)!!
         mPresenter.raiseIdea(
-            mAdapter.getItem(position)!!.ideaId,
+            bean.ideaId,
             if (isPraise) "2" else "1"
         ) { basePresenterResultBaseEntity ->
             if (basePresenterResultBaseEntity != null && basePresenterResultBaseEntity.rt != null && "SUCCESS" == basePresenterResultBaseEntity.status) {
-                val bean: HomeCourseDataBean.CoursePreviewNoteBean = mAdapter.getItem(position)!!
                 // The local count and flag change only after SUCCESS; e.g. raiseCount 5 becomes 4
                 // when a raise is cancelled.
                 if (isPraise) {
@@ -105,7 +105,8 @@ class StudentsNoteListFragment :
                     showToast(R.string.discovery_good_success)
                 }
                 bean.isRaise = !isPraise
-                mAdapter.notifyItemChanged(position)
+                val index = mAdapter.data.indexOfFirst { it === bean }
+                if (index >= 0) mAdapter.notifyItemChanged(index)
             } else if (basePresenterResultBaseEntity != null && basePresenterResultBaseEntity.rt != null && "TOAST" == basePresenterResultBaseEntity.status) {
                 ToastUtils.show(
                     activity as Context, basePresenterResultBaseEntity.message, Toast.LENGTH_SHORT
@@ -116,8 +117,9 @@ class StudentsNoteListFragment :
 
     private fun doCollect(position: Int, isCollected: Boolean) {
         // 2 cancels the collection, 1 collects
+        val bean: HomeCourseDataBean.CoursePreviewNoteBean = mAdapter.getItem(position)!!
         mPresenter.collectIdea(
-            mAdapter.getItem(position)!!.ideaId,
+            bean.ideaId,
             if (isCollected) 2 else 1
         ) { basePresenterResultBaseEntity ->
             if (basePresenterResultBaseEntity != null && basePresenterResultBaseEntity.rt != null && "SUCCESS" == basePresenterResultBaseEntity.status) {
@@ -127,8 +129,9 @@ class StudentsNoteListFragment :
                 } else {
                     showToast(R.string.collect_success)
                 }
-                mAdapter.getItem(position)!!.isCollection = !isCollected
-                mAdapter.notifyItemChanged(position)
+                bean.isCollection = !isCollected
+                val index = mAdapter.data.indexOfFirst { it === bean }
+                if (index >= 0) mAdapter.notifyItemChanged(index)
             } else if (basePresenterResultBaseEntity != null && basePresenterResultBaseEntity.rt != null && "TOAST" == basePresenterResultBaseEntity.status) {
                 ToastUtils.show(
                     activity as Context, basePresenterResultBaseEntity.message, Toast.LENGTH_SHORT
