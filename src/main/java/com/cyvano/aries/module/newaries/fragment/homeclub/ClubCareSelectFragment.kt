@@ -226,6 +226,7 @@ class ClubCareSelectFragment : BaseViewPagerFragment() {
     }
 
     private fun hideBottomAnim() {
+        if (hideAnim?.isRunning == true) return
         // Each animator is inflated once and reused; the target is set again before every start.
         if (hideAnim == null) {
             hideAnim = AnimatorInflater.loadAnimator(context, R.animator.bottom_exit_anim) as AnimatorSet
