@@ -703,7 +703,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                 floatText[i] = "" + item.uv
                 // The tallest day gets ratio 1.0 and the others are scaled against it. For uv 300
                 // with maxUv 600, the ratio is 0.5.
-                percent[i] = (item.uv / maxvalue).toFloat()
+                percent[i] = if (maxUv > 0) (item.uv / maxvalue).toFloat() else 0f
             }
             val items = ArrayList<ColumnarItem>()
             // Holds seven colours, indexed once per day, so the list must hold at most seven
