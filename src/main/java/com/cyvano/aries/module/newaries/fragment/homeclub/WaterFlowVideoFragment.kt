@@ -25,6 +25,7 @@ class WaterFlowVideoFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
     private var playPosition = 0
     private var loadMore: (() -> Unit)? = null
+    private var loadMoreEnable = true
     private var refresh: (() -> Unit)? = null
 
     override fun doGetLayoutResId(): Int = R.layout.fragment_water_flow_video
@@ -34,7 +35,10 @@ class WaterFlowVideoFragment : BaseFragment() {
         recyclerView = mContentView.findViewById(R.id.recyclerView)
         recyclerView?.layoutManager = LinearLayoutManager(activity)
         mAdapter.bindToRecyclerView(recyclerView)
-        loadMore?.let { mAdapter.setOnLoadMoreListener({ it() }, recyclerView) }
+        loadMore?.let {
+            mAdapter.setOnLoadMoreListener({ it() }, recyclerView)
+            mAdapter.setEnableLoadMore(loadMoreEnable)
+        }
         refreshLayout?.isEnabled = refresh != null
         refreshLayout?.setOnRefreshListener { refresh?.invoke() }
         recyclerView?.scrollToPosition(playPosition)
@@ -82,8 +86,9 @@ class WaterFlowVideoFragment : BaseFragment() {
 
     fun setLoadMoreEnable(enable: Boolean, listener: () -> Unit) {
         loadMore = listener
-        mAdapter.setEnableLoadMore(enable)
+        loadMoreEnable = enable
         recyclerView?.let { mAdapter.setOnLoadMoreListener({ listener() }, it) }
+        mAdapter.setEnableLoadMore(enable)
     }
 
     fun setRefreshListener(listener: () -> Unit) {
