@@ -171,10 +171,11 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
             override fun GetUserWork(entity: BaseEntity<UserJobsBean>?, error: String?) {
                 super.GetUserWork(entity, error)
                 if (entity != null && entity.getRt() != null && entity.status == "SUCCESS") {
-                    // Jobs are appended only for a successful, non-empty list; any other response
+                    // Jobs replace the list only for a successful, non-empty list; any other response
                     // leaves jobDatas as requestNum left it.
                     if (entity.getRt().list != null && entity.getRt().list.size > 0) {
                         val datas: MutableList<UserJobsBean.UserJobsBeanItem?> = entity.getRt().list
+                        jobDatas.clear()
                         jobDatas.addAll(datas as Collection<UserJobsBean.UserJobsBeanItem>)
                         adapter.notifyDataSetChanged()
                         requireView().findViewById<RecyclerView>(R.id.rv_job).requestLayout()
@@ -319,9 +320,9 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
 
                         refreshUserInfo()
                     }
-                } else if (entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
                 }
+            } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -363,9 +364,10 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_follow_num).text = "0"
         requireView().findViewById<TextView>(R.id.tv_my_follow).text = "0"
         requireView().findViewById<CommonMessageView>(R.id.rl_message).clear()
-        // Passing null to setNewData empties the menu and job grids.
+        // Passing null to setNewData empties the menu grid; the job grid keeps jobDatas, emptied here.
         menuAdapterHome!!.setNewData(null)
-        adapter!!.setNewData(null)
+        jobDatas.clear()
+        adapter!!.setNewData(jobDatas)
         // Stops any refresh spinner, since no request is made while logged out.
         requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
 
@@ -491,8 +493,8 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
             if (noticePresenter != null) {
                 noticePresenter.queryUnWatchCountByUserId(UserManager.getInstance().getUid())
             }
-            // The list is cleared before each request because GetUserWork appends with addAll;
-            // without this, every refresh would duplicate the job entries.
+            // The list is cleared before each request so a failed or empty response leaves no
+            // stale job entries.
             jobDatas.clear()
             mPresenter.getUserWorkAndJob(UserManager.getInstance().getUid())
 

@@ -17,7 +17,9 @@ import com.cyvano.aries.module.newaries.activity.ToolkitActivity
 import com.cyvano.aries.module.newaries.databean.ToolKitMenu
 import com.cyvano.aries.module.schedule.activity.ScheduleActivity
 import com.cyvano.aries.waitUntil
+import com.lantalio.common.util.base.MessageEvent
 import com.lantalio.common.util.cache.PreferenceHelper
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +82,23 @@ class MyToolKitFragmentTest {
         assertEquals(listOf("To-do", "Orders", "Customer service"), jobs.data.map { (it as UserJobsBean.UserJobsBeanItem).jobName })
         jobs.onItemClickListener.onItemClick(jobs, null, 0)
         assertEquals(ScheduleActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theWorkGridShowsTheJobsAgainAfterLoggingOutAndIn() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), AssembleFragmentActivity::class.java)
+            .putExtra("fragment", MyToolKitFragment::class.java).putExtra("title", "")
+        val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, intent).setup().get()
+        val jobs = host.findViewById<RecyclerView>(R.id.rv_job).adapter as BaseQuickAdapter<*, *>
+        waitUntil { jobs.data.size == 3 }
+
+        PreferenceHelper.setString("user_info_id", "")
+        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_OUT"))
+        assertEquals(0, jobs.data.size)
+        PreferenceHelper.setString("user_info_id", "10001")
+        EventBus.getDefault().post(MessageEvent<Any>("USER_LOGIN_SUCCESS"))
+        waitUntil { jobs.data.size == 3 }
+        assertEquals(listOf("To-do", "Orders", "Customer service"), jobs.data.map { (it as UserJobsBean.UserJobsBeanItem).jobName })
     }
 
     @Test
