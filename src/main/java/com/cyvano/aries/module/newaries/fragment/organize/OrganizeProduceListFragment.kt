@@ -81,7 +81,7 @@ class OrganizeProduceListFragment :
                     }
                     fillLoadData(list)
                     //获取下一页的参数
-                    pageIndex = t?.nextId!!
+                    pageIndex = t?.nextId ?: -1
                     // A nextId of -1 marks the last page, so no further load-more requests are
                     // made.
                     if (pageIndex == -1) {
