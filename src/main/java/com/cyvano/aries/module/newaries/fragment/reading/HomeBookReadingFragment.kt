@@ -136,8 +136,8 @@ class HomeBookReadingFragment : BaseFragment() {
                 // An empty or missing label list returns early, leaving the current tabs and the
                 // error view as they were.
                 if (originDataList.isNullOrEmpty()) return@readBookLabel_L1
-                // leading hidden labels are skipped
-                val dataList = originDataList.dropWhile { "1" == it.isHidden }
+                // hidden labels are skipped
+                val dataList = originDataList.filter { "1" != it.isHidden }
 
                 errorView.visibility = View.GONE
                 val titleList: MutableList<String?> = ArrayList()
