@@ -260,6 +260,8 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
             // header returns to default texts. Only the background is then fetched for the
             // visitor.
             llStaticsInfo?.visibility = View.GONE
+            classroomDatas.clear()
+            vieFoldClassroomList?.visibility = View.GONE
             mClassroomStudentAdapter.data.clear()
             mClassroomStudentAdapter.notifyDataSetChanged()
             // In this branch the spinner is stopped here as well as in the head-button callback.
@@ -294,9 +296,13 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
             }
         })
         //请求直播间动态
+        val round = ++loadRound
         loadTimes = 0
         classroomDatas.clear()
+        closeClassroomListMsg = ""
+        showClassroomListMsg = ""
         mBagPresenter.getClassroomRemindStudentList { entity ->
+            if (round != loadRound) return@getClassroomRemindStudentList
             loadTimes ++
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 if ((entity.rt as SchoolbagClassroomListData).tblClassRoomReminDtos != null && (entity.rt as SchoolbagClassroomListData).tblClassRoomReminDtos.isNotEmpty()) {
@@ -312,10 +318,11 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
                 // last. The live response leaves them unchanged.
                 closeClassroomListMsg = (entity.rt as SchoolbagClassroomListData).closeMsg
                 showClassroomListMsg = (entity.rt as SchoolbagClassroomListData).showMsg
-                fillClassroomList()
             }
+            fillClassroomList()
         }
         mBagPresenter.getClassroomRemindTeachList { entity ->
+            if (round != loadRound) return@getClassroomRemindTeachList
             loadTimes ++
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 if ((entity.rt as SchoolbagClassroomListData).tblClassRoomReminDtos != null && (entity.rt as SchoolbagClassroomListData).tblClassRoomReminDtos.isNotEmpty()) {
@@ -327,10 +334,11 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
 
                 closeClassroomListMsg = (entity.rt as SchoolbagClassroomListData).closeMsg
                 showClassroomListMsg = (entity.rt as SchoolbagClassroomListData).showMsg
-                fillClassroomList()
             }
+            fillClassroomList()
         }
         mBagPresenter.getClassroomRemindLiveList { entity ->
+            if (round != loadRound) return@getClassroomRemindLiveList
             loadTimes ++
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 // The live list is read from result, not tblClassRoomReminDtos.
@@ -340,14 +348,15 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
                     }
                     classroomDatas.addAll((entity.rt as SchoolbagClassroomListData).result)
                 }
-                fillClassroomList()
             }
+            fillClassroomList()
         }
     }
 
     var isFirstComeIn: Boolean = true
 
     var loadTimes = 0
+    private var loadRound = 0
     var classroomDatas = java.util.ArrayList<SchoolbagClassroomDatabean>()
     /**
      * Runs only once loadTimes reaches 3, so the list is sorted and shown once all three reminder
@@ -374,8 +383,8 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
             }
             // Appends the merged count in full-width brackets. For example, 5 items turn showMsg
             // into showMsg + "（5）".
-            showClassroomListMsg += "（${classroomDatas.size}）"
-            closeClassroomListMsg += "（${classroomDatas.size}）"
+            showClassroomListMsg = (showClassroomListMsg ?: "") + "（${classroomDatas.size}）"
+            closeClassroomListMsg = (closeClassroomListMsg ?: "") + "（${classroomDatas.size}）"
             switchFoldClassroomList()
             //修改margin
             if (classroomDatas.size>0) {
@@ -424,9 +433,9 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
                             // PreferenceHelper, not from user, so it runs after the save.
                             refreshUserInfo()
                         }
-                    } else if ("TOAST" == entity.status) { //默认弹窗
-                        ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
                     }
+                } else if ("TOAST" == entity.status) { //默认弹窗
+                    ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
