@@ -333,15 +333,18 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
     var classroomDatas = ArrayList<SchoolbagClassroomDatabean>()
     var closeClassroomListMsg: String? = ""
     var showClassroomListMsg: String? = ""
+    private var classroomLoadSeq = 0
     /**
      * The list is cleared at once and filled only in the callback. A failed response therefore
      * leaves it empty, and fillClassroomList is not run.
      */
     private fun loadClassroomDataList(isTeacher: Boolean) {
         loadTimes = 0
+        val loadSeq = ++classroomLoadSeq
         classroomDatas.clear()
         if (isTeacher) { //老师端
             mBagPresenter.getClassroomRemindTeachList { entity: BaseEntity<SchoolbagClassroomListData?>? ->
+                if (loadSeq != classroomLoadSeq) return@getClassroomRemindTeachList
                 loadTimes++
                 if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                     if (entity.rt!!.tblClassRoomReminDtos != null && !entity.rt!!.tblClassRoomReminDtos.isEmpty()) {
@@ -359,6 +362,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
             }
         } else { //学生端
             mBagPresenter.getClassroomRemindStudentList { entity: BaseEntity<SchoolbagClassroomListData?>? ->
+                if (loadSeq != classroomLoadSeq) return@getClassroomRemindStudentList
                 loadTimes++
                 if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                     if (entity.rt!!.tblClassRoomReminDtos != null && !entity.rt!!.tblClassRoomReminDtos.isEmpty()) {
@@ -476,10 +480,12 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
     var ivArrowFold: ImageView? = null
     var tvFoldClassroom: TextView? = null
 
+    private val addressManageUrlPrefix = "https://h5.example/aries_h5_app/transferItem.html#/reading-address-list?uid="
+
     /**
-     * The uid is read once, when the fragment object is created.
+     * The uid is read again each time profile editing is opened.
      */
-    var addressManageUrl: String = "https://h5.example/aries_h5_app/transferItem.html#/reading-address-list?uid=" + UserManager.getInstance()
+    var addressManageUrl: String = addressManageUrlPrefix + UserManager.getInstance()
         .uid
 
     var isFolded = true
@@ -701,6 +707,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
         if (UserManager.getInstance().isLogin) {
             val intent = Intent()
             intent.setClass(requireContext(), UpdateUserInfoActivity::class.java)
+            addressManageUrl = addressManageUrlPrefix + UserManager.getInstance().uid
             intent.putExtra("addressManageUrl", addressManageUrl)
             startActivity(intent)
         } else {
@@ -782,9 +789,9 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
                     }
                     SaveUserInfoUtil.save(user)
                     refreshUserInfo()
-                } else if (entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(activity, entity.message, 0)
                 }
+            } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
+                ToastUtils.show(activity, entity.message, 0)
             }
         }
     }
