@@ -70,6 +70,8 @@ class SchoolbagStudyingListFragment : CommBaseListFragment<HomeSchoolbagCourseLi
                         }
                         mAdapter.setEmptyView(emptyView)
                         fillLoadData(courseList.courses)
+                        //返回课程数量给外层
+                        courseResultListener?.courseListLoaded(courseList.courses.size)
                     }
                 }
             } else if (it != null && "TOAST" == it.status) {
