@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.util.AttributeSet
 
@@ -55,7 +56,7 @@ class ImagesTitleTextview @JvmOverloads constructor(context: Context, attrs: Att
         }
         val kit = SpanKit()
 
-        // Number of icon bitmaps loaded so far; the title is shown once all of them are in
+        // Number of icons handled so far (loaded, failed or without url); the title is shown once all of them are in
         var index = 0
         for (i in 0 until icons.size) {
             if (!TextUtils.isEmpty(icons[i].url)) {
@@ -67,7 +68,13 @@ class ImagesTitleTextview @JvmOverloads constructor(context: Context, attrs: Att
                         // Text is set once, when the counter reaches the icon count.
                         if (++index == icons.size) text = kit.append(titleName).create()
                     }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        if (++index == icons.size) text = kit.append(titleName).create()
+                    }
                 })
+            } else if (++index == icons.size) {
+                text = kit.append(titleName).create()
             }
         }
     }
