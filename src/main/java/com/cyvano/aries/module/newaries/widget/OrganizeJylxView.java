@@ -76,7 +76,8 @@ public class OrganizeJylxView extends View {
         mPaint.setColor(0xFFF79F63);
         // The embrace count's share of the circle in degrees. For example, 3 embrace and 1 finger
         // give 270.
-        float sweepAngle = (360f * mItem.getEmbraceNum()) / (mItem.getEmbraceNum() + mItem.getFingerNum());
+        float sweepAngle = (mItem.getEmbraceNum() + mItem.getFingerNum()) == 0 ? 0f
+                : (360f * mItem.getEmbraceNum()) / (mItem.getEmbraceNum() + mItem.getFingerNum());
         // 弧形
         canvas.drawArc(centerX - c_radius, centerY - c_radius, centerX + c_radius,
                 centerY + c_radius, 270, sweepAngle, true, mPaint);
