@@ -51,6 +51,7 @@ public class WrapHeightRvViewPager extends ViewPager {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         View view = getChildAt(getCurrentItem());
         // 以较大的上限测量，让child按内容决定高度
         view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(1 << 29, MeasureSpec.AT_MOST));
