@@ -72,9 +72,9 @@ class AIReportExportAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseVie
     override fun convert(helper: BaseViewHolder?, item: BaseCompanyBean?) {
         // Only the last row gets a 12dp bottom margin. The margin is set on the row's own layout
         // params, so it changes that row's layout directly.
-        if (helper != null && helper.layoutPosition == data.size - 1) {
+        if (helper != null) {
             val layoutParams = helper.itemView.layoutParams as RecyclerView.LayoutParams
-            layoutParams.bottomMargin = DensityUtil.dip2px(12f)
+            layoutParams.bottomMargin = if (helper.layoutPosition == data.size - 1) DensityUtil.dip2px(12f) else 0
         }
 
 
@@ -224,8 +224,8 @@ class AIReportExportAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseVie
                     mOrganizeMonthTitbitsAdapter.setHeaderAndEmpty(true)
                     mOrganizeMonthTitbitsAdapter.setShowPoint(false)
                     mOrganizeMonthTitbitsAdapter.setNewData(item.rs)
-                    // When rs is null, the date falls back to the current time.
-                    val dailyStatic: DailyStaticInfo.DailyStatic? = item.rs?.get(0)
+                    // When rs is null or empty, the date falls back to the current time.
+                    val dailyStatic: DailyStaticInfo.DailyStatic? = item.rs?.firstOrNull()
 
                     helper?.getView<TextView>(R.id.tv_date)?.text = DateUtils.time2eekAndDate(dailyStatic?.creatTime
                             ?: System.currentTimeMillis())
