@@ -68,6 +68,8 @@ public class ScheduleActivity extends BaseActivity {
     private LocalDate month;
     private Map<String, CalendarTypeBean.CalendarTypeInfo> calendarType = new LinkedHashMap<>();
     private final List<CheckBox> typeBoxes = new ArrayList<>();
+    /** Number of the latest calendar request; earlier replies are dropped. */
+    private int calendarRequest;
 
     public static void startAction(Context context) {
         context.startActivity(new Intent(context, ScheduleActivity.class));
@@ -194,10 +196,23 @@ public class ScheduleActivity extends BaseActivity {
         for (Map.Entry<String, CalendarTypeBean.CalendarTypeInfo> entry : calendarType.entrySet()) {
             if (entry.getValue().show) types.add(entry.getKey());
         }
+        final int request = ++calendarRequest;
+        // Every known type unchecked shows nothing; before the types arrive all entries are loaded.
+        if (types.isEmpty() && !calendarType.isEmpty()) {
+            Map<String, List<CalendarListBean.CalendarInfoBean>> none = new LinkedHashMap<>();
+            calendarFragment.setNewData(none);
+            if (listFragment.getView() != null) {
+                listFragment.setNewData(none);
+            }
+            return;
+        }
         String calType = types.size() == calendarType.size() ? "" : TextUtils.join(",", types);
         long start = month.toDate().getTime();
         long end = month.plusMonths(1).toDate().getTime() - 1;
         mPresenter.calendarList(UserManager.getInstance().getUid(), start, end, calType, result -> {
+            if (request != calendarRequest) {
+                return;
+            }
             if (result == null || result.getRt() == null || !"SUCCESS".equals(result.status)) {
                 return;
             }
