@@ -128,6 +128,10 @@ public class ShareUtil {
     private void send(String packageName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         File file = pictureFile();
+        if (file == null && bitmap != null) {
+            ToastUtils.show(context, "分享失败", Toast.LENGTH_SHORT);
+            return;
+        }
         if (file != null) {
             intent.setType("image/*");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
