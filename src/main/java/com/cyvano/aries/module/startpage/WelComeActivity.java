@@ -278,7 +278,7 @@ public class WelComeActivity extends AppCompatActivity {
                 open();
                 break;
             case "1"://普通h5
-                // With an empty h5Url nothing is started, yet the activity still finishes below.
+                // With an empty h5Url the main screen opens instead.
                 if (!StringUtils.isEmpty(dbBean.h5Url)) {
                     Intent h5Intent = new Intent(this, HtmlActivity.class);
                     DiscoveryShareDailyParams params = new DiscoveryShareDailyParams();
@@ -290,6 +290,8 @@ public class WelComeActivity extends AppCompatActivity {
                     params.sharePic = dbBean.img;
                     h5Intent.putExtra("share_info", params);
                     startActivities(new Intent[]{intent, h5Intent});
+                } else {
+                    open();
                 }
                 break;
             case "2"://文章积分日报

@@ -74,6 +74,28 @@ class WelComeOpensShellTest {
         }
     }
 
+    @Test
+    fun anAdWithoutItsPageOpensTheMainScreen() {
+        PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
+        PreferenceHelper.setString("user_info_id", "10001")
+        try {
+            val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup().get()
+            welcome.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+                ?.dialog?.findViewById<View>(R.id.tv_agree)?.performClick()
+            EventBus.getDefault().post(MessageEvent<Any>("adEventKey"))
+            val ad = shadowOf(welcome).nextStartedActivityForResult.intent
+            val tapped = AppAdsList.Ads().apply { skipType = "1"; title = "Spring offer" } // a web page ad with no address
+            shadowOf(welcome).receiveResult(ad, 123, Intent().putExtra("adBunderKey", tapped))
+
+            val started = generateSequence { shadowOf(welcome).nextStartedActivity }.map { it.component?.className }.toList()
+            assertTrue(started.contains(welcome.jumpMainClass.name))
+        } finally {
+            Backend.stop()
+            PreferenceHelper.setString("http_proxy_config", "")
+            PreferenceHelper.setString("user_info_id", "")
+        }
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
