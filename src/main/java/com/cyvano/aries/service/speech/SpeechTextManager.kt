@@ -78,6 +78,7 @@ object SpeechTextManager {
     }
 
     fun setEngine(engine: ISpeechEngine) {
+        this.engine?.destory()
         this.engine = engine
         // init() must have been called first, since the activity is dereferenced with !!.
         engine.init(activityWr!!, object : OnInitListener {
@@ -108,16 +109,34 @@ object SpeechTextManager {
     // Text longer than 8192 UTF-8 bytes is split into segments that are spoken one after another
     fun ensureSegmentsPlay(content: String) {
         stack.clear()
-        // Splits by character count into about (bytes / 8192) + 1 pieces. For example, 10000
-        // characters of 20000 bytes gives 3 parts, pieces of 3333 characters, and four chunks with
-        // a last one of 1 character.
+        // Splits into consecutive pieces of at most 8192 UTF-8 bytes each, keeping surrogate
+        // pairs together.
         if (content.toByteArray(Charset.forName("utf-8")).run { count().compareTo(8192) } > 0) {
-            val timesCount = (content.toByteArray(Charset.forName("utf-8")).count() / 8192) + 1
-            stack.addAll(content.chunked(content.length / timesCount))
+            stack.addAll(chunkByBytes(content, 8192))
             speak(stack.poll() ?: "", onSpeechProgressListener)
         } else {
             speak(content, onSpeechProgressListener)
         }
+    }
+
+    private fun chunkByBytes(content: String, limit: Int): List<String> {
+        val chunks = ArrayList<String>()
+        var start = 0
+        var bytes = 0
+        var i = 0
+        while (i < content.length) {
+            val step = if (Character.isHighSurrogate(content[i]) && i + 1 < content.length && Character.isLowSurrogate(content[i + 1])) 2 else 1
+            val size = content.substring(i, i + step).toByteArray(Charset.forName("utf-8")).size
+            if (bytes + size > limit && i > start) {
+                chunks.add(content.substring(start, i))
+                start = i
+                bytes = 0
+            }
+            bytes += size
+            i += step
+        }
+        if (start < content.length) chunks.add(content.substring(start))
+        return chunks
     }
 
     private fun speak(text: String, listener: onSpeechProgressListener?) {
@@ -162,6 +181,7 @@ object SpeechTextManager {
         // initializeState is cleared after the engine is destroyed, so later speak() calls report
         // an error instead of playing.
         engine?.destory()
+        engine = null
         mPresenter.destroy()
         initializeState = false
         notifyStopListener()
@@ -177,22 +197,25 @@ object SpeechTextManager {
         errorCount = 0
         mPresenter.getClubListenInfo(id = id) { it ->
             if (it?.rt != null && "SUCCESS" == it.status) {
-                currentPlayInfo = it.rt
-                showAppWindowListen(TAG)
                 // Ends the previous item's engine playback, timer and time record before the new
                 // item starts.
                 stop()
+                currentPlayInfo = it.rt
+                showAppWindowListen(TAG)
                 if (currentPlayInfo?.book?.audioUrl.isNullOrEmpty()) {
                     // A text is read by the speech engine: a new one after an item that played its audio or
                     // after the reader was closed (destory releases the engine).
-                    if (engine !is SystemSpeechEngine || !initializeState) setEngine(SystemSpeechEngine())
-                    // Set here so speak() does not bail out while waiting for an init callback.
-                    initializeState = true
-                    ensureSegmentsPlay(currentPlayInfo?.book?.content ?: "")
+                    if (engine !is SystemSpeechEngine || !initializeState) {
+                        // The text is played from the init callback once the new engine is ready.
+                        initializeState = false
+                        startRetry = true
+                        setEngine(SystemSpeechEngine())
+                    } else ensureSegmentsPlay(currentPlayInfo?.book?.content ?: "")
                 } else {
                     // Leftover text segments are dropped so they do not play after the audio
                     // finishes.
                     stack.clear()
+                    startRetry = false
                     setEngine(AudioPlaySpeechEngineAdapter())
                     initializeState = true
                     this.speak(DecodeUtil.getDecodeUrl(currentPlayInfo?.book?.audioUrl!!), onSpeechProgressListener)

@@ -45,6 +45,9 @@ class SpeechListenTest {
         waitUntil { list.adapter!!.itemCount >= 2 }
 
         activity.findViewById<View>(R.id.tv_listen_all).performClick()
+        // The engine reports ready, as a device's does; Robolectric's never calls onInit by itself.
+        waitUntil { ShadowTextToSpeech.getLastTextToSpeechInstance() != null }
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         // Robolectric's engine finishes each text at once: the next article is fetched and read, and
         // after the last one the reader closes.
         waitUntil { spoken().size >= 2 && !SpeechTextManager.initializeState }
