@@ -105,7 +105,7 @@ class SystemSpeechEngine : ISpeechEngine {
 
     override fun destory() {
         if (textToSpeech != null) {
-            if (textToSpeech!!.isSpeaking) textToSpeech!!.shutdown()
+            textToSpeech!!.shutdown()
         }
     }
 }
