@@ -56,7 +56,12 @@ public class DownLoadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(orderReceiver, new IntentFilter("com_aries_download_receiver"));
+        IntentFilter filter = new IntentFilter("com_aries_download_receiver");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(orderReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(orderReceiver, filter);
+        }
     }
 
     @Override
