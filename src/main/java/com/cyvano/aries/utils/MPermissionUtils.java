@@ -78,13 +78,17 @@ public class MPermissionUtils {
     }
 
     private static void notifyResult(boolean granted, String[] permissions) {
-        if (sListener != null) {
-            if (granted) sListener.onPermissionGranted();
-            else sListener.onPermissionDenied();
+        OnPermissionListener listener = sListener;
+        OnPermissionListener2 listener2 = sListener2;
+        sListener = null;
+        sListener2 = null;
+        if (listener != null) {
+            if (granted) listener.onPermissionGranted();
+            else listener.onPermissionDenied();
         }
-        if (sListener2 != null) {
-            if (granted) sListener2.onPermissionGranted(permissions);
-            else sListener2.onPermissionDenied(permissions);
+        if (listener2 != null) {
+            if (granted) listener2.onPermissionGranted(permissions);
+            else listener2.onPermissionDenied(permissions);
         }
     }
 
