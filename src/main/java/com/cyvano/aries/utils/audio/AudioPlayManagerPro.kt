@@ -170,6 +170,9 @@ object AudioPlayManagerPro {
                 }
             } catch (e: IllegalStateException) {
                 LogCatUtil.ELog("AudioPlayManager", "resetMediaPlayer")
+            } finally {
+                mMediaPlayer?.release()
+                mMediaPlayer = null
             }
         }
     }
