@@ -40,6 +40,7 @@ class ScreenShotViewManger {
     var resultBitmap: Bitmap? = null // 最终的合成结果
     var listener: ((file: File)->Unit) ?= null
     var listenerForJava: OnBitmapShotListener ? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     var maxHeight = 0 // webView 截图的最大高度（已乘以 scale）
 
@@ -68,11 +69,13 @@ class ScreenShotViewManger {
         }
         // Adds up dy so scrollY holds the total scroll distance. The listener is cleared once the
         // bottom is reached.
-        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val onScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollY += dy
             }
-        })
+        }
+        scrollListener = onScrollListener
+        recyclerView?.addOnScrollListener(onScrollListener)
     }
 
     /**
@@ -149,7 +152,7 @@ class ScreenShotViewManger {
         val step = scrollY - preScrollY
         // 判断是否滑动到底部了（捕获不到的情况下,判断）
         if (recyclerView?.canScrollVertically(1) != true) {// 滑动到了底部
-            recyclerView?.clearOnScrollListeners()
+            scrollListener?.let { recyclerView?.removeOnScrollListener(it) }
             // The offset is height − step. For example, height 1000 with step 300 gives 700.
             val bottomBitmap = ImageUtils.getCacheBitmapFromViewWithOffset(recyclerView, 0, height - step)
             mergeBitmap(bottomBitmap, true)
