@@ -131,6 +131,8 @@ class RecommendTheoryView @JvmOverloads constructor(context: Context, attrs: Att
                 // pushTime must be a numeric millisecond timestamp, since Date(Long) takes epoch
                 // milliseconds.
                 findViewById<TextView>(R.id.tv_time).text = DateUtils.generateTimeExculdeDay(Date(bean.pushTime.toLong()))
+            } else {
+                findViewById<TextView>(R.id.tv_time).text = ""
             }
             // For example, readNumber 120 shows "120" followed by the read-count suffix.
             findViewById<TextView>(R.id.tv_follow).text = bean.readNumber.toString() + context.getString(R.string.discovery_read_count)
