@@ -77,7 +77,7 @@ class RecommendTheoryViewPro @JvmOverloads constructor(val mContext: Context, at
         // eventType "0" opens h5url as a web page. "1" opens the book list for moduleType, which
         // must parse as an Int. Any other value does nothing.
         val moduleType=it.getTag(R.id.moduleType) as String
-        val h5url=it.getTag(R.id.h5url) as String
+        val h5url=it.getTag(R.id.h5url) as String? ?: ""
         val eventType = it.getTag(R.id.eventType) as String
         if (eventType=="0"){
             AManager.getInstance().startHtmlActivity(mContext, h5url, "", true)
