@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import java.lang.ref.WeakReference
 import com.aries.common.util.DateUtils
 import com.cyvano.aries.R
 import com.cyvano.aries.utils.audio.AudioRecordManagerPro
@@ -40,16 +41,18 @@ class ComposeRecordView @JvmOverloads constructor(
             mState.clickAudio()
         }
         initState()
+        val viewRef = WeakReference(this)
         AudioRecordManagerPro.getInstance().registerOnAudioRecordListener(object :
             AudioRecordManagerPro.OnAudioRecordingListener {
             override fun onTimeChangeRecord(longTime: Long, recordManager: AudioRecordManagerPro?) {
                 // The time shows only while recording with a positive time. Any other tick drops
                 // back to the idle state.
+                val view = viewRef.get() ?: return
                 if (longTime > 0 && recordManager!!.isRecording) {
-                    findViewById<TextView>(R.id.tv_time)
+                    view.findViewById<TextView>(R.id.tv_time)
                         .text = DateUtils.time2mmss(longTime)
                 } else {
-                    initState()
+                    view.initState()
                 }
             }
         })
