@@ -56,13 +56,14 @@ class CcVideoPlayer(val context: Context, val llLoading: LinearLayout?) {
         ensurePlayer()
         // Only a new videoId reloads the source. Repeat calls for the same id only correct drift.
         if (currentVideoId != videoId) {
-            currentVideoId = videoId
-            stack.push(System.currentTimeMillis())//开始加载线上数据的时间
             LogCatUtil.DLog("tcc-CCPlayerViewGroup, invokeUrl = ", invokeUrl.toString())
             if (invokeUrl.isNullOrEmpty()) {
                 LogCatUtil.DLog("tcc-CCPlayerViewGroup", "invokeUrl is empty")
                 return
             }
+            currentVideoId = videoId
+            stack.clear()
+            stack.push(System.currentTimeMillis())//开始加载线上数据的时间
             videoPlayer?.reset()
             // currentTime is in seconds and the player works in milliseconds, so 12 becomes 12000.
             videoPlayer?.setDataSource(invokeUrl, (currentTime * 1000).toLong())
@@ -103,6 +104,7 @@ class CcVideoPlayer(val context: Context, val llLoading: LinearLayout?) {
         videoPlayer = null
         // Clearing the id makes the next start reload the source even for the same video.
         currentVideoId = ""
+        stack.clear()
     }
 
     fun setVideoSurfaceHolder(surfaceView: RenderSurfaceView?) {
