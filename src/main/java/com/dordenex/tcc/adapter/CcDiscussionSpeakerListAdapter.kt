@@ -40,7 +40,8 @@ class CcDiscussionSpeakerListAdapter :
         LogCatUtil.ELog(TAG, "bind ${item?.userName} ${helper}")
         ViewUtils.intoUserIv(item?.userAvatar, helper?.getView<ImageView>(R.id.iv_avatar))
         // 此时去缓存vh，后续通过uid为key找到
-        vhMap[item!!.memberUserId] = helper!!
+        vhMap.values.remove(helper!!)
+        vhMap[item!!.memberUserId] = helper
         val tvName = helper.getView<TextView>(R.id.tv_name)
         tvName.tag = item.memberUserId
 
@@ -97,7 +98,11 @@ class CcDiscussionSpeakerListAdapter :
                     userName!!
                 ) else userName)
         } else {
-            helper.setText(R.id.tv_name, "${userName}\n(未加入)")
+            helper.setText(
+                R.id.tv_name,
+                if (isTeacher(data[helper.adapterPosition].memberUserId)) composeTeacherTitle(
+                    userName!!
+                ) else "${userName}\n(未加入)")
         }
     }
 
