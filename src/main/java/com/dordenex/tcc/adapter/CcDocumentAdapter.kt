@@ -54,6 +54,7 @@ class CcDocumentAdapter : BaseQuickAdapter<ClassroomMediaInfo, BaseViewHolder>(R
         sbSwitch?.isChecked = item?.isShare == 1
         // Sends a one-element JSON array; for id 7 switched on: [{"id": 7,"isShare":1}].
         sbSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
+            item?.isShare = if(isChecked) 1 else 0
             httpExplorer.getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<Any?>() {
                 override fun onSuccess(data: Any?) {}
             }).batchShareClassMaterials(UserManager.getInstance().uid, CloudClassManager.classRoomId, "[{\"id\": ${item?.id},\"isShare\":${if(isChecked) 1 else 0}}]")
@@ -61,9 +62,10 @@ class CcDocumentAdapter : BaseQuickAdapter<ClassroomMediaInfo, BaseViewHolder>(R
         btDelete?.setOnClickListener {
             httpExplorer.getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<Any?>() {
                 override fun onSuccess(data: Any?) {
-                    // The row is removed only after the server confirms, using the holder's
-                    // position at that time.
-                    remove(helper!!.layoutPosition)
+                    // The row is removed only after the server confirms, using the item's
+                    // position in the list at that time.
+                    val pos = this@CcDocumentAdapter.data.indexOf(item)
+                    if (pos >= 0) remove(pos)
                 }
             }).delClassRoomMaterials(UserManager.getInstance().uid, CloudClassManager.classRoomId, item?.id)
         }

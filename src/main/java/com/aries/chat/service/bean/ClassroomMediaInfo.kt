@@ -28,7 +28,7 @@ class ClassroomMediaInfo(
     val materialsId: String,
     val id: String,
     val materialsClassRoomId: Int,
-    val isShare: Int,
+    var isShare: Int,
     val isSave: Int,
     val isDelete: Int,
     val size: Long,
