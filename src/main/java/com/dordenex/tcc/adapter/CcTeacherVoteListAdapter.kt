@@ -168,13 +168,16 @@ class CcTeacherVoteListAdapter : BaseQuickAdapter<ClassroomToolBean, BaseViewHol
             // occurs anywhere inside that string.
             if (pendingRefreshItem!!.optionId.contains(it.id)) {
                 it.userChecked = true
-                it.voteCountPercent = it.voteCount++
+                it.voteCount++
             }
         }
+        // The percentages are recounted over the new total, e.g. counts 1 and 3 give 25 and 75.
+        val total = pendingRefreshItem!!.votesDetailsBean.options.sumBy { it.voteCount }
+        pendingRefreshItem!!.votesDetailsBean.options.forEach { it.voteCountPercent = if (total == 0) 0 else Math.round(100f * it.voteCount / total) }
         // The updated bean is written back as a JSON tree, because convert re-parses dataObject on
         // every bind and would otherwise restore the old state.
         mData[position].dataObject = GsonFactory.DEFAULT.toJsonTree(pendingRefreshItem!!.votesDetailsBean)
-        val helper = recyclerView.findViewHolderForLayoutPosition(position) as BaseViewHolder
+        val helper = recyclerView.findViewHolderForLayoutPosition(position) as? BaseViewHolder ?: return
         helper.setGone(R.id.tv_vote_action, false)
         val itemList = helper.getView<RecyclerView>(R.id.recyclerView)
         (itemList.adapter as CcVoteItemAdapter).canVote = false
