@@ -37,7 +37,7 @@ class CcVoteItemAdapter : BaseQuickAdapter<VotesDetailsBean.Options, BaseViewHol
         val tvQuestion = helper.getView<TextView>(R.id.list_item_child_vote_question_title)
         val chb = helper.getView<CheckBox>(R.id.list_item_child_vote_chbChild)
         val tvPercent = helper.getView<TextView>(R.id.tv_vote_option_num)
-        tvPercent?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvPercent?.paint?.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         val progressBar = helper.getView<ProgressBar>(R.id.list_item_child_vote_progress_bar)
         if (TextUtils.isEmpty(item?.title)) tvQuestion?.text = item?.content
         else tvQuestion?.text = "${item?.title}.${item?.content}"
