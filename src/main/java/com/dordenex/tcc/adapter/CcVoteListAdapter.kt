@@ -190,10 +190,10 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
         classroomToolBean.dataObject = GsonFactory.DEFAULT.toJsonTree(pendingRefreshItem?.votesDetailsBean)
 
         /**
-         * The row must currently be laid out here, because findViewHolderForLayoutPosition returns
-         * null otherwise.
+         * If the row is not laid out here, findViewHolderForLayoutPosition returns null and the
+         * next bind shows the written-back data.
          */
-        val itemHolder = recyclerView.findViewHolderForLayoutPosition(position) as BaseViewHolder
+        val itemHolder = recyclerView.findViewHolderForLayoutPosition(position) as? BaseViewHolder ?: return
         /**
          * setGone with false hides the vote button.
          */
