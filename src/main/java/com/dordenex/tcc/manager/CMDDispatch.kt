@@ -168,12 +168,16 @@ class CMDDispatch {
                         // indexOfFirst returns -1 when every questionnaire has haveCommit set, so
                         // this reports true only if at least one is uncommitted.
                         override fun onSuccess(rt: QuestionnareListData) = listener((rt.result.indexOfFirst { !it.haveCommit }) > -1)
+
+                        override fun onError() = listener(false)
                     })
                     .getClassroomQuestionnareList(
                         UserManager.getInstance().uid, CloudClassManager.classId,
                         CloudClassManager.classRoomId, 26, 1
                     )
             }
+
+            override fun onError() = listener(false)
         }).classRoomDetail(UserManager.getInstance().uid, CloudClassManager.classRoomId)
     }
 
@@ -197,15 +201,17 @@ class CMDDispatch {
     fun getClassroomDiscussionConf(listener: OnResult3Listener<IntLiveOnlionConfigBean>) {
         httpExplorer.getApiService(this, ChatApi::class.java, object : OnResult3Listener<SquadListData>() {
             override fun onSuccess(t: SquadListData?) {
-                // Only an empty group list is reported as an error. Otherwise the first group's id
+                // A missing or empty group list is reported as an error. Otherwise the first group's id
                 // is used to fetch the discussion config.
-                if (t?.groupList?.size == 0) {
+                if (t?.groupList.isNullOrEmpty()) {
                     listener.onError()
                     return
                 }
                 liveClassroomPresenter.getClassroomDiscussionConf(UserManager.getInstance().uid,
                     t?.groupList?.get(0)?.groupId!!, listener)
             }
+
+            override fun onError() = listener.onError()
         }).queryClassroomSquadId(UserManager.getInstance().uid, CloudClassManager.classRoomId)
     }
 
@@ -276,6 +282,8 @@ class CMDDispatch {
                     liveClassroomPresenter.getClassroomDiscussionWorkList(UserManager.getInstance().uid,
                         classId, discussId, listener)
                 }
+
+                override fun onError() = listener.onError()
             })
             .classRoomDetail(UserManager.getInstance().uid, CloudClassManager.classRoomId)
 
