@@ -63,6 +63,15 @@ class CcMessageDispatchRulesTest {
         assertEquals(listOf("Gift2", "UserJoinOrLeave4"), seen)
     }
 
+    @Test
+    fun aReceiverIdThatOnlyContainsTheUsersIdIsNotTheUser() {
+        dispatch.init("501")
+        dispatch.startDispatch()
+        dispatch.dispatchMsg(message("501", "Gift", 1, receivers = "110001"))
+        dispatch.dispatchMsg(message("501", "Gift", 2, receivers = "100012,10001"))
+        assertEquals(listOf("Gift2"), seen)
+    }
+
     private fun message(group: String, module: String, msgType: Int, receivers: String = "*", sender: String = "10002") =
         Message.obtain(group, Conversation.ConversationType.GROUP, CloudClassGroupMessage().apply {
             this.module = module

@@ -112,12 +112,11 @@ class CcMessageDispatch {
             val isHitModule = hitMessageModule(bean.module, bean.user.id)
             if (isHitModule) {//指令命中
                 // An empty receiver string or "*" means every member. Otherwise the current uid is
-                // looked up with a plain substring test on the receiver string, which is not split
-                // into separate ids.
+                // looked up in the receiver string as a whole id, not as part of a longer id.
                 if ("" == receiverUids || "*" == receiverUids) {//群发
                 } else {
                     val uid = UserManager.getInstance().uid
-                    if (!receiverUids.contains(uid)) {
+                    if (!Regex("(?<![\\w-])" + Regex.escape(uid) + "(?![\\w-])").containsMatchIn(receiverUids)) {
                         LogCatUtil.DLog("$TAG-tcc", "Message 无需处理，忽略")
                         return
                     }
