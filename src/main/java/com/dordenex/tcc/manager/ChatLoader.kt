@@ -225,10 +225,12 @@ class ChatLoader {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRongYunConnectEvent(connectEvent: RongYunConnectEvent) {
         LogCatUtil.ELog(TAG + "-tcc", "connectEvent" + connectEvent)
-        // After a reconnect only the chat room is joined again.
+        // After a reconnect the chat room and the whiteboard room are joined again.
         if (connectEvent.data == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED) {
             //加入聊天室提醒
             RongIMClient.getInstance().joinChatRoom(CloudClassManager.chatRoomId, -1, callback)
+
+            RongIMClient.getInstance().joinChatRoom(CloudClassManager.boardRoomId, -1, callback)
         }
     }
 
