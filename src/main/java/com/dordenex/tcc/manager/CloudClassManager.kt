@@ -172,10 +172,10 @@ class CloudClassManager {
                          * 20=可请求加入房间接口判断是够可以进入答疑诊室
                          *  */
                         val skipType = intLiveInfo?.result?.skipType
-                        // Only skipType 1, 2 and 3 open the classroom page at once, and 20 goes on
-                        // to the join-permission check. 0, null or any other value starts nothing
+                        // Only skipType 0, 1, 2 and 3 open the classroom page at once, and 20 goes on
+                        // to the join-permission check. Null or any other value starts nothing
                         // and calls no error path.
-                        if (skipType == 1 || skipType == 2 || skipType == 3) {
+                        if (skipType == 0 || skipType == 1 || skipType == 2 || skipType == 3) {
                             startClassroomActivity(
                                 context,
                                 isCoach,
