@@ -90,6 +90,7 @@ class CcTimerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0)
             // Seconds become milliseconds, so 90 s runs a 90000 ms animation. The product must fit
             // in an Int, so longTime must stay below about 2147483.
             startAnim(longTime * 1000)
+            valueAnimator?.currentPlayTime = progress * 1000L
         } else {
             // With zero or a negative duration there is no animation, only a redraw with the
             // current fraction.
