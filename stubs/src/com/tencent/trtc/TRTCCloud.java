@@ -79,6 +79,10 @@ public class TRTCCloud {
         localView = view;
     }
 
+    /** Shows a remote user's stream in a view (no media is received here). */
+    public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
+    }
+
     public void muteLocalVideo(int streamType, boolean mute) {
         localVideoMuted = mute;
         if (roomParams == null) return;

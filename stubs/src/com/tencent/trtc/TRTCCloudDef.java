@@ -2,6 +2,8 @@
 package com.tencent.trtc;
 
 public class TRTCCloudDef {
+    public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
+
     public static class TRTCParams {
         public int sdkAppId;
         public String userId;

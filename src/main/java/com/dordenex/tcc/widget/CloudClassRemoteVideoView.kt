@@ -12,6 +12,7 @@ import com.dordenex.tcc.R
 import com.dordenex.tcc.util.TrtcUidUtil
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
 
 /**
  * 课堂成员视频格：视频画面（关闭时显示头像）、姓名、身份与音频/白板状态
@@ -86,11 +87,13 @@ class CloudClassRemoteVideoView @JvmOverloads constructor(
         this.rtcEngine = rtcEngine
     }
 
-    /** 本地用户的画面渲染到本格；视频关闭时显示头像 */
+    /** 本地或远端用户的画面渲染到本格；视频关闭时显示头像 */
     fun setupRemoteVideo(uuid: Int, videoActive: Boolean) {
         this.uuid = uuid
         if (uuid == TrtcUidUtil.localUid) {
             rtcEngine?.updateLocalView(if (videoActive) videoView else null)
+        } else if (videoActive) {
+            rtcEngine?.startRemoteView(uuid.toString(), TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, videoView)
         }
         setVideoStatus(videoActive)
     }
