@@ -414,7 +414,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
     private fun getName(index: Int): String {
         var moduleName = ""
         if (::coachName.isInitialized) {
-            moduleName = coachName[index].moduleName
+            moduleName = coachName.getOrNull(index)?.moduleName ?: localNameList[index]
         } else {
             moduleName = localNameList[index]
         }
