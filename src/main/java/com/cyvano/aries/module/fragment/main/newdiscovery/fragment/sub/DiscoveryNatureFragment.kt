@@ -354,7 +354,7 @@ class DiscoveryNatureFragment
     // yet, so a section drawn before that callback keeps the fallback title.
     private fun getName(index: Int): String {
         return if (this::coachName.isInitialized) {
-            coachName[index].moduleName
+            coachName.getOrNull(index)?.moduleName ?: localNameList[index]
         } else {
             localNameList[index]
         }
