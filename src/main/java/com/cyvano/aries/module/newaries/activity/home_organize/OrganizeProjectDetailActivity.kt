@@ -223,6 +223,8 @@ class OrganizeProjectDetailActivity : BaseActivity() {
                         // The row is removed locally by the position captured when the dialog
                         // opened, and the list is not reloaded.
                         dailyDetailsAdapter!!.remove(position)
+                        // Row 0 shows the count, and remove rebinds only the rows from position on.
+                        if (position > 0) dailyDetailsAdapter!!.notifyItemChanged(0)
                     }
                 } else if (entity1 != null && entity1.status == "TOAST") {
                     ToastUtils.show(this@OrganizeProjectDetailActivity, entity1.message, Toast.LENGTH_SHORT)
