@@ -194,6 +194,6 @@ class SchoolBagCoachCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Sch
      * 课程详情   跳转
      */
     private fun jumpToCourseVideoDetail(courseBean: SchoolbagCourseListData.CourseBean) {
-        StudyDetailsActivity.startAction(mContext, "")
+        StudyDetailsActivity.startAction(mContext, courseBean.courseId)
     }
 }
