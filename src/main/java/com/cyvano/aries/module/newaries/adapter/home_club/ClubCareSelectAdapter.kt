@@ -62,8 +62,8 @@ class ClubCareSelectAdapter :
                 helper?.getView<ImageView>(R.id.riv_cover)
             )
 
-            // A malformed colour string is ignored and leaves the previous background on this
-            // recycled view. An empty value gives a transparent background.
+            // An empty or malformed colour string gives a transparent background, so this
+            // recycled view does not keep the previous item's colour.
             try {
                 if (TextUtils.isEmpty(showModule?.contentTitleColor)) {
                     helper?.getView<TextView>(R.id.tv_module_name)?.setBackgroundColor(Color.parseColor("#00000000"));
@@ -71,7 +71,7 @@ class ClubCareSelectAdapter :
                     helper?.getView<TextView>(R.id.tv_module_name)?.setBackgroundColor(Color.parseColor(showModule!!.contentTitleColor))
                 }
             } catch (e: Exception) {
-
+                helper?.getView<TextView>(R.id.tv_module_name)?.setBackgroundColor(Color.TRANSPARENT)
             }
             helper?.getView<ImageView>(R.id.riv_cover)?.setOnClickListener {
                 TeacherUiUtils.startCommonModuleActivity(mContext, showModule)
