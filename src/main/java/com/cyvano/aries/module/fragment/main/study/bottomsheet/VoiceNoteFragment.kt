@@ -123,6 +123,7 @@ class VoiceNoteFragment : BaseBottomSheetDialogFragment() {
             }
 
             override fun onError(mes: String?) {
+                ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                 progressDialog.dismiss()
                 blockClickState = false
             }
