@@ -405,6 +405,7 @@ class CourseNotePublishActivity : BaseActivity() {
                                 }
 
                                 override fun onError(mes: String) {
+                                    ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                                     progressDialog.dismiss()
                                     blockClickState = false
                                 }
@@ -457,6 +458,7 @@ class CourseNotePublishActivity : BaseActivity() {
                             }
 
                             override fun onError(mes: String) {
+                                ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                                 progressDialog.dismiss()
                                 blockClickState = false
                             }
