@@ -275,6 +275,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                         }
 
                         override fun onError(mes: String?) {
+                            ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                             progressDialog.dismiss()
                             blockClickState = false
                         }
@@ -312,6 +313,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                     }
 
                     override fun onError(mes: String?) {
+                        ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                         progressDialog.dismiss()
                         blockClickState = false
                     }
