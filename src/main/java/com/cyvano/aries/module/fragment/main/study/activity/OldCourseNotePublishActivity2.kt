@@ -272,6 +272,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                         }
 
                         override fun onError(mes: String?) {
+                            ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                             progressDialog.dismiss()
                             blockClickState = false
                         }
@@ -311,6 +312,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                     }
 
                     override fun onError(mes: String?) {
+                        ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
                         progressDialog.dismiss()
                         blockClickState = false
                     }
