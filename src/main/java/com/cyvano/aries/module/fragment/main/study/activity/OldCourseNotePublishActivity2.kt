@@ -114,7 +114,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                     if (it != null && it.rt != null && it.status == "SUCCESS") {
                         // The first course in the result supplies the default lesson, course id
                         // and title.
-                        val courseBean = (it.rt as ChapterInfo).courses[0]
+                        val courseBean = (it.rt as ChapterInfo).courses.firstOrNull() ?: return@getChapterInfoByIdsForApp
                         lessonId = ProgressUtil.getLessonId(courseBean)
                         val title = courseBean.title
                         courseId = courseBean.courseId
