@@ -71,8 +71,8 @@ class HuaSpeechFragment : BaseFragment() {
             // The camera button is hidden before the view is captured, so it stays out of the
             // saved image. It is shown again on the UI thread.
             mContentView.findViewById<View>(R.id.iv_camera).visible(false)
+            val bitMap = ImageUtils . getCacheBitmapFromView (mContentView.findViewById<View>(R.id.scrollView))
             ThreadPoolFactory . getDefaultThreadPool().execute(Runnable (){
-                val bitMap = ImageUtils . getCacheBitmapFromView (mContentView.findViewById<View>(R.id.scrollView))
                 val baos = ByteArrayOutputStream()
                 bitMap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
                 val bitmapBytes = baos.toByteArray()
@@ -99,8 +99,8 @@ class HuaSpeechFragment : BaseFragment() {
             // The camera button is hidden here for the same reason, so it stays out of the shared
             // image.
             mContentView.findViewById<View>(R.id.iv_camera).visible(false)
+            val bitMap = ImageUtils . getCacheBitmapFromView (mContentView.findViewById<View>(R.id.scrollView))
             ThreadPoolFactory . getDefaultThreadPool().execute(Runnable (){
-                val bitMap = ImageUtils . getCacheBitmapFromView (mContentView.findViewById<View>(R.id.scrollView))
                 activity?.runOnUiThread(Runnable (){
                     shareUtil = ShareUtil(getActivity(), bitMap, 2)
                     if (shareUtil != null) shareUtil?.showShareDialog(getActivity()!!.getWindow().getDecorView())
