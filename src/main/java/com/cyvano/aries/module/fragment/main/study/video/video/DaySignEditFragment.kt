@@ -153,7 +153,7 @@ class DaySignEditFragment : BaseFragment() {
                     // only re-shows the toast and refreshes the album for the same file.
                     mDCIMFile = File(PathUtils.getExternalDcimPath() + "/aries", "hua_card_compose_${System.currentTimeMillis()}.jpg")
                     //复制图片到公共空间, 这一步很重要
-                    FileUtils.copy(bitmapFile, mDCIMFile!!)
+                    if (!FileUtils.copy(bitmapFile, mDCIMFile!!)) mDCIMFile = null
                 }
                 activity?.runOnUiThread {
                     dismissLoadingDialog()
@@ -162,6 +162,10 @@ class DaySignEditFragment : BaseFragment() {
                         et_content?.isCursorVisible = true
                     } else {
                         et_content?.visibility = View.VISIBLE
+                    }
+                    if (mDCIMFile == null) {
+                        ToastUtils.show(activity, "保存失败", 1)
+                        return@runOnUiThread
                     }
                     // 保存到sdcard/DCIM/aries
                     ToastUtils.show(activity, "图片已保存至${mDCIMFile?.parentFile?.path}文件夹", 1)
