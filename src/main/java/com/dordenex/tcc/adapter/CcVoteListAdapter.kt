@@ -177,11 +177,12 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
             if (ids.contains(it.id)) {
                 //使能参与计数
                 it.userChecked = true
-                // voteCountPercent gets the count before the increment, e.g. voteCount 4 gives
-                // voteCountPercent 4 and voteCount 5.
-                it.voteCountPercent = it.voteCount++
+                it.voteCount++
             }
         }
+        // The percentages are recounted over the new total, e.g. counts 1 and 3 give 25 and 75.
+        val total = optionArr.sumBy { it.voteCount }
+        optionArr.forEach { it.voteCountPercent = if (total == 0) 0 else Math.round(100f * it.voteCount / total) }
 
         val classroomToolBean = mData.get(position)
         /**
