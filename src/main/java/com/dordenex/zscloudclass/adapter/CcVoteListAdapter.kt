@@ -162,13 +162,16 @@ class CcVoteListAdapter :
             // An option counts as chosen when its id occurs in the stored option id string.
             if (optionId.contains(it.id)) {
                 it.userChecked = true
-                it.voteCountPercent = it.voteCount++
+                it.voteCount++
             }
         }
+        // The percentages are recounted over the new total, e.g. counts 1 and 3 give 25 and 75.
+        val total = options.sumBy { it.voteCount }
+        options.forEach { it.voteCountPercent = if (total == 0) 0 else Math.round(100f * it.voteCount / total) }
         // Write the updated bean back into the row data, so a later rebind parses the voted state
         // rather than the old one.
         mData[position].dataObject = GsonFactory.DEFAULT.toJsonTree(refreshItem.votesDetailsBean)
-        val helper = recyclerView.findViewHolderForLayoutPosition(position) as BaseViewHolder
+        val helper = recyclerView.findViewHolderForLayoutPosition(position) as? BaseViewHolder ?: return
 
         helper.setGone(R.id.tv_vote_action, false)
 
