@@ -31,7 +31,8 @@ class CcDiscussionSpeakerListAdapter : BaseQuickAdapter<SquadListData.SquadMembe
         LogCatUtil.ELog(TAG, "bind ${item?.userName} $helper")
         ViewUtils.intoUserIv(item?.userAvatar, helper?.getView(R.id.iv_avatar))
         // Item, its memberUserId and the holder must be non-null, or the !! throws.
-        vhMap[item?.memberUserId!!] = helper!!
+        vhMap.values.remove(helper!!)
+        vhMap[item?.memberUserId!!] = helper
         val nameTv = helper.getView<TextView>(R.id.tv_name)
         nameTv.tag = item.memberUserId
         val hasJoined = joinedMap[item.memberUserId]?:false
@@ -93,7 +94,7 @@ class CcDiscussionSpeakerListAdapter : BaseQuickAdapter<SquadListData.SquadMembe
         if (joined){
             helper.setText(R.id.tv_name,if (isTeacher(data[helper.adapterPosition].memberUserId)) composeTeacherTitle(userName) else userName)
         }else{
-            helper.setText(R.id.tv_name,"$userName\n(未加入)")
+            helper.setText(R.id.tv_name,if (isTeacher(data[helper.adapterPosition].memberUserId)) composeTeacherTitle(userName) else "$userName\n(未加入)")
         }
     }
 
