@@ -46,7 +46,7 @@ class CcVoteItemAdapter :
         val title = helper.getView<TextView>(R.id.list_item_child_vote_question_title)
         val chbChild = helper.getView<CheckBox>(R.id.list_item_child_vote_chbChild)
         val tvVoteOptionNum = helper.getView<TextView>(R.id.tv_vote_option_num)
-        tvVoteOptionNum.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvVoteOptionNum.paint.flags = tvVoteOptionNum.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         val voteOptionsSeekBar =
             helper.getView<ProgressBar>(R.id.list_item_child_vote_progress_bar)
         //只有content 没有 title 时不需要拼接
