@@ -105,7 +105,7 @@ class CcMessageDispatch {
             || TextUtils.equals(UserManager.getInstance().uid, cloudClassMessage.user.id)
             || "*" != targetUIds
         ) {
-            if (!targetUIds.contains(UserManager.getInstance().uid)) {
+            if (!Regex("(?<![\\w-])" + Regex.escape(UserManager.getInstance().uid) + "(?![\\w-])").containsMatchIn(targetUIds)) {
                 LogCatUtil.DLog(TAG, "Message 无需处理，忽略")
                 return
             }
