@@ -171,8 +171,8 @@ class CMDDispatch {
     }
 
     /**
-     * Reports true when at least one questionnaire has haveCommit false; an empty result reports
-     * false. The listener is only called on the success path of both requests.
+     * Reports true when at least one questionnaire has haveCommit false; an empty result or a
+     * failed request reports false.
      */
     fun queryQuestionCount (listener : (Boolean) -> Unit) {
         httpExplorer.getApiService(this, ChatApi::class.java, object : OnResult3Listener<ClassroomDetail>() {
@@ -193,6 +193,8 @@ class CMDDispatch {
                             }
                             listener.invoke(count > -1)
                         }
+
+                        override fun onError() = listener.invoke(false)
                     }).getClassroomQuestionnareList(
                     UserManager.getInstance().uid,
                     CloudClassManager.classId,
@@ -201,6 +203,8 @@ class CMDDispatch {
                     1
                 )
             }
+
+            override fun onError() = listener.invoke(false)
         }).run {
             classRoomDetail(UserManager.getInstance().uid, CloudClassManager.classRoomId)
         }
@@ -215,20 +219,21 @@ class CMDDispatch {
     }
 
     /**
-     * Asks for the classroom's squads and loads the config of the first one only. Only an empty
-     * groupList reaches onError; a null data or groupList fails the size check and reaches the !!
-     * below, which throws.
+     * Asks for the classroom's squads and loads the config of the first one only. A failed
+     * request or a null or empty groupList reaches onError.
      */
     fun getClassroomDiscussionConf(listener: OnResult3Listener<IntLiveOnlionConfigBean>) {
         httpExplorer.getApiService(this, ChatApi::class.java,
             object : OnResult3Listener<SquadListData>() {
                 override fun onSuccess(data: SquadListData?) {
-                    if (data?.groupList?.size == 0){
+                    if (data?.groupList.isNullOrEmpty()){
                         listener.onError()
                     }else{
                         liveClassroomPresenter.getClassroomDiscussionConf(UserManager.getInstance().uid, data?.groupList?.get(0)?.groupId!!, listener)
                     }
                 }
+
+                override fun onError() = listener.onError()
             }
         ).queryClassroomSquadId(UserManager.getInstance().uid, CloudClassManager.classRoomId)
     }
@@ -290,6 +295,8 @@ class CMDDispatch {
                         liveClassroomPresenter.getClassroomDiscussionWorkList(UserManager.getInstance().uid, classroomDetail?.tblClassRoomOpenDto?.classId!!, discussId, listener)
                     }
                 }
+
+                override fun onError() = listener.onError()
             }).run {
                 classRoomDetail(UserManager.getInstance().uid, CloudClassManager.classRoomId)
             }
