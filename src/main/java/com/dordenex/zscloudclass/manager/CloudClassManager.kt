@@ -114,16 +114,16 @@ class CloudClassManager{
             CloudClassManager.interactiveLiveBusinessType = interactiveLiveBusinessType
             cmdDispatch.isCoach = isCoach
             // The live status is fetched first and skipType picks the route. A null result or any
-            // skip type other than 1, 2, 3 or 20 opens nothing.
+            // skip type other than 0, 1, 2, 3 or 20 opens nothing.
             liveClassroomPresenter.getIntLiveStatus(businessId, interactiveLiveBusinessType, object : OnResult3Listener<IntLiveInfoDataBean>() {
                 override fun onSuccess(intLiveInfo: IntLiveInfoDataBean?) {
 
                     val skipType = intLiveInfo?.result?.skipType
 
-                    // Skip types 1-3 open the classroom page directly, 20 asks to join the live room first
-                    if (skipType==1||skipType==2||skipType==3){
+                    // Skip types 0-3 open the classroom page directly, 20 asks to join the live room first
+                    if (skipType==0||skipType==1||skipType==2||skipType==3){
 
-                        // skipType matched 1 to 3 here, so the !! cannot fail.
+                        // skipType matched 0 to 3 here, so the !! cannot fail.
                         startClassroomActivity(context,isCoach,businessId,intLiveInfo,intLiveInfo?.result?.skipType!!)
 
                     }else if(skipType==20){
