@@ -159,6 +159,7 @@ class CCPlayerViewGroup @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        RxTimerProUtil.cancel(this)
         ccVideoPlayer.release()
     }
 
