@@ -64,9 +64,11 @@ class CcTimerView @JvmOverloads constructor(
 
     private fun setDataInner(longTime: Int, progress: Int) {
         // longTime is in seconds and the animator uses milliseconds, so 90 gives 90000 ms. A
-        // non-positive value only redraws with the current fraction. progress is unused.
+        // non-positive value only redraws with the current fraction. The animation starts
+        // progress seconds in.
         if (longTime > 0) {
             startAnim(longTime * 1000)
+            valueAnimator?.currentPlayTime = progress * 1000L
         } else {
             invalidate()
         }
