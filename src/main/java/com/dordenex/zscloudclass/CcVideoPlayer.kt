@@ -42,16 +42,15 @@ class CcVideoPlayer(val context: Context, val llLoading: LinearLayout?) {
     private fun internalStart(videoId: String, invokeUrl: String?, currentTime: Int, pause: Boolean = false) {
         ensurePlayer()
         if (currentVideoId != videoId) {
-            currentVideoId = videoId
-            // Start of loading for the new video, consumed when playback begins.
-            stack.push(System.currentTimeMillis())
             LogCatUtil.DLog("CCPlayerViewGroup, invokeUrl = ", "$invokeUrl")
-            // The id and timestamp are already recorded here. Later calls with the same id take
-            // the resync branch instead of loading.
             if (invokeUrl.toString().isEmpty()) {
                 LogCatUtil.DLog("CCPlayerViewGroup", "invokeUrl is empty")
                 return
             }
+            currentVideoId = videoId
+            // Start of loading for the new video, consumed when playback begins.
+            stack.clear()
+            stack.push(System.currentTimeMillis())
             videoPlayer?.reset()
             // currentTime is in seconds and the player takes milliseconds.
             videoPlayer?.setDataSource(invokeUrl.toString(), currentTime * 1000)
@@ -86,6 +85,7 @@ class CcVideoPlayer(val context: Context, val llLoading: LinearLayout?) {
         videoPlayer = null
         // Cleared so the next start reloads even the same video.
         currentVideoId = ""
+        stack.clear()
     }
 
     fun setVideoSurfaceHolder(surfaceView: RenderSurfaceView?) {
