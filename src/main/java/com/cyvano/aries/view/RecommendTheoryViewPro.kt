@@ -116,6 +116,8 @@ class RecommendTheoryViewPro @JvmOverloads constructor(val mContext: Context, at
         if (!StringUtils.isEmpty(bean.pushTime)) {
             // pushTime must be a numeric millisecond timestamp.
             findViewById<TextView>(R.id.tv_time).text = DateUtils.generateTimeExculdeDay(Date(bean.pushTime.toLong()))
+        } else {
+            findViewById<TextView>(R.id.tv_time).text = ""
         }
 
         findViewById<TextView>(R.id.tv_follow).text = bean.readNumber.toString() + context.getString(R.string.discovery_read_count)
