@@ -47,7 +47,7 @@ class CcTeacherVoteListAdapter : BaseQuickAdapter<ClassroomToolBean, BaseViewHol
         tvVoteAction?.visible(votesDetailsBean.canVote)
         tvUnsignStatistics?.visible(true)
 
-        tvUnsignStatistics?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvUnsignStatistics?.paint?.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         val notJoinStr = "未参与" + votesDetailsBean.groupVoteStatOpenDto.unvoteCount + "人"
         val spannableString = SpannableString(notJoinStr)
         val what = UnderlineSpan()
