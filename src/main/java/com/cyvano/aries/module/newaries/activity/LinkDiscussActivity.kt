@@ -342,8 +342,9 @@ class LinkDiscussActivity : BaseActivity(){
                 mHandler.postDelayed({
                     // The header view takes adapter position 0, so the entry just appended at data
                     // index size-1 sits at layout position data.size. The 200 ms delay gives the
-                    // list time to bind the new row before its EditText is looked up.
-                    val vh = findViewById<RecyclerView>(R.id.rv_link_discuss).findViewHolderForLayoutPosition(mListAdapter.data.size) as BaseViewHolder
+                    // list time to bind the new row before its EditText is looked up; a row not
+                    // laid out by then (a long list) gets no focus.
+                    val vh = findViewById<RecyclerView>(R.id.rv_link_discuss).findViewHolderForLayoutPosition(mListAdapter.data.size) as? BaseViewHolder ?: return@postDelayed
                     val editText = vh.itemView.findViewById<View>(R.id.et_item)
                     editText?.requestFocus()
                     InputUtils.showSoftInputWindow(this, editText as EditText)
