@@ -401,8 +401,8 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
         // The count is appended in full-width brackets on every call, so these fields must be
         // freshly set from the response first. For example, showMsg "展开" with 3 items becomes
         // "展开（3）".
-        showClassroomListMsg = showClassroomListMsg + "（" + classroomDatas.size + "）"
-        closeClassroomListMsg = closeClassroomListMsg + "（" + classroomDatas.size + "）"
+        showClassroomListMsg = (showClassroomListMsg ?: "") + "（" + classroomDatas.size + "）"
+        closeClassroomListMsg = (closeClassroomListMsg ?: "") + "（" + classroomDatas.size + "）"
         if (classroomDatas.size > 0) {
             rvClassroom?.visibility = View.VISIBLE
         } else {
