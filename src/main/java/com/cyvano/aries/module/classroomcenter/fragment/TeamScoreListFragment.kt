@@ -120,13 +120,15 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
                 mResultListener?.onCommitSucessed()
             return
         }
-        // The listener is only called on a SUCCESS response with a body, so a failed commit gives
-        // the caller no callback.
+        // The listener is only called on a SUCCESS response with a body; a failed commit shows the
+        // server's message instead.
         mPresenter.commitScoreboard(Gson().toJson(updatedData), mGroupId, mClassRoomId){
             entity ->
             if(entity!=null && "SUCCESS" == entity.status && entity.rt != null){
                 if(mResultListener!=null)
                     mResultListener?.onCommitSucessed()
+            }else if(entity!=null){
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
