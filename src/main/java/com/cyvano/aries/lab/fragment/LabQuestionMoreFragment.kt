@@ -188,6 +188,8 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
 
 
     private var nextId = "0"
+    // 当前列表请求序号
+    private var loadSeq = 0
     private var labelJson = ""
     private var classId = ""
     private var taskId = ""
@@ -249,10 +251,12 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
         // from the nextId of the last reply.
         nextId = "0"
         currPageNum = 1
+        loadSeq++
         loadData()
     }
 
     private fun loadData() {
+        val seq = loadSeq
         if (isTeacherFilter) {
             httpExplorer.getApiService(
                 this,
@@ -260,9 +264,9 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                 object : OnResult3Listener<LabQuestionListV2>() {
                     override fun onSuccess(t: LabQuestionListV2?) {
                         // The role is checked again when the reply arrives, so a page requested
-                        // before a role toggle is dropped instead of filling the list for the new
-                        // role.
-                        if (isTeacherFilter) {
+                        // before a role toggle or a newer refresh is dropped instead of filling
+                        // the list for the new role or filter.
+                        if (isTeacherFilter && seq == loadSeq) {
                             nextId = t?.nextId ?: ""
                             fillLoadData(t?.records)
                             // A nextId of "-1" marks the last page. A null nextId becomes "",
@@ -291,7 +295,7 @@ class LabQuestionMoreFragment : CommBaseListFragment<LabQuestionListV2.LabQuesti
                     override fun onSuccess(t: LabQuestionListV2?) {
                         // Same guard as the teacher branch: a late teacher-mode reply is ignored
                         // once the role is back to student.
-                        if (!isTeacherFilter) {
+                        if (!isTeacherFilter && seq == loadSeq) {
                             nextId = t?.nextId ?: ""
                             fillLoadData(t?.records)
                             if ("-1" == nextId) {
