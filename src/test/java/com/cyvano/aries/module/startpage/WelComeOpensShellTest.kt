@@ -54,13 +54,7 @@ class WelComeOpensShellTest {
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
         try {
-            val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup().get()
-            welcome.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
-                ?.dialog?.findViewById<View>(R.id.tv_agree)?.performClick()
-            EventBus.getDefault().post(MessageEvent<Any>("adEventKey"))
-            val ad = shadowOf(welcome).nextStartedActivityForResult.intent
-            val tapped = AppAdsList.Ads().apply { skipType = "7"; skipTypeId = 2500; title = "Chapter 1" }
-            shadowOf(welcome).receiveResult(ad, 123, Intent().putExtra("adBunderKey", tapped))
+            val welcome = tapAd(AppAdsList.Ads().apply { skipType = "7"; skipTypeId = 2500; title = "Chapter 1" })
 
             val next = generateSequence { shadowOf(welcome).nextStartedActivity }
                 .first { it.component?.className == VideoPlayByIdActivity::class.java.name }
@@ -79,13 +73,7 @@ class WelComeOpensShellTest {
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))
         PreferenceHelper.setString("user_info_id", "10001")
         try {
-            val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup().get()
-            welcome.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
-                ?.dialog?.findViewById<View>(R.id.tv_agree)?.performClick()
-            EventBus.getDefault().post(MessageEvent<Any>("adEventKey"))
-            val ad = shadowOf(welcome).nextStartedActivityForResult.intent
-            val tapped = AppAdsList.Ads().apply { skipType = "1"; title = "Spring offer" } // a web page ad with no address
-            shadowOf(welcome).receiveResult(ad, 123, Intent().putExtra("adBunderKey", tapped))
+            val welcome = tapAd(AppAdsList.Ads().apply { skipType = "1"; title = "Spring offer" }) // a web page ad with no address
 
             val started = generateSequence { shadowOf(welcome).nextStartedActivity }.map { it.component?.className }.toList()
             assertTrue(started.contains(welcome.jumpMainClass.name))
@@ -94,6 +82,17 @@ class WelComeOpensShellTest {
             PreferenceHelper.setString("http_proxy_config", "")
             PreferenceHelper.setString("user_info_id", "")
         }
+    }
+
+    /** Starts the app, agrees to the terms, and taps this ad on the ad screen. */
+    private fun tapAd(tapped: AppAdsList.Ads): WelComeActivity {
+        val welcome = Robolectric.buildActivity(WelComeActivity::class.java).setup().get()
+        welcome.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()
+            ?.dialog?.findViewById<View>(R.id.tv_agree)?.performClick()
+        EventBus.getDefault().post(MessageEvent<Any>("adEventKey"))
+        val ad = shadowOf(welcome).nextStartedActivityForResult.intent
+        shadowOf(welcome).receiveResult(ad, 123, Intent().putExtra("adBunderKey", tapped))
+        return welcome
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -51,12 +51,9 @@ class LinkDiscussTest {
     @Test
     fun textAndPictureAnswersAreCommitted() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, LinkDiscussActivity::class.java)
-            .putExtra("workId", "900").putExtra("classId", "500").putExtra("courseId", "300").putExtra("courseType", "1")
-        val activity = Robolectric.buildActivity(LinkDiscussActivity::class.java, intent).setup().get()
+        val activity = openWork()
         val list = activity.findViewById<RecyclerView>(R.id.rv_link_discuss)
         val adapter = list.adapter as LinkDiscussAdapter
-        waitUntil { adapter.data.size == 3 && adapter.footerLayoutCount == 1 }
         assertEquals("Write a process map", activity.findViewById<TextView>(R.id.tv_content).text.toString())
 
         // A new text answer.
@@ -88,13 +85,9 @@ class LinkDiscussTest {
     /** Send tapped again before the answer comes back: the new answer is stored once and gets its id. */
     @Test
     fun aSecondSendTapDoesNotSendTheAnswerAgain() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, LinkDiscussActivity::class.java)
-            .putExtra("workId", "900").putExtra("classId", "500").putExtra("courseId", "300").putExtra("courseType", "1")
-        val activity = Robolectric.buildActivity(LinkDiscussActivity::class.java, intent).setup().get()
+        val activity = openWork()
         val list = activity.findViewById<RecyclerView>(R.id.rv_link_discuss)
         val adapter = list.adapter as LinkDiscussAdapter
-        waitUntil { adapter.data.size == 3 && adapter.footerLayoutCount == 1 }
         row(list, 1).rootView.findViewById<View>(R.id.iv_add).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val text = row(list, 4).findViewById<EditText>(R.id.et_item)
@@ -107,6 +100,16 @@ class LinkDiscussTest {
         val answers = URL("http://127.0.0.1:$port/teacherWork/answerList?uid=10001&workId=900&classId=500").readText()
         assertEquals(answers, 1, Regex("Walk the line first").findAll(answers).count())
         assertTrue(!adapter.data[3].commentId.isNullOrEmpty())
+    }
+
+    /** Opens work 900's discussion page, its three answers loaded. */
+    private fun openWork(): LinkDiscussActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), LinkDiscussActivity::class.java)
+            .putExtra("workId", "900").putExtra("classId", "500").putExtra("courseId", "300").putExtra("courseType", "1")
+        val activity = Robolectric.buildActivity(LinkDiscussActivity::class.java, intent).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.rv_link_discuss).adapter as LinkDiscussAdapter
+        waitUntil { adapter.data.size == 3 && adapter.footerLayoutCount == 1 }
+        return activity
     }
 
     private fun row(list: RecyclerView, position: Int): View {
