@@ -30,6 +30,7 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
 
@@ -93,6 +95,15 @@ class CloudTeacherPanelsTest {
         waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
         assertEquals(listOf("waste-walk.png", "Kaizen slides"), names(list))
         assertTrue(list.getChildAt(1).findViewById<SwitchCompat>(R.id.sb_switch).isChecked)
+        // A camera photo (upper-case extension) with quotes in its name is saved as an image: no transcoding.
+        cover.documentWindow.contentView.findViewById<View>(R.id.tv_confirm).performClick()
+        val photo = File(app.cacheDir, "Board \"B\".JPG").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(room).receiveResult(shadowOf(room).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, arrayListOf(photo.path)))
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount == 3 }
+        assertEquals("Board \"B\".JPG", names(list)[0])
+        list.getChildAt(0).performClick()
+        assertNotEquals("转码中，请稍后重试", ShadowToast.getTextOfLatestToast())
         cover.documentWindow.dismiss()
 
         // The coach's voice-only live publish (publishType "2") shows the coach's own tile.

@@ -67,7 +67,7 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
             }
 
             override fun onViewDetachedFromWindow(v: View) {
-                httpExplorer.clearHostApiService(this)
+                httpExplorer.clearHostApiService(this@DocumentPopupWindow)
             }
         })
         ccDocumentAdapter?.setOnItemClickListener { _, _, position ->
@@ -148,8 +148,8 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
     fun addDocument(uri: String) {
         val bean = File(uri)
         // This is the text after the last dot, or empty if there is no dot. Office types match by
-        // substring, so "docx", "xlsx" and "pptx" also match. Image types must match exactly and
-        // are case-sensitive, so "JPG" stays 0.
+        // substring, so "docx", "xlsx" and "pptx" also match. Image types must match exactly,
+        // ignoring case, so "JPG" is also an image.
         val extension = bean.name.substringAfterLast('.', "")
         // Material type code expected by the server, derived from the file extension
         var materialsType = 0
@@ -161,7 +161,7 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
             materialsType = 3
         } else if (extension.contains("ppt")) {
             materialsType = 4
-        } else if (arrayOf("jpg", "png", "jpeg").contains(extension)) {
+        } else if (arrayOf("jpg", "png", "jpeg").any { it.equals(extension, ignoreCase = true) }) {
             materialsType = 6
         }
         // Uploads the single file, then registers it as a classroom material, then refreshes the
@@ -170,8 +170,9 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
             object : CommonUploadOssPresenter.OnUploadOssListener {
             override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
                 val first = list[0]
+                val name = bean.name.replace("\\", "\\\\").replace("\"", "\\\"")
                 val json =
-                    "[{\"materialsName\":\"${bean.name}\",\"url\":\"${first.ossUrl}\",\"resourceId\":${first.id},\"materialsType\":$materialsType}]"
+                    "[{\"materialsName\":\"${name}\",\"url\":\"${first.ossUrl}\",\"resourceId\":${first.id},\"materialsType\":$materialsType}]"
 
                 httpExplorer.getApiService(this, LiveClassroomApi::class.java, object : OnResult3Listener<Any>() {
                     override fun onSuccess(t: Any?) {
