@@ -110,7 +110,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
             val view = mViewsList!![position]
             val headLayout = view.findViewById<View>(R.id.head_layout) as RelativeLayout
             view.findViewById<TextView>(R.id.letter_text).setText(lists.title + "选项")
-            view.findViewById<TextView>(R.id.person_text).setText("(" + lists.voters.size + " 人)")
+            view.findViewById<TextView>(R.id.person_text).setText("(" + (lists.voters?.size ?: 0) + " 人)")
             val listView = view.findViewById<View>(R.id.listview) as ListView
             val tvEmpty = view.findViewById<View>(R.id.tvEmpty) as TextView
             val ivEmpty = view.findViewById<View>(R.id.ivEmpty)
