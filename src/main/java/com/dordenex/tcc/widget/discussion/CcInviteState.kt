@@ -93,6 +93,7 @@ sealed class CcInviteState {
         init {
             // Only hides the button. Text, colour and icon keep whatever the previous state set.
             tv_invite.visibility = View.GONE
+            RxTimerProUtil.cancel(ccInviteStateManager)
         }
     }
 }
