@@ -182,9 +182,9 @@ class CcUserGroupVideoAdapter : BaseQuickAdapter<User, BaseViewHolder>(R.layout.
 			5, 6 -> displayWH = arrayOf((whRegion[0] - (dividerW * 2)) / 3, (whRegion[1] - dividerW) / 2)
 			else -> resolveDimensionRatio((whRegion[0] - (dividerW * 2)) / 3, ((whRegion[1] - (dividerW * 2) - offsetH) / 2)).also { displayWH = it }
 		}
-		// Sizes 4, 5 and 6 always rebind. The size-3 and size-5 special params change even when
+		// Sizes 3, 4, 5 and 6 always rebind. The size-3 and size-5 special params change even when
 		// the cell size does not.
-		if (lastDisplayWH[0] != displayWH[0] || lastDisplayWH[1] != displayWH[1] || currSize == 6 || currSize == 4 || currSize == 5) {
+		if (lastDisplayWH[0] != displayWH[0] || lastDisplayWH[1] != displayWH[1] || currSize == 6 || currSize == 4 || currSize == 5 || currSize == 3) {
 			notifyItemRangeChanged(0, currSize)
 		}
 	}
