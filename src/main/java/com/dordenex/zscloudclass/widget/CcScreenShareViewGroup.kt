@@ -44,9 +44,11 @@ class CcScreenShareViewGroup @JvmOverloads constructor(
     }
 
     private fun initPlayer() {
-        // Once the renderer is attached, later calls skip setupRemoteVideo too. A new user id only
-        // takes effect after endScreenShare empties the container.
+        // Once the renderer is attached, later calls only bind it to the current user id, if any.
         if (video_container.childCount > 0) {
+            screenPushUserId?.let {
+                mRtcEngine?.setupRemoteVideo(VideoCanvas(rendererView, VideoCanvas.RENDER_MODE_FIT, it))
+            }
             return
         }
         video_container.addView(
