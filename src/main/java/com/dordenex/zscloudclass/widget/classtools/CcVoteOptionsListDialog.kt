@@ -118,7 +118,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
             val letterText = card.findViewById<View>(R.id.letter_text) as TextView
             letterText.text = item.title + "选项"
             val personText = card.findViewById<View>(R.id.person_text) as TextView
-            personText.text = "(" + item.voters.size + " 人)"
+            personText.text = "(" + (item.voters?.size ?: 0) + " 人)"
             val listView = card.findViewById<View>(R.id.listview) as ListView
             val tvEmpty = card.findViewById<View>(R.id.tvEmpty) as TextView
             val ivEmpty = card.findViewById<View>(R.id.ivEmpty)
