@@ -54,6 +54,7 @@ object CrashLogManager {
     }
 
 
+    @Synchronized
     private fun collectDeviceInfo(ex: Throwable,desCrashdir: String) {
 
         infos["appName"] = AppUtils.getAppName()
