@@ -79,6 +79,7 @@ class CcDiscussionSpeakerListAdapter :
         if (localUid == uid) {
             return
         }
+        joinedMap[uid] = joined
         val vh = vhMap[uid]
         setUserStateChange(vh, joined)
     }
