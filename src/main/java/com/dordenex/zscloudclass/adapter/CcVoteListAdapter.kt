@@ -159,8 +159,8 @@ class CcVoteListAdapter :
         var optionId = ""
         optionId = refreshItem.optionId
         options!!.forEach {
-            // An option counts as chosen when its id occurs in the stored option id string.
-            if (optionId.contains(it.id)) {
+            // An option counts as chosen when its id is one of the comma-separated stored ids.
+            if (optionId.split(",").contains(it.id)) {
                 it.userChecked = true
                 it.voteCount++
             }
