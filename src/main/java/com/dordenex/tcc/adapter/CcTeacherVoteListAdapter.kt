@@ -164,9 +164,9 @@ class CcTeacherVoteListAdapter : BaseQuickAdapter<ClassroomToolBean, BaseViewHol
         if (pendingRefreshItem == null || pendingRefreshItem!!.layoutPosition != position) return
         pendingRefreshItem!!.votesDetailsBean.canVote = false
         pendingRefreshItem!!.votesDetailsBean.options.forEach {
-            // The stored option ids are one string, and each option counts as chosen when its id
-            // occurs anywhere inside that string.
-            if (pendingRefreshItem!!.optionId.contains(it.id)) {
+            // The stored option ids are one comma-separated string, and each option counts as
+            // chosen when its id is one of them.
+            if (pendingRefreshItem!!.optionId.split(",").contains(it.id)) {
                 it.userChecked = true
                 it.voteCount++
             }

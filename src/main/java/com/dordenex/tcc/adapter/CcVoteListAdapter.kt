@@ -169,12 +169,12 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
         val optionArr = pendingRefreshItem?.votesDetailsBean?.options
 
         /**
-         * Each option id is looked up as a substring of this stored id string.
+         * Each option id is looked up among the comma-separated ids of this stored string.
          */
         val ids = pendingRefreshItem?.optionId?:""
 
         optionArr!!.forEach {
-            if (ids.contains(it.id)) {
+            if (ids.split(",").contains(it.id)) {
                 //使能参与计数
                 it.userChecked = true
                 it.voteCount++
