@@ -181,7 +181,7 @@ class CMDDispatch {
                 // CloudClassManager.classId as an argument. The !! throws if tblClassRoomOpenDto
                 // is null.
                 CloudClassManager.classId = classroomDetail.tblClassRoomOpenDto!!.classId
-                httpExplorer.getApiService(this, LiveClassroomApi::class.java,
+                httpExplorer.getApiService(this@CMDDispatch, LiveClassroomApi::class.java,
                     object : OnResult3Listener<QuestionnareListData>(){
                         override fun onSuccess(rt: QuestionnareListData) {
                             var count = -1
@@ -259,7 +259,7 @@ class CMDDispatch {
         httpExplorer.getApiService(this, LiveClassroomApi::class.java,
             object : OnResult3Listener<ClassroomWarmVideoPlayPointList>() {
                 override fun onSuccess(classroomWarmVideoList: ClassroomWarmVideoPlayPointList?) {
-                    httpExplorer.getApiService(this, LiveClassroomApi::class.java,
+                    httpExplorer.getApiService(this@CMDDispatch, LiveClassroomApi::class.java,
                         object : OnResult3Listener<CcWarmVideoPlayPoint>() {
                             override fun onSuccess(ccWarmVideoPlayPoint: CcWarmVideoPlayPoint?) {
                                 classroomWarmVideoList?.ccWarmVideoPlayPoint = ccWarmVideoPlayPoint
