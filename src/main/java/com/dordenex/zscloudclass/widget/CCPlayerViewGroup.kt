@@ -209,11 +209,11 @@ class CCPlayerViewGroup @JvmOverloads constructor(
         video_progress.visible(false)
         val originData = classroomWarmVideoPlayPointList.records!!
         val videoUrlList = originData.map {
-            // Each record needs a videoInfoList with at least one non-empty videoUrl; first throws
-            // otherwise.
-            val videoUrl = it.videoInfoList?.first { urlInfo -> urlInfo.videoUrl.isNotNullOrEmpty() }
+            // A record without a videoInfoList or a non-empty videoUrl gets an empty URL, so the
+            // list keeps one item per record.
+            val videoUrl = it.videoInfoList?.firstOrNull { urlInfo -> urlInfo.videoUrl.isNotNullOrEmpty() }
             MediaItem.Builder()
-                .setUri(getDecodeUrl(videoUrl?.videoUrl!!))
+                .setUri(getDecodeUrl(videoUrl?.videoUrl ?: ""))
                 .setTag(it.materialsName)
                 .setMediaId(it.materialsClassRoomId)
                 .build()
