@@ -197,11 +197,11 @@ class CCPlayerViewGroup @JvmOverloads constructor(
         findViewById<SeekBar>(R.id.video_progress).visible(false)
         ccVideoPlayer.startDataSource(
             mediaItems.map {
-                // Each record needs videoInfoList with at least one non-empty videoUrl; otherwise
-                // first or !! throws.
-                val videoPath = it.videoInfoList?.first {
+                // A record without videoInfoList or a non-empty videoUrl gets an empty URL, so the
+                // list keeps one item per record.
+                val videoPath = it.videoInfoList?.firstOrNull {
                     it.videoUrl.isNotNullOrEmpty()
-                }?.videoUrl!!
+                }?.videoUrl ?: ""
                 MediaItem.Builder().setUri(getDecodeUrl(videoPath)).setTag(it.materialsName)
                     .setMediaId(it.materialsClassRoomId).build()
             }.toMutableList(),
