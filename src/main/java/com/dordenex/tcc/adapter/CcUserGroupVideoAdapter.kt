@@ -259,9 +259,9 @@ class CcUserGroupVideoAdapter :
     }
     displayWH = wh
 
-    // At 4, 5 or 6 items rows are rebound even with unchanged dimensions, so the
+    // At 3, 4, 5 or 6 items rows are rebound even with unchanged dimensions, so the
     // position-dependent container params are applied again.
-    if (!(oldWH[0] == displayWH[0] && oldWH[1] == displayWH[1]) || size == 6 || size == 4 || size == 5) {
+    if (!(oldWH[0] == displayWH[0] && oldWH[1] == displayWH[1]) || size == 6 || size == 4 || size == 5 || size == 3) {
       //尺寸变化或4/5/6个时刷新
       notifyItemRangeChanged(0, size)
     }
