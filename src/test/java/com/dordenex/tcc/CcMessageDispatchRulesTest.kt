@@ -60,16 +60,10 @@ class CcMessageDispatchRulesTest {
         dispatch.dispatchMsg(message("501", "Gift", 3, sender = "10001"))
         dispatch.dispatchMsg(message("501", "UserJoinOrLeave", 4, sender = "10001"))
         dispatch.dispatchMsg(message("501", "Unknown", 5))
-        assertEquals(listOf("Gift2", "UserJoinOrLeave4"), seen)
-    }
-
-    @Test
-    fun aReceiverIdThatOnlyContainsTheUsersIdIsNotTheUser() {
-        dispatch.init("501")
-        dispatch.startDispatch()
-        dispatch.dispatchMsg(message("501", "Gift", 1, receivers = "110001"))
-        dispatch.dispatchMsg(message("501", "Gift", 2, receivers = "100012,10001"))
-        assertEquals(listOf("Gift2"), seen)
+        // A receiver id that only contains the user's id is not the user.
+        dispatch.dispatchMsg(message("501", "Gift", 6, receivers = "110001"))
+        dispatch.dispatchMsg(message("501", "Gift", 7, receivers = "100012,10001"))
+        assertEquals(listOf("Gift2", "UserJoinOrLeave4", "Gift7"), seen)
     }
 
     private fun message(group: String, module: String, msgType: Int, receivers: String = "*", sender: String = "10002") =

@@ -26,7 +26,7 @@ import stubs.server.Backend
 
 /**
  * J05: the lab shell's drawer stores and shows the user's checked company, adds the business-card menu
- * for a signed-in user of role type 1; signing out there clears the user and hides the sign-out entry.
+ * for a signed-in user of role type 1; signing out there clears the user, hides the sign-out entry and drops the company and the card menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainDrawerLayoutTest {
@@ -57,23 +57,9 @@ class MainDrawerLayoutTest {
         drawer.findViewById<View>(R.id.tv_logout).performClick()
         val ok = activity.getString(R.string.discuss_ok)
         find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text == ok }!!.performClick()
-        waitUntil { !UserManager.getInstance().isLogin }
+        waitUntil { !UserManager.getInstance().isLogin && !menus.data.contains(ToolKitMenu.CARD) }
         assertFalse(UserManager.getInstance().isLogin)
         assertEquals(View.GONE, drawer.findViewById<View>(R.id.tv_logout).visibility)
-    }
-
-    @Test
-    fun signingOutDropsTheCompanyAndCardMenu() {
-        val activity = Robolectric.buildActivity(MainLabActivity::class.java).setup().get()
-        val drawer = activity.findViewById<MainDrawerLayout>(R.id.drawerLayout)
-        val title = drawer.findViewById<TextView>(R.id.tv_company_title)
-        val menus = drawer.findViewById<RecyclerView>(R.id.rv_menus).adapter as ToolkitMenuAdapter
-        waitUntil { title.text.toString() == "Aries Learning Co." && menus.data.contains(ToolKitMenu.CARD) }
-
-        drawer.findViewById<View>(R.id.tv_logout).performClick()
-        val ok = activity.getString(R.string.discuss_ok)
-        find(ShadowDialog.getLatestDialog().window!!.decorView) { it is TextView && it.text == ok }!!.performClick()
-        waitUntil { !UserManager.getInstance().isLogin && !menus.data.contains(ToolKitMenu.CARD) }
         assertFalse(menus.data.contains(ToolKitMenu.CARD))
         assertEquals("知识实验室", title.text.toString())
     }

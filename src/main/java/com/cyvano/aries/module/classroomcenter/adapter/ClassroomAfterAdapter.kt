@@ -295,31 +295,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                 tvWatch?.text = "已查看：" + classroomMediaInfo?.seeNum
                 tvUnwatch?.text = "未查看：" + classroomMediaInfo?.noSeeNum
                 helper?.itemView.let {
-                    it?.setOnClickListener {
-                        // The preview call returns the file address and share texts in rt. The
-                        // page opens and the view is recorded only on SUCCESS.
-                        mPresenter.mediaMaterialsPreview(
-                            classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
-                            object : OnResultListener<Map<String, String>> {
-                                override fun onResult(entity: BaseEntity<Map<String, String>>?) {
-                                    if (entity != null && entity.status == "SUCCESS") {
-                                        // rt is read as a map; a missing key gives null for that
-                                        // argument.
-                                        val rt = entity.rt as Map<String, Any>?
-                                        AManager.getInstance().startHtmlActivityShare(
-                                            mContext,
-                                            (rt?.get("fileUrl") as String?),
-                                            (rt?.get("shareTitle") as String?),
-                                            (rt?.get("shareDesc") as String?),
-                                            (rt?.get("shareIcon") as String?),
-                                            classroomMediaInfo?.isShare == 1
-                                        )
-                                        mediaWatchStatistics(mClassRoomId, classroomMediaInfo?.materialsClassRoomId)
-                                    }
-                                }
-                            }
-                        )
-                    }
+                    it?.setOnClickListener { openFilePreview(classroomMediaInfo) }
                 }
 
                 if (coachIdentity) {
@@ -329,28 +305,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                     helper?.setGone(R.id.tv_edit_questionnare, coachIdentity)
                     helper?.setGone(R.id.tv_data_questionnare, coachIdentity)
                     helper?.setGone(R.id.tv_share_questionnare, coachIdentity)
-                    helper?.getView<FrameLayout>(R.id.tv_edit_questionnare)?.setOnClickListener {
-                        mPresenter.mediaMaterialsPreview(
-                                classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
-                        object : OnResultListener<Map<String, String>> {
-                            override fun onResult(entity: BaseEntity<Map<String, String>>?) {
-                                // Only a SUCCESS reply opens the page and records the view.
-                                if (entity != null && entity.status == "SUCCESS") {
-                                    val rt = entity.rt as Map<String, Any>?
-                                    AManager.getInstance().startHtmlActivityShare(
-                                        mContext,
-                                        (rt?.get("fileUrl") as String?),
-                                        (rt?.get("shareTitle") as String?),
-                                        (rt?.get("shareDesc") as String?),
-                                        (rt?.get("shareIcon") as String?),
-                                        classroomMediaInfo?.isShare == 1
-                                    )
-                                    mediaWatchStatistics(mClassRoomId, classroomMediaInfo?.materialsClassRoomId)
-                                }
-                            }
-                        })
-
-                    }
+                    helper?.getView<FrameLayout>(R.id.tv_edit_questionnare)?.setOnClickListener { openFilePreview(classroomMediaInfo) }
                     helper?.getView<FrameLayout>(R.id.tv_data_questionnare)?.setOnClickListener {
                         mContext.startActivity(
                             HtmlActivity.createIntent(
@@ -562,6 +517,33 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
         // still be current.
         remove(position)
         ToastUtils.show(mContext, "撤回成功", 0)
+    }
+
+    /**
+     * The preview call returns the file address and share texts in rt. The page opens and the view
+     * is recorded only on SUCCESS.
+     */
+    private fun openFilePreview(classroomMediaInfo: ClassroomMediaInfo?) {
+        mPresenter.mediaMaterialsPreview(
+            classroomMediaInfo?.url ?: "", classroomMediaInfo?.materialsClassRoomId ?: -1,
+            object : OnResultListener<Map<String, String>> {
+                override fun onResult(entity: BaseEntity<Map<String, String>>?) {
+                    if (entity != null && entity.status == "SUCCESS") {
+                        // rt is read as a map; a missing key gives null for that argument.
+                        val rt = entity.rt as Map<String, Any>?
+                        AManager.getInstance().startHtmlActivityShare(
+                            mContext,
+                            (rt?.get("fileUrl") as String?),
+                            (rt?.get("shareTitle") as String?),
+                            (rt?.get("shareDesc") as String?),
+                            (rt?.get("shareIcon") as String?),
+                            classroomMediaInfo?.isShare == 1
+                        )
+                        mediaWatchStatistics(mClassRoomId, classroomMediaInfo?.materialsClassRoomId)
+                    }
+                }
+            }
+        )
     }
 
     /**

@@ -45,10 +45,7 @@ class HomeCourseTabTest {
     @Test
     fun labelTabsShowGroupedCoursesAndACourseOpensItsPreview() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        waitUntil { shown(main) is SchoolBagFragment }
-        main.findViewById<View>(R.id.ll_mooc).performClick()
-        waitUntil { shown(main) is HomeCourseFragment }
-        val home = shown(main) as HomeCourseFragment
+        val home = openCourseTab(main)
         val pager = home.view!!.findViewById<ViewPager>(R.id.viewPager)
         waitUntil { (pager.adapter?.count ?: 0) == 4 }
         assertEquals(listOf("Production", "Service", "Management", "企业公开课"),
@@ -82,11 +79,7 @@ class HomeCourseTabTest {
 
     @Test
     fun aSecondPullRefreshStopsItsSpinner() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        waitUntil { shown(main) is SchoolBagFragment }
-        main.findViewById<View>(R.id.ll_mooc).performClick()
-        waitUntil { shown(main) is HomeCourseFragment }
-        val home = shown(main) as HomeCourseFragment
+        val home = openCourseTab(Robolectric.buildActivity(MainActivity::class.java).setup().visible().get())
         waitUntil { (home.view!!.findViewById<ViewPager>(R.id.viewPager).adapter?.count ?: 0) == 4 }
         val swipe = home.view!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         repeat(2) {
@@ -94,6 +87,14 @@ class HomeCourseTabTest {
             waitUntil { !swipe.isRefreshing }
             assertFalse(swipe.isRefreshing)
         }
+    }
+
+    /** Opens the course tab from the main screen's first tab. */
+    private fun openCourseTab(main: MainActivity): HomeCourseFragment {
+        waitUntil { shown(main) is SchoolBagFragment }
+        main.findViewById<View>(R.id.ll_mooc).performClick()
+        waitUntil { shown(main) is HomeCourseFragment }
+        return shown(main) as HomeCourseFragment
     }
 
     /** A pull as the gesture ends it: the spinner shows and the listener runs. */

@@ -157,12 +157,7 @@ class DaySignEditFragment : BaseFragment() {
                 }
                 activity?.runOnUiThread {
                     dismissLoadingDialog()
-                    mContentView.findViewById<ImageView>(R.id.iv_camera).visible(true)
-                    if (et_content?.text.toString().isNotEmpty()) {
-                        et_content?.isCursorVisible = true
-                    } else {
-                        et_content?.visibility = View.VISIBLE
-                    }
+                    restoreEditViews()
                     if (mDCIMFile == null) {
                         ToastUtils.show(activity, "保存失败", 1)
                         return@runOnUiThread
@@ -195,12 +190,7 @@ class DaySignEditFragment : BaseFragment() {
                         showShareDialog(requireActivity().window.decorView)
                     }
                     dismissLoadingDialog()
-                    mContentView.findViewById<ImageView>(R.id.iv_camera).visible(true)
-                    if (et_content?.text.toString().isNotEmpty()) {
-                        et_content?.isCursorVisible = true
-                    } else {
-                        et_content?.visibility = View.VISIBLE
-                    }
+                    restoreEditViews()
                 }
             }
         }
@@ -236,6 +226,16 @@ class DaySignEditFragment : BaseFragment() {
         FileIOUtils.writeFileFromBytesByStream(originFile, baos.toByteArray())
     }
 
+    /** Shows the camera icon and the cursor (or the empty text field) again after a snapshot. */
+    private fun restoreEditViews() {
+        mContentView.findViewById<ImageView>(R.id.iv_camera).visible(true)
+        if (et_content?.text.toString().isNotEmpty()) {
+            et_content?.isCursorVisible = true
+        } else {
+            et_content?.visibility = View.VISIBLE
+        }
+    }
+
     //确保转换成图片并上传
     private fun ensureCreateBitmapFromView(): Boolean {
         // Cache guard: once a composed file exists for the current content, save and share reuse
@@ -252,12 +252,7 @@ class DaySignEditFragment : BaseFragment() {
             activity?.runOnUiThread {
                 ToastUtils.show(activity, "图片过大，请调整内容后重试。。。", 1)
                 dismissLoadingDialog()
-                mContentView.findViewById<ImageView>(R.id.iv_camera).visible(true)
-                if (et_content?.text.toString().isNotEmpty()) {
-                    et_content?.isCursorVisible = true
-                } else {
-                    et_content?.visibility = View.VISIBLE
-                }
+                restoreEditViews()
             }
             return false
         }
