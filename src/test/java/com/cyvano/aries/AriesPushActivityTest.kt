@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J06: a tapped push opens the screen its module names, for a signed-in user only. */
+/** A tapped push opens the screen its module names, for a signed-in user only. */
 @RunWith(RobolectricTestRunner::class)
 class AriesPushActivityTest {
 

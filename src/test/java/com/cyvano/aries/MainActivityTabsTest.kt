@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J02: the main shell signs the stored user in again, lands on the server's landing tab and switches tabs. */
+/** The main shell signs the stored user in again, lands on the server's landing tab and switches tabs. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTabsTest {
 

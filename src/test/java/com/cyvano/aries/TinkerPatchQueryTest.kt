@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** J95: the queued hot-fix query names the user and the app version; a reply without a patch downloads nothing. */
+/** The queued hot-fix query names the user and the app version; a reply without a patch downloads nothing. */
 @RunWith(RobolectricTestRunner::class)
 class TinkerPatchQueryTest {
     private val backend = ProxyBackend()

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The rules the room's commands rest on (J84): which group messages the tcc dispatcher hands to the
+ * The rules the room's commands rest on: which group messages the tcc dispatcher hands to the
  * room, and when.
  */
 @RunWith(RobolectricTestRunner::class)

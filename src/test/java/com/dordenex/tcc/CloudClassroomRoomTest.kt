@@ -42,7 +42,7 @@ import stubs.server.Backend
 import java.util.concurrent.TimeUnit
 
 /**
- * J84: a student enters the tcc room of classroom 604 through the router. The teacher's client announces
+ * A student enters the tcc room of classroom 604 through the router. The teacher's client announces
  * itself in the class group and enters the TRTC room, so the grid shows the teacher's tile; the room's
  * commands start the focus timer and bring the teacher's vote, which the student answers and whose voters the student looks up; a chat message
  * shows once in the chat panel, under the student's name; a roll call shows; the teacher leaving the TRTC room takes the tile away, and leaving the room

@@ -45,7 +45,7 @@ import stubs.server.Backend
 import java.io.File
 
 /**
- * J85: the coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
+ * The coach of classroom 604 enters the tcc teacher room and opens the documents panel: it lists the
  * room's materials, shares one, deletes another, and a file picked from the gallery is uploaded and
  * saved as a new material of the room. The coach then starts the voice-only live publish. The coach also
  * sets a board background (one of the room's images or one picked from the gallery), checks the attendance and signs an absent member in, publishes a draft and a new vote to the class group and sees them in the group's votes (a

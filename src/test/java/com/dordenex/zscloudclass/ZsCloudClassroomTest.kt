@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
- * J86: classroom 605 is served by the zs room (serverType 2, the router's default). A student enters
+ * Classroom 605 is served by the zs room (serverType 2, the router's default). A student enters
  * through the router and joins the room's class group; the teacher announces itself in the class group and broadcasts in the Agora
  * channel, so the video group shows the teacher's tile; the teacher's video command opens the player;
  * the teacher going offline takes the tile away, and leaving the room ends the session.
@@ -102,7 +102,7 @@ class ZsCloudClassroomTest {
         assertNull(CloudClassManager.globalRtcEngine)
     }
 
-    /** J33: the coach's online choice for classroom 601 enters its room, which joins its class group as the teacher. */
+    /** The coach's online choice for classroom 601 enters its room, which joins its class group as the teacher. */
     @Test
     fun coachChoosesOnlineForClassroom601() {
         PreferenceHelper.setString("user_info_id", "10002")

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.server.Backend
 
 /**
- * J87: in the zs room of classroom 605 the teacher opens the group discussion: the student is invited,
+ * In the zs room of classroom 605 the teacher opens the group discussion: the student is invited,
  * enters the open discussion, sees its works, invites the knowledge coach and leaves again. Then the
  * room goes to the floating mini-window over the app, which follows the teacher's video command and
  * closes with its own button, ending the session.

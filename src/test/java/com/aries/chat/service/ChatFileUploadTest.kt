@@ -16,7 +16,7 @@ import java.io.File
 import java.net.URL
 
 /**
- * J88: a chat file upload sends each file to the upload service and hands its listener, once
+ * A chat file upload sends each file to the upload service and hands its listener, once
  * every file is stored, the list with the URL and id the service gave each file.
  */
 @RunWith(RobolectricTestRunner::class)

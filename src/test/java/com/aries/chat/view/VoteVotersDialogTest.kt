@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J37: the voters dialogs that a vote card opens: the options dialog pages through the options
+ * The voters dialogs that a vote card opens: the options dialog pages through the options
  * with who voted for each, starting at the tapped one; the no-vote dialog lists who did not vote (of vote 700, Chen Yu
  * chose A; Lin Xia of its group 500 has not voted).
  */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J77: the education platform's credentials sign the user in (login, once ticket, user info) and open the asked start page. */
+/** The education platform's credentials sign the user in (login, once ticket, user info) and open the asked start page. */
 @RunWith(RobolectricTestRunner::class)
 class EduAuthActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J102: how answers (SUCCESS, refusal, HTTP/transport failure) reach the listeners, and host choice. */
+/** How answers (SUCCESS, refusal, HTTP/transport failure) reach the listeners, and host choice. */
 @RunWith(RobolectricTestRunner::class)
 class ResultDeliveryTest {
     private val backend = ProxyBackend()

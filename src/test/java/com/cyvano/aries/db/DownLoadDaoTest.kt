@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** J96: lesson downloads are stored once per user, course and video, the user's download page lists them, and deleting one removes its row and files. */
+/** Lesson downloads are stored once per user, course and video, the user's download page lists them, and deleting one removes its row and files. */
 @RunWith(RobolectricTestRunner::class)
 class DownLoadDaoTest {
 

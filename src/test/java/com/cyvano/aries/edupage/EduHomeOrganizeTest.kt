@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J07 (and J13 from its star homework "more"): the organisation home page shows the server's sections with their data. */
+/** The organisation home page shows the server's sections with their data (and the star homework list that its "more" opens). */
 @RunWith(RobolectricTestRunner::class)
 class EduHomeOrganizeTest {
 
@@ -61,11 +61,11 @@ class EduHomeOrganizeTest {
         waitUntil { adapter.data.map { it.type } == expected && adapter.data.all { it.hasRecommdData } }
         assertEquals(expected, adapter.data.map { it.type })
         assertTrue(adapter.data.filter { !it.hasRecommdData }.map { it.type }.toString(), adapter.data.all { it.hasRecommdData })
-        // J07: the reflection section's proposal split, over all projects (projectId -1)
+        // The reflection section's proposal split, over all projects (projectId -1)
         val proposals = (adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList).jylxData!!
         assertEquals(listOf(9, 3), listOf(proposals.embraceNum, proposals.fingerNum))
 
-        // J07: the growth report, reloaded (as a pull to refresh does) with each request answered before the next is sent: its statistics answer last
+        // The growth report, reloaded (as a pull to refresh does) with each request answered before the next is sent: its statistics answer last
         val before = adapter.data.first { it.type == 20101 }
         val report = { adapter.data.firstOrNull { it.type == 20101 && it !== before } as? OrganizeProduceComposeBean }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
@@ -101,7 +101,7 @@ class EduHomeOrganizeTest {
         waitUntil { notes.data[0].isCollection }
         assertTrue(notes.data[0].isCollection)
 
-        // J13: the star homework list that "more" opens pages through the company's starred work.
+        // The star homework list that "more" opens pages through the company's starred work.
         val host = Robolectric.buildActivity(AssembleFragmentActivity::class.java, starList).setup().get()
         waitUntil { listed(host)?.itemCount ?: 0 >= 3 }
         val works = (listed(host) as EduHomeStarworkAdapter).data

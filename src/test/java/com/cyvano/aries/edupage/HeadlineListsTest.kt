@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J11: the headline lists (paged by label, by dynamic type) and the organisation top page's tabs. */
+/** The headline lists (paged by label, by dynamic type) and the organisation top page's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class HeadlineListsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 import java.time.Duration
 
-/** J08-J10, J12: the edu home container's server tabs, its main page (buttons, listen list) and the coach page. */
+/** The edu home container's server tabs, its main page (buttons, listen list) and the coach page. */
 @RunWith(RobolectricTestRunner::class)
 class HomeEduPagesTest {
 

@@ -62,7 +62,7 @@ import stubs.server.Backend
 import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
 /**
- * J21, J23-J29 and J32/J33: the lab shell's home tab shows its sections from the backend stand-in (the user holds
+ * The lab shell's home tab shows its sections from the backend stand-in (the user holds
  * the student and coach roles), and each section's "more" opens its list page, which shows the server's rows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,7 +90,7 @@ class LabWorkspaceTest {
         waitUntil { sections(home).count { it.hasRecommdData } >= 6 }
         val titles = sections(home).mapNotNull { section(home, it.itemType)?.findViewById<TextView>(R.id.title)?.text?.toString() }
         assertTrue(titles.toString(), titles.containsAll(listOf("计划", "标签", "我的作业", "知识", "知识体系", "考试", "优秀作业")))
-        // J21: the plan's task rows name their project
+        // The plan's task rows name their project
         val tasks = section(home, LabHomeAdapter.LAB_TASK)!!.findViewById<RecyclerView>(R.id.recyclerView).also { lay(it) }
         assertEquals("项目：Cut waiting time", tasks.getChildAt(0).findViewById<TextView>(R.id.tv_name).text.toString())
 
@@ -139,7 +139,7 @@ class LabWorkspaceTest {
 
     @Test
     fun coachClassroomRowsOpenTheCoachRoom() {
-        // J32/J33 as the coach: both classrooms are teacher's rows; 601 has both entrances, the router asks, and
+        // As the coach: both classrooms are teacher's rows; 601 has both entrances, the router asks, and
         // offline opens the classroom as coach, whose tools lead to the scoreboard, the documents and the team homework
         PreferenceHelper.setString("user_info_id", "10002")
         PreferenceHelper.setString("user_info_ticket", "t10002")
@@ -232,7 +232,7 @@ class LabWorkspaceTest {
         lay(list)
         assertEquals("1", list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.tv_task_num).text.toString())
         assertEquals(listOf(1, 3), listOf(R.id.ll_task_info, R.id.ll_4).map { tap(list, 1, it); lay(list); inner(1).adapter!!.itemCount })
-        // J22: a project's plan opens under its row, the start time read from epoch milliseconds
+        // A project's plan opens under its row, the start time read from epoch milliseconds
         tap(list, 0, R.id.ll_plan_info)
         lay(list)
         val plan = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)

@@ -30,7 +30,7 @@ import com.dordenex.zscloudclass.manager.CcMessageDispatch as ZsDispatch
 import com.dordenex.zscloudclass.manager.CloudClassManager as ZsManager
 
 /**
- * J92: group messages that reach the app through its IM receive listener are handed to the
+ * Group messages that reach the app through its IM receive listener are handed to the
  * application's view model, which passes them to the classroom screens' live data and, for the
  * cloud-class types, to the rooms of both cloud-class managers; repeats of a refresh message within
  * 3 s are held back and only the last one follows at the end of the window.

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J93: the main screen schedules the network job; when it runs, the study time not sent yet is uploaded. */
+/** The main screen schedules the network job; when it runs, the study time not sent yet is uploaded. */
 @RunWith(RobolectricTestRunner::class)
 class StudyProgressJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import stubs.server.Backend
 import java.io.File
 
-/** J89/J90: a crash is written to the crash log; the logs are zipped on Wi-Fi, uploaded and reported, then cleaned. */
+/** A crash is written to the crash log; the logs are zipped on Wi-Fi, uploaded and reported, then cleaned. */
 @RunWith(RobolectricTestRunner::class)
 class CrashLogUploadTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J101: the client reaches the backend through the proxy preference, https as plain http. */
+/** The client reaches the backend through the proxy preference, https as plain http. */
 @RunWith(RobolectricTestRunner::class)
 class AbleClientTest {
     private val backend = ProxyBackend()

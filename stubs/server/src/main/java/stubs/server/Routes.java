@@ -156,7 +156,7 @@ final class Routes {
             "kc/taskV2/searchClassList all classes by=coachId,companyId f=list",
             "kc/taskV2/taskTrackList page tasks by=projectId,classId,coachId,status,companyId q=searchValue>title f=records with=roleFlags of=projects:projectId>projectName",
             "knowledgeLibraryUser/userBindingRobot obj robots",
-            // ---- h27: the shine (CRM) host's ScheduleApi; the paths are invented (the first commit names only
+            // ---- the shine (CRM) host's ScheduleApi; the paths are invented (the first commit names only
             // the methods). Its parameters come as a JSON body.
             "shine/user/queryUserByRoleType obj shineRoleUsers",
             "shine/calendar/shineCalendarType obj shineCalendarTypes",
@@ -373,7 +373,7 @@ final class Routes {
             // ---- the zs interactive classroom (zscloudclass LiveClassroomApi): the paths above serve it too; these are its own
             "interactiveLive/getIntLivePlaybackList all liveVideos need=businessId by=businessId f=result",
             "interactiveLive/liveRMsgNum add liveMsgNums need=uid,businessId",
-            // ---- h28: comments/likes (CommonCommentApi), daily courses (DailyCourseApi), discovery (DiscoveryApi,
+            // ---- comments/likes (CommonCommentApi), daily courses (DailyCourseApi), discovery (DiscoveryApi,
             // MainDiscoveryApi), circle titbits (DailyDetailsApi.getDailyShowList)
             "publicBusinessComponentBehavior/likeBusiness like businessLikes need=uid,businessId key=businessId new=1",
             "publicBusinessComponentBehavior/queryBusinessBehaviorLikeData get businessLikes need=businessId key=businessId optional=1",
@@ -401,7 +401,7 @@ final class Routes {
             "flowersSystem/listByType page flowerBooks need=type by=type f=records",
             "flowersSystem/searchBook page flowerBooks need=keyWords q=keyWords>title f=records",
             "user/saveUserLogoutApply add logoutApplies need=uid set=result:true flat=1",
-            // ---- h21: organisation home (CompanySaasApi organize / produce requests, DiscoveryService)
+            // ---- organisation home (CompanySaasApi organize / produce requests, DiscoveryService)
             "saas/organize/coachRankTab obj coachRankTab",
             "saas/organize/managerRankTab obj managerRankTab",
             "saas/organize/coachRankData obj coachRankData",
@@ -420,19 +420,19 @@ final class Routes {
             "saas/produce/unReadNum count produces by=companyId is=haveRead:false out=result",
             "saas/produce/see set produces need=id key=id set=haveRead:true",
             "saas/daily/showData page dailyShows by=companyId f=rs",
-            // h11: the titbits publish list and its editor (J20); these three paths are invented
+            // the titbits publish list and its editor; these three paths are invented
             "saas/daily/showDataPublished page dailyShows need=uid by=uid f=rs",
             "saas/daily/saveShow add dailyShows need=uid,showText id=showId time=creatTime",
             "saas/daily/updateShow set dailyShows need=showId key=showId from=showText,companyId,companyName,classId,className",
             "discovery/getDailySentenceAndDiscoveryInfo2 obj dailySentence",
-            // ---- h22: schoolbag / toolkit (NoticeApi of the toolkit pages)
+            // ---- schoolbag / toolkit (NoticeApi of the toolkit pages)
             "notice/queryUnWatchCountByUserId count notices need=uid out=count",
             "notice/updateIsWatchByUserId count notices need=uid out=count",
             "edu/homeConf/toolkitInfo all buttons is=kind:toolkit f=result",
             "edu/homeConf/workPlatformTeachingBtn all buttons is=kind:teaching f=result",
-            // ---- h23: course preview (CommonApi line switch)
+            // ---- course preview (CommonApi line switch)
             "video/getVideoLine get videoLines need=videoId key=videoId by=lineId",
-            // ---- h24: classroom center (ChatApi classroom calls, CommonClassroomApi, ClassApi)
+            // ---- classroom center (ChatApi classroom calls, CommonClassroomApi, ClassApi)
             "chat/classRoom/recentlyBusinessId obj recentlyBusiness need=uid",
             "chat/classRoom/scoreBoardInfo obj scoreBoardInfo need=uid,classRoomId",
             "chat/classTool/list all classTools need=uid,classRoomId by=classRoomId",
@@ -483,7 +483,7 @@ final class Routes {
             "live/playbackDetail get lives need=liveId key=liveId f=resultMap",
             "live/playbackList all livePlaybacks need=liveId by=liveId f=result",
             "live/videoPlayPosition get lives need=uid,liveId key=liveId",
-            // ---- h25: course notes, reviews and golden-sentence cards (CourseStudyApi)
+            // ---- course notes, reviews and golden-sentence cards (CourseStudyApi)
             "ideaNoteV2/packageCourseList all courses need=uid by=classId f=data",
             "ideaNoteV2/courseChapterList get chapterInfo need=courseId key=courseId",
             // a note row is answered as a lesson's note (noteId, noteText, attachments) and as a package list's (ideaId...)
@@ -497,7 +497,7 @@ final class Routes {
             "courseEvaluation/saveCourseEvaluation add courseEvaluations need=uid,courseId,starLevel",
             // a golden-sentence card is written to goldCards, which getGoldCardInfo reads
             "flowerCard/commitFlowerCard add goldCards need=uid,content from=content>flowerCardText out=result outType=text",
-            // ---- h26: course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
+            // ---- course notes, flower / golden-sentence cards, day-sign cards, daily notes (CourseStudyApi)
             "ideaNoteV2/queryNoteChapterListByChapterIds all noteChapters need=uid by=chapterIds>chapterId f=noteList",
             "ideaNoteV2/queryNoteChapterList all noteChapters need=uid by=courseId f=noteList",
             "ideaNoteV2/queryNotesListByLessonId all courseNotes need=uid by=courseId,lessonId is=deleted:0 f=noteList",
@@ -511,19 +511,19 @@ final class Routes {
             "daySign/getDaySignCardDetail obj daySignCard",
             "daySign/saveDaySignCard add daySignCards need=uid",
             "dailyNote/delDailyNote set dailyNotes need=id key=id set=deleted:1",
-            // ---- h14: the course details screen (StudyService)
+            // ---- the course details screen (StudyService)
             "studyCourseApi/getCourseInfo get courses need=uid,courseId key=courseId",
             "studyCourseApi/getChapterList get chapterInfo need=uid,courseId key=courseId",
             "studyCourseApi/getTeacherList all courseTeachers need=uid,courseId by=courseId f=teachers",
             // a task's chapters (ClassroomCourseNoteFragment2's chapterIds) as lessons to write a note on
             "studyCourseApi/getChapterInfoByIdsForApp all noteChapters need=uid,chapterIds by=chapterIds>chapterId f=courses",
             "idea/queryLessonIdeaNum count courseNotes need=uid,courseId by=courseId is=deleted:0 out=ideaNum",
-            // ---- h26 (session 3): publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
+            // ---- publishing ideas (IdeaApi) and sharing articles / cut videos to the circle
             // (EditDailyApi, VideoCutShareApi); the paths are invented (the first commit names only the presenters)
             "idea/publishIdea add ideas need=uid,content id=ideaId",
             "interaction/saveArticleDynamic add dailyShows need=uid,url",
             "interaction/saveVideoDynamic add dailyShows need=uid,cutVideoId",
-            // ---- h25: schedule calendar and its sharing (ScheduleApi, shine host; the paths are invented, as h27's;
+            // ---- schedule calendar and its sharing (ScheduleApi, shine host; the paths are invented, as the CRM host's above;
             // a JSON body). calendarList doesn't filter by startTime/endTime: data.json holds one month.
             "shine/calendar/calendarTypeList obj calendarTypes",
             "shine/calendar/calendarList all calendars need=uid by=uid,calType>type f=list",
@@ -531,10 +531,10 @@ final class Routes {
             "shine/calendar/updateSharePermission set calendarShares need=id,permission key=id from=permission",
             "shine/calendar/calendarGroupUser all calendarGroupUsers f=userList",
             "shine/calendar/addShareUser add calendarShares need=ownerUid,uid",
-            // ---- h24: circle (meet) posts (MeetApi; the paths are invented, the first commit names only the calls)
+            // ---- circle (meet) posts (MeetApi; the paths are invented, the first commit names only the calls)
             "interaction/publishEduDailyShow add dailyShows need=uid from=content>showText",
             "interaction/publishEduCoachDailyShow add dailyShows need=uid,courseId from=content>showText",
-            // ---- h24: course community counts and global work (CourseStudyApi)
+            // ---- course community counts and global work (CourseStudyApi)
             "courseCommunity/getCommunityStatistic obj communityStatistic need=uid",
             "kc/globalWork/queryStudentAllTaskListWithType all globalWorkTasks need=uid,projectId by=projectId f=list",
             "kc/globalWork/commitGlobalworkAnswer2 add globalWorkAnswers need=uid,reportList",

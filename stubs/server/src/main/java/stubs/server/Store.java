@@ -425,7 +425,7 @@ final class Store {
                 }
                 JsonObject rt = new JsonObject();
                 rt.add("oSSFileDto", dto);
-                rt.add("cutVideoId", dto.get("id")); // h28: a video upload's answer names the stored video so
+                rt.add("cutVideoId", dto.get("id")); // a video upload's answer names the stored video so
                 return ok(rt);
             }
             case "ocr": {

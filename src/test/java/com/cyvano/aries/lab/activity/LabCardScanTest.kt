@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J30: from the drawer's business-card menu, a picked card photo is uploaded and read by the backend's OCR
+ * From the drawer's business-card menu, a picked card photo is uploaded and read by the backend's OCR
  * (tesseract), which prefills name, mobile and e-mail; the four code lists are picked and the lead is saved
  * with them; the finish screen hands it to a follower.
  */

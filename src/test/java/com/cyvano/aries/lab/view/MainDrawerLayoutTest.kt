@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
 
 /**
- * J05: the lab shell's drawer stores and shows the user's checked company, adds the business-card menu
+ * The lab shell's drawer stores and shows the user's checked company, adds the business-card menu
  * for a signed-in user of role type 1; signing out there clears the user, hides the sign-out entry and drops the company and the card menu.
  */
 @RunWith(RobolectricTestRunner::class)

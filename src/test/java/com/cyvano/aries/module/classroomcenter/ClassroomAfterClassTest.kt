@@ -36,7 +36,7 @@ import stubs.server.Backend
 import java.io.File
 
 /**
- * J31: after class, a student sees the classroom's homework and materials and its album tabs with
+ * After class, a student sees the classroom's homework and materials and its album tabs with
  * their photos and videos; a material opens its preview page, and pictures picked for the class
  * album are uploaded and published to it.
  */

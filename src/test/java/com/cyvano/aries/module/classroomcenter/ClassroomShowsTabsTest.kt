@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J31: a student opening a classroom of data.json gets its name as the title and, after the
+ * A student opening a classroom of data.json gets its name as the title and, after the
  * squad, detail and tab requests and joining the group, the preview tab followed by the
  * classroom's before / in / after class tabs. Online: the student's schoolbag reminder of the ended
  * room 602 (only the online entrance) goes through the room manager's CloudClassManager.startClassroomActivity

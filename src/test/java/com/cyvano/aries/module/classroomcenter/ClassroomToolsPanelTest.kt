@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
- * J33: in class, the coach's tools panel shows the first three tools of the server's list and
+ * In class, the coach's tools panel shows the first three tools of the server's list and
  * "more"; the scoreboard tool opens the scoreboard, "more" opens the sheet with every tool, whose
  * materials tool opens the class documents. The vote tool lists the group's votes, published and
  * not yet, with the counts of the votes cast and who has not voted, publishes a draft and edits another (the form shows it and saves

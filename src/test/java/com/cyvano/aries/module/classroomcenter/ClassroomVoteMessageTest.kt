@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
- * J31: in class, a vote the coach publishes to the classroom's group reaches the app through the
+ * In class, a vote the coach publishes to the classroom's group reaches the app through the
  * RongIM receive listener the application registers, is fetched again and turns into a new vote
  * card at the end of the in-class record. A vote she answers (once: a second 投票 is refused) shows, when the page is opened again, her choice
  * and the counts, and no 投票.

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
 
-/** J83: a question with two pictures is uploaded and published, and its detail page shows it. */
+/** A question with two pictures is uploaded and published, and its detail page shows it. */
 @RunWith(RobolectricTestRunner::class)
 class CommonEditPublishTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J81: an idea written on a lesson is published; the screen hands the saved idea on and closes. */
+/** An idea written on a lesson is published; the screen hands the saved idea on and closes. */
 @RunWith(RobolectricTestRunner::class)
 class EditIdeaPublishTest {
 

@@ -30,7 +30,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * J78: the live room plays the ad, then the default line; a recorded live plays from the server's position; an ended
+ * The live room plays the ad, then the default line; a recorded live plays from the server's position; an ended
  * one its playback. A replay's playback screen plays the playback list, offline the finished download.
  */
 @RunWith(RobolectricTestRunner::class)

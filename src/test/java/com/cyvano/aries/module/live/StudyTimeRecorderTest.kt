@@ -21,7 +21,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** J79: a study span of two seconds or more is uploaded with its whole seconds; a shorter one is not. */
+/** A study span of two seconds or more is uploaded with its whole seconds; a shorter one is not. */
 @RunWith(RobolectricTestRunner::class)
 class StudyTimeRecorderTest {
     private val backend = ProxyBackend()

@@ -23,7 +23,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
- * J01: signing in with a phone and a code stores the ticket and the user, then closes the login screen;
+ * Signing in with a phone and a code stores the ticket and the user, then closes the login screen;
  * a WeChat sign-in that Umeng does not authorise says so and signs nobody in.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J80: the schedule lists the month's entries by day; the calendar is shared with one more colleague. */
+/** The schedule lists the month's entries by day; the calendar is shared with one more colleague. */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleCalendarTest {
 

@@ -26,7 +26,7 @@ import stubs.server.Backend
 import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 import java.util.concurrent.TimeUnit
 
-/** J01/J04: agreeing to the privacy dialog at the launcher opens the lab shell (no company chosen) with its tabs; a tapped ad's video plays. */
+/** Agreeing to the privacy dialog at the launcher opens the lab shell (no company chosen) with its tabs; a tapped ad's video plays. */
 @RunWith(RobolectricTestRunner::class)
 class WelComeOpensShellTest {
 

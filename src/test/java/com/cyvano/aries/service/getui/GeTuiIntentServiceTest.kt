@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J02 push part: the main shell registers the push service, which binds the signed-in user as its alias,
+ * The main shell registers the push service, which binds the signed-in user as its alias,
  * and a pushed golden-sentence message becomes a notification that opens that screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -58,7 +58,7 @@ class GeTuiIntentServiceTest {
         assertEquals("31", opens.getStringExtra("quotesId"))
     }
 
-    /** J06/J91: a kick pushed for the user on this device signs the shell out and brings back its main screen. */
+    /** A kick pushed for the user on this device signs the shell out and brings back its main screen. */
     @Test
     fun aKickForThisDeviceSignsTheUserOut() {
         PreferenceHelper.setString("http_proxy_config", "127.0.0.1:" + Backend.start(0))

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 import stubs.server.Backend
 
-/** J94: "listen to all" fetches each article and reads it with the system speech engine, one after another. */
+/** "Listen to all" fetches each article and reads it with the system speech engine, one after another. */
 @RunWith(RobolectricTestRunner::class)
 class SpeechListenTest {
 

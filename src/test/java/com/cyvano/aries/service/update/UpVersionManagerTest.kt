@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** J03: a newer version marked as forced is reported as mustUpdate, with its version data. */
+/** A newer version marked as forced is reported as mustUpdate, with its version data. */
 @RunWith(RobolectricTestRunner::class)
 class UpVersionManagerTest {
 

@@ -18,7 +18,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
-/** J99: the first commit gives the long-view screenshot no caller, so a host starts it on a list taller than its view. */
+/** The first commit gives the long-view screenshot no caller, so a host starts it on a list taller than its view. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenShotViewMangerTest {
 

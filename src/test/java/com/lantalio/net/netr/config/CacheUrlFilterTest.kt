@@ -5,7 +5,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J100: which request paths the HTTP client's cache filters accept. */
+/** Which request paths the HTTP client's cache filters accept. */
 class CacheUrlFilterTest {
     private fun url(path: String) = HttpUrl.get("http://app.service.example/$path")
 

@@ -28,7 +28,7 @@ import java.net.URL
 import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
 /**
- * J36: the coach's class documents are listed by group (documents, videos, album); a document
+ * The coach's class documents are listed by group (documents, videos, album); a document
  * opens its preview page, and a picked document is sent to the class group, where it becomes the
  * group's newest classroom record.
  */

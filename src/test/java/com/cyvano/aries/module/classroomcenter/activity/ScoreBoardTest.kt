@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J34: the coach's scoreboard lists the classroom's students and teams; in scoring mode a point
+ * The coach's scoreboard lists the classroom's students and teams; in scoring mode a point
  * is added to a student, and after "done" the board shows the score the server saved.
  */
 @RunWith(RobolectricTestRunner::class)

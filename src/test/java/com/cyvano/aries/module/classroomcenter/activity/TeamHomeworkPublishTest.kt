@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
 /**
- * J35: the coach picks a team homework of the classroom and sends it again under a new title, then
+ * The coach picks a team homework of the classroom and sends it again under a new title, then
  * creates a new one; each send closes the editor with RESULT_OK and the list shows what the
  * server keeps.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
 
-/** J97: a video picked for the class's video album is uploaded (its id answers as cutVideoId) and published to the album. */
+/** A video picked for the class's video album is uploaded (its id answers as cutVideoId) and published to the album. */
 @RunWith(RobolectricTestRunner::class)
 class CommonVideoUploadTest {
 

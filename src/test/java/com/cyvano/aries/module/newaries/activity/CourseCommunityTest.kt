@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J69: the course community picks the first of the user's courses and shows its message, question and answer counts. */
+/** The course community picks the first of the user's courses and shows its message, question and answer counts. */
 @RunWith(RobolectricTestRunner::class)
 class CourseCommunityTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
-/** J59: the course preview shows the course, its chapters and the senior-said page; a note's raise, like, share and join (free courses only) reach the backend; buy leaves a course locked; the trial mask ends the trial. */
+/** The course preview shows the course, its chapters and the senior-said page; a note's raise, like, share and join (free courses only) reach the backend; buy leaves a course locked; the trial mask ends the trial. */
 @RunWith(RobolectricTestRunner::class)
 class CoursePreviewTest {
 

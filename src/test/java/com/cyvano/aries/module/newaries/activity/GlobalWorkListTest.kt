@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J72: the global work list shows the project's questions; once each has a report, the answers are committed. */
+/** The global work list shows the project's questions; once each has a report, the answers are committed. */
 @RunWith(RobolectricTestRunner::class)
 class GlobalWorkListTest {
 

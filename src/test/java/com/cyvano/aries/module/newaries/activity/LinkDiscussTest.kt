@@ -29,7 +29,7 @@ import java.io.File
 import java.net.URL
 import java.time.Duration
 
-/** J71: the team's link discussion lists the answers; a text answer and a picture answer are committed. */
+/** The team's link discussion lists the answers; a text answer and a picture answer are committed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h3000dp") // the screen focuses a new row once it is laid out, so every row is on screen
 class LinkDiscussTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J58: a teaching class card with several courses opens the teacher's course list of that class. */
+/** A teaching class card with several courses opens the teacher's course list of that class. */
 @RunWith(RobolectricTestRunner::class)
 class SchoolBagTeacherCourseListTest {
 

@@ -28,7 +28,7 @@ import java.io.File
 import java.net.ServerSocket
 import java.net.URL
 
-/** J68: the user picks a gallery image as schoolbag background; it is cropped, uploaded and saved on the profile (or the failure is said). */
+/** The user picks a gallery image as schoolbag background; it is cropped, uploaded and saved on the profile (or the failure is said). */
 @RunWith(RobolectricTestRunner::class)
 class SchoolbagBgChangeTest {
     private var port = 0

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 import tv.danmaku.ijk.media.example.custom.ui.ControllerCover
 
-/** J70: a classroom's preview page lists the classroom's documents and preview videos from the server; a video plays. */
+/** A classroom's preview page lists the classroom's documents and preview videos from the server; a video plays. */
 @RunWith(RobolectricTestRunner::class)
 class SchoolbagPreviewDocumentTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 import java.net.URL
 
-/** J73: the star example reports and star personal works of a homework: lists, detail, like. */
+/** The star example reports and star personal works of a homework: lists, detail, like. */
 @RunWith(RobolectricTestRunner::class)
 class StarWorkListsTest {
     private var port = 0

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
 
 /**
- * J32: a classroom of the schoolbag with both entrances asks which one to take; the offline one
+ * A classroom of the schoolbag with both entrances asks which one to take; the offline one
  * opens the classroom screen with the status the live service reports (not started: "2").
  */
 @RunWith(RobolectricTestRunner::class)

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J32/J85: a student enters classroom 604, whose only entrance is online and whose room is served
+ * A student enters classroom 604, whose only entrance is online and whose room is served
  * by tcc (serverType 1). The router ends in the tcc room screen, which enters the TRTC room and,
  * once the engine reports the entry, shows the student's own tile in the video grid.
  */

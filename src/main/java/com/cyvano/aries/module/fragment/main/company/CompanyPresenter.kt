@@ -52,7 +52,7 @@ class CompanyPresenter : BaseAriesPresenter<CompanySaasApi>() {
         execute(listener, mApiService.chooseSaas(uid, companyId))
     }
 
-    // ---- organisation home (h21)
+    // ---- organisation home
 
     /** One page of a coach ranking of the given rank type between startTime and endTime (millis); sortMethod 1 ascending. */
     fun getCoachRankData(uid: String?, companyId: String?, startTime: Long, endTime: Long, type: Int, pageIndex: Int, sortMethod: Int, listener: OnResultListener<OrgnizeCoachRankData>) {

@@ -23,7 +23,7 @@ import stubs.server.Backend
 import java.time.Duration
 import com.aries.common.event.MeetPublishEvent
 
-/** J82: a shared article, then a cut video, is published to the circle; each tells the circle and closes. */
+/** A shared article, then a cut video, is published to the circle; each tells the circle and closes. */
 @RunWith(RobolectricTestRunner::class)
 class ArticlePublishMeetTest {
 

@@ -32,7 +32,7 @@ import stubs.server.Backend
 import java.io.File
 import java.net.URL
 
-/** J76: the profile (name and avatar) is saved; the settings open account deletion, the permission list and the debug dialog; J77: its WeChat row binds through the auth stand-in. */
+/** The profile (name and avatar) is saved; the settings open account deletion, the permission list and the debug dialog; its WeChat row binds through the auth stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileAndAccountTest {
     private var port = 0

@@ -47,7 +47,7 @@ import com.dordenex.applib.util.PathUtils
 import java.io.File
 import stubs.server.Backend
 
-/** J47–J55: the discovery module tiles open the symbiosis pages, which show what the backend stand-in holds. */
+/** The discovery module tiles open the symbiosis pages, which show what the backend stand-in holds. */
 @RunWith(RobolectricTestRunner::class)
 class DiscoverySymbiosisTest {
 
@@ -257,7 +257,7 @@ class DiscoverySymbiosisTest {
 
     // ---- helpers
 
-    /** J49–J51: the page's first article row, tapped, opens that article. */
+    /** The page's first article row, tapped, opens that article. */
     private fun assertArticleOpens(page: SymbiosisBaseFragment<*, *>) {
         page.list()!!.onItemClickListener.onItemClick(page.list(), null, 0)
         val article = next()!!

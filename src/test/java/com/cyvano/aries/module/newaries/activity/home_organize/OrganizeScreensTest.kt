@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.Backend
 import java.io.File
 
-/** J14-J19: the organisation screens the home page opens, against the backend stand-in. */
+/** The organisation screens the home page opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OrganizeScreensTest {
 

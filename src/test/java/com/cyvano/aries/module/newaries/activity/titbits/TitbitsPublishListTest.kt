@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J20: the teacher's published titbits are listed; a titbit published in the editor shows at the top. */
+/** The teacher's published titbits are listed; a titbit published in the editor shows at the top. */
 @RunWith(RobolectricTestRunner::class)
 class TitbitsPublishListTest {
 

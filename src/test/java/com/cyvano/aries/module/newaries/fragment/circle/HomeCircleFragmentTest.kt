@@ -32,7 +32,7 @@ import stubs.server.Backend
 import java.io.File
 import java.net.URL
 
-/** J75: the circle shows the feeds of its tabs; a post with text and a picture is published to it. */
+/** The circle shows the feeds of its tabs; a post with text and a picture is published to it. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCircleFragmentTest {
     private var port = 0

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J58: a public course without videos opens its document list, and a document opens its preview page. */
+/** A public course without videos opens its document list, and a document opens its preview page. */
 @RunWith(RobolectricTestRunner::class)
 class CourseDocumentListTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import stubs.server.Backend
 
-/** J56: the course tab shows one tab per course label, a label's grouped courses, and a course opens its preview; a level label shows its course groups. */
+/** The course tab shows one tab per course label, a label's grouped courses, and a course opens its preview; a level label shows its course groups. */
 @RunWith(RobolectricTestRunner::class)
 class HomeCourseTabTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J57: the organisation's recommended courses ("want to learn", open a preview) and its surveys (open the survey page). */
+/** The organisation's recommended courses ("want to learn", open a preview) and its surveys (open the survey page). */
 @RunWith(RobolectricTestRunner::class)
 class HomeOrganizeCourseListTest {
 

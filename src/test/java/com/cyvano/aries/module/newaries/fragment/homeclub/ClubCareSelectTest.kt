@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J61: the club's curated page shows its modules and adverts, tells of updated content, and the tip opens the updates list, where a video is liked. */
+/** The club's curated page shows its modules and adverts, tells of updated content, and the tip opens the updates list, where a video is liked. */
 @RunWith(RobolectricTestRunner::class)
 class ClubCareSelectTest {
 

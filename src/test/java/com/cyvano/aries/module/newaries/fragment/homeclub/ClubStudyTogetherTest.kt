@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J62: the club's "study together" page shows today's courses, knowledge videos, entrepreneur talks, notes, statistics and ranks; more videos open in their list. */
+/** The club's "study together" page shows today's courses, knowledge videos, entrepreneur talks, notes, statistics and ranks; more videos open in their list. */
 @RunWith(RobolectricTestRunner::class)
 class ClubStudyTogetherTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J63: the entrepreneurs tab lists the talks; a talk opens its detail with its guest and videos, and the guest's video plays. */
+/** The entrepreneurs tab lists the talks; a talk opens its detail with its guest and videos, and the guest's video plays. */
 @RunWith(RobolectricTestRunner::class)
 class ConversationBossTest {
 

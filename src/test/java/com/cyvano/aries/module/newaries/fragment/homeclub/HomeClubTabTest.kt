@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J60: the club tab shows one tab per label with red dots for unseen ones; opening a tab clears its dot; search and the customer-service chat open. */
+/** The club tab shows one tab per label with red dots for unseen ones; opening a tab clears its dot; search and the customer-service chat open. */
 @RunWith(RobolectricTestRunner::class)
 class HomeClubTabTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J74: the "mine" page shows the user's counts, content menus and work grid; the toolkit screen takes its links and teaching menus from the server. */
+/** The "mine" page shows the user's counts, content menus and work grid; the toolkit screen takes its links and teaching menus from the server. */
 @RunWith(RobolectricTestRunner::class)
 class MyToolKitFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J65: the reading tab shows the reading banners and one tab per book label; a level label shows its shelves; the customer-service chat opens. */
+/** The reading tab shows the reading banners and one tab per book label; a level label shows its shelves; the customer-service chat opens. */
 @RunWith(RobolectricTestRunner::class)
 class HomeBookReadingTabTest {
 

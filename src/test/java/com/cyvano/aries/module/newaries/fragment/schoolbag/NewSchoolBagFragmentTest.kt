@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J67: the new schoolbag page shows the server's menus with their counts and merges the three reminder lists; a live reminder opens its live and its classroom's preview. */
+/** The new schoolbag page shows the server's menus with their counts and merges the three reminder lists; a live reminder opens its live and its classroom's preview. */
 @RunWith(RobolectricTestRunner::class)
 class NewSchoolBagFragmentTest {
 

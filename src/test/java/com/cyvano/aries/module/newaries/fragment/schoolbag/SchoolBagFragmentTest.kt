@@ -42,9 +42,9 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
 /**
- * J66: the schoolbag tab shows the server's list configuration per role, each list's items (a teacher's class cards with their courses) and the classroom reminders;
+ * The schoolbag tab shows the server's list configuration per role, each list's items (a teacher's class cards with their courses) and the classroom reminders;
  * another company picked in the switch list is recorded and the schoolbag reloads for it; a studying course opens its study page, its
- * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor (J43).
+ * personal homework and notebook, and a live course's notebook opens in ComActivity; the day-sign button opens its editor.
  * The header buttons are named for what their codes open; the coach's reminders are his rooms as their teacher.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class SchoolBagFragmentTest {
         assertEquals(View.VISIBLE, bag.llRoleSwitch!!.visibility)
         assertEquals(listOf("Teaching", "Growth plan"), titles(bag))
         waitUntil { items(bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }) > 1 }
-        // J58: the teacher's class cards hold their courses; a card of two opens the class's course list
+        // The teacher's class cards hold their courses; a card of two opens the class's course list
         val cards = bag.childFragmentManager.fragments.first { it is SchoolbagTeachCourseListFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(listOf("Class 1" to 2, "Class 2" to 2), (cards.adapter as SchoolBagCollegeCourseAdapter).data.map { it.className to it.courseList.size })
         waitUntil { cards.findViewHolderForAdapterPosition(0) != null }

@@ -46,7 +46,7 @@ interface CompanySaasApi {
     @POST("saas/company/chooseSaas")
     fun chooseSaas(@Query("uid") uid: String?, @Query("companyId") companyId: String?): Flowable<BaseEntity<Any>>
 
-    // ---- organisation home (h21)
+    // ---- organisation home
 
     @POST("saas/organize/coachRankData")
     fun getCoachRankData(@Query("uid") uid: String?, @Query("companyId") companyId: String?, @Query("startTime") startTime: Long, @Query("endTime") endTime: Long,

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J46: the flower book list opens on the asked type's tab, with one tab per type, and lists each type's books. */
+/** The flower book list opens on the asked type's tab, with one tab per type, and lists each type's books. */
 @RunWith(RobolectricTestRunner::class)
 class HuaBookListActivityTest {
 

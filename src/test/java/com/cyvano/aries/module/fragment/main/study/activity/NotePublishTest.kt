@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J39: a signed-in user writes a text note on a course; it is posted, and the editor closes saying so. */
+/** A signed-in user writes a text note on a course; it is posted, and the editor closes saying so. */
 @RunWith(RobolectricTestRunner::class)
 class NotePublishTest {
 

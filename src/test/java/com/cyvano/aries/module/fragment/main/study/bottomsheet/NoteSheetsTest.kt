@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J40, J41, J42: the quick note, appraisal and golden-sentence sheets of the course player. */
+/** The quick note, appraisal and golden-sentence sheets of the course player. */
 @RunWith(RobolectricTestRunner::class)
 class NoteSheetsTest {
 

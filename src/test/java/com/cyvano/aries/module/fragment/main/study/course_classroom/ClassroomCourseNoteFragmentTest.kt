@@ -43,7 +43,7 @@ import stubs.server.Backend
 import java.net.URL
 
 /**
- * J38/J39: the notebook of a schoolbag course (ClassroomCourseNoteFragment) and of a growth-plan task
+ * The notebook of a schoolbag course (ClassroomCourseNoteFragment) and of a growth-plan task
  * (ClassroomCourseNoteFragment2), with the old note editors and lesson pickers they open.
  */
 @RunWith(RobolectricTestRunner::class)

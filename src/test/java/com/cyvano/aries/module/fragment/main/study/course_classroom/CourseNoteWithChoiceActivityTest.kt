@@ -24,7 +24,7 @@ import stubs.server.Backend
 import java.net.HttpURLConnection
 import java.net.URL
 
-/** J38: the note book of a course lists every note of the course, newest first as the server keeps them, page by page; a package's book searches them. */
+/** The note book of a course lists every note of the course, newest first as the server keeps them, page by page; a package's book searches them. */
 @RunWith(RobolectricTestRunner::class)
 class CourseNoteWithChoiceActivityTest {
 

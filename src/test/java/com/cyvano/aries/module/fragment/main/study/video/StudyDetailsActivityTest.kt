@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J45: the course details screen shows the course, its chapters (a tap plays one), teachers and note count; offline it falls back to the cached chapters and teachers. */
+/** The course details screen shows the course, its chapters (a tap plays one), teachers and note count; offline it falls back to the cached chapters and teachers. */
 @RunWith(RobolectricTestRunner::class)
 class StudyDetailsActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 
-/** J38/J39: a course's notes by lesson, with their counts; a note is deleted, and an edited one opens with its text. */
+/** A course's notes by lesson, with their counts; a note is deleted, and an edited one opens with its text. */
 @RunWith(RobolectricTestRunner::class)
 class CourseNoteFragmentTest {
 

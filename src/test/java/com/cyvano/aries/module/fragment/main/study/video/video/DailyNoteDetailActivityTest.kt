@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.server.Backend
 import java.io.File
 
-/** J44: a daily note image is saved to the album, or deleted after the user confirms (the screen closes). */
+/** A daily note image is saved to the album, or deleted after the user confirms (the screen closes). */
 @RunWith(RobolectricTestRunner::class)
 class DailyNoteDetailActivityTest {
 

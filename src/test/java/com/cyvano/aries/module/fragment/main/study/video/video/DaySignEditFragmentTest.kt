@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J43: the day-sign card editor, opened as the schoolbag opens it, shows today's card of the signed-in user; it is saved or shared. */
+/** The day-sign card editor, opened as the schoolbag opens it, shows today's card of the signed-in user; it is saved or shared. */
 @RunWith(RobolectricTestRunner::class)
 class DaySignEditFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.Backend
 
-/** J42: a lesson's flower card shows its sentence, teacher and course. */
+/** A lesson's flower card shows its sentence, teacher and course. */
 @RunWith(RobolectricTestRunner::class)
 class HuaSpeechFragmentTest {
 
