@@ -75,12 +75,9 @@ class VoteOptionsListDialog : DialogFragment() {
 
         // The TreeMap keeps the request parameters sorted by key.
         val param = TreeMap<String, String>()
-        val uid = UserManager.getInstance().uid
-        param["uid"] = uid
-        val groupId = arguments?.getString("groupId") ?: ""
-        param["groupId"] = groupId
-        val voteId = arguments?.getString("voteId") ?: ""
-        param["voteId"] = voteId
+        param["uid"] = UserManager.getInstance().uid
+        param["groupId"] = arguments?.getString("groupId") ?: ""
+        param["voteId"] = arguments?.getString("voteId") ?: ""
 
         chatPresenter.requestOptionVoters(param) {
             // Only a SUCCESS response with a body fills the pager. A TOAST response shows its
@@ -117,7 +114,6 @@ class VoteOptionsListDialog : DialogFragment() {
 
                 val view = mViewsList!![c]
 
-                val head_layout = view.findViewById(R.id.head_layout) as RelativeLayout
                 (view.findViewById(R.id.letter_text) as TextView).text = cd.title + "选项"
                 (view.findViewById(R.id.person_text) as TextView).text = "(" + (cd.voters?.size ?: 0) + " 人)"
 

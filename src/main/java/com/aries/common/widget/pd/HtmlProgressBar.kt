@@ -32,9 +32,7 @@ class HtmlProgressBar @JvmOverloads constructor(
         valueAnimator?.setIntValues(progress, delayProgress)
 
         // 500 ms per 70 units, e.g. 0→70 takes 500 ms and 70→100 about 214 ms.
-        val fl = 500 * ((delayProgress - progress).toFloat() / 70)
-
-        valueAnimator?.duration = fl.toLong()
+        valueAnimator?.duration = (500 * ((delayProgress - progress).toFloat() / 70)).toLong()
         valueAnimator?.interpolator = DecelerateInterpolator()
         valueAnimator?.removeAllListeners()
         valueAnimator?.removeAllUpdateListeners()
