@@ -8,6 +8,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ListView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.aries.chat.R
 import com.aries.chat.adapter.DetailOptionVotersAdapter
@@ -78,7 +79,7 @@ class VoteNoOptionsListDialog : DialogFragment() {
 
 
             } else if (null != groupEntity && null != groupEntity.rt && "TOAST" == groupEntity.status) {
-                ToastUtils.show(activity, groupEntity.message, 0)
+                ToastUtils.show(activity, groupEntity.message, Toast.LENGTH_SHORT)
             }
         }
     }
