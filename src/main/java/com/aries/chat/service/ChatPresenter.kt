@@ -43,10 +43,10 @@ class ChatPresenter(activity: FragmentActivity?) : BaseAriesPresenter<ChatApi>()
     fun requestUnvoters(params: Map<String, String>, listener: OnResultListener<UnVotersBean>) =
         execute(listener, mApiService.requestUnvoters(params))
 
-    fun queryRollCallDetail1(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
+    fun queryRollCallDetail(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
         execute(listener, mApiService.queryRollCallDetail(randomRollCallId))
 
-    fun queryRollCallGroupDetail1(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
+    fun queryRollCallGroupDetail(randomRollCallId: String, listener: OnResultListener<RollCallBean>) =
         execute(listener, mApiService.queryRollCallGroupDetail(randomRollCallId, null))
 
     fun queryTeamworkDetail(classId: String, squadId: String, classRoomId: String, workId: String, isTeacher: Boolean,

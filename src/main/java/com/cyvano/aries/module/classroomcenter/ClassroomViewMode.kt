@@ -138,7 +138,7 @@ class ClassroomViewMode : ViewModel() {
                     // Only a "SUCCESS" response with a non-null rt emits a card. "TOAST" shows the
                     // server's message. A null response or any other status is dropped silently,
                     // and every branch below follows the same rule.
-                    chatPresenter?.queryRollCallDetail1(content.randomRollCallId) { bean ->
+                    chatPresenter?.queryRollCallDetail(content.randomRollCallId) { bean ->
                         if (bean != null && bean.rt != null && "SUCCESS" == bean.status) {
                             val data = bean.rt as RollCallBean
                             // This shadows the response parameter. data was taken from it on the
@@ -158,7 +158,7 @@ class ClassroomViewMode : ViewModel() {
                     }
                 } else if (message.content is RollCallGroupMessage) {
                     val content = message.content as RollCallGroupMessage
-                    chatPresenter?.queryRollCallGroupDetail1(content.randomRollCallId) { bean ->
+                    chatPresenter?.queryRollCallGroupDetail(content.randomRollCallId) { bean ->
                         if (bean != null && bean.rt != null && "SUCCESS" == bean.status) {
                             val data = bean.rt as RollCallBean
                             var bean = ClassroomTools.ClassroomToolBean()
