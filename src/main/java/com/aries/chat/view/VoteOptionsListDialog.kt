@@ -43,18 +43,18 @@ class VoteOptionsListDialog : DialogFragment() {
     private val chatPresenter by lazy { ChatPresenter(null) }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val d = Dialog(activity!!)
-        d.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        d.window?.setBackgroundDrawableResource(R.color.transparent)
+        val dialog = Dialog(activity!!)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.window?.setBackgroundDrawableResource(R.color.transparent)
         // Outside touches do not close the dialog. The close image does.
-        d.setCanceledOnTouchOutside(false)
-        d.setContentView(R.layout.vote_result_detail_dialog)
-        val wm = d.window!!.attributes
-        wm.width = ViewGroup.LayoutParams.MATCH_PARENT
-        wm.height = ViewGroup.LayoutParams.MATCH_PARENT
-        d.window?.attributes = wm
-        d.window?.setWindowAnimations(R.style.DialogAlphaIn)
-        return d
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setContentView(R.layout.vote_result_detail_dialog)
+        val params = dialog.window!!.attributes
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT
+        dialog.window?.attributes = params
+        dialog.window?.setWindowAnimations(R.style.DialogAlphaIn)
+        return dialog
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -90,10 +90,10 @@ class VoteOptionsListDialog : DialogFragment() {
                 // The initial page is filled here because ViewPager calls onPageSelected only when
                 // the item changes, so a start page of 0 would stay empty. Without a "current"
                 // argument, the first option opens.
-                val c = arguments?.getInt("current") ?: 0
-                mViewPager.currentItem = c
+                val current = arguments?.getInt("current") ?: 0
+                mViewPager.currentItem = current
 
-                setViewPagerPage(c, mVotersListBean!!.list)
+                setViewPagerPage(current, mVotersListBean!!.list)
 
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
                 ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
@@ -101,31 +101,31 @@ class VoteOptionsListDialog : DialogFragment() {
         }
     }
 
-    private fun setViewPagerPage(c: Int, lista1: List<OptionVotersBean.OptionLists>) {
+    private fun setViewPagerPage(position: Int, options: List<OptionVotersBean.OptionLists>) {
 
         try {
             // Views are built one per option from the same list, so this range check keeps both
             // lists in bounds. An out-of-range index leaves the page unchanged.
-            if (c >= 0 && c <= mViewsList!!.size - 1) {
-                val cd = lista1[c]
+            if (position >= 0 && position <= mViewsList!!.size - 1) {
+                val option = options[position]
                 val sb = StringBuffer()
                 // For example, index 0 with three options gives "1/3".
-                page_text.text = sb.append(c + 1).append("/").append(lista1.size).toString()
+                page_text.text = sb.append(position + 1).append("/").append(options.size).toString()
 
-                val view = mViewsList!![c]
+                val view = mViewsList!![position]
 
-                (view.findViewById(R.id.letter_text) as TextView).text = cd.title + "选项"
-                (view.findViewById(R.id.person_text) as TextView).text = "(" + (cd.voters?.size ?: 0) + " 人)"
+                (view.findViewById(R.id.letter_text) as TextView).text = option.title + "选项"
+                (view.findViewById(R.id.person_text) as TextView).text = "(" + (option.voters?.size ?: 0) + " 人)"
 
                 val mListView = view.findViewById(R.id.listview) as ListView
                 val tvEmpty = view.findViewById(R.id.tvEmpty) as TextView
                 // A null or empty voter list shows the empty text instead of the list.
-                if (cd.voters == null || cd.voters!!.size == 0) {
+                if (option.voters == null || option.voters!!.size == 0) {
                     tvEmpty.visibility = View.VISIBLE
                     mListView.visibility = View.GONE
                 } else {
                     tvEmpty.visibility = View.GONE
-                    mListView.adapter = DetailOptionVotersAdapter(activity, cd.voters)
+                    mListView.adapter = DetailOptionVotersAdapter(activity, option.voters)
                 }
             }
         } catch (e: Exception) {
@@ -146,10 +146,10 @@ class VoteOptionsListDialog : DialogFragment() {
         var i = 0
         val count = mVotersListBean.list.size
         while (i < count) {
-            val view2 = layoutInflater.inflate(R.layout.vote_detail_card_layout, null)
-            mViewsList?.add(view2)
+            val cardView = layoutInflater.inflate(R.layout.vote_detail_card_layout, null)
+            mViewsList?.add(cardView)
 
-            val head_layout = view2.findViewById(R.id.head_layout) as RelativeLayout
+            val head_layout = cardView.findViewById(R.id.head_layout) as RelativeLayout
             val drawable = GradientDrawable()
             drawable.setColor(Color.parseColor("#FFA421"))
             head_layout.background = drawable
@@ -160,16 +160,16 @@ class VoteOptionsListDialog : DialogFragment() {
 
     private inner class MyOnPageChangeListener : ViewPager.OnPageChangeListener {
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         }
 
-        override fun onPageSelected(arg0: Int) {
+        override fun onPageSelected(position: Int) {
             try {
                 // mVotersListBean is assigned before the adapter is attached, so no page can be
                 // selected while it is still unset.
                 val votersBean = mVotersListBean
                 if (votersBean.list != null) {
-                    setViewPagerPage(arg0, votersBean.list)
+                    setViewPagerPage(position, votersBean.list)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
