@@ -70,12 +70,11 @@ class VoteNoOptionsListDialog : DialogFragment() {
                     noDataView?.visibility = View.GONE
                 }
 
-                val adapter =
+                dialog?.findViewById<ListView>(R.id.listview)?.adapter =
                     DetailOptionVotersAdapter(
                         activity,
                         convertList(groupEntity.rt.records)
                     )
-                dialog?.findViewById<ListView>(R.id.listview)?.adapter = adapter
 
 
             } else if (null != groupEntity && null != groupEntity.rt && "TOAST" == groupEntity.status) {
