@@ -13,7 +13,6 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.SymbioticVideoCourseActivity
 import com.cyvano.aries.module.fragment.main.newdiscovery.adapter.SymbiosisVideoListAdapter
 import com.cyvano.aries.module.fragment.main.newdiscovery.api.SymbiosisPresenter
-import com.cyvano.aries.module.newaries.databean.SeniorSaidVideoList
 import com.cyvano.aries.module.newaries.databean.SeniorSaidVideoListData
 
 import tv.danmaku.ijk.media.example.bean.WonderVideoBean
@@ -74,7 +73,7 @@ class SymbiosisVideoListFragment : CommBaseListFragment<WonderVideoBean, Symbios
                     // Only the first entry of data is used. A null or empty list fills nothing and
                     // leaves lastId unchanged, so the next load-more asks for the same page again.
                     if ((it.rt as SeniorSaidVideoListData).data != null && (it.rt as SeniorSaidVideoListData).data.size > 0) {
-                        fillLoadData(((it.rt as SeniorSaidVideoListData).data[0] as SeniorSaidVideoList).tPageRecords.records)
+                        fillLoadData((it.rt as SeniorSaidVideoListData).data[0].tPageRecords.records)
                         lastId = (it.rt as SeniorSaidVideoListData).data[0].let { it.tPageRecords.nextId }
                         // A nextId of -1 marks the last page, so load-more is switched off.
                         if ((it.rt as SeniorSaidVideoListData).data[0].let { it.tPageRecords.nextId } == -1) {

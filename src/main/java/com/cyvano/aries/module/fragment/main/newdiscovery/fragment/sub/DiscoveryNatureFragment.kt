@@ -84,8 +84,8 @@ class DiscoveryNatureFragment
         mPresenter.getNatureCourseStatistic { entity ->
 
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                val companyNum = entity.rt["companyNum"] as Int?
-                val userNum = entity.rt["userNum"] as Int?
+                val companyNum = entity.rt["companyNum"]
+                val userNum = entity.rt["userNum"]
                 inflateView(R.id.vs_1).apply {
                     findViewById<TextView>(R.id.tv_students_count).text=userNum.toString()
                     findViewById<TextView>(R.id.tv_company_count).text=companyNum.toString()
@@ -126,7 +126,7 @@ class DiscoveryNatureFragment
         //获取往期交付企业banner图
         mPresenter.pastCompanyBannerUrl { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                val url = entity.rt["bannerUrl"] as String?
+                val url = entity.rt["bannerUrl"]
                 inflateView(R.id.vs_3).apply {
                     findViewById<TextView>(R.id.id_module_name).text=getName(1)
                     ViewUtils.intoListIv(url,findViewById<ImageView>(R.id.iv_image))
