@@ -147,7 +147,6 @@ class OldCourseNotePublishActivity : BaseActivity() {
 
     override fun initListener() {
         adapter.setOnItemClickListener { _, _, position ->
-            val item= adapter.data[position] as String
             if ((adapter.data[position] as String).startsWith(getString(R.string.glide_plus_icon_string))) {
                 // This is the number of picks left under the nine-image cap, counting the add tile
                 // in size. With 3 images (size 4) the picker allows 9 - 4 + 1 = 6.

@@ -204,7 +204,6 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
 
     override fun initData() {
         adapter.setOnItemClickListener { _, _, position ->
-            val path = adapter.data[position]
             if (adapter.data[position].startsWith(getString(R.string.glide_plus_icon_string))) {
                 // Size counts the placeholder, so this leaves room for nine images in total. Three
                 // images plus the placeholder gives size 4, so 6 more may be picked.
