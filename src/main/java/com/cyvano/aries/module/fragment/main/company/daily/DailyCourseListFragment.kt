@@ -31,8 +31,7 @@ class DailyCourseListFragment : CommBaseListFragment<DailyCourseBean.DailyCourse
     }
 
     override fun initView() {
-        val mDecoration1 = SpaceTopItemDecoration(-1, DensityUtil.dip2px(12f))
-        mRecyclerView.addItemDecoration(mDecoration1)
+        mRecyclerView.addItemDecoration(SpaceTopItemDecoration(-1, DensityUtil.dip2px(12f)))
         val dp = DensityUtil.dip2px(12f)
         mRecyclerView.setPadding(dp, 0, dp, 0)
     }

@@ -313,8 +313,7 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
                         // refreshData only reads the arguments while mCourseId is uninitialised.
                         mCourseId = parentNoteInfo.courseId.toString()
                         val chapterId = (mAdapter.data[groupPos] as CourseNoteSubList.CourseNoteSubInfo).lessonId.toString()
-                        val parentNoteInfo1 = mAdapter.data[groupPos] as CourseNoteSubList.CourseNoteSubInfo
-                        OldCourseNotePublishActivity2.startAction(requireActivity(), mCourseId, mClassId, chapterId, chapterInfo.noteChapter, courseType, parentNoteInfo1)
+                        OldCourseNotePublishActivity2.startAction(requireActivity(), mCourseId, mClassId, chapterId, chapterInfo.noteChapter, courseType, parentNoteInfo)
                     }
                     R.id.tv_forward ->
                         AManager.getInstance().startHtmlActivity(activity,
