@@ -233,12 +233,12 @@ class HuaBookListActivity : BaseActivity() {
                 spannableStringBuilder.setSpan(ForegroundColorSpan(Color.parseColor("#28D9A1")), indexOf, indexOf + keyWords.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             val relativeSizeSpan = RelativeSizeSpan(1.3F)
-            val relativeSizeSpan1 = RelativeSizeSpan(1.3F)
+            val closingBracketSizeSpan = RelativeSizeSpan(1.3F)
             // Enlarges the opening bracket plus the title. For the title "AB" this covers indexes
             // 0 to 3, which is "《AB".
             spannableStringBuilder.setSpan(relativeSizeSpan, 0, title.orEmpty().length + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Enlarges just the closing bracket.
-            spannableStringBuilder.setSpan(relativeSizeSpan1, spannableStringBuilder.length - 1, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            spannableStringBuilder.setSpan(closingBracketSizeSpan, spannableStringBuilder.length - 1, spannableStringBuilder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return spannableStringBuilder
         }
 

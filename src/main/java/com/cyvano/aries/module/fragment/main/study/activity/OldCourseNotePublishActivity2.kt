@@ -79,9 +79,9 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
         iv_select_default.isSelected = true
         if (editable) {
             et_content.setText(info?.noteText)
-            val list1 = info?.attachments?.map { it.attachUrl }
+            val attachUrls = info?.attachments?.map { it.attachUrl }
             // Existing attachments are inserted at the front, which keeps the placeholder last.
-            if (list1 != null) adapter.data.addAll(0, list1)
+            if (attachUrls != null) adapter.data.addAll(0, attachUrls)
             lessonId = info?.lessonId.toString()
             // "0" and "-1" both mean the note has no lesson, so the selection is reset to the
             // default option.
@@ -129,9 +129,9 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
 
     override fun initListener() {
         adapter.setOnItemClickListener { _, _, position ->
-            val string1 = adapter.data[position]
-            val string = getString(R.string.glide_plus_icon_string)
-            if (string1.startsWith(string)) {
+            val item = adapter.data[position]
+            val placeholderPrefix = getString(R.string.glide_plus_icon_string)
+            if (item.startsWith(placeholderPrefix)) {
                 // The data size counts the placeholder, so the number of picks left is 9 minus the
                 // real images. With 3 images the size is 4, giving 9 - 4 + 1 = 6.
                 MatisseHelper.chooseImage(this@OldCourseNotePublishActivity2, 9 - adapter.data.size + 1, 1002)
@@ -139,7 +139,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                 // The placeholder is always last, so removing it leaves every image at the same
                 // index and `position` still points at the tapped image.
                 ImagePageActivity.startImagePagerActivity(this, ArrayList(adapter.data.filter {
-                    !it.startsWith(string)
+                    !it.startsWith(placeholderPrefix)
                 }), position, false,
                         ClickUtil.getBitmap(position, recycler))
             }

@@ -271,12 +271,12 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                                 sp.insert(0, "“")
                                 sp.append("”")
                                 val span = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
-                                val span1 = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
+                                val closeQuoteSpan = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
                                 // With input "abc", sp is "“abc”" (length 5). The two grey spans
                                 // cover [0,1) and [4,5), so only the quotes are grey and the
                                 // keyword keeps the default colour.
                                 sp.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                sp.setSpan(span1, sp.length - 1, sp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                sp.setSpan(closeQuoteSpan, sp.length - 1, sp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 tv_search!!.setText(sp)
                                 mAdapter.emptyView = emptyView
                                 mAdapter.setNewData(null)
@@ -313,9 +313,9 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                                 sp.insert(0, "“")
                                 sp.append("”")
                                 val span = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
-                                val span1 = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
+                                val closeQuoteSpan = ForegroundColorSpan(Color.parseColor("#CCCCCC"))
                                 sp.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                                sp.setSpan(span1, sp.length - 1, sp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                sp.setSpan(closeQuoteSpan, sp.length - 1, sp.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                                 tv_search!!.setText(sp)
                                 mAdapter.emptyView = emptyView
                                 mAdapter.setNewData(null)

@@ -115,11 +115,11 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
         headView.findViewById<View>(R.id.cl_head).setOnClickListener { checkCourseStatus() }
         headView.findViewById<View>(R.id.tv_search).setOnClickListener {
             val courseNoteSearchFragment = CourseSingleNoteSearchFragment()
-            val bundle1 = Bundle()
-            bundle1.putString("courseId", mCourseId)
-            bundle1.putInt("courseType", courseType)
-            bundle1.putString("classId", mClassId)
-            courseNoteSearchFragment.arguments = bundle1
+            val bundle = Bundle()
+            bundle.putString("courseId", mCourseId)
+            bundle.putInt("courseType", courseType)
+            bundle.putString("classId", mClassId)
+            courseNoteSearchFragment.arguments = bundle
             courseNoteSearchFragment.show(childFragmentManager, "courseNoteSearchFragment")
         }
         tv_publish.setOnClickListener {
@@ -300,8 +300,8 @@ class ClassroomCourseNoteFragment2 : CommBaseListFragment<MultiItemEntity, Cours
             true
         };
         mAdapter.setOnMoreClickListener { v: View, childPos: Int, groupPos: Int, isCollect: Boolean ->
-            popupWindow = NoteMorePopupWindow(context, { v1: View? ->
-                when (v1!!.id) {
+            popupWindow = NoteMorePopupWindow(context, { clickedView: View? ->
+                when (clickedView!!.id) {
                     R.id.tv_collect -> deleteNoteById(childPos, groupPos)
                     R.id.tv_edit -> {
                         // The parent of the tapped note must be a chapter row. The !! throws if
