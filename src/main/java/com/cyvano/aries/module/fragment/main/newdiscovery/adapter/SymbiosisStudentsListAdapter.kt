@@ -19,7 +19,7 @@ class SymbiosisStudentsListAdapter : BaseQuickAdapter<
 
     companion object {
         /** The view type of the header rows, which take the whole width of a grid. */
-        const val LAYOUT_DTYPE2 = BaseQuickAdapter.HEADER_VIEW
+        const val HEADER_VIEW_TYPE = BaseQuickAdapter.HEADER_VIEW
     }
 
 

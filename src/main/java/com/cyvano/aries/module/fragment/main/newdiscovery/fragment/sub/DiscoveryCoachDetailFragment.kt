@@ -56,12 +56,12 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
     override fun initView() {
         super.initView()
         var layoutManager = GridLayoutManager(activity, 3)
-        // Items of type LAYOUT_DTYPE2 span all three columns; every other item takes one cell,
+        // Items of type HEADER_VIEW_TYPE span all three columns; every other item takes one cell,
         // giving three per row.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 var itemViewType = mAdapter.getItemViewType(position);
-                if (itemViewType == SymbiosisStudentsListAdapter.LAYOUT_DTYPE2) {
+                if (itemViewType == SymbiosisStudentsListAdapter.HEADER_VIEW_TYPE) {
                     return 3
                 }
                 return 1
