@@ -13,7 +13,7 @@ class MultiVideoPrepareState(liveViewMode: MultiLiveViewMode) : MultiVideoPlaySt
      */
     private fun getPreviewDetail(){
 
-        liveViewMode.livePresenter.getPreviewDetail2(liveViewMode.liveId){
+        liveViewMode.livePresenter.getPreviewDetailForCurrentUser(liveViewMode.liveId){
             if(it != null && it.rt != null && "SUCCESS" == it.status){
                 val livePreview = it.rt.livePreview
 

@@ -30,7 +30,7 @@ class LivePresenter : BaseAriesPresenter<LiveApi>() {
         execute(listener, mApiService.getPreviewDetail(liveId, uid))
 
     /** The preview for the signed-in user. */
-    fun getPreviewDetail2(liveId: String, listener: OnResultListener<LivePrepareInfo>) =
+    fun getPreviewDetailForCurrentUser(liveId: String, listener: OnResultListener<LivePrepareInfo>) =
         execute(listener, mApiService.getPreviewDetail(liveId, UserManager.getInstance().uid))
 
     fun getPlaybackDetail(liveId: String, uid: String?, listener: OnResultListener<PlaybackDetailInfo?>) =

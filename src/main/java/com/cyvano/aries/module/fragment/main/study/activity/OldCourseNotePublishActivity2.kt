@@ -385,7 +385,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                         blockClickState = false
                     })
         } else {
-            mPresenter.postTextNote2(
+            mPresenter.postTaskTextNote(
                     UserManager.getInstance().uid,
                     courseId,
                     lessonId,

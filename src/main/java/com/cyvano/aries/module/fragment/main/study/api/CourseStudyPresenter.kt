@@ -76,7 +76,7 @@ class CourseStudyPresenter : BaseAriesPresenter<CourseStudyApi>() {
         send(listener, mApiService.postTextNote(uid, courseId, lessonId, content, dotTime, imgUrls, showLimit, courseType, null))
 
     /** As [postTextNote], for the note of a project task ([taskId]). */
-    fun postTextNote2(uid: String?, courseId: String?, lessonId: String?, content: String?, dotTime: Int, imgUrls: String?, showLimit: Int,
+    fun postTaskTextNote(uid: String?, courseId: String?, lessonId: String?, content: String?, dotTime: Int, imgUrls: String?, showLimit: Int,
                       courseType: Int, taskId: Int?, listener: OnResultListener<Any>) =
         send(listener, mApiService.postTextNote(uid, courseId, lessonId, content, dotTime, imgUrls, showLimit, courseType, taskId))
 

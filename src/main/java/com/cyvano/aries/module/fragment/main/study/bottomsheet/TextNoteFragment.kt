@@ -174,7 +174,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
         val mm = arguments?.getLong("locationTime")?.toInt()
         // A selected permission icon sends 1 and an unselected one sends 2.
         val teamVisible = if (iv_permission.isSelected) 1 else 2
-        mPresenter.postTextNote2(uuid, courseId, lessonId, content, mm!!, imgUrls,
+        mPresenter.postTaskTextNote(uuid, courseId, lessonId, content, mm!!, imgUrls,
             teamVisible,
             arguments?.getInt("courseType")!!,
             StudyProjectDetailsActivity.taskId) {
