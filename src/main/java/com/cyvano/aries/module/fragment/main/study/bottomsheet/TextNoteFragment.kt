@@ -71,9 +71,9 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
         et_content = view.findViewById(R.id.et_content)
 
         tv_title.text = arguments?.getString("chapterName")
-        val mm = arguments?.getLong("locationTime")
+        val locationTime = arguments?.getLong("locationTime")
         // This throws if the fragment has no arguments.
-        tv_time.text = DateUtils.time2mmss(mm!!)
+        tv_time.text = DateUtils.time2mmss(locationTime!!)
 
         val gridLayout: GridLayoutManager = GridLayoutManager(activity, 3)
         recyclerView.layoutManager = gridLayout
@@ -171,10 +171,10 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
         val uuid = UserManager.getInstance().uid
         val courseId = arguments?.getString("courseId")
         val lessonId = arguments?.getString("lessonId")
-        val mm = arguments?.getLong("locationTime")?.toInt()
+        val locationTime = arguments?.getLong("locationTime")?.toInt()
         // A selected permission icon sends 1 and an unselected one sends 2.
         val teamVisible = if (iv_permission.isSelected) 1 else 2
-        mPresenter.postTaskTextNote(uuid, courseId, lessonId, content, mm!!, imgUrls,
+        mPresenter.postTaskTextNote(uuid, courseId, lessonId, content, locationTime!!, imgUrls,
             teamVisible,
             arguments?.getInt("courseType")!!,
             StudyProjectDetailsActivity.taskId) {
