@@ -247,7 +247,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                     }
                 }
                 if (list.size > 0) {
-                    var bf = ""
+                    var sizeSuffix = ""
                     // Size is appended only when exactly one new image is uploaded, e.g. a
                     // 1200x800 file gives "?width=1200&height=800".
                     if (list.size == 1) {
@@ -256,7 +256,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                         // This reads only the image bounds without decoding pixels.
                         options.inJustDecodeBounds = true
                         BitmapFactory.decodeFile(first.file?.path, options)
-                        bf = "?width=${options.outWidth}&height=${options.outHeight}"
+                        sizeSuffix = "?width=${options.outWidth}&height=${options.outHeight}"
                     }
                     uploadPresenter = CommonUploadOssPresenter(list, object : CommonUploadOssPresenter.OnUploadOssListener {
                         override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
@@ -266,7 +266,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                             val tempList = LinkedList(list)
                             publishToServer(JSON.toJSONString(adapter.data.filterIndexed { index, _ -> index < adapter.data.size - 1 }.map {
                                 if (!it.startsWith("http")) {
-                                    tempList.pollFirst()?.ossUrl + bf
+                                    tempList.pollFirst()?.ossUrl + sizeSuffix
                                 } else {
                                     it
                                 }
@@ -298,17 +298,17 @@ class OldCourseNotePublishActivity : BaseActivity() {
                         add(CommonUploadOssPresenter.UpLoadFileInfo(File(it)))
                     }
                 }
-                var bf = ""
+                var sizeSuffix = ""
                 if (list.size == 1) {
                     val arr = ImageUtils.getImageWidthHeight(list.first().file?.path)
                     // If no size comes back, the URL gets no suffix.
                     if(arr.isNotEmpty()){
-                        bf = "?width=${arr[0]}&height=${arr[1]}"
+                        sizeSuffix = "?width=${arr[0]}&height=${arr[1]}"
                     }
                 }
                 uploadPresenter = CommonUploadOssPresenter(list, object : CommonUploadOssPresenter.OnUploadOssListener {
                     override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
-                        publishToServer(JSON.toJSONString(list.map { it.ossUrl + bf }), content)
+                        publishToServer(JSON.toJSONString(list.map { it.ossUrl + sizeSuffix }), content)
                     }
 
                     override fun onError(mes: String?) {
