@@ -165,8 +165,7 @@ class DebugDialogFragmentPro : DialogFragment() {
         tv.typeface = Typeface.MONOSPACE
         // This is 16 raw pixels, not dp.
         val padding = 16
-        val p = padding
-        tv.setPadding(p, p, p, p)
+        tv.setPadding(padding, padding, padding, padding)
 
         val builder = AlertDialog.Builder(context)
         builder.setCancelable(true)
