@@ -50,7 +50,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
         return SymbiosisStudentsListAdapter()
     }
 
-    lateinit var coachName: List<DiscoverySort.SortBean>
+    lateinit var coachSectionNames: List<DiscoverySort.SortBean>
     var localNameList = listOf("精彩视频", "学习瞬间", "本期学员")
 
     override fun initView() {
@@ -81,7 +81,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
     override fun refreshData() {
         mPresenter.getCoachSectionName("312") { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                coachName = (entity.rt as CoachSectionNameList).data
+                coachSectionNames = (entity.rt as CoachSectionNameList).data
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
                 ToastUtils.show(activity, entity.message, 0)
             }
@@ -413,8 +413,8 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
      */
     private fun getName(index: Int): String {
         var moduleName = ""
-        if (::coachName.isInitialized) {
-            moduleName = coachName.getOrNull(index)?.moduleName ?: localNameList[index]
+        if (::coachSectionNames.isInitialized) {
+            moduleName = coachSectionNames.getOrNull(index)?.moduleName ?: localNameList[index]
         } else {
             moduleName = localNameList[index]
         }

@@ -38,7 +38,7 @@ import java.io.Serializable
  * 回顾专区
  */
 class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.RecommendCoachInfo, BaseQuickAdapter<RecommendCoachBean.RecommendCoachInfo, BaseViewHolder>>() {
-    lateinit var coachName : List<DiscoverySort.SortBean>
+    lateinit var coachSectionNames : List<DiscoverySort.SortBean>
     /**
      * These are the fallback titles for getName positions 0 to 3, in the order the sections use
      * them.
@@ -52,13 +52,13 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
 
     override fun refreshData() {
 
-        // Later callbacks read coachName through getName, so titles set before this response is
+        // Later callbacks read coachSectionNames through getName, so titles set before this response is
         // stored show the local names instead.
         mPresenter.getCoachSectionName("311"){
             // The section names are stored only on SUCCESS with a non-null rt. A TOAST status
             // shows the message, and any other result leaves the local names in use.
             if (it?.rt != null && "SUCCESS" == it.status){
-                coachName =  (it.rt as CoachSectionNameList).data
+                coachSectionNames =  (it.rt as CoachSectionNameList).data
             }else if (it?.rt != null && "TOAST" == it.status){
                 ToastUtils.show(activity,it.message,0)
             }
@@ -205,7 +205,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
         // Server names replace the local ones only once the section-name response has been stored.
         // A position past the end of the stored names falls back to the local list, which always
         // covers all four.
-        return if (this::coachName.isInitialized) coachName.getOrNull(position)?.moduleName ?: localNameList[position] else localNameList[position]
+        return if (this::coachSectionNames.isInitialized) coachSectionNames.getOrNull(position)?.moduleName ?: localNameList[position] else localNameList[position]
     }
 
     private fun loadData(){

@@ -57,7 +57,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
     /**
      * getName uses localNameList until this is assigned.
      */
-    lateinit var coachName: List<DiscoverySort.SortBean>
+    lateinit var coachSectionNames: List<DiscoverySort.SortBean>
 
     val companyPresenter: CompanyQuestionPresenter by lazy { CompanyQuestionPresenter() }
     val companyForumPresenter: CompanyForumPresenter by lazy { CompanyForumPresenter() }
@@ -283,12 +283,12 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
     }
      var currentPos = 0
     /**
-     * The index must exist in whichever list is used. If coachName is initialised with fewer
+     * The index must exist in whichever list is used. If coachSectionNames is initialised with fewer
      * entries, this throws IndexOutOfBoundsException.
      */
     private fun getName(index: Int): String {
-        return if (this::coachName.isInitialized) {
-            coachName[index].moduleName
+        return if (this::coachSectionNames.isInitialized) {
+            coachSectionNames[index].moduleName
         } else {
             localNameList[index]
         }

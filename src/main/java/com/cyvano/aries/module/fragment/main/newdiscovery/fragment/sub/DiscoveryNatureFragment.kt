@@ -49,13 +49,13 @@ class DiscoveryNatureFragment
     override fun getHeaderId(): Int {
         return R.layout.header_discovery_nature
     }
-    lateinit var  coachName :List<DiscoverySort.SortBean>
+    lateinit var  coachSectionNames :List<DiscoverySort.SortBean>
     override fun refreshData() {
         // The section names are stored here for getName; until this reply arrives, every title
         // comes from localNameList.
         mPresenter.getCoachSectionName("501") { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                coachName = entity.rt.data
+                coachSectionNames = entity.rt.data
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
                 ToastUtils.show(activity, entity.message, 0)
             }
@@ -353,8 +353,8 @@ class DiscoveryNatureFragment
     // for the study report. The local titles are used only while the server names have not arrived
     // yet, so a section drawn before that callback keeps the fallback title.
     private fun getName(index: Int): String {
-        return if (this::coachName.isInitialized) {
-            coachName.getOrNull(index)?.moduleName ?: localNameList[index]
+        return if (this::coachSectionNames.isInitialized) {
+            coachSectionNames.getOrNull(index)?.moduleName ?: localNameList[index]
         } else {
             localNameList[index]
         }
