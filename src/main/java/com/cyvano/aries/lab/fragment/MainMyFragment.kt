@@ -154,7 +154,7 @@ class MainMyFragment : BaseFragment() {
                     }
 
                     //判断用户角色相关
-                    (httpExplorer.getApiService(
+                    httpExplorer.getApiService(
                         HttpExplorer.HostWrapper(
                             this@MainMyFragment,
                             Host.API_ORG
@@ -183,7 +183,7 @@ class MainMyFragment : BaseFragment() {
                                 refreshData()
                             }
 
-                        }) as LabApiService).userRoleV2022()
+                        }).userRoleV2022()
                 }
             }
         } else {
@@ -324,7 +324,7 @@ class MainMyFragment : BaseFragment() {
         homeOrganizeAdapter.setOnRoleChangeListener {
             //切换刷新作答/批阅 /批改/批阅老师作业
             if (it) {
-                (httpExplorer.getApiService(this@MainMyFragment,
+                httpExplorer.getApiService(this@MainMyFragment,
                     LabApiService::class.java, object : OnResult3Listener<LabQuestionListV2?>() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = it
@@ -336,9 +336,9 @@ class MainMyFragment : BaseFragment() {
 
                         override fun onError() {
                         }
-                    }) as LabApiService).getTeacherHomeworkListBySearch()
+                    }).getTeacherHomeworkListBySearch()
             } else {
-                (httpExplorer.getApiService(this@MainMyFragment,
+                httpExplorer.getApiService(this@MainMyFragment,
                     LabApiService::class.java, object : OnResult3Listener<LabQuestionListV2?>() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = it
@@ -348,7 +348,7 @@ class MainMyFragment : BaseFragment() {
 
                         override fun onError() {
                         }
-                    }) as LabApiService).getStudentHomeworkListBySearch(
+                    }).getStudentHomeworkListBySearch(
                     null,
                     null,
                     null,
@@ -365,7 +365,7 @@ class MainMyFragment : BaseFragment() {
         //作答 批阅
         homeOrganizeAdapter.setOnTaskRoleChangeListener {
             //切换刷新作答/批阅 /批改
-            (httpExplorer.getApiService(knowledge_center_host,
+            httpExplorer.getApiService(knowledge_center_host,
                 LabApiService::class.java, object : OnResult3Listener<LabTaskList?>() {
                     override fun onSuccess(t: LabTaskList?) {
                         t?.isTeacher = it
@@ -376,7 +376,7 @@ class MainMyFragment : BaseFragment() {
                     override fun onError() {
                         this@MainMyFragment.removeDataBySectionType(10104)
                     }
-                }) as LabApiService).taskTrackList(
+                }).taskTrackList(
                 null,
                 null,
                 null,
@@ -402,7 +402,7 @@ class MainMyFragment : BaseFragment() {
         // to false.
         if (pandingRefresh) {
             //同步直播
-            (httpExplorer.getApiService(
+            httpExplorer.getApiService(
                 this, LabApiService::class.java,
                 object : OnResult3Listener<LabHomeClassroomCompanyBean?>() {
                     override fun onSuccess(t: LabHomeClassroomCompanyBean?) {
@@ -416,7 +416,7 @@ class MainMyFragment : BaseFragment() {
                     }
 
 
-                }) as LabApiService).classRoomRemindByStuAndTea()
+                }).classRoomRemindByStuAndTea()
 
             //同步课后作业
             val itemBean = getItemBean(10102)
@@ -427,7 +427,7 @@ class MainMyFragment : BaseFragment() {
             val isTeacher = itemBean.isTeacher
             val hasTeacher = itemBean.hasTeacher
             if (isTeacher) {
-                (httpExplorer.getApiService(this@MainMyFragment,
+                httpExplorer.getApiService(this@MainMyFragment,
                     LabApiService::class.java, object : OnResult3Listener<LabQuestionListV2?>() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = isTeacher
@@ -438,9 +438,9 @@ class MainMyFragment : BaseFragment() {
                         override fun onError() {
                             this@MainMyFragment.removeDataBySectionType(10102)
                         }
-                    }) as LabApiService).getTeacherHomeworkListBySearch()
+                    }).getTeacherHomeworkListBySearch()
             } else {
-                (httpExplorer.getApiService(this@MainMyFragment,
+                httpExplorer.getApiService(this@MainMyFragment,
                     LabApiService::class.java, object : OnResult3Listener<LabQuestionListV2?>() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = isTeacher
@@ -451,7 +451,7 @@ class MainMyFragment : BaseFragment() {
                         override fun onError() {
                             this@MainMyFragment.removeDataBySectionType(10102)
                         }
-                    }) as LabApiService).getStudentHomeworkListBySearch(
+                    }).getStudentHomeworkListBySearch(
                     null,
                     null,
                     null,
@@ -636,7 +636,7 @@ class MainMyFragment : BaseFragment() {
             when (bec.type) {
                 //直播
                 10100 -> {
-                    (httpExplorer.getApiService(
+                    httpExplorer.getApiService(
                         this, LabApiService::class.java,
                         object : OnResult3Listener<LabHomeClassroomCompanyBean?>() {
                             override fun onSuccess(t: LabHomeClassroomCompanyBean?) {
@@ -650,17 +650,17 @@ class MainMyFragment : BaseFragment() {
                             }
 
 
-                        }) as LabApiService).classRoomRemindByStuAndTea()
+                        }).classRoomRemindByStuAndTea()
                 }
                 //作答与批阅的合并
                 10104 -> {
-                    (httpExplorer.getApiService(knowledge_center_host,
+                    httpExplorer.getApiService(knowledge_center_host,
                         LabApiService::class.java, object : OnResult3Listener<Map<String, Int>?>() {
                             override fun onSuccess(t: Map<String, Int>?) {
                                 // The task list is requested only when the counter is above zero.
                                 // A missing map or missing key counts as 0 and drops the section.
                                 if (t?.getOrDefault("taskTrackCount", 0) ?: 0 > 0) {
-                                    (httpExplorer.getApiService(knowledge_center_host,
+                                    httpExplorer.getApiService(knowledge_center_host,
                                         LabApiService::class.java, object : OnResult3Listener<LabTaskList?>() {
                                             override fun onSuccess(t: LabTaskList?) {
                                                 // The section opens on the teacher side whenever the
@@ -676,7 +676,7 @@ class MainMyFragment : BaseFragment() {
                                             override fun onError() {
                                                 this@MainMyFragment.removeDataBySectionType(10104)
                                             }
-                                        }) as LabApiService).taskTrackList(
+                                        }).taskTrackList(
                                         null,
                                         null,
                                         null,
@@ -693,11 +693,11 @@ class MainMyFragment : BaseFragment() {
                             override fun onError() {
                                 this@MainMyFragment.removeDataBySectionType(10104)
                             }
-                        }) as LabApiService).getUserTaskTrackCount()
+                        }).getUserTaskTrackCount()
                 }
                 //标签
                 10101 -> {
-                    (httpExplorer.getApiService(
+                    httpExplorer.getApiService(
                         knowledge_center_host,
                         LabApiService::class.java, object : OnResult3Listener<LabHomeLabelList?>() {
                             override fun onSuccess(t: LabHomeLabelList?) {
@@ -715,7 +715,7 @@ class MainMyFragment : BaseFragment() {
                             override fun onError() {
                                 this@MainMyFragment.removeDataBySectionType(10101)
                             }
-                        }) as LabApiService).getTagListByTypeCode()
+                        }).getTagListByTypeCode()
                 }
                 //题目管理
                 10106 -> {
@@ -724,7 +724,7 @@ class MainMyFragment : BaseFragment() {
                 //课后作业
                 10102 -> {
                     if (hasTeacher) {
-                        (httpExplorer.getApiService(
+                        httpExplorer.getApiService(
                             this, LabApiService::class.java,
                             object : OnResult3Listener<LabQuestionListV2?>() {
                                 override fun onSuccess(t: LabQuestionListV2?) {
@@ -736,9 +736,9 @@ class MainMyFragment : BaseFragment() {
                                 override fun onError() {
                                     this@MainMyFragment.removeDataBySectionType(10102)
                                 }
-                            }) as LabApiService).getTeacherHomeworkListBySearch()
+                            }).getTeacherHomeworkListBySearch()
                     } else
-                        (httpExplorer.getApiService(
+                        httpExplorer.getApiService(
                             this, LabApiService::class.java,
                             object : OnResult3Listener<LabQuestionListV2?>() {
                                 override fun onSuccess(t: LabQuestionListV2?) {
@@ -750,7 +750,7 @@ class MainMyFragment : BaseFragment() {
                                 override fun onError() {
                                     this@MainMyFragment.removeDataBySectionType(10102)
                                 }
-                            }) as LabApiService).getStudentHomeworkListBySearch(
+                            }).getStudentHomeworkListBySearch(
                             null,
                             null,
                             null,
@@ -767,7 +767,7 @@ class MainMyFragment : BaseFragment() {
                     // Users with the assistant role "3" get the company list, and everyone else
                     // gets the general list. The same split applies to section 10105.
                     if (roleTypes.contains("3")) {
-                        (httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabKnowledgeList?>() {
+                        httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabKnowledgeList?>() {
                             override fun onSuccess(t: LabKnowledgeList?) {
                                 val data = t?.list
                                 if (data == null || data.isEmpty()) {
@@ -780,9 +780,9 @@ class MainMyFragment : BaseFragment() {
                             override fun onError() {
                                 this@MainMyFragment.removeDataBySectionType(10103)
                             }
-                        }) as LabApiService).companyCourseVideoList()
+                        }).companyCourseVideoList()
                     } else {
-                        (httpExplorer.getApiService(
+                        httpExplorer.getApiService(
                             this, LabApiService::class.java,
                             object : OnResult3Listener<LabKnowledgeList?>() {
                                 override fun onSuccess(t: LabKnowledgeList?) {
@@ -797,13 +797,13 @@ class MainMyFragment : BaseFragment() {
                                 override fun onError() {
                                     this@MainMyFragment.removeDataBySectionType(10103)
                                 }
-                            }) as LabApiService).courseVideoList()
+                            }).courseVideoList()
                     }
                 }
                 //智课堂系（课程系列）
                 10105 -> {
                     if (roleTypes.contains("3")) {
-                        (httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabZstxList?>() {
+                        httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabZstxList?>() {
                             override fun onSuccess(t: LabZstxList?) {
                                 val data = t?.list
                                 if (data == null || data.isEmpty()) {
@@ -816,9 +816,9 @@ class MainMyFragment : BaseFragment() {
                             override fun onError() {
                                 this@MainMyFragment.removeDataBySectionType(10105)
                             }
-                        }) as LabApiService).chooseCourseListV3()
+                        }).chooseCourseListV3()
                     } else {
-                        (httpExplorer.getApiService(
+                        httpExplorer.getApiService(
                             this, LabApiService::class.java,
                             object : OnResult3Listener<LabZstxList?>() {
                                 override fun onSuccess(t: LabZstxList?) {
@@ -833,12 +833,12 @@ class MainMyFragment : BaseFragment() {
                                 override fun onError() {
                                     this@MainMyFragment.removeDataBySectionType(10105)
                                 }
-                            }) as LabApiService).courseList()
+                            }).courseList()
                     }
                 }
                 //好题推荐
                 10107 -> {
-                    (httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabGoodList?>() {
+                    httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabGoodList?>() {
                         override fun onSuccess(t: LabGoodList?) {
                             val data = t?.records
                             if (data == null || data.isEmpty()) {
@@ -851,7 +851,7 @@ class MainMyFragment : BaseFragment() {
                         override fun onError() {
                             this@MainMyFragment.removeDataBySectionType(10107)
                         }
-                    }) as LabApiService).getStudentsStarReportList()
+                    }).getStudentsStarReportList()
                 }
             }
         }
@@ -859,7 +859,7 @@ class MainMyFragment : BaseFragment() {
 
     //------------------------------题目作业合并
     private fun queryEHomeworkUserListV2() {
-        (httpExplorer.getApiService(
+        httpExplorer.getApiService(
             exam_host, LabApiService::class.java,
             object : OnResult3Listener<LabKsList?>() {
                 override fun onSuccess(t: LabKsList?) {
@@ -871,7 +871,7 @@ class MainMyFragment : BaseFragment() {
                 override fun onError() {
                     this@MainMyFragment.removeDataBySectionType(10106)
                 }
-            }) as LabApiService).queryEHomeworkUserListV2()
+            }).queryEHomeworkUserListV2()
     }
 
     /**
