@@ -653,7 +653,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
         bean.timeStrArray = getMonthStrArray(time)
         mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
-            var composeBean = it as? OrganizeProduceComposeBean
+            var composeBean = it
             composeBean?.let{
                 it.categoryList=bean.categoryList
                 it.userStatisticsList=bean.userStatisticsList
@@ -1130,7 +1130,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     bean.timeStrArray = getMonthStrArray(System.currentTimeMillis())
                     mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
-                        var composeBean = it as? OrganizeProduceComposeBean
+                        var composeBean = it
                         composeBean?.let{
                             it.categoryList=bean.categoryList
                             it.userStatisticsList=bean.userStatisticsList

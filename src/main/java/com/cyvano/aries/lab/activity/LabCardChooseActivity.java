@@ -122,7 +122,7 @@ public class LabCardChooseActivity extends BaseActivity {
                 public void onSuccess(List<CalendarListBean.ShineCommonIdNameBean> shineCommonIdNameBeans) {
                     // The transformer returns each bean unchanged. The mapping only widens the
                     // element type to the adapter's getter interface, and the cast relies on that.
-                    chooseList = (List<ScheduleChooseAdapter.IScheduleChooseNameGetter>) CollectionUtils.collect(shineCommonIdNameBeans, new CollectionUtils.Transformer<CalendarListBean.ShineCommonIdNameBean, ScheduleChooseAdapter.IScheduleChooseNameGetter>() {
+                    chooseList = CollectionUtils.collect(shineCommonIdNameBeans, new CollectionUtils.Transformer<CalendarListBean.ShineCommonIdNameBean, ScheduleChooseAdapter.IScheduleChooseNameGetter>() {
                         @Override
                         public ScheduleChooseAdapter.IScheduleChooseNameGetter transform(CalendarListBean.ShineCommonIdNameBean shineCommonIdNameBean) {
                             return shineCommonIdNameBean;
@@ -162,7 +162,7 @@ public class LabCardChooseActivity extends BaseActivity {
             httpExplorer.getApiService(shineHost, ScheduleApi.class, new OnResult3Listener<List<CalendarListBean.ShineCommonIdNameBean>>() {
                 @Override
                 public void onSuccess(List<CalendarListBean.ShineCommonIdNameBean> idNameBeans) {
-                    chooseList = (List<ScheduleChooseAdapter.IScheduleChooseNameGetter>) CollectionUtils.collect(idNameBeans, new CollectionUtils.Transformer<CalendarListBean.ShineCommonIdNameBean, ScheduleChooseAdapter.IScheduleChooseNameGetter>() {
+                    chooseList = CollectionUtils.collect(idNameBeans, new CollectionUtils.Transformer<CalendarListBean.ShineCommonIdNameBean, ScheduleChooseAdapter.IScheduleChooseNameGetter>() {
                         @Override
                         public ScheduleChooseAdapter.IScheduleChooseNameGetter transform(CalendarListBean.ShineCommonIdNameBean shineCommonIdNameBean) {
                             return shineCommonIdNameBean;

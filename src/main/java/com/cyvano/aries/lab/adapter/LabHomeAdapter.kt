@@ -21,7 +21,6 @@ import com.cyvano.aries.R
 import com.cyvano.aries.lab.activity.LabQuestionMoreNewActivity
 import com.cyvano.aries.lab.bean.LabGoodList
 import com.cyvano.aries.lab.bean.LabHomeClassroomCompanyBean
-import com.cyvano.aries.lab.bean.LabHomeLabelBean
 import com.cyvano.aries.lab.bean.LabHomeLabelList
 import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabKsList
@@ -174,7 +173,7 @@ class LabHomeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewHolder
                     if (labLabel.result.isNotEmpty()) {
                         // Only the first tag group in result is shown. It must be a
                         // LabHomeLabelBean, or the cast throws.
-                        val labTag = labLabel.result[0] as LabHomeLabelBean
+                        val labTag = labLabel.result[0]
                         val refLabelTagOpenDtoList = labTag.refLabelTagOpenDtoList
                         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
                         val tvType = helper?.getView<TextView>(R.id.tv_type)

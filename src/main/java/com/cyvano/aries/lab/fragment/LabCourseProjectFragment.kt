@@ -32,7 +32,7 @@ class LabCourseProjectFragment : BaseNoloadMoreListFragment<LabProjectList.LabPr
                 fillLoadData(t?.records)
                 (mAdapter as LabCourseProjectAdapter).stateArray = arrayOfNulls(t?.records?.size?:0)
             }
-        }) as LabApiService
+        })
         // requireArguments throws if no arguments were set; a missing sourceType is sent as "".
         localExplorer.projectTrackOffice(sourceType = requireArguments().getString("sourceType",""), isStudent = "1")
     }

@@ -48,7 +48,7 @@ class LabGoodMoreFragment : CommBaseListFragment<LabGoodList.LabGoodBean,LabGood
                 fillLoadData(t?.records)
                 // "-1" marks the last page
                 if ("-1"== nextId){
-                    (mAdapter as LabGoodAdapter).setEnableLoadMore(false)
+                    mAdapter.setEnableLoadMore(false)
                 }
             }
         })

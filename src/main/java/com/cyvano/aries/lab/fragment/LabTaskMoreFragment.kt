@@ -287,7 +287,7 @@ class LabTaskMoreFragment :
         labTSRoleToggleView.onChangeListener = {
             isTeacherFilter = it
 
-            (mAdapter as LabCourseProjectTaskAdapter).teacher = isTeacherFilter
+            mAdapter.teacher = isTeacherFilter
             labTextView1.text = "班级"
             labTextView2.text = "项目"
             projectId = ""

@@ -43,15 +43,15 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
                 // The visibility toggle only exists when the fragment was created for a coach, so
                 // it is checked before use.
                 if(::ivVisibilitySet.isInitialized){
-                    ivVisibilitySet.isSelected = (entity.rt as ScoreBoardListData?)?.isShow!!
+                    ivVisibilitySet.isSelected = entity.rt?.isShow!!
                 }
 
-                 if((entity.rt as ScoreBoardListData?)?.data?.size!!>0){
-                     mAdapter.highestScore = (entity.rt as ScoreBoardListData?)?.data?.get(0)?.grade!!
+                 if(entity.rt?.data?.size!!>0){
+                     mAdapter.highestScore = entity.rt?.data?.get(0)?.grade!!
                      // equal grades share the same rank
                      var rankIndex = 1
-                     var tempMaxVal = (entity.rt as ScoreBoardListData?)?.data?.get(0)?.grade!!
-                     for ( bean in (entity.rt as ScoreBoardListData?)?.data!!){
+                     var tempMaxVal = entity.rt?.data?.get(0)?.grade!!
+                     for ( bean in entity.rt?.data!!){
                          // The list is taken as sorted by grade, highest first, which is why the
                          // first entry's grade is also the highest score. Ranks are dense: grades
                          // 90, 90, 85 give ranks 1, 1, 2.
@@ -62,7 +62,7 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
                          bean.rankNum = rankIndex
                      }
                  }
-                fillLoadData(((entity.rt as ScoreBoardListData?)?.data))
+                fillLoadData(entity.rt?.data)
             }else if(entity != null && "TOAST" == entity.status){
                 cancelPd()
                 ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
@@ -108,7 +108,7 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
         //更新评分
         val updatedData = ArrayList<ScoreResultDataBean>()
         // Only rows marked as changed are sent, each as its scoreboard id and new grade.
-        for ( bean in (mAdapter as PersonalScoreListAdapter).getData()){
+        for ( bean in mAdapter.getData()){
             if(bean.isUpdated){
                 updatedData.add(ScoreResultDataBean(bean.scoreboardId, bean.grade))
             }

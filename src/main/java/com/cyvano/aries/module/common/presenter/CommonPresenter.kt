@@ -11,7 +11,6 @@ import com.lantalio.net.netr.AbleClient
 import com.lantalio.net.netr.subsciber.PureJsonSubscriber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import okhttp3.MultipartBody
 
 /**
@@ -74,6 +73,6 @@ class CommonPresenter(private val contract: AbstractCommonTract) : CommonContrac
             }
         }
         AbleClient.execute(flowable, subscriber)
-        ((subscriber as Any) as? Disposable)?.let { disposables.add(it) }
+        disposables.add(subscriber)
     }
 }

@@ -131,7 +131,7 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
 
                     //获取用户信息并自动登录
                     LoginManager(context as BaseActivity).getUserInfo(it.rt.uid)
-                    LoginManager(context as BaseActivity).onAutoLogin(it.rt.uid)
+                    LoginManager(context).onAutoLogin(it.rt.uid)
 
                 }else if("0" == it.rt.resultStatus)  {        //未绑定
                     //去绑定

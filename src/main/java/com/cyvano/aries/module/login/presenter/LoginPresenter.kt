@@ -9,7 +9,6 @@ import com.lantalio.net.netr.bean.BaseEntity
 import com.lantalio.net.netr.subsciber.PureJsonSubscriber
 import io.reactivex.Flowable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 
 /**
  * Sends the sign-in requests to Host.API_MAIN_DOMAIN and hands each reply to the view. destroy
@@ -57,6 +56,6 @@ class LoginPresenter(private val view: LoginContract.IView) : LoginContract.IPre
             }
         }
         AbleClient.execute(flowable, subscriber)
-        ((subscriber as Any) as? Disposable)?.let { disposables.add(it) }
+        disposables.add(subscriber)
     }
 }

@@ -30,7 +30,6 @@ import com.cyvano.aries.edupage.adapter.OrganizeMonthCloudclassAdapter
 import com.cyvano.aries.edupage.adapter.OrganizeProduceRankAdapter
 import com.cyvano.aries.module.fragment.main.company.CompanyPresenter
 import com.cyvano.aries.module.fragment.main.company.bean.CoachRankData
-import com.cyvano.aries.module.fragment.main.company.bean.CoachRankDataBean
 import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeCoachRankData
 import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeMonthCloudclassListData
 import com.cyvano.aries.module.fragment.main.company.bean.OrgnizeProduceRankData
@@ -245,7 +244,7 @@ class AIReportExportAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseVie
     private fun selectBtnCoachRankOne(item: CoachRankData, mAdapter: OrganizeProduceRankAdapter) {
         // The second entry of ret must be a CoachRankDataBean. Its value becomes the request's
         // type, and it also picks which empty layout is used.
-        val btnType: Int = (item.ret[1] as CoachRankDataBean).value
+        val btnType: Int = item.ret[1].value
         val dateArray: LongArray = item.timeFrameArray
         getCoachListDataByType(btnType, dateArray, mAdapter, item.sortMethod)
     }
