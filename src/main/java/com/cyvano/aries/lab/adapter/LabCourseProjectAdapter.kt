@@ -47,10 +47,6 @@ class LabCourseProjectAdapter : BaseQuickAdapter<LabProjectList.LabProjectBean, 
         val llTask = helper?.getView<LinearLayout>(R.id.ll_task_info)
         val llQuestion = helper?.getView<LinearLayout>(R.id.ll_question_info)
         val llStudy = helper?.getView<LinearLayout>(R.id.ll_4)
-        val ivArrow1 = helper?.getView<ImageView>(R.id.iv_1)
-        val ivArrow2 = helper?.getView<ImageView>(R.id.iv_2)
-        val ivArrow3 = helper?.getView<ImageView>(R.id.iv_3)
-        val ivArrow4 = helper?.getView<ImageView>(R.id.iv_4)
         val mRecyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
         llPlan?.setOnClickListener {
             // The position is read when the click happens, not at bind time, so the slot still

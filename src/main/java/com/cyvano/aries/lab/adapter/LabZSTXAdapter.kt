@@ -23,7 +23,6 @@ class LabZSTXAdapter(val more: Boolean = false) : BaseQuickAdapter<HomeSchoolbag
     val corner = ConvertUtils.dp2px(4F)
 
     override fun convert(helper: BaseViewHolder, item: HomeSchoolbagCourseList.SchoolbagCourseBean?) {
-        val i = helper.layoutPosition % 2
 
         helper.setText(R.id.title, item?.courseName)
         helper.setGone(R.id.tv_flag, false)

@@ -112,7 +112,6 @@ class LabCourseFragment : BaseFragment() {
             refreshData()
         }
 
-        val params = ctl_home_course.layoutParams as AppBarLayout.LayoutParams
     }
 
     override fun refreshData() {

@@ -182,7 +182,6 @@ class TeamHomeworkPublishActivity : BaseActivity() {
         PublicEditTipsDialog(this).apply {
             // Three quarters of the screen width, e.g. 810 px on a 1080 px screen.
             val widthPixels = ScreenUtils.getScreenWidth(this@TeamHomeworkPublishActivity) * 3 / 4
-            val heightPixels = ScreenUtils.getScreenHeight(this@TeamHomeworkPublishActivity)
             window?.setLayout(widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT)
         }.apply {
             show()

@@ -269,8 +269,6 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                 ViewUtils.intoListIvHorizontal(url, helper?.getView<ImageView>(R.id.video))
                 helper?.itemView.let {
                     it?.setOnClickListener {
-                        // 默认清晰度线路（查找结果未使用）
-                        val defaultLine = classroomMediaInfo?.videoInfoList?.firstOrNull { line -> line.defaultClarity }
                         AManager.getInstance().startMaterialVideoPlayActivity(
                             mContext,
                             mClassRoomId,

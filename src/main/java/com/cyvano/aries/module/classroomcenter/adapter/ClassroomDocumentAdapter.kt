@@ -132,7 +132,6 @@ class ClassroomDocumentAdapter : BaseQuickAdapter<ClassroomDocumentDataList, Bas
                     // Captures the tapped cell's view data from the nested list, which is passed
                     // to the pager.
                     val viewData = ClickUtil.getRecyclerViewBitmap(position, rvDocumentList)
-                    val bean = docAlbumAdapter.data[position] as ClassroomDocumentDataBean
                     ClassPhotoImageActivity.startImagePagerActivity(mContext, mImageUrls, position, mImageUrlAbility, true, viewData, mIds)
                 }
             }

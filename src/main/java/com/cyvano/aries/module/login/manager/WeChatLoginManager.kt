@@ -88,7 +88,6 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
                 openid = map?.get("uid")
                 unionid = map?.get("unionid")
                 iconurl = map?.get("iconurl")
-                val nickname = map?.get("name")
 
                 //登录模式下查询微信绑定状态
                 if (mode == loginMode) {
