@@ -331,7 +331,7 @@ class MainMyFragment : BaseFragment() {
                             t?.hasTeacher = true
                             // notifyItemChanged(type, bean) looks the section up in the adapter's
                             // data, so if the section was removed meanwhile the result is dropped.
-                            this@MainMyFragment.notifyItemChanged(10102, t!!)
+                            this@MainMyFragment.notifyItemChanged(LabHomeAdapter.LAB_QUESTION, t!!)
                         }
 
                         override fun onError() {
@@ -343,7 +343,7 @@ class MainMyFragment : BaseFragment() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = it
                             t?.hasTeacher = true
-                            this@MainMyFragment.notifyItemChanged(10102, t!!)
+                            this@MainMyFragment.notifyItemChanged(LabHomeAdapter.LAB_QUESTION, t!!)
                         }
 
                         override fun onError() {
@@ -370,11 +370,11 @@ class MainMyFragment : BaseFragment() {
                     override fun onSuccess(t: LabTaskList?) {
                         t?.isTeacher = it
                         t?.hasTeacher = true
-                        this@MainMyFragment.notifyItemChanged(10104, t!!)
+                        this@MainMyFragment.notifyItemChanged(LabHomeAdapter.LAB_TASK, t!!)
                     }
 
                     override fun onError() {
-                        this@MainMyFragment.removeDataBySectionType(10104)
+                        this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_TASK)
                     }
                 }).taskTrackList(
                 null,
@@ -408,18 +408,18 @@ class MainMyFragment : BaseFragment() {
                     override fun onSuccess(t: LabHomeClassroomCompanyBean?) {
                         val data = t?.tblClassRoomReminDtos
                         if (data ==null || data.isEmpty()) return
-                        this@MainMyFragment.fillDataBySectionType(t!!, 10100)
+                        this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_CLASSROOM)
                     }
 
                     override fun onError() {
-                        this@MainMyFragment.removeDataBySectionType(10100)
+                        this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_CLASSROOM)
                     }
 
 
                 }).classRoomRemindByStuAndTea()
 
             //同步课后作业
-            val itemBean = getItemBean(10102)
+            val itemBean = getItemBean(LabHomeAdapter.LAB_QUESTION)
             // With no homework section on screen this returns early, and the exam list sync below
             // is skipped too.
             if (itemBean == null) return
@@ -432,11 +432,11 @@ class MainMyFragment : BaseFragment() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = isTeacher
                             t?.hasTeacher = hasTeacher
-                            this@MainMyFragment.notifyItemChanged(10102, t!!)
+                            this@MainMyFragment.notifyItemChanged(LabHomeAdapter.LAB_QUESTION, t!!)
                         }
 
                         override fun onError() {
-                            this@MainMyFragment.removeDataBySectionType(10102)
+                            this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_QUESTION)
                         }
                     }).getTeacherHomeworkListBySearch()
             } else {
@@ -445,11 +445,11 @@ class MainMyFragment : BaseFragment() {
                         override fun onSuccess(t: LabQuestionListV2?) {
                             t?.isTeacher = isTeacher
                             t?.hasTeacher = hasTeacher
-                            this@MainMyFragment.notifyItemChanged(10102, t!!)
+                            this@MainMyFragment.notifyItemChanged(LabHomeAdapter.LAB_QUESTION, t!!)
                         }
 
                         override fun onError() {
-                            this@MainMyFragment.removeDataBySectionType(10102)
+                            this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_QUESTION)
                         }
                     }).getStudentHomeworkListBySearch(
                     null,
@@ -480,7 +480,7 @@ class MainMyFragment : BaseFragment() {
     @Subscribe
     fun OnMainMyFragmentLabelShowFun(e: MainMyFragmentLabelShow) {
         // The +1 skips the header view, which sits at adapter position 0.
-        val findIndex: Int = bccList.indexOfFirst { it.type == 10101 }
+        val findIndex: Int = bccList.indexOfFirst { it.type == LabHomeAdapter.LAB_LABE }
         if (findIndex > -1)
             homeOrganizeAdapter.notifyItemChanged(findIndex + 1)//因为有个头部局加了
     }
@@ -593,22 +593,22 @@ class MainMyFragment : BaseFragment() {
         }
         //作答与批阅的合并
         bccList.add(BaseCompanyBean().apply {
-            type = 10104
+            type = LabHomeAdapter.LAB_TASK
         })
         //直播
-        bccList.add(BaseCompanyBean().apply { type = 10100 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_CLASSROOM })
         //标签
-        bccList.add(BaseCompanyBean().apply { type = 10101 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_LABE })
         //课后作业
-        bccList.add(BaseCompanyBean().apply { type = 10102 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_QUESTION })
         //好题推荐
-        bccList.add(BaseCompanyBean().apply { type = 10107 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_GOOD })
         //自学知识点
-        bccList.add(BaseCompanyBean().apply { type = 10103 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_KNOWLEDGE })
         //智课堂系（课程系列）
-        bccList.add(BaseCompanyBean().apply { type = 10105 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_ZSTX })
         //题目管理
-        bccList.add(BaseCompanyBean().apply { type = 10106 })
+        bccList.add(BaseCompanyBean().apply { type = LabHomeAdapter.LAB_KS })
 
 
         // The list is handed to the adapter only on the first fill. Later refreshes just rebind
@@ -635,25 +635,25 @@ class MainMyFragment : BaseFragment() {
         for (bec: BaseCompanyBean in bccList) {
             when (bec.type) {
                 //直播
-                10100 -> {
+                LabHomeAdapter.LAB_CLASSROOM -> {
                     httpExplorer.getApiService(
                         this, LabApiService::class.java,
                         object : OnResult3Listener<LabHomeClassroomCompanyBean?>() {
                             override fun onSuccess(t: LabHomeClassroomCompanyBean?) {
                                 val data = t?.tblClassRoomReminDtos
                                 if (data ==null || data.isEmpty()) return
-                                this@MainMyFragment.fillDataBySectionType(t!!, 10100)
+                                this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_CLASSROOM)
                             }
 
                             override fun onError() {
-                                this@MainMyFragment.removeDataBySectionType(10100)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_CLASSROOM)
                             }
 
 
                         }).classRoomRemindByStuAndTea()
                 }
                 //作答与批阅的合并
-                10104 -> {
+                LabHomeAdapter.LAB_TASK -> {
                     httpExplorer.getApiService(knowledge_center_host,
                         LabApiService::class.java, object : OnResult3Listener<Map<String, Int>?>() {
                             override fun onSuccess(t: Map<String, Int>?) {
@@ -670,11 +670,11 @@ class MainMyFragment : BaseFragment() {
                                                 // role.
                                                 t?.hasTeacher = canSwitch
                                                 t?.isTeacher = hasTeacher
-                                                this@MainMyFragment.fillDataBySectionType(t!!, 10104)
+                                                this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_TASK)
                                             }
 
                                             override fun onError() {
-                                                this@MainMyFragment.removeDataBySectionType(10104)
+                                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_TASK)
                                             }
                                         }).taskTrackList(
                                         null,
@@ -686,17 +686,17 @@ class MainMyFragment : BaseFragment() {
                                         defaultIsStudent
                                     )
                                 } else {
-                                    this@MainMyFragment.removeDataBySectionType(10104)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_TASK)
                                 }
                             }
 
                             override fun onError() {
-                                this@MainMyFragment.removeDataBySectionType(10104)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_TASK)
                             }
                         }).getUserTaskTrackCount()
                 }
                 //标签
-                10101 -> {
+                LabHomeAdapter.LAB_LABE -> {
                     httpExplorer.getApiService(
                         knowledge_center_host,
                         LabApiService::class.java, object : OnResult3Listener<LabHomeLabelList?>() {
@@ -706,23 +706,23 @@ class MainMyFragment : BaseFragment() {
                                 globalLabelList = t
                                 val data = t?.result
                                 if (data == null || data.isEmpty()) {
-                                    this@MainMyFragment.removeDataBySectionType(10101)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_LABE)
                                 } else {
-                                    this@MainMyFragment.fillDataBySectionType(t!!, 10101)
+                                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_LABE)
                                 }
                             }
 
                             override fun onError() {
-                                this@MainMyFragment.removeDataBySectionType(10101)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_LABE)
                             }
                         }).getTagListByTypeCode()
                 }
                 //题目管理
-                10106 -> {
+                LabHomeAdapter.LAB_KS -> {
                     queryEHomeworkUserListV2()
                 }
                 //课后作业
-                10102 -> {
+                LabHomeAdapter.LAB_QUESTION -> {
                     if (hasTeacher) {
                         httpExplorer.getApiService(
                             this, LabApiService::class.java,
@@ -730,11 +730,11 @@ class MainMyFragment : BaseFragment() {
                                 override fun onSuccess(t: LabQuestionListV2?) {
                                     t?.hasTeacher = canSwitch
                                     t?.isTeacher = hasTeacher
-                                    this@MainMyFragment.fillDataBySectionType(t!!, 10102)
+                                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_QUESTION)
                                 }
 
                                 override fun onError() {
-                                    this@MainMyFragment.removeDataBySectionType(10102)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_QUESTION)
                                 }
                             }).getTeacherHomeworkListBySearch()
                     } else
@@ -744,11 +744,11 @@ class MainMyFragment : BaseFragment() {
                                 override fun onSuccess(t: LabQuestionListV2?) {
                                     t?.hasTeacher = canSwitch
                                     t?.isTeacher = hasTeacher
-                                    this@MainMyFragment.fillDataBySectionType(t!!, 10102)
+                                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_QUESTION)
                                 }
 
                                 override fun onError() {
-                                    this@MainMyFragment.removeDataBySectionType(10102)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_QUESTION)
                                 }
                             }).getStudentHomeworkListBySearch(
                             null,
@@ -763,7 +763,7 @@ class MainMyFragment : BaseFragment() {
                         )
                 }
                 //自学知识点
-                10103 -> {
+                LabHomeAdapter.LAB_KNOWLEDGE -> {
                     // Users with the assistant role "3" get the company list, and everyone else
                     // gets the general list. The same split applies to section 10105.
                     if (roleTypes.contains("3")) {
@@ -771,14 +771,14 @@ class MainMyFragment : BaseFragment() {
                             override fun onSuccess(t: LabKnowledgeList?) {
                                 val data = t?.list
                                 if (data == null || data.isEmpty()) {
-                                    this@MainMyFragment.removeDataBySectionType(10103)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_KNOWLEDGE)
                                 } else {
-                                    this@MainMyFragment.fillDataBySectionType(t!!, 10103)
+                                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_KNOWLEDGE)
                                 }
                             }
 
                             override fun onError() {
-                                this@MainMyFragment.removeDataBySectionType(10103)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_KNOWLEDGE)
                             }
                         }).companyCourseVideoList()
                     } else {
@@ -788,33 +788,33 @@ class MainMyFragment : BaseFragment() {
                                 override fun onSuccess(t: LabKnowledgeList?) {
                                     val data = t?.list
                                     if (data == null || data.isEmpty()) {
-                                        this@MainMyFragment.removeDataBySectionType(10103)
+                                        this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_KNOWLEDGE)
                                     } else {
-                                        this@MainMyFragment.fillDataBySectionType(t!!, 10103)
+                                        this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_KNOWLEDGE)
                                     }
                                 }
 
                                 override fun onError() {
-                                    this@MainMyFragment.removeDataBySectionType(10103)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_KNOWLEDGE)
                                 }
                             }).courseVideoList()
                     }
                 }
                 //智课堂系（课程系列）
-                10105 -> {
+                LabHomeAdapter.LAB_ZSTX -> {
                     if (roleTypes.contains("3")) {
                         httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabZstxList?>() {
                             override fun onSuccess(t: LabZstxList?) {
                                 val data = t?.list
                                 if (data == null || data.isEmpty()) {
-                                    this@MainMyFragment.removeDataBySectionType(10105)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_ZSTX)
                                 } else {
-                                    this@MainMyFragment.fillDataBySectionType(t!!, 10105)
+                                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_ZSTX)
                                 }
                             }
 
                             override fun onError() {
-                                this@MainMyFragment.removeDataBySectionType(10105)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_ZSTX)
                             }
                         }).chooseCourseListV3()
                     } else {
@@ -824,32 +824,32 @@ class MainMyFragment : BaseFragment() {
                                 override fun onSuccess(t: LabZstxList?) {
                                     val data = t?.list
                                     if (data == null || data.isEmpty()) {
-                                        this@MainMyFragment.removeDataBySectionType(10105)
+                                        this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_ZSTX)
                                     } else {
-                                        this@MainMyFragment.fillDataBySectionType(t!!, 10105)
+                                        this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_ZSTX)
                                     }
                                 }
 
                                 override fun onError() {
-                                    this@MainMyFragment.removeDataBySectionType(10105)
+                                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_ZSTX)
                                 }
                             }).courseList()
                     }
                 }
                 //好题推荐
-                10107 -> {
+                LabHomeAdapter.LAB_GOOD -> {
                     httpExplorer.getApiService(this, LabApiService::class.java, object : OnResult3Listener<LabGoodList?>() {
                         override fun onSuccess(t: LabGoodList?) {
                             val data = t?.records
                             if (data == null || data.isEmpty()) {
-                                this@MainMyFragment.removeDataBySectionType(10107)
+                                this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_GOOD)
                             } else {
-                                this@MainMyFragment.fillDataBySectionType(t!!, 10107)
+                                this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_GOOD)
                             }
                         }
 
                         override fun onError() {
-                            this@MainMyFragment.removeDataBySectionType(10107)
+                            this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_GOOD)
                         }
                     }).getStudentsStarReportList()
                 }
@@ -865,11 +865,11 @@ class MainMyFragment : BaseFragment() {
                 override fun onSuccess(t: LabKsList?) {
                     // Unlike the other sections, any non-failed answer is shown here, with no
                     // empty check.
-                    this@MainMyFragment.fillDataBySectionType(t!!, 10106)
+                    this@MainMyFragment.fillDataBySectionType(t!!, LabHomeAdapter.LAB_KS)
                 }
 
                 override fun onError() {
-                    this@MainMyFragment.removeDataBySectionType(10106)
+                    this@MainMyFragment.removeDataBySectionType(LabHomeAdapter.LAB_KS)
                 }
             }).queryEHomeworkUserListV2()
     }

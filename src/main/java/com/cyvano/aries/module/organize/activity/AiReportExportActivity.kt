@@ -95,12 +95,12 @@ class AiReportExportActivity : BaseActivity() {
         // Sections by type only, with empty names. Their order here is the card order in the
         // report and in the exported image.
         val list = listOf(
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10102, 0, OrganizeSort.SectionInfoExt(null, null)),
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10104, 0, OrganizeSort.SectionInfoExt(null, null)),
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10105, 0, OrganizeSort.SectionInfoExt(null, null)),
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10103, 0, OrganizeSort.SectionInfoExt(null, null)),
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10101, 0, OrganizeSort.SectionInfoExt(null, null)),
-                OrganizeSort.SectionInfo("", "", 0, 0, 0, 10108, 0, OrganizeSort.SectionInfoExt(null, null))
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_AI, 0, OrganizeSort.SectionInfoExt(null, null)),
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_MANAGER_RANK, 0, OrganizeSort.SectionInfoExt(null, null)),
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_COACH_RANK, 0, OrganizeSort.SectionInfoExt(null, null)),
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_ONLINECLASS, 0, OrganizeSort.SectionInfoExt(null, null)),
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_PRODUCE, 0, OrganizeSort.SectionInfoExt(null, null)),
+                OrganizeSort.SectionInfo("", "", 0, 0, 0, AIReportExportAdapter.ORGANIZE_TITBITS, 0, OrganizeSort.SectionInfoExt(null, null))
         )
 
         splitLoadCompanyData(list)
@@ -141,66 +141,66 @@ class AiReportExportActivity : BaseActivity() {
             companyBeans?.add(companyBean)
 
             when (it.sectionType) {
-                10101 -> {
+                AIReportExportAdapter.ORGANIZE_PRODUCE -> {
                     //生产总榜
                     mCompanyPresenter.queryProduceHomeList(saasCompanyId, time[0], time[1], 1, object : OnResult3Listener<OrganizeProduceList>() {
                         override fun onSuccess(t: OrganizeProduceList?) {
                             // A null or empty record list drops the card rather than showing it
                             // empty.
                             if (t != null && (t.records != null) && t.records.size > 0) {
-                                fillDataBySectionType(t, 10101)
+                                fillDataBySectionType(t, AIReportExportAdapter.ORGANIZE_PRODUCE)
                             } else {
-                                removeDataBySectionType(10101)
+                                removeDataBySectionType(AIReportExportAdapter.ORGANIZE_PRODUCE)
                                 return
                             }
                         }
 
                         override fun onError() {
-                            removeDataBySectionType(10101)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_PRODUCE)
                         }
                     })
 
                 }
-                10102 -> {
+                AIReportExportAdapter.ORGANIZE_AI -> {
                     mCompanyPresenter.queryStudyAIReport(time[0], time[1], saasCompanyId, object : OnResult3Listener<OrganizeAIReportWrapper>() {
                         override fun onSuccess(t: OrganizeAIReportWrapper?) {
                             var info = t?.ret
                             if (info == null) {
-                                removeDataBySectionType(10102)
+                                removeDataBySectionType(AIReportExportAdapter.ORGANIZE_AI)
                                 return
                             } else {
                                 info.timeFrameArray = time
                                 info.timeStrArray = timeStr
-                                fillDataBySectionType(info, 10102)
+                                fillDataBySectionType(info, AIReportExportAdapter.ORGANIZE_AI)
                             }
 
                         }
 
                         override fun onError() {
-                            removeDataBySectionType(10102)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_AI)
                         }
                     })
                 }
-                10103 -> {
+                AIReportExportAdapter.ORGANIZE_ONLINECLASS -> {
 
                     mCompanyPresenter.getMonthCloudClassLearning(-1L, time[0], time[1], saasCompanyId, object : OnResult3Listener<OrgnizeMonthCloudclassListData>() {
                         override fun onSuccess(it: OrgnizeMonthCloudclassListData) {
                             // Set to the time the answer arrives, not to startTime.
                             it.currentMonthDate = System.currentTimeMillis()
                             if ((it.classRooms != null) && it.classRooms!!.size > 0) {
-                                fillDataBySectionType(it, 10103)
+                                fillDataBySectionType(it, AIReportExportAdapter.ORGANIZE_ONLINECLASS)
                             } else {
-                                removeDataBySectionType(10103)
+                                removeDataBySectionType(AIReportExportAdapter.ORGANIZE_ONLINECLASS)
                                 return
                             }
                         }
 
                         override fun onError() {
-                            removeDataBySectionType(10103)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_ONLINECLASS)
                         }
                     })
                 }
-                10104 -> {
+                AIReportExportAdapter.ORGANIZE_MANAGER_RANK -> {
 
                     mCompanyPresenter.getProduceRankData(UserManager.getInstance().uid, saasCompanyId, time[0], time[1], 2, 0) { baseEntity ->
 
@@ -212,17 +212,17 @@ class AiReportExportActivity : BaseActivity() {
                             // A SUCCESS answer with no records is dropped the same way as a
                             // failure.
                             if (!baseEntity.rt.ret.records.isEmpty()) {
-                                fillDataBySectionType(baseEntity.rt, 10104)
+                                fillDataBySectionType(baseEntity.rt, AIReportExportAdapter.ORGANIZE_MANAGER_RANK)
                             } else {
-                                removeDataBySectionType(10104)
+                                removeDataBySectionType(AIReportExportAdapter.ORGANIZE_MANAGER_RANK)
                                 return@getProduceRankData
                             }
                         } else {
-                            removeDataBySectionType(10104)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_MANAGER_RANK)
                         }
                     }
                 }
-                10105 -> {
+                AIReportExportAdapter.ORGANIZE_COACH_RANK -> {
 
                     // Only the company id is sent; the shared range is attached afterwards for
                     // display.
@@ -230,27 +230,27 @@ class AiReportExportActivity : BaseActivity() {
                         if (baseEntity != null && baseEntity.rt != null && "SUCCESS" == baseEntity.status) {
                             (baseEntity.rt as CoachRankData).timeFrameArray = time
                             baseEntity.rt.timeStrArray = timeStr
-                            fillDataBySectionType(baseEntity.rt, 10105)
+                            fillDataBySectionType(baseEntity.rt, AIReportExportAdapter.ORGANIZE_COACH_RANK)
                         } else {
-                            removeDataBySectionType(10105)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_COACH_RANK)
                             return@getCoachRankTab
                         }
                     }
                 }
-                10108 -> {
+                AIReportExportAdapter.ORGANIZE_TITBITS -> {
                     mCompanyPresenter.dailyShowData(false, UserManager.getInstance().uid, time[0], time[1], "", saasCompanyId, "0", object : OnResult3Listener<DailyStaticInfo>() {
                         override fun onSuccess(dailyStaticInfo: DailyStaticInfo?) {
                             if (dailyStaticInfo?.rs != null && dailyStaticInfo.rs.size > 0) {
                                 // The daily card is always shown with sort 0.
                                 dailyStaticInfo.titbitSort = 0
-                                fillDataBySectionType(dailyStaticInfo, 10108)
+                                fillDataBySectionType(dailyStaticInfo, AIReportExportAdapter.ORGANIZE_TITBITS)
                             } else {
-                                removeDataBySectionType(10108)
+                                removeDataBySectionType(AIReportExportAdapter.ORGANIZE_TITBITS)
                             }
                         }
 
                         override fun onError() {
-                            removeDataBySectionType(10108)
+                            removeDataBySectionType(AIReportExportAdapter.ORGANIZE_TITBITS)
                         }
                     })
 
