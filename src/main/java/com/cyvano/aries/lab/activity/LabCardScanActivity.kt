@@ -44,10 +44,10 @@ class LabCardScanActivity : BaseActivity() {
      * These hold the typeKey returned by the chooser for request codes 1 to 4 respectively. The
      * chooser's typeName is shown in tv_1 to tv_4 instead.
      */
-    private var id_1: String? = ""
-    private var id_2: String? = ""
-    private var id_3: String? = ""
-    private var id_4: String? = ""
+    private var customerTypeKey: String? = ""
+    private var benchmarkDegreeKey: String? = ""
+    private var industryKey: String? = ""
+    private var customerSourceKey: String? = ""
 
     override fun doGetLayoutResId(): Int {
         return R.layout.activity_lab_card
@@ -114,10 +114,10 @@ class LabCardScanActivity : BaseActivity() {
                     Pair("department", findViewById<EditText>(R.id.tv_department).text.toString()),
                     Pair("post", findViewById<EditText>(R.id.tv_post).text.toString()),
                     Pair("email", findViewById<EditText>(R.id.tv_email).text.toString()),
-                    Pair("customerType", id_1),
-                    Pair("benchmarkDegree", id_2),
-                    Pair("industry", id_3),
-                    Pair("customerSource", id_4)
+                    Pair("customerType", customerTypeKey),
+                    Pair("benchmarkDegree", benchmarkDegreeKey),
+                    Pair("industry", industryKey),
+                    Pair("customerSource", customerSourceKey)
                 ))
         }
         findViewById<TextView>(R.id.tv_1).setOnClickListener {
@@ -182,16 +182,16 @@ class LabCardScanActivity : BaseActivity() {
                 }).uploadOssByFileList("uploadImage", "imageFile")
 
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
-            id_1 = data!!.getStringExtra("typeKey")
+            customerTypeKey = data!!.getStringExtra("typeKey")
             findViewById<TextView>(R.id.tv_1).setText(data.getStringExtra("typeName"))
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            id_2 = data!!.getStringExtra("typeKey")
+            benchmarkDegreeKey = data!!.getStringExtra("typeKey")
             findViewById<TextView>(R.id.tv_2).setText(data.getStringExtra("typeName"))
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
-            id_3 = data!!.getStringExtra("typeKey")
+            industryKey = data!!.getStringExtra("typeKey")
             findViewById<TextView>(R.id.tv_3).setText(data.getStringExtra("typeName"))
         } else if (requestCode == 4 && resultCode == RESULT_OK) {
-            id_4 = data?.getStringExtra("typeKey")
+            customerSourceKey = data?.getStringExtra("typeKey")
             findViewById<TextView>(R.id.tv_4).setText(data?.getStringExtra("typeName"))
         }
     }
