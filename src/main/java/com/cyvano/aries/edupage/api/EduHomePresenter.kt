@@ -365,7 +365,7 @@ class EduHomePresenter : BaseLifecyclePresenter<EduHomeApi> {
         }
         // Wraps the caller's listener so that it sees the static list only after each item has
         // been given its dynamic data by a second request.
-        val listener1 = object : OnResult3Listener<DailyStaticInfo>() {
+        val staticDataListener = object : OnResult3Listener<DailyStaticInfo>() {
             override fun onSuccess(result: DailyStaticInfo?) {
                 val rs = result?.rs
                 if (rs != null && rs.size > 0) {
@@ -431,7 +431,7 @@ class EduHomePresenter : BaseLifecyclePresenter<EduHomeApi> {
             }
         }
         executeObservable(
-            listener1,
+            staticDataListener,
             mApiService.dailyShowStaticData(pageIndex, pageSize, dynamicType, sortMethod)
         )
     }

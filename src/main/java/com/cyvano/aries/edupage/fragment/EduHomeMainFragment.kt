@@ -83,7 +83,7 @@ class EduHomeMainFragment : BaseFragment() {
         eduHomeHeadLineFragment.registerCallbackTimeAction(callback)
         fragments.add(eduHomeHeadLineFragment)
         val eduHomeListenArticleFragment = EduHomeListenArticleFragment()
-        eduHomeListenArticleFragment.registerCallbackTimeAction(callback2)
+        eduHomeListenArticleFragment.registerCallbackTimeAction(listenArticleCallback)
         fragments.add(eduHomeListenArticleFragment)
         val pro = CommonFragmentPagerAdapterPro(childFragmentManager, mTitles, fragments)
         viewPager?.adapter = pro
@@ -124,7 +124,7 @@ class EduHomeMainFragment : BaseFragment() {
     /**
      * 首页头条亲听
      */
-    private var callback2: (publishTime: String, headLinesListSort: Int) -> Unit =
+    private var listenArticleCallback: (publishTime: String, headLinesListSort: Int) -> Unit =
         { publishTime, headLinesListSort ->
             publishTimeListenArticle = publishTime
             headLinesListSortListenArticle = headLinesListSort

@@ -180,13 +180,13 @@ class EduHomeOrganizeFragment : BaseFragment() {
                         item.checked = 1
                     }
                     for (course in courses) {
-                        val item1 = SaasListDataBean.SaasListItem()
-                        item1.companyId = course.courseId
-                        item1.name = course.courseName
-                        if (item1.companyId == Integer.valueOf(courseId) ?: -1) {
-                            item1.checked = 1
+                        val courseItem = SaasListDataBean.SaasListItem()
+                        courseItem.companyId = course.courseId
+                        courseItem.name = course.courseName
+                        if (courseItem.companyId == Integer.valueOf(courseId) ?: -1) {
+                            courseItem.checked = 1
                         }
-                        courseList.add(item1)
+                        courseList.add(courseItem)
                     }
                 }
 
@@ -493,7 +493,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     }
                     30101 -> {
 
-                        val builder2 = AlertDialog.Builder(activity)
+                        val builder = AlertDialog.Builder(activity)
                             .setTitle("选择创智项目")
                             .setSingleChoiceItems(czxmArray, czcgIndex)
                             { dialog, which ->
@@ -505,7 +505,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                                 getCzfxData()
                                 dialog.dismiss()
                             }
-                        builder2.create().show()
+                        builder.create().show()
 
                     }
                 }

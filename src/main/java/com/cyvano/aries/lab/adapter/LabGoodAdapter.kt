@@ -81,13 +81,13 @@ class LabGoodAdapter : BaseQuickAdapter<LabGoodList.LabGoodBean, BaseViewHolder>
             val tv_class_name = helper.getView<TextView>(R.id.tv_class_name)
 
             val drawable = mContext.getDrawable(R.drawable.ic_item_good_name)
-            val drawable2 = mContext.getDrawable(R.drawable.ic_item_good_name2)
+            val classNameDrawable = mContext.getDrawable(R.drawable.ic_item_good_name2)
             // setCompoundDrawables draws nothing unless the drawable already has bounds, so they
             // are set here.
             drawable?.setBounds(0, 0, (corner * 3), (corner * 3))
-            drawable2?.setBounds(0, 0, (corner * 3), (corner * 3))
+            classNameDrawable?.setBounds(0, 0, (corner * 3), (corner * 3))
             tv_name.setCompoundDrawables(drawable, null,null, null)
-            tv_class_name.setCompoundDrawables(drawable2, null,null,null)
+            tv_class_name.setCompoundDrawables(classNameDrawable, null,null,null)
             tv_name.compoundDrawablePadding=corner/2
             tv_class_name.compoundDrawablePadding=corner/2
 

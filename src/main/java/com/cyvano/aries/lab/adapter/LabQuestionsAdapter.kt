@@ -31,11 +31,11 @@ class LabQuestionsAdapter(var teacher: Boolean) : BaseQuickAdapter<LabQuestionLi
             helper.getView<View>(R.id.tv_flag).visible(true)
             // Only the first tag is shown, and the list is known to be non-empty here.
             helper.setText(R.id.tv_flag, item?.knowTagList?.get(0)?.name)
-            val bg1 = GradientDrawable()
-            bg1.setColor(Color.parseColor(bg_colors[i]))
+            val flagBackground = GradientDrawable()
+            flagBackground.setColor(Color.parseColor(bg_colors[i]))
             // 设置四个角的半径
-            bg1.cornerRadii = floatArrayOf(0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f, 0f, 0f)
-            helper.getView<TextView>(R.id.tv_flag).background = bg1
+            flagBackground.cornerRadii = floatArrayOf(0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f, 0f, 0f)
+            helper.getView<TextView>(R.id.tv_flag).background = flagBackground
         } else {
             helper.getView<View>(R.id.tv_flag).visible(false)
         }
@@ -56,11 +56,11 @@ class LabQuestionsAdapter(var teacher: Boolean) : BaseQuickAdapter<LabQuestionLi
 
         // The badge appears only for submitWay "2" or "3"; any other value hides it.
         if ("3" == item?.submitWay || "2" == item?.submitWay) {
-            val bg2 = GradientDrawable()
-            bg2.setColor(Color.parseColor("#E68B0A"))
+            val imageBackground = GradientDrawable()
+            imageBackground.setColor(Color.parseColor("#E68B0A"))
             // 设置四个角的半径
-            bg2.cornerRadii = floatArrayOf(0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f, 0f, 0f)
-            helper.getView<ImageView>(com.necer.R.id.image)?.background = bg2
+            imageBackground.cornerRadii = floatArrayOf(0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f, 0f, 0f)
+            helper.getView<ImageView>(com.necer.R.id.image)?.background = imageBackground
             helper.getView<ImageView>(com.necer.R.id.image)?.visibility = View.VISIBLE
         } else {
             helper.getView<ImageView>(com.necer.R.id.image)?.visibility = View.GONE

@@ -15,18 +15,18 @@ class LabLabelComposeFragment : BaseFragment() {
         val pager = mContentView.findViewById<ViewPager>(R.id.viewpager)
         // Both tabs share this fragment's arguments, so labelJson and searchValue filter the
         // question and knowledge lists alike.
-        val labFragment1 =LabQuestionMoreFragment().apply {
+        val questionFragment =LabQuestionMoreFragment().apply {
             arguments = this@LabLabelComposeFragment.arguments
         }
 
-        val labFragment2 =LabKnowledgeMoreFragment().apply {
+        val knowledgeFragment =LabKnowledgeMoreFragment().apply {
             arguments = this@LabLabelComposeFragment.arguments
         }
 
 
         val fragments: MutableList<Fragment> = ArrayList()
-        fragments.add(labFragment1)
-        fragments.add(labFragment2)
+        fragments.add(questionFragment)
+        fragments.add(knowledgeFragment)
         // Tab titles pair with fragments by position: "问题" with questions, then "知识" with
         // knowledge.
         pager.adapter = CommonFragmentPagerAdapterPro(childFragmentManager, arrayOf("问题", "知识"), fragments)
