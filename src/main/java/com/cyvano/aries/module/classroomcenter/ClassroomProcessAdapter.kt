@@ -40,7 +40,7 @@ class ClassroomProcessAdapter(val isCoach: Boolean, val mGroupId: String, val mC
     /** (isDelete, voteId, optionIds, position); returns whether it was handled. */
     private var mVoteListener: ((Boolean, String, String, Int) -> Boolean)? = null
 
-    /** The list's context, also read by the material callbacks (ClassroomProcessAdapterConvert*Listener). */
+    /** The list's context, also read by the material callbacks (ClassroomProcessFile*Listener and ClassroomProcessHtml*Listener). */
     val mContext: Context get() = recyclerView.context
 
     private val mPresenter: CommonClassroomPresenter by lazy { CommonClassroomPresenter(mContext as? FragmentActivity) }
@@ -169,21 +169,21 @@ class ClassroomProcessAdapter(val isCoach: Boolean, val mGroupId: String, val mC
         val url = info?.url ?: ""
         val id = info?.materialsClassRoomId ?: -1
         helper.itemView.setOnClickListener {
-            mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessAdapterConvert18Listener(this, info, item)
-            else ClassroomProcessAdapterConvert22Listener(this, info))
+            mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessFileOpenListener(this, info, item)
+            else ClassroomProcessHtmlOpenListener(this, info))
         }
         helper.setGone(R.id.cl_dataMenu, isCoach)
         if (isCoach) {
             helper.getView<View>(R.id.tv_edit_questionnare)?.setOnClickListener {
-                mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessAdapterConvert19Listener(this, info, item)
-                else ClassroomProcessAdapterConvert23Listener(this, info))
+                mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessFileViewListener(this, info, item)
+                else ClassroomProcessHtmlViewListener(this, info))
             }
             helper.getView<View>(R.id.tv_data_questionnare)?.setOnClickListener {
                 mContext.startActivity(HtmlActivity.createIntent(mContext, info?.applyStatisticsH5Url, info?.title))
             }
             helper.getView<View>(R.id.tv_share_questionnare)?.setOnClickListener {
-                mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessAdapterConvert21Listener(this)
-                else ClassroomProcessAdapterConvert25Listener(this, info))
+                mPresenter.mediaMaterialsPreview(url, id, if (isFile) ClassroomProcessFileShareListener(this)
+                else ClassroomProcessHtmlShareListener(this, info))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.lantalio.net.netr.bean.BaseEntity
 /**
  * 查看素材回调：将素材地址和分享信息交给 mShareListener
  */
-class ClassroomProcessAdapterConvert25Listener(
+class ClassroomProcessHtmlShareListener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
 ) : OnResultListener<Map<String, String>> {

@@ -7,18 +7,19 @@ import com.aries.common.service.OnResultListener
 import com.lantalio.net.netr.bean.BaseEntity
 
 /**
- * 素材回调：打开分享网页并统计观看
+ * 查看素材(html)回调
  */
-class ClassroomProcessAdapterConvert18Listener(
+class ClassroomProcessFileViewListener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?,
     private val item: ClassroomTools.ClassroomToolBean
 ) : OnResultListener<Map<String, String>> {
     /**
-     * There is no status check, so a null entity still opens the page with every share field null.
-     * rt must be a Map or null, and its values Strings or null, or the casts throw.
+     * Opens the page even for a null or failed entity, so the share fields may all be null. A
+     * non-Map rt or a non-String value makes the casts throw.
      */
     override fun onResult(entity: BaseEntity<Map<String, String>>?) {
+        // Sharing is on only when isShare is 1; a null classroomMediaInfo turns it off.
         AManager.getInstance().startHtmlActivityShare(
             adapter.mContext,
             (entity?.rt as Map<*, *>?)?.get("fileUrl") as String?,
@@ -27,7 +28,6 @@ class ClassroomProcessAdapterConvert18Listener(
             (entity?.rt as Map<*, *>?)?.get("shareIcon") as String?,
             if (classroomMediaInfo?.isShare == 1) true else false
         )
-        // Watch statistics are sent after the page opens and use the item id as materialId.
         val mClassRoomId = adapter.mClassRoomId
         val materialsClassRoomId = classroomMediaInfo?.materialsClassRoomId
         val materialId = item.id.toString()

@@ -5,16 +5,13 @@ import com.aries.common.manager.AManager
 import com.aries.common.service.OnResultListener
 import com.lantalio.net.netr.bean.BaseEntity
 
-/**
- * 素材回调：打开素材地址的分享网页并统计观看
- */
-class ClassroomProcessAdapterConvert22Listener(
+class ClassroomProcessHtmlViewListener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
 ) : OnResultListener<Map<String, String>> {
     /**
-     * Only a "SUCCESS" entity opens the page. The url comes from classroomMediaInfo, not the
-     * response, so a null classroomMediaInfo gives a null url and turns sharing off.
+     * Acts only on status "SUCCESS". The page url is classroomMediaInfo.url, and only the share
+     * title, desc and icon are read from rt, which must be a Map or null.
      */
     override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         if (entity != null && entity.status == "SUCCESS") {
@@ -26,7 +23,7 @@ class ClassroomProcessAdapterConvert22Listener(
                 (entity.rt as Map<*, *>?)?.get("shareIcon") as String?,
                 if (classroomMediaInfo?.isShare == 1) true else false
             )
-            // Statistics are sent without a material id.
+            // No material id is passed to the statistics call.
             val mClassRoomId = adapter.mClassRoomId
             val materialsClassRoomId = classroomMediaInfo?.materialsClassRoomId
             adapter.mediaWatchStatistics(mClassRoomId, materialsClassRoomId)

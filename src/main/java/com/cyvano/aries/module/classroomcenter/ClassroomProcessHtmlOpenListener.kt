@@ -5,13 +5,16 @@ import com.aries.common.manager.AManager
 import com.aries.common.service.OnResultListener
 import com.lantalio.net.netr.bean.BaseEntity
 
-class ClassroomProcessAdapterConvert23Listener(
+/**
+ * 素材回调：打开素材地址的分享网页并统计观看
+ */
+class ClassroomProcessHtmlOpenListener(
     private val adapter: ClassroomProcessAdapter,
     private val classroomMediaInfo: ClassroomMediaInfo?
 ) : OnResultListener<Map<String, String>> {
     /**
-     * Acts only on status "SUCCESS". The page url is classroomMediaInfo.url, and only the share
-     * title, desc and icon are read from rt, which must be a Map or null.
+     * Only a "SUCCESS" entity opens the page. The url comes from classroomMediaInfo, not the
+     * response, so a null classroomMediaInfo gives a null url and turns sharing off.
      */
     override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         if (entity != null && entity.status == "SUCCESS") {
@@ -23,7 +26,7 @@ class ClassroomProcessAdapterConvert23Listener(
                 (entity.rt as Map<*, *>?)?.get("shareIcon") as String?,
                 if (classroomMediaInfo?.isShare == 1) true else false
             )
-            // No material id is passed to the statistics call.
+            // Statistics are sent without a material id.
             val mClassRoomId = adapter.mClassRoomId
             val materialsClassRoomId = classroomMediaInfo?.materialsClassRoomId
             adapter.mediaWatchStatistics(mClassRoomId, materialsClassRoomId)

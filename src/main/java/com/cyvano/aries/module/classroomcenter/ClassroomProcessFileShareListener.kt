@@ -6,7 +6,7 @@ import com.lantalio.net.netr.bean.BaseEntity
 /**
  * 查看素材回调：将分享信息交给 mShareListener
  */
-class ClassroomProcessAdapterConvert21Listener(private val adapter: ClassroomProcessAdapter) : OnResultListener<Map<String, String>> {
+class ClassroomProcessFileShareListener(private val adapter: ClassroomProcessAdapter) : OnResultListener<Map<String, String>> {
     override fun onResult(entity: BaseEntity<Map<String, String>>?) {
         // Nothing happens unless status is exactly "SUCCESS" and mShareListener is set.
         if (entity != null && entity.status == "SUCCESS") {
