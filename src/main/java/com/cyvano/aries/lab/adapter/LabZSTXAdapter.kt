@@ -37,20 +37,20 @@ class LabZSTXAdapter(val more: Boolean = false) : BaseQuickAdapter<HomeSchoolbag
         // "引入".
         if ((item?.source ?: "") == "2") {
             helper.setText(R.id.tv_desc, "自建")
-            val bg2 = helper.getView<TextView>(R.id.tv_desc)
+            val tvDesc = helper.getView<TextView>(R.id.tv_desc)
             val drawable = GradientDrawable()
             drawable.setColor(Color.parseColor("#4DC192"))
             // Radii are (x, y) pairs starting at top-left, so only the bottom-right corner is
             // rounded.
             drawable.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f)
-            bg2.background = drawable
+            tvDesc.background = drawable
         } else {
             helper.setText(R.id.tv_desc, "引入")
-            val bg2 = helper.getView<TextView>(R.id.tv_desc)
+            val tvDesc = helper.getView<TextView>(R.id.tv_desc)
             val drawable = GradientDrawable()
             drawable.setColor(Color.parseColor("#D8AA83"))
             drawable.cornerRadii = floatArrayOf(0f, 0f, 0f, 0f, corner.toFloat(), corner.toFloat(), 0f, 0f)
-            bg2.background = drawable
+            tvDesc.background = drawable
         }
 
         helper.itemView.setOnClickListener {
