@@ -979,8 +979,8 @@ public class MainActivity extends BaseActivity implements onScrollListener {
             }
         }
         // The icon pops from 80% to full size over 200 ms.
-        final ValueAnimator animator2 = ValueAnimator.ofFloat(0.8f, 1f).setDuration(200);
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final ValueAnimator scaleAnimator = ValueAnimator.ofFloat(0.8f, 1f).setDuration(200);
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float value = (float) animation.getAnimatedValue();
@@ -988,7 +988,7 @@ public class MainActivity extends BaseActivity implements onScrollListener {
                 view.setScaleY(value);
             }
         });
-        animator2.addListener(new AnimatorListenerAdapter() {
+        scaleAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1016,8 +1016,8 @@ public class MainActivity extends BaseActivity implements onScrollListener {
                 }
             }
         });
-        animator2.start();
-        mAnimatoprs.add(animator2);
+        scaleAnimator.start();
+        mAnimatoprs.add(scaleAnimator);
     }
 
     /**

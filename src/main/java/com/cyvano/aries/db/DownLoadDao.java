@@ -549,10 +549,10 @@ public class DownLoadDao {
         try {
             // Existence is checked by key. The update matches the row by the primary key of the
             // object passed in.
-            SelfChapterDownloadInfo selfChapterDownloadInfo1 = GreenDaoManager.getInstance().getDaoSession().getSelfChapterDownloadInfoDao().queryBuilder()
+            SelfChapterDownloadInfo existingInfo = GreenDaoManager.getInstance().getDaoSession().getSelfChapterDownloadInfoDao().queryBuilder()
                     .where(SelfChapterDownloadInfoDao.Properties.Key.eq(selfChapterDownloadInfo.getKey()))
                     .unique();
-            if (selfChapterDownloadInfo1 == null) {
+            if (existingInfo == null) {
                 GreenDaoManager.getInstance().getDaoSession().getSelfChapterDownloadInfoDao()
                         .insert(selfChapterDownloadInfo);
             } else {
