@@ -103,8 +103,8 @@ public class AriesPushActivity extends FragmentActivity
                                             break;
                                         case "2":
                                             // 发现日报
-                                            Intent intent1 = new Intent(this, DiscoveryDailyArticleActivity.class);
-                                            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                            Intent dailyArticleIntent = new Intent(this, DiscoveryDailyArticleActivity.class);
+                                            dailyArticleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             DiscoveryShareDailyParams shareDailyParams = new DiscoveryShareDailyParams();
                                             shareDailyParams.dailySplendId = sharePushMessageInfo.param.dailyId;
                                             shareDailyParams.id = StringUtils.isEmpty(sharePushMessageInfo.param.dailyId) ? 0 : Integer.valueOf(sharePushMessageInfo.param.dailyId);
@@ -113,14 +113,14 @@ public class AriesPushActivity extends FragmentActivity
                                             shareDailyParams.sharePic = sharePushMessageInfo.param.sharePic;
                                             shareDailyParams.shareTitle = sharePushMessageInfo.title;
                                             shareDailyParams.isFromPush = true;
-                                            intent1.putExtra("share_info", shareDailyParams);
+                                            dailyArticleIntent.putExtra("share_info", shareDailyParams);
 
-                                            startActivity(this, 31, sharePushMessageInfo.title, sharePushMessageInfo.content, intent1);
+                                            startActivity(this, 31, sharePushMessageInfo.title, sharePushMessageInfo.content, dailyArticleIntent);
                                             break;
                                         case "3":
-                                            Intent intent2 = new Intent(this, MainActivity.class);
-                                            intent2.putExtra("INTENT_EXTRA_SUPERVISE_STUDY", sharePushMessageInfo.param.superviseId);
-                                            startActivity(this, 32, sharePushMessageInfo.title, sharePushMessageInfo.content, intent2);
+                                            Intent superviseIntent = new Intent(this, MainActivity.class);
+                                            superviseIntent.putExtra("INTENT_EXTRA_SUPERVISE_STUDY", sharePushMessageInfo.param.superviseId);
+                                            startActivity(this, 32, sharePushMessageInfo.title, sharePushMessageInfo.content, superviseIntent);
 
                                             EventBus.getDefault().post(new MessageEvent<>("EVENT_UPDATE_MESSAGE", true));
                                             break;
@@ -137,22 +137,22 @@ public class AriesPushActivity extends FragmentActivity
                                             }
                                             break;
                                         case "12":
-                                            Intent intent6 = new Intent(this, DailyCourseStudyActivity.class);
-                                            intent6.putExtra("courseId", sharePushMessageInfo.param.courseId);
-                                            intent6.putExtra("companyId", "");
-                                            intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            Intent courseStudyIntent = new Intent(this, DailyCourseStudyActivity.class);
+                                            courseStudyIntent.putExtra("courseId", sharePushMessageInfo.param.courseId);
+                                            courseStudyIntent.putExtra("companyId", "");
+                                            courseStudyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                                            startActivity(this, 34, sharePushMessageInfo.title, sharePushMessageInfo.content, intent6);
+                                            startActivity(this, 34, sharePushMessageInfo.title, sharePushMessageInfo.content, courseStudyIntent);
                                             break;
                                         case "13":
                                             if (UserManager.getInstance().isLogin()) {
-                                                Intent intent7 = new Intent(this, GoldenSentenceActivity.class);
-                                                intent7.putExtra("bg", sharePushMessageInfo.param.detailsImg);
-                                                intent7.putExtra("quickMark", sharePushMessageInfo.param.downLoadUrl);
-                                                intent7.putExtra("title", sharePushMessageInfo.param.titleLabel);
-                                                intent7.putExtra("quotesId", sharePushMessageInfo.param.dailyQuotesId);
+                                                Intent goldenSentenceIntent = new Intent(this, GoldenSentenceActivity.class);
+                                                goldenSentenceIntent.putExtra("bg", sharePushMessageInfo.param.detailsImg);
+                                                goldenSentenceIntent.putExtra("quickMark", sharePushMessageInfo.param.downLoadUrl);
+                                                goldenSentenceIntent.putExtra("title", sharePushMessageInfo.param.titleLabel);
+                                                goldenSentenceIntent.putExtra("quotesId", sharePushMessageInfo.param.dailyQuotesId);
 
-                                                startActivity(this, 35, sharePushMessageInfo.title, sharePushMessageInfo.content, intent7);
+                                                startActivity(this, 35, sharePushMessageInfo.title, sharePushMessageInfo.content, goldenSentenceIntent);
                                             }
                                             break;
                                         default:

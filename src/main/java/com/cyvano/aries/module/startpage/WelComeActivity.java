@@ -373,21 +373,21 @@ public class WelComeActivity extends AppCompatActivity {
 
         Intent intent = new Intent();
 
-        Intent[] intent1;
+        Intent[] intents;
         // An empty or null uuid puts the login screen under the target instead of the main screen.
         if (TextUtils.isEmpty(uuid)) {
             /**未登录，先跳转登录*/
-            Intent intent2 = new Intent(this, PwdLoginActivity.class);
-            intent1 = new Intent[]{intent2, intent};
+            Intent loginIntent = new Intent(this, PwdLoginActivity.class);
+            intents = new Intent[]{loginIntent, intent};
         } else {
 
             /**先打开首页*/
-            Intent intent3 = new Intent(this, jumpMainClass);
-            intent1 = new Intent[]{intent3, intent};
+            Intent mainIntent = new Intent(this, jumpMainClass);
+            intents = new Intent[]{mainIntent, intent};
 
         }
 
-        startActivities(intent1);
+        startActivities(intents);
         finish();
     }
 
