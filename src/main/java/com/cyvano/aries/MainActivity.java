@@ -244,11 +244,11 @@ public class MainActivity extends BaseActivity implements onScrollListener {
                                 PreferenceHelper.setString("main_club_red", clubLastId);
                                 mIvRedClub.setVisibility(View.GONE);
                             }else {
-                                String temp = PreferenceHelper.getString("main_club_red", "");
+                                String storedClubId = PreferenceHelper.getString("main_club_red", "");
                                 // The dot shows only when a stored id exists and differs from the
                                 // server id. With stored "a" and server "b" it shows. With nothing
                                 // stored, as on a first launch, it stays hidden.
-                                if (!TextUtils.isEmpty(temp) && !temp.equals(clubLastId))
+                                if (!TextUtils.isEmpty(storedClubId) && !storedClubId.equals(clubLastId))
                                     mIvRedClub.setVisibility(View.VISIBLE);
                                 else mIvRedClub.setVisibility(View.GONE);
                             }
@@ -256,8 +256,8 @@ public class MainActivity extends BaseActivity implements onScrollListener {
                             // 1 is PAGE_HOME. While the home tab is showing, the course id is
                             // recorded as seen at once instead of raising a dot.
                             if(currentPage != 1){
-                                String temp = PreferenceHelper.getString("main_course_red", "");
-                                if(!TextUtils.isEmpty(temp) && !temp.equals(courseLastId))
+                                String storedCourseId = PreferenceHelper.getString("main_course_red", "");
+                                if(!TextUtils.isEmpty(storedCourseId) && !storedCourseId.equals(courseLastId))
                                     mIvRedCourse.setVisibility(View.VISIBLE);
                                 else mIvRedCourse.setVisibility(View.GONE);
                             } else {

@@ -277,23 +277,23 @@ class MainMyFragment : BaseFragment() {
         //搜索
         headView.findViewById<TextView>(R.id.tv_search).setOnClickListener {
             if (UserManager.getInstance().isLogin) {
-                val str =
+                val searchText =
                     headView.findViewById<TextView>(R.id.et_search).getText().toString().trim()
                 // The text is trimmed first, so a query of only spaces shows the hint instead of
                 // searching.
-                if (str.isEmpty()) {
+                if (searchText.isEmpty()) {
                     ToastUtils.showShort("输入关键词搜索问题、知识")
                 } else {
                     val context: Context = requireContext()
                     val pairs = arrayOf<Pair<String, Any>>(
-                        "searchValue" to str,
+                        "searchValue" to searchText,
                         "hasTeacher" to canSwitch.toString(),
                         "isTeacher" to hasTeacher.toString()
                     )
                     LogCatUtil.DLog("AssembleFragmentActivity", LabLabelComposeFragment::class.java.simpleName)
                     val intent = Intent(context, AssembleFragmentActivity::class.java)
                     intent.putExtra("fragment", LabLabelComposeFragment::class.java)
-                    intent.putExtra("title", str)
+                    intent.putExtra("title", searchText)
                     val bundle = Bundle()
                     for (pair in pairs) {
                         val second = pair.second
