@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements onScrollListener {
 
                             // 1 is PAGE_HOME. While the home tab is showing, the course id is
                             // recorded as seen at once instead of raising a dot.
-                            if(currentPage != 1){
+                            if(currentPage != PAGE_HOME){
                                 String storedCourseId = PreferenceHelper.getString("main_course_red", "");
                                 if(!TextUtils.isEmpty(storedCourseId) && !storedCourseId.equals(courseLastId))
                                     mIvRedCourse.setVisibility(View.VISIBLE);
