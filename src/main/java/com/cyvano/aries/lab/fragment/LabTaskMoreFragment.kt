@@ -333,18 +333,18 @@ class LabTaskMoreFragment :
         // starts at 1, restoring a cached 1 leaves the popup styling and the request as they are.
         if (chooseIndex3 == index) return
         chooseIndex3 = index
-        val iv_sort_1 = popupWindowContent.findViewById<TextView>(R.id.tv_1)
-        val iv_sort_2 = popupWindowContent.findViewById<TextView>(R.id.tv_2)
+        val tv_sort_1 = popupWindowContent.findViewById<TextView>(R.id.tv_1)
+        val tv_sort_2 = popupWindowContent.findViewById<TextView>(R.id.tv_2)
         val iv_sort_1_indicator = popupWindowContent.findViewById<View>(R.id.iv_1)
         val iv_sort_2_indicator = popupWindowContent.findViewById<View>(R.id.iv_2)
         if (index == 1) {
-            iv_sort_1.setTextColor(Color.parseColor("#4DC192"))
-            iv_sort_2.setTextColor(Color.parseColor("#333333"))
+            tv_sort_1.setTextColor(Color.parseColor("#4DC192"))
+            tv_sort_2.setTextColor(Color.parseColor("#333333"))
             iv_sort_1_indicator.visibility = View.VISIBLE
             iv_sort_2_indicator.visibility = View.GONE
         } else if (index == 2) {
-            iv_sort_1.setTextColor(Color.parseColor("#333333"))
-            iv_sort_2.setTextColor(Color.parseColor("#4DC192"))
+            tv_sort_1.setTextColor(Color.parseColor("#333333"))
+            tv_sort_2.setTextColor(Color.parseColor("#4DC192"))
             iv_sort_1_indicator.visibility = View.GONE
             iv_sort_2_indicator.visibility = View.VISIBLE
         }
