@@ -445,7 +445,7 @@ class CoursePreviewActivity : BaseActivity() {
         for (i in 0..count) {
             val item = adapter.getItem(i)
             if (item is CourseVideoPreviewFragment) {
-                return item as CourseVideoPreviewFragment
+                return item
             }
         }
         return null

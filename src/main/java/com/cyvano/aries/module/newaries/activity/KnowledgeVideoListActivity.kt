@@ -47,7 +47,7 @@ class KnowledgeVideoListActivity : CommBaseListActivity<WonderVideoBean, Knowled
                 // Only the play button reacts. It opens the tapped row's video page, and a null or
                 // empty videoInfoList does nothing.
                 if (view?.id == R.id.iv_video_paly) {
-                    (mAdapter as KnowledgeVideoListAdapter).getItem(position)?.let { item ->
+                    mAdapter.getItem(position)?.let { item ->
                         item.videoInfoList?.let {
                             if (it.size > 0) {
                                 SymbioticVideoCourseActivity.startAction(this@KnowledgeVideoListActivity, item.wonderVideoId)

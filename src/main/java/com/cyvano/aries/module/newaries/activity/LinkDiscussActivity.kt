@@ -284,8 +284,8 @@ class LinkDiscussActivity : BaseActivity(){
         mPresenter.getTeamLinkDiscusskDetail(uId, mClassId, mCourseId, mCourseType, mWorkId){
             if (it != null && it.rt != null && "SUCCESS" == it.status){
                 // A key missing from rt leaves the matching header text empty.
-                val statisticsNum = if (it.rt.containsKey("statisticsNumCopywriter")) it.rt["statisticsNumCopywriter"]!! as String else ""
-                val workName = if (it.rt.containsKey("workName")) it.rt["workName"]!! as String else ""
+                val statisticsNum = if (it.rt.containsKey("statisticsNumCopywriter")) it.rt["statisticsNumCopywriter"]!! else ""
+                val workName = if (it.rt.containsKey("workName")) it.rt["workName"]!! else ""
                 tvDataStatics.text = statisticsNum
                 tvWorkContent.text = workName
             }

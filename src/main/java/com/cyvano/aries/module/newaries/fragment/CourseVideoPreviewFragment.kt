@@ -379,7 +379,7 @@ class CourseVideoPreviewFragment : BaseFragment() {
                 if ( "SUCCESS" == status && rt != null) {
                     rt.run {
                         rt.run {
-                            val data = this.get("data") as String?
+                            val data = this.get("data")
                             if (data.isNotNullOrEmpty()){
                                 requireView().findViewById<TextView>(R.id.tv_study_time).text = data
                                 requireView().findViewById<TextView>(R.id.tv_study_time).visible(true)

@@ -74,7 +74,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
 
                 )
 
-                (adapter as DailyCourseTypeListAdapter).setNewData(list)
+                adapter.setNewData(list)
                 // Margins are set in every branch because the same layout params object is reused
                 // when rows are recycled.
                 rvLayoutParam.leftMargin = ScreenUtils.dip2px(mContext, 12f)
@@ -92,10 +92,10 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                     mGson.toJson(item!!.contentData)
                     , WonderVideoBean::class.java
                 )
-                (adapter as BossSpeakFullWidthVideoAdapter).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = ScreenUtils.dip2px(mContext, 12f)
                 rvLayoutParam.rightMargin = ScreenUtils.dip2px(mContext, 12f)
-                (adapter as BossSpeakFullWidthVideoAdapter).setOnItemClickListener { adapter, view, position ->
+                adapter.setOnItemClickListener { adapter, view, position ->
 
                     var bean = list?.get(position)
 
@@ -118,7 +118,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                     )
                 }
 
-                (adapter as KnowledgeVideoListAdapter).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = 0
                 rvLayoutParam.rightMargin = 0
                 (adapter as BaseQuickAdapter<*, *>).setOnItemClickListener { adapter, view, position ->
@@ -158,7 +158,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                 val list =
                     parseString2List<HomeCourseDataBean.EntrepreneurActivityBean>(mGson.toJson(item!!.contentData), HomeCourseDataBean.EntrepreneurActivityBean::class.java)
 
-                (adapter as ConversationBossListAdapter).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = 0
                 rvLayoutParam.rightMargin = 0
                 (adapter as BaseQuickAdapter<*, *>).setOnItemClickListener { adapter, view, position ->
@@ -171,7 +171,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
 
                 adapter = CompanyLiveListAdapet()
                 val list = parseString2List<LiveCourseBean.LiveTaskOpenDtoBean>(mGson.toJson(item!!.contentData), LiveCourseBean.LiveTaskOpenDtoBean::class.java)
-                (adapter as CompanyLiveListAdapet).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = ScreenUtils.dip2px(mContext, 12f)
                 rvLayoutParam.rightMargin = ScreenUtils.dip2px(mContext, 12f)
                 rvSearchResult.setBackground(mContext.getResources().getDrawable(R.drawable.bg_white_radius4_top12));
@@ -237,7 +237,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                 val list = parseString2List<HomeCourseDataBean.RecommendCommonModulesList>(mGson.toJson(item!!.contentData),
                     HomeCourseDataBean.RecommendCommonModulesList::class.java
                 )
-                (adapter as ClubCareSelectAdapter).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = 0
                 rvLayoutParam.rightMargin = 0
 
@@ -248,7 +248,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                 val list = parseString2List<ClubCaseDataBean>(mGson.toJson(item!!.contentData),
                     ClubCaseDataBean::class.java
                 )
-                (adapter as ClubUpdatedCaseAdapter).setNewData(list)
+                adapter.setNewData(list)
                 rvLayoutParam.leftMargin = ScreenUtils.dip2px(mContext, 12f)
                 rvLayoutParam.rightMargin = ScreenUtils.dip2px(mContext, 12f)
 

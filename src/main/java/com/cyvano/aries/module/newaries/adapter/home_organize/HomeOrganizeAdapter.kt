@@ -1641,7 +1641,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         tvList4?.setPadding(0, 0, 0, 0)
         // ret needs at least three items and ret[2] must be a CoachRankDataBean; otherwise the
         // index or the cast throws before any height is changed.
-        val type = (data.ret[2] as CoachRankDataBean).getValue()
+        val type = data.ret[2].getValue()
         // The list data is requested before the button sizes are set; a throw here leaves the
         // previous sizes in place.
         getCoachListDataByType(type, data.timeFrameArray, mAdapter, data.sortMethod)
@@ -1677,7 +1677,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         tvList3?.setPadding(0, 0, 0, 0)
         tvList4?.setPadding(0, 0, 0, padding)
         // ret needs at least four items here.
-        val type = (data.ret[3] as CoachRankDataBean).getValue()
+        val type = data.ret[3].getValue()
         getCoachListDataByType(type, data.timeFrameArray, mAdapter, data.sortMethod)
         tvList4?.layoutParams?.height = selected
         (tvList4?.layoutParams as ConstraintLayout.LayoutParams).topMargin = topMargin
@@ -1711,7 +1711,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         tvList2?.setPadding(0, 0, 0, 0)
         tvList3?.setPadding(0, 0, 0, 0)
         tvList4?.setPadding(0, 0, 0, 0)
-        val type = (data.ret[0] as CoachRankDataBean).getValue()
+        val type = data.ret[0].getValue()
         getCoachListDataByType(type, data.timeFrameArray, mAdapter, data.sortMethod)
         (tvList1?.layoutParams as ConstraintLayout.LayoutParams).height = selected
         (tvList1?.layoutParams as ConstraintLayout.LayoutParams).topMargin = topMargin
@@ -1744,7 +1744,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         tvList2?.setPadding(0, 0, 0, padding)
         tvList3?.setPadding(0, 0, 0, 0)
         tvList4?.setPadding(0, 0, 0, 0)
-        val type = (data.ret[1] as CoachRankDataBean).getValue()
+        val type = data.ret[1].getValue()
         // Loads through the manager request, not the coach one, with the same time frame and sort
         // arguments.
         getManagerListDataByType(type, data.timeFrameArray, mAdapter, data.sortMethod)
@@ -1781,7 +1781,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         // result is the same.
         tvList4?.setPadding(0, 0, 0, 0)
         tvList3?.setPadding(0, 0, 0, padding)
-        val type = (data.ret[2] as CoachRankDataBean).getValue()
+        val type = data.ret[2].getValue()
         getManagerListDataByType(type, data.timeFrameArray, mAdapter, data.sortMethod)
         tvList3?.layoutParams?.height = selected
         (tvList3?.layoutParams as ConstraintLayout.LayoutParams).topMargin = topMargin
@@ -1836,7 +1836,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         btn4?.setPadding(0, 0, 0, 0)
         // The rank type comes from ret[1], which must hold a CoachRankDataBean or the cast throws.
         getCoachListDataByType(
-            (item.ret[1] as CoachRankDataBean).value,
+            item.ret[1].value,
             item.timeFrameArray,
             mAdapter,
             item.sortMethod
@@ -1882,7 +1882,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         btn4?.setPadding(0, 0, 0, paddingBetween)
         // The rank type comes from ret[3], so ret needs at least four entries.
         getManagerListDataByType(
-            (item.ret[3] as CoachRankDataBean).value,
+            item.ret[3].value,
             item.timeFrameArray,
             mAdapter,
             item.sortMethod
@@ -1929,7 +1929,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         btn4?.setPadding(0, 0, 0, 0)
         // The rank type comes from ret[0].
         getManagerListDataByType(
-            (item.ret[0] as CoachRankDataBean).value,
+            item.ret[0].value,
             item.timeFrameArray,
             mAdapter,
             item.sortMethod

@@ -119,7 +119,7 @@ class CoursePreviewStudentsFragment : CommBaseListFragment<HomeCourseDataBean.Co
         // below.
         mPresenter.raiseIdea(mAdapter.getItem(position)!!.ideaId, if (isPraise) "2" else "1") { entity ->
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                val item = mAdapter.getItem(position) as HomeCourseDataBean.CoursePreviewNoteBean?
+                val item = mAdapter.getItem(position)
                 if (isPraise) {
                     // The count is changed locally by one instead of being fetched again.
                     item!!.raiseCount = item.raiseCount - 1

@@ -210,7 +210,7 @@ class ClubCareSelectFragment : BaseViewPagerFragment() {
 
                             // The "data" entry must be a string or null, or the cast throws; null
                             // shows empty text.
-                            showBottomAnim(rt["data"] as String?)
+                            showBottomAnim(rt["data"])
                         }
                     }
 

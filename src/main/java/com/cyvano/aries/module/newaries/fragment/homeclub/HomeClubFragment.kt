@@ -185,7 +185,7 @@ class HomeClubFragment : BaseFragment() {
             val fragment = DiscoveryUiUtil.ensureFragment(tabListData[i].journalType, tabListData)
             fragments.add(fragment)
             if (fragment is ConversationBossListFragment) {
-                bossListFragment = fragment as ConversationBossListFragment?
+                bossListFragment = fragment
                 bossPoi = i
             } else if (fragment is ClubCareSelectFragment) {
                 careSelectFragment = fragment

@@ -85,7 +85,7 @@ class OrganizeProduceListFragment :
                     // A nextId of -1 marks the last page, so no further load-more requests are
                     // made.
                     if (pageIndex == -1) {
-                        (mAdapter as OrganizeProduceAdapter).setEnableLoadMore(false)
+                        mAdapter.setEnableLoadMore(false)
                     }
                 }
             })

@@ -678,7 +678,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
                     val position = viewPager!!.currentItem
                     // Guards against the pager position being past the current fragment list.
                     if (count > position) {
-                        (fragments[position] as CommonBaseFragment).refreshData()
+                        fragments[position].refreshData()
                     }
                 }
             }

@@ -195,7 +195,7 @@ class SchoolbagCzjhListFragment : BaseFragment() {
                     val data = t?.taskDetailVos?.records?.map {
                         SchoolbagTaskList.SchoolbagTaskItemWrapper(
                             it.title,
-                            (it.questionDetailDtos.get(0) as SchoolbagTaskList.SchoolbagTaskQuestionDetailInfo).contentExcludeHtml,
+                            it.questionDetailDtos.get(0).contentExcludeHtml,
                             it.status,
                             if (it.startTime > 0L) {
                                 // The range is two getTime6 values joined by 至, start first.
