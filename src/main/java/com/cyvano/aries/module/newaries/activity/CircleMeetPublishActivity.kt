@@ -82,7 +82,6 @@ class CircleMeetPublishActivity : BaseActivity() {
 
     override fun initListener() {
         adapter.setOnItemClickListener { _, view, position ->
-            val path: String = adapter.data[position]
             if (adapter.data[position].startsWith(getString(R.string.glide_plus_icon_string))) {
                 // Picker limit is 9 minus the images already added, where size counts the
                 // placeholder too. For example, 3 images plus the placeholder gives a size of 4,

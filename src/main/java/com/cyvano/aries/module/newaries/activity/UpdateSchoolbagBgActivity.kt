@@ -27,9 +27,6 @@ import com.lantalio.common.util.base.MessageEvent
 import com.lantalio.net.netr.bean.BaseEntity
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MatisseHelper
-import okhttp3.MediaType
-import okhttp3.MultipartBody
-import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import tv.danmaku.ijk.media.example.util.CollectionsUtil
 import java.io.File
@@ -186,8 +183,6 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
             // uploaded.
             val bitmapSaveTask = BitmapSaveTask(path) { path ->
                 val file = File(path)
-                val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-                val imgFile = MultipartBody.Part.createFormData("imageFile", file.name, requestFile)
                 showLoadingDialog()
                 // The list is replaced by one entry on every upload, so onSuccess can read list[0]
                 // as this file.

@@ -180,7 +180,6 @@ class CourseVideoPreviewFragment : BaseFragment() {
                     }
                     // progress: int_arg1 = current position, int_arg2 = duration
                     -190 -> {
-                        val time = bundle?.getInt("int_arg1")
                         setCurrent(bundle?.getInt("int_arg1")!!, bundle?.getInt("int_arg2") ?: 0)
                     }
                 }

@@ -30,7 +30,6 @@ class ClubListenAdapter(var hasLeftRightMargin: Boolean) :
 
         var imagesTitleTextview = helper?.getView<ImagesTitleTextview>(R.id.tv_title)
         var tvTime = helper?.getView<TextView>(R.id.tv_time)
-        var ivPlay = helper?.getView<ImageView>(R.id.iv_play)
 
         imagesTitleTextview?.showIcons(item?.icons, item?.title.toString())
         // Throws if publishTime is null.

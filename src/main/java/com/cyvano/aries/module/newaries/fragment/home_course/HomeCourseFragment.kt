@@ -103,7 +103,6 @@ class HomeCourseFragment : BaseFragment() {
         errorView.setOnReLoadListener {
             initData()
         }
-        val lp = ctl_home_course.layoutParams as AppBarLayout.LayoutParams
     }
 
     var defaultHint: String = ""

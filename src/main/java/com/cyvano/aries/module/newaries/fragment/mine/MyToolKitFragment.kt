@@ -316,8 +316,6 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
                         addressManageUrl = (entity.rt as LoginResult).user.addressManageH5
                         SaveUserInfoUtil.save((entity.rt as LoginResult).user)
 
-                        val isHasHomePage = (entity.rt as LoginResult).user.isHasTeacherHomePage
-
                         refreshUserInfo()
                     }
                 }
