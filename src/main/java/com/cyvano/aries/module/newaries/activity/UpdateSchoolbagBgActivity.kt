@@ -152,7 +152,7 @@ class UpdateSchoolbagBgActivity : BaseActivity() {
                     }
                 }
                 // Result of the crop started in crop().
-                3022 -> showFinalImage(data)
+                TakePhoto.REQUEST_CROP -> showFinalImage(data)
             }
         }
     }

@@ -488,7 +488,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
         }
 
         when(item.itemType){
-            10100 -> {//头部的banner
+            ORGANIZE_BANNER -> {//头部的banner
 
                 if (item.hasRecommdData) {
                     // The listener forwards each banner click to TeacherUiUtils with the tapped
@@ -503,7 +503,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     bannerView?.initBannerHeight(1.78f)
                 }
             }
-            20100 -> {
+            ORGANIZE_HUA_CARD -> {
                 if (item.hasRecommdData) {
                     // date is passed to Date(long), so it is treated as epoch milliseconds. The
                     // same instant feeds the "MM.dd", weekday and year labels.
@@ -515,7 +515,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_year)?.setText(TimeUtils.date2String(Date(sentenceInfo.date), "y年"))
                 }
             }
-            20101 -> {
+            ORGANIZE_CZBG -> {
                 if (item.hasRecommdData) {
                     val bean = item as OrganizeProduceComposeBean
                     // timeStrArray must hold at least one entry; index 0 is read unconditionally.
@@ -549,7 +549,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 //时间选择
                 helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onLiveClassMonth20101(this, it) }
             }
-            10001 -> {
+            ORGANIZE_HEADLINES -> {
 
 
                 if (item.hasRecommdData) {
@@ -570,7 +570,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 }
             }
 
-            30100 -> {
+            ORGANIZE_CZCG -> {
                 if (item.hasRecommdData) {
 
                     var recordOrglizeCZCG = item as OrganizeCZCGList
@@ -605,7 +605,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onFirstCzxmClick(this, it) }
 
             }
-            20104 -> {
+            ORGANIZE_ONLINECLASS -> {
 
                 if (!item.hasRecommdData) {
                     return
@@ -674,7 +674,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
             }
 
-            10002 -> {
+            ORGANIZE_LEADERBOARD -> {
                 if (item.hasRecommdData) {
 
                     // studyData, queryData and sortData are indexed directly. studyData and
@@ -791,7 +791,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     requestRankingDataByQueryType(graphView)
                 }
             }
-            10003 -> {
+            ORGANIZE_STARWORK -> {
                 if (item.hasRecommdData) {
 
                     val data = (item as EduHomeStarworkListData)
@@ -806,7 +806,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_star_teamwork_more)?.setOnClickListener { openStarworkList(this, item, it) }
                 }
             }
-            30106 -> {//温馨小贴士
+            ORGANIZE_TITBITS -> {//温馨小贴士
                 if (item.hasRecommdData) {
 
                     helper?.setText(R.id.tv_title, composeTextByParams(item.typeName, item.ext))
@@ -852,7 +852,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<View>(R.id.tv_date)?.setOnClickListener { onSortFiveClick(it) }
                 }
             }
-            30102 -> {
+            ORGANIZE_HZB -> {
 
 
                 if (item.hasRecommdData) {
@@ -870,7 +870,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     binding?.item = organizeHzbInfo
                 }
             }
-            30103 ->{
+            ORGANIZE_XY_CZB ->{
                 if (item.hasRecommdData) {
                     var czbList:OrganizeCzbListItem.OrganizeCzbList = item as OrganizeCzbListItem.OrganizeCzbList
                     // 30103 and 30104 bind the same bean type and layout; only the tv_month label
@@ -886,7 +886,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     rvCloudClass?.adapter = cloudAdapter
                 }
             }
-            30104 ->{
+            ORGANIZE_ZSJL_CZB ->{
                 if (item.hasRecommdData) {
                     var czbList:OrganizeCzbListItem.OrganizeCzbList = item as OrganizeCzbListItem.OrganizeCzbList
                     helper?.setText(R.id.tv_month, "知识教练")
@@ -900,7 +900,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     rvCloudClass?.adapter = cloudAdapter
                 }
             }
-            30101 -> {
+            ORGANIZE_CZFX -> {
 
                 if (item.hasRecommdData) {
                     var czfxCzcg = item as OrganizeCzfxCzcgList
@@ -960,7 +960,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
 
             }
-            30105 -> {
+            ORGANIZE_AI -> {
                 if (item.hasRecommdData) {
                     //标题
                     helper?.setText(R.id.tv_title, composeTextByParams(item.typeName, item.ext))
@@ -1025,7 +1025,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<View?>(R.id.tv_export)?.setOnClickListener { openAiReportExport(this, item.timeFrameArray, it) }
                 }
             }
-            20106 ->{
+            ORGANIZE_COACH_RANK ->{
                 if (item.hasRecommdData) {
 
                     val tv_rand_note = helper?.getView<TextView>(R.id.tv_title)
@@ -1111,7 +1111,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 helper?.getView<View>(R.id.tv_duration_select)?.setOnClickListener { onDateTwoClick(it) }
 
             }
-            20105 ->{
+            ORGANIZE_MANAGER_RANK ->{
 
                 if (item.hasRecommdData) {
                     helper?.setText(R.id.tv_title, composeTextByParams(item.typeName, item.ext))
@@ -1192,7 +1192,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     helper?.getView<TextView>(R.id.tv_duration_select)?.setOnClickListener { onDateOneClick(it) }
                 }
             }
-            20107 -> {
+            ORGANIZE_NOTEISLAND -> {
                 if (item.hasRecommdData) {
                     helper?.setText(R.id.tv_title, composeTextByParams(item.typeName, item.ext))
 
@@ -1236,7 +1236,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
                 }
             }
-            10101 ->{
+            ORGANIZE_PRODUCE ->{
                 if (item.hasRecommdData) {
 
 
@@ -1266,7 +1266,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 }
             }
 
-            10004 -> {
+            ORGANIZE_TEAM -> {
 
                 if (item.hasRecommdData) {
 
