@@ -18,7 +18,7 @@ import com.cyvano.aries.module.fragment.main.study.api.CourseStudyPresenter
 import com.cyvano.aries.module.newaries.adapter.GlobalWorkListAdapter
 import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskItem
 import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp.SchoolbagStudentTaskList
-import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp2
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentAllTaskList
 import com.dordenex.applib.util.ToastUtils
 import com.lantalio.common.util.utils.LogCatUtil
 
@@ -93,7 +93,7 @@ class GlobalWorkListActivity : BaseActivity() {
                 questionId = intent.getStringExtra("taskId"),
                 businessType = intent.getStringExtra("businessType"),
                 classId = intent.getStringExtra("classId"),
-                OnResult3Listener<SchoolbagStudentTaskListTemp2> { res -> workResultList = res?.list
+                OnResult3Listener<SchoolbagStudentAllTaskList> { res -> workResultList = res?.list
                     // The loaded list becomes the shared one that allFinish and
                     // composeReportArrayJson read.
                     adapter.setNewData(workResultList) }

@@ -11,7 +11,7 @@ import com.aries.common.bean.note.DaySignCardInfo
 import com.aries.common.bean.note.GoldCardInfo
 import com.aries.common.bean.note.HuaSpeechInfo
 import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
-import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp2
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentAllTaskList
 import com.google.gson.JsonElement
 import com.lantalio.audio.bean.ChapterInfo
 import com.lantalio.net.netr.bean.BaseEntity
@@ -165,7 +165,7 @@ interface CourseStudyApi {
     @FormUrlEncoded
     @POST("kc/globalWork/queryStudentAllTaskListWithType")
     fun queryStudentAllTaskListWithType(@Field("uid") uid: String?, @Field("projectId") projectId: String?, @Field("questionId") questionId: String?,
-                                        @Field("businessType") businessType: String?, @Field("classId") classId: String?): Observable<BaseEntity<SchoolbagStudentTaskListTemp2>>
+                                        @Field("businessType") businessType: String?, @Field("classId") classId: String?): Observable<BaseEntity<SchoolbagStudentAllTaskList>>
 
     /** reportList: the JSON array text of every task's reports. */
     @FormUrlEncoded

@@ -16,7 +16,7 @@ import com.aries.common.service.OnResult3Listener
 import com.aries.common.service.OnResultListener
 import com.aries.common.manager.UserManager
 import com.cyvano.aries.module.newaries.databean.HomeCourseDataBean
-import com.cyvano.aries.module.newaries.databean.SchoolbagStudentTaskListTemp2
+import com.cyvano.aries.module.newaries.databean.SchoolbagStudentAllTaskList
 import com.cyvano.aries.service.Host
 import com.lantalio.audio.bean.ChapterInfo
 import com.lantalio.net.netr.AbleClient
@@ -134,7 +134,7 @@ class CourseStudyPresenter : BaseAriesPresenter<CourseStudyApi>() {
 
     /** The tasks of global work [questionId] of project [projectId], for the current user. */
     fun queryStudentAllTaskListWithType(projectId: String?, questionId: String?, businessType: String?, classId: String?,
-                                        listener: OnResult3Listener<SchoolbagStudentTaskListTemp2>?) =
+                                        listener: OnResult3Listener<SchoolbagStudentAllTaskList>?) =
         executeObservable(listener, mApiService.queryStudentAllTaskListWithType(
             UserManager.getInstance().uid, projectId, questionId, businessType, classId))
 
