@@ -152,7 +152,7 @@ class MyToolKitFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun initData() {
-        noticePresenter = NoticePresenter(MyToolKitFragmentInitData1())
+        noticePresenter = NoticePresenter(MyToolKitNoticeView())
         mPresenter = ServicePresenter(object : AbstractServiceContract() {
             override fun GetRecommendation(entity: BaseEntity<ShareRecommendationBean>?, error: String?) {
                 super.GetRecommendation(entity, error)
