@@ -1810,7 +1810,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             type,
             1,
             sortMethod
-        ) { entity -> getCoachListDataByTypeLambda56(type, this@HomeOrganizeAdapter, mAdapter, entity) }
+        ) { entity -> onCoachRankDataResult(type, this@HomeOrganizeAdapter, mAdapter, entity) }
     }
 
     private fun selectBtnCoachRankTwo(
@@ -2047,7 +2047,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
 
     }
 
-    private fun getCoachListDataByTypeLambda56(type: Int, adapter: HomeOrganizeAdapter, rankAdapter: OrganizeProduceRankAdapter, entity: BaseEntity<OrgnizeCoachRankData>?) {
+    private fun onCoachRankDataResult(type: Int, adapter: HomeOrganizeAdapter, rankAdapter: OrganizeProduceRankAdapter, entity: BaseEntity<OrgnizeCoachRankData>?) {
         entity?.apply {
             // Only a SUCCESS status with a non-null rt changes the list. A null entity or any
             // other status leaves the current rows as they are.
