@@ -333,8 +333,8 @@ class CourseVideoPreviewFragment : BaseFragment() {
                                         // A displayChapterNo of 1 switches on chapter numbering:
                                         // the titles are rewritten below, and the player's list
                                         // here shows them as they are.
-                                        val f = if(rt == null)false else  rt!!.displayChapterNo == 1
-                                        CourseChapterInfo(it,"",f)
+                                        val numbered = if(rt == null)false else  rt!!.displayChapterNo == 1
+                                        CourseChapterInfo(it,"",numbered)
                                     }
                                     .toList())
                                 forEach {
@@ -348,8 +348,8 @@ class CourseVideoPreviewFragment : BaseFragment() {
                                         it.isCanPlay = true
                                     }
 
-                                    val b = if(rt == null)false else  rt!!.displayChapterNo == 1
-                                    if (b) {
+                                    val numbered = if(rt == null)false else  rt!!.displayChapterNo == 1
+                                    if (numbered) {
                                         it.title = ProgressUtil.getTitleSort(it)
                                     }
 

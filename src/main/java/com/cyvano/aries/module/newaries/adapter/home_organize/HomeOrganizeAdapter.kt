@@ -2301,9 +2301,9 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             val bean4 = ColumnarItem()
             bean4.setValue(countRecommend2.toString())
             arrayList.add(bean4)
-            val currentMonthStatisticsInfo3 = organizeProduceComposeBean.organizeProduceStatisticsList?.currentMonthStatisticsOfTeam
-            val teamCountRecommend = currentMonthStatisticsInfo3?.recommendCount
-            val teamCountReport = currentMonthStatisticsInfo3?.reportNum
+            val teamCurrentMonthStatisticsInfo = organizeProduceComposeBean.organizeProduceStatisticsList?.currentMonthStatisticsOfTeam
+            val teamCountRecommend = teamCurrentMonthStatisticsInfo?.recommendCount
+            val teamCountReport = teamCurrentMonthStatisticsInfo?.reportNum
             val max3 = Math.max(max2, Math.max(teamCountRecommend!!,teamCountReport!!));
             val bean5 = ColumnarItem()
             bean5.setValue(teamCountReport.toString())
@@ -2311,9 +2311,9 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             val bean6 = ColumnarItem()
             bean6.setValue(teamCountRecommend.toString())
             arrayList.add(bean6)
-            val lastMonthStatisticsInfo2 = organizeProduceComposeBean.organizeProduceStatisticsList?.lastMonthStatisticsOfTeam
-            val teamLastCountRecommend= lastMonthStatisticsInfo2?.recommendCount
-            val teamLastCountReport= lastMonthStatisticsInfo2?.reportNum
+            val teamLastMonthStatisticsInfo = organizeProduceComposeBean.organizeProduceStatisticsList?.lastMonthStatisticsOfTeam
+            val teamLastCountRecommend= teamLastMonthStatisticsInfo?.recommendCount
+            val teamLastCountReport= teamLastMonthStatisticsInfo?.reportNum
             val max4 = Math.max(max3, Math.max(teamLastCountRecommend!!,teamLastCountReport!!));
             val bean7 = ColumnarItem()
             bean7.setValue(teamLastCountReport.toString())

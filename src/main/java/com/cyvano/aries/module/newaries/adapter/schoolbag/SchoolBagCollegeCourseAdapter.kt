@@ -64,8 +64,8 @@ class SchoolBagCollegeCourseAdapter(val isTeachList: Boolean) :
         val btns = item?.btns
         // When the first button has type 0 it is left out. For 4 buttons, subList(1, 4) shows the
         // last three. The list is known to be non-empty, so the size is at least 1.
-        val b = item != null && !item.btns.isNullOrEmpty() && (btns?.get(0)?.type==0)
-        if(b){
+        val skipFirstButton = item != null && !item.btns.isNullOrEmpty() && (btns?.get(0)?.type==0)
+        if(skipFirstButton){
             buttonAdapter.setNewData(item?.btns?.subList(1,item?.btns?.size?:1))
         }else{
             buttonAdapter.setNewData(item?.btns)
