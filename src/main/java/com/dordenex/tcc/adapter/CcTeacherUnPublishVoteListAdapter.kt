@@ -2,7 +2,6 @@ package com.dordenex.tcc.adapter
 
 import android.content.Intent
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,7 +37,6 @@ class CcTeacherUnPublishVoteListAdapter : BaseQuickAdapter<VotesDetailsBean, Bas
         val tvUnsignStatistics: TextView? = helper?.getView(R.id.tv_unsign_statistics)
         val tvDelete: View? = helper?.getView(R.id.tv_delete)
         val ivEdit: View? = helper?.getView(R.id.tv_edit)
-        val voteState: ImageView? = helper?.getView(R.id.vote_state)
         val recyclerView: RecyclerView? = helper?.getView(R.id.recyclerView)
         // Keeps the nested options list from taking focus away from the outer list.
         recyclerView?.isFocusable = false

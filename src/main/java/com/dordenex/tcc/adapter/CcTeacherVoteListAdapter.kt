@@ -6,7 +6,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -39,10 +38,8 @@ class CcTeacherVoteListAdapter : BaseQuickAdapter<ClassroomToolBean, BaseViewHol
         val tvVoteAction = helper?.getView<TextView>(R.id.tv_vote_action)
         val tvUnsignStatistics = helper?.getView<TextView>(R.id.tv_unsign_statistics)
         val tvDelete = helper?.getView<View>(R.id.tv_delete)
-        val voteState = helper?.getView<ImageView>(R.id.vote_state)
         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
         recyclerView?.isFocusable = false
-        val voteArrow = helper?.getView<View>(R.id.vote_arrow)
         val votesDetailsBean = GsonUtil.parseJsonToBean(item.dataObject?.toString(), VotesDetailsBean::class.java)
         tvVoteAction?.visible(votesDetailsBean.canVote)
         tvUnsignStatistics?.visible(true)

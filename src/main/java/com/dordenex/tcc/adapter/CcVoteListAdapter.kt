@@ -40,14 +40,11 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
         val voteType = helper?.getView<TextView>(R.id.tv_vote_type)
         val votePersonSum = helper?.getView<TextView>(R.id.tv_vote_person_sum)
         val voteAction = helper?.getView<TextView>(R.id.tv_vote_action)
-        val voteStatistics = helper?.getView<TextView>(R.id.tv_unsign_statistics)
-        val voteDelete = helper?.getView<TextView>(R.id.tv_delete)
         //已结束
         helper?.getView<ImageView>(R.id.vote_state)
         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
         recyclerView?.isFocusable = false
 
-        val voteArrow = helper?.getView<View>(R.id.vote_arrow)
         // The bean is parsed from dataObject on every bind. Edits to it survive only through the
         // write-back in refreshPendingVoteItem.
         val votesDetailsBean = GsonUtil.parseJsonToBean(item.dataObject?.toString(), VotesDetailsBean::class.java)

@@ -2,7 +2,6 @@ package com.dordenex.zscloudclass.adapter
 
 import android.annotation.SuppressLint
 import android.view.View
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -42,12 +41,8 @@ class CcVoteListAdapter :
         val typeTv = helper?.getView<TextView>(R.id.tv_vote_type)
         val totalTv = helper?.getView<TextView>(R.id.tv_vote_person_sum)
         val actionTv = helper?.getView<TextView>(R.id.tv_vote_action)
-        val unvoteTv = helper?.getView<TextView>(R.id.tv_unsign_statistics)
-        val deleteTv = helper?.getView<TextView>(R.id.tv_delete)
-        val stateIv = helper?.getView<ImageView>(R.id.vote_state)
         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
         recyclerView?.isFocusable = false
-        val statisticsArrow = helper?.getView<View>(R.id.vote_arrow)
 
         val votesDetailsBean =
                 GsonUtil.parseJsonToBean(

@@ -95,7 +95,6 @@ class CCPlayerViewGroup @JvmOverloads constructor(
     fun onPlayerChangeEvent(msgType: Int, data: JSONObject) {
         // optInt/optString return 0 or "" for missing keys. A totalTime of 0 makes
         // setSeekBarProgress do nothing.
-        val uid: Int = data.optInt("uid")
         val currentTime: Int = data.optInt("currentTime")
         val totalTime: Int = data.optInt("totalTime")
         val title: String = data.optString("title")

@@ -108,7 +108,6 @@ class CcVoteOptionsListDialog : DialogFragment() {
                 StringBuffer().append(position + 1).append("/").append(voteLists.size).toString()
             )
             val view = mViewsList!![position]
-            val headLayout = view.findViewById<View>(R.id.head_layout) as RelativeLayout
             view.findViewById<TextView>(R.id.letter_text).setText(lists.title + "选项")
             view.findViewById<TextView>(R.id.person_text).setText("(" + (lists.voters?.size ?: 0) + " 人)")
             val listView = view.findViewById<View>(R.id.listview) as ListView

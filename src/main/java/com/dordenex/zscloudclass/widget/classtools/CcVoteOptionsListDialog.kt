@@ -114,7 +114,6 @@ class CcVoteOptionsListDialog : DialogFragment() {
             pageText.text = StringBuffer().append(index + 1).append("/").append(list.size)
                     .toString()
             val card = viewsList!![index]
-            val headBgg = card.findViewById<View>(R.id.head_layout) as RelativeLayout
             val letterText = card.findViewById<View>(R.id.letter_text) as TextView
             letterText.text = item.title + "选项"
             val personText = card.findViewById<View>(R.id.person_text) as TextView
