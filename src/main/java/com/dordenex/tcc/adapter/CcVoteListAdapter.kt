@@ -212,8 +212,7 @@ class CcVoteListAdapter : BaseQuickAdapter<ClassroomTools.ClassroomToolBean, Bas
      * adapter must be a CcVoteItemAdapter.
      */
     override fun onViewDetachedFromWindow(viewHolder: BaseViewHolder) {
-        val baseViewHolder = viewHolder as BaseViewHolder
-        val itemRecycler = baseViewHolder.getView<RecyclerView>(R.id.recyclerView)?:return
+        val itemRecycler = viewHolder.getView<RecyclerView>(R.id.recyclerView)?:return
         (itemRecycler.adapter as CcVoteItemAdapter).recordProgress().clear()
     }
 }
