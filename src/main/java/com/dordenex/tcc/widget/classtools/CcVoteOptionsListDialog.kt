@@ -149,7 +149,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
     }
 
     private inner class MyOnPageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
@@ -157,17 +157,17 @@ class CcVoteOptionsListDialog : DialogFragment() {
          * Cards are filled only when their page is selected; offscreen pages keep whatever they
          * last showed.
          */
-        override fun onPageSelected(arg0: Int) {
+        override fun onPageSelected(position: Int) {
             try {
                 if (mVotersListBean.list != null) {
-                    setViewPagerPage(arg0, mVotersListBean.list)
+                    setViewPagerPage(position, mVotersListBean.list)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
 

@@ -140,14 +140,14 @@ class CcVoteOptionsListDialog : DialogFragment() {
     }
 
     private inner class MyOnPageChangeListener : ViewPager.OnPageChangeListener {
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
-        override fun onPageSelected(arg0: Int) {
+        override fun onPageSelected(position: Int) {
             try {
                 if (votersListBean.list != null) {
-                    setViewPagerPage(arg0, votersListBean.list)
+                    setViewPagerPage(position, votersListBean.list)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -155,7 +155,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
 
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
 
         }
     }
