@@ -107,7 +107,7 @@ class ChatLoader {
         }
 
         RongIM.getInstance().sendMessage(message, null, null, object : IRongCallback.ISendMessageCallback {
-            override fun onAttached(p0: Message?) {
+            override fun onAttached(message: Message?) {
             }
 
             // Our own message reaches the list only once the send succeeds, so a failed send never
@@ -118,7 +118,7 @@ class ChatLoader {
                 onChatLoaderListener?.onMessageSendSuccess()
             }
 
-            override fun onError(p0: Message?, errorCode: RongIMClient.ErrorCode?) {
+            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
                 Log.e(TAG, "onError: ${errorCode?.message}")
                 ToastUtils.show(GlobalContext.getAppContext(), "发送失败", 0)
 
@@ -143,14 +143,14 @@ class ChatLoader {
         // Whiteboard sends are not added to messageList and not counted by
         // liveMessageCountRecord().
         RongIM.getInstance().sendMessage(message, null, null, object : IRongCallback.ISendMessageCallback {
-            override fun onAttached(p0: Message?) {
+            override fun onAttached(message: Message?) {
             }
 
             override fun onSuccess(message: Message?) {
                 onChatLoaderListener?.onMessageSendSuccess()
             }
 
-            override fun onError(p0: Message?, errorCode: RongIMClient.ErrorCode?) {
+            override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
                 Log.e(TAG, "onError: ${errorCode?.message}")
 
                 CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
