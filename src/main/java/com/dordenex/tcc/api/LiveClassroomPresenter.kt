@@ -39,9 +39,9 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
                     // Both requests run together and their results are merged. The room info comes
                     // from the LIVE_HOST client, the token from mApiService. A missing
                     // "interactiveLiveRoomToken" key leaves the token as "" rather than null.
-                    data1: LiveClassroomInfoBean, data2: Map<String, String> ->
-                data1.result.interactiveLiveRoomToken = data2["interactiveLiveRoomToken"] ?: ""
-                data1
+                    roomInfo: LiveClassroomInfoBean, tokenMap: Map<String, String> ->
+                roomInfo.result.interactiveLiveRoomToken = tokenMap["interactiveLiveRoomToken"] ?: ""
+                roomInfo
             },
             mustSuccess = false,listener = listener)
     }

@@ -44,11 +44,11 @@ class LiveClassroomPresenter : BaseLifecyclePresenter<LiveClassroomApi> {
         zipObservable(
             mApiService.getIntLiveRoomInfo(uid, businessType, businessId, tokenRole),
             mApiService.generateInteractiveLiveRoomToken(uid, businessId, businessType),
-            { t1, t2 ->
-                t1.result.interactiveLiveRoomToken = t2["interactiveLiveRoomToken"] ?: ""
+            { roomInfo, tokenMap ->
+                roomInfo.result.interactiveLiveRoomToken = tokenMap["interactiveLiveRoomToken"] ?: ""
                 // The listener receives the room info with the token already merged in. The
                 // separate token map is not passed on.
-                t1
+                roomInfo
             }, false, listener
         )
     }
