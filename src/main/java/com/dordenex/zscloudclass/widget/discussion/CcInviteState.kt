@@ -97,13 +97,13 @@ sealed class CcInviteState {
             tv_invite.visibility = View.VISIBLE
             tv_invite.isEnabled = true
             tv_invite.text = "邀请知识教练加入"
-            val drawable1 = BitmapDrawable(
+            val drawable = BitmapDrawable(
                 GlobalContext.getAppContext().resources,
                 ImageUtils.getBitmap(R.drawable.ic_cc_invite)
             )
             // Keeps the left icon centred vertically against the text.
-            drawable1.gravity = Gravity.CENTER_VERTICAL
-            tv_invite.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null)
+            drawable.gravity = Gravity.CENTER_VERTICAL
+            tv_invite.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
             tv_invite.setTextColor(Color.parseColor("#FFA421"))
         }
 
