@@ -282,8 +282,7 @@ class CloudClassManager {
                                             // is shown. The user is still sent to the classroom
                                             // page, with skipType 20 as its status, so the !!
                                             // below holds.
-                                            var s = t?.get("toast") ?: ""
-                                            ToastUtils.showShort(s)
+                                            ToastUtils.showShort(t?.get("toast") ?: "")
                                             startClassroomActivity(
                                                 context,
                                                 isCoach,
@@ -398,8 +397,7 @@ class CloudClassManager {
                         } else {
                             // When permission is refused this path only shows the toast and opens
                             // no page, unlike lunch, which falls back to the classroom page.
-                            var s = t?.get("toast") ?: ""
-                            ToastUtils.showShort(s)
+                            ToastUtils.showShort(t?.get("toast") ?: "")
                         }
                     }
 

@@ -117,15 +117,13 @@ object CrashLogManager {
             cause = cause.cause
         }
         printWriter.close()
-        val result = writer.toString()
-        sb.append(result)
+        sb.append(writer.toString())
         val timestamp = System.currentTimeMillis()
         val time = formatter.format(Date(timestamp))
         // E.g. name "App", version "1.2.0" gives "vApp1.2.0-<time>.txt"; the version part is empty
         // if lookup failed.
         val fileName = "v" + AppUtils.getAppName()  + versionName + "-" + time + ".txt"
-        val f = File(desCrashdir, fileName)
-        FileIOUtils.writeFileFromString(f, sb.toString())
+        FileIOUtils.writeFileFromString(File(desCrashdir, fileName), sb.toString())
 
 
     }
