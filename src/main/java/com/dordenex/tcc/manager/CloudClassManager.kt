@@ -42,7 +42,7 @@ class CloudClassManager {
         /**
          * 消息分发处理器集合
          */
-        private val mds: MutableSet<CcMessageDispatch> = mutableSetOf()
+        private val messageDispatches: MutableSet<CcMessageDispatch> = mutableSetOf()
 
         val cmdDispatch: CMDDispatch by lazy { CMDDispatch() }
 
@@ -230,11 +230,11 @@ class CloudClassManager {
                                                         //更新聊天室信息
                                                         chatLoader.init()
 
-                                                        // mds is a set, so re-adding the same
+                                                        // messageDispatches is a set, so re-adding the same
                                                         // messageDispatch on a later launch keeps a single
                                                         // entry. It is registered before init so it takes
                                                         // part in dispatchMsg from the start.
-                                                        mds.add(messageDispatch)
+                                                        messageDispatches.add(messageDispatch)
                                                         messageDispatch?.init(groupId)
                                                         val config = result?.whiteBoardOpenDto
                                                         val intent =
@@ -359,7 +359,7 @@ class CloudClassManager {
                                         //更新聊天室信息
                                         chatLoader.init()
 
-                                        mds.add(messageDispatch)
+                                        messageDispatches.add(messageDispatch)
                                         messageDispatch?.init(groupId)
                                         val config = result?.whiteBoardOpenDto
                                         val intent = Intent(context, if (isCoach) CloudTeacherClassroomActivity::class.java else CloudClassroomActivity::class.java)
@@ -453,7 +453,7 @@ class CloudClassManager {
                         //更新聊天室信息
                         chatLoader.init()
 
-                        mds.add(messageDispatch)
+                        messageDispatches.add(messageDispatch)
                         messageDispatch?.init(groupId)
                         val config = result?.whiteBoardOpenDto
                         var intent = Intent(context, CcTeacherPublishActivity::class.java)
@@ -578,17 +578,17 @@ class CloudClassManager {
          * mutableSetOf keeps insertion order.
          */
         fun dispatchMsg(message: Message) {
-            mds.forEach {
+            messageDispatches.forEach {
                 it.dispatchMsg(message)
             }
         }
 
         fun addMessageDispatch(ccMessageDispatch: CcMessageDispatch) {
-            mds.add(ccMessageDispatch)
+            messageDispatches.add(ccMessageDispatch)
         }
 
         fun removeMessageDispatch(ccMessageDispatch: CcMessageDispatch) {
-            mds.remove(ccMessageDispatch)
+            messageDispatches.remove(ccMessageDispatch)
         }
 
         /**
@@ -612,10 +612,10 @@ class CloudClassManager {
             liveClassroomPresenter.destroy()
             cmdDispatch.release()
             chatLoader.release()
-            mds.forEach {
+            messageDispatches.forEach {
                 it.release()
             }
-            mds.clear()
+            messageDispatches.clear()
             globalRtcEngine = null
             ccActivityViewModel = null
             tBoardController = null

@@ -36,7 +36,7 @@ class CloudClassManager{
          * Holds the dispatchers that dispatchMsg fans out to. leave releases each one, then
          * empties the set.
          */
-        private val mds = mutableSetOf<CcMessageDispatch>()
+        private val messageDispatches = mutableSetOf<CcMessageDispatch>()
 
          val cmdDispatch by lazy { CMDDispatch() }
 
@@ -154,9 +154,9 @@ class CloudClassManager{
                                             // starts, so its first messages already have a
                                             // receiver.
                                             chatLoader.init()
-                                            // mds is a set, so launching again does not register
+                                            // messageDispatches is a set, so launching again does not register
                                             // the main dispatcher twice.
-                                            mds += messageDispatch
+                                            messageDispatches += messageDispatch
                                             messageDispatch.init(groupId)
                                             val whiteBoardOpenDto = t?.result?.whiteBoardOpenDto
                                             val intent = Intent(context, CloudClassroomActivity::class.java).apply {
@@ -265,7 +265,7 @@ class CloudClassManager{
                                 joinGroup(if(isCoach)1 else 0,groupId.toInt())
 
                                 chatLoader.init()
-                                mds += messageDispatch
+                                messageDispatches += messageDispatch
                                 messageDispatch.init(groupId)
                                 val whiteBoardOpenDto = t?.result?.whiteBoardOpenDto
                                 val intent = Intent(context, CloudClassroomActivity::class.java).apply {
@@ -314,7 +314,7 @@ class CloudClassManager{
                         chatRoomId = t?.result?.chatRoomId?:"-1"
 
                         chatLoader.init()
-                        mds += messageDispatch
+                        messageDispatches += messageDispatch
                         messageDispatch.init(groupId)
                         val whiteBoardOpenDto = t?.result?.whiteBoardOpenDto
                         val intent = Intent(context, CcTeacherPublishActivity::class.java).apply {
@@ -343,21 +343,21 @@ class CloudClassManager{
         }
 
         /**
-         * Every registered dispatcher sees every message. mds is a LinkedHashSet, so adding or
+         * Every registered dispatcher sees every message. messageDispatches is a LinkedHashSet, so adding or
          * removing a dispatcher from inside dispatchMsg throws ConcurrentModificationException.
          */
         fun dispatchMsg(message:Message){
-           for( md in mds){
+           for( md in messageDispatches){
                md.dispatchMsg(message)
            }
         }
 
         fun addMessageDispatch(ccMessageDispatch: CcMessageDispatch){
-            mds += ccMessageDispatch
+            messageDispatches += ccMessageDispatch
         }
 
         fun removeMessageDispatch(ccMessageDispatch: CcMessageDispatch){
-            mds -= ccMessageDispatch
+            messageDispatches -= ccMessageDispatch
         }
 
         private fun joinGroup(type:Int,groupId:Int){
@@ -372,10 +372,10 @@ class CloudClassManager{
             liveClassroomPresenter.destroy()
             cmdDispatch.release()
             chatLoader.release()
-            for(m in mds){
+            for(m in messageDispatches){
                 m.release()
             }
-            mds.clear()
+            messageDispatches.clear()
             globalRtcEngine = null
             ccActivityViewModel = null
 
