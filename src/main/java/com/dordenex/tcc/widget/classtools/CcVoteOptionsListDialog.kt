@@ -141,9 +141,9 @@ class CcVoteOptionsListDialog : DialogFragment() {
             val view = layoutInflater.inflate(R.layout.card_cc_vote_detail, null)
             mViewsList?.add(view)
             val headLayout = view.findViewById<View>(R.id.head_layout) as RelativeLayout
-            val gd = GradientDrawable()
-            gd.setColor(Color.parseColor("#FFA421"))
-            headLayout.setBackgroundDrawable(gd)
+            val drawable = GradientDrawable()
+            drawable.setColor(Color.parseColor("#FFA421"))
+            headLayout.setBackgroundDrawable(drawable)
             i++
         }
     }

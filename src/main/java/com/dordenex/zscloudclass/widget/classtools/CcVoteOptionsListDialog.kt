@@ -174,11 +174,11 @@ class CcVoteOptionsListDialog : DialogFragment() {
             val card =
                 layoutInflater.inflate(R.layout.card_cc_vote_detail, null)
             viewsList?.add(card)
-            val headBgg = card.findViewById<View>(R.id.head_layout) as RelativeLayout
+            val headLayout = card.findViewById<View>(R.id.head_layout) as RelativeLayout
 
             val drawable = GradientDrawable()
             drawable.setColor(Color.parseColor(color))
-            headBgg.setBackgroundDrawable(drawable)
+            headLayout.setBackgroundDrawable(drawable)
         }
     }
 }
