@@ -215,17 +215,17 @@ class CcUserGroupVideoAdapter :
     }
 
     //adjust span size for recyclerView: linear or grid
-    val lp = recyclerView.layoutManager as GridLayoutManager
+    val gridLayoutManager = recyclerView.layoutManager as GridLayoutManager
     when (size) {
       1 -> {
         //linear
-        lp.spanCount = 1
+        gridLayoutManager.spanCount = 1
       }
       2, 3, 4 -> {
-        lp.spanCount = 2
+        gridLayoutManager.spanCount = 2
       }
       else -> {
-        lp.spanCount = 3
+        gridLayoutManager.spanCount = 3
       }
     }
   }

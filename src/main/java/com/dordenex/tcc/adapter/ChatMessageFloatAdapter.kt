@@ -20,20 +20,20 @@ class ChatMessageFloatAdapter :
      */
     var lruPos: Int = 0
     override fun convert(helper: BaseViewHolder?, item: MessageBean?) {
-        val sp = SpannableStringBuilder()
+        val builder = SpannableStringBuilder()
         if (item?.name != null) {
             val length = item.name.length
             val span = ForegroundColorSpan(Color.parseColor("#FFA421"))
-            sp.append(item.name + ": ")
+            builder.append(item.name + ": ")
             // The span length is name length + 1, so it colours the name and colon but not the
             // space. For "Ann" it covers 0 to 4, "Ann:".
-            sp.setSpan(span, 0, length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            builder.setSpan(span, 0, length + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
 
         if(item?.text.isNotNullOrEmpty()){
-            sp.append(item?.text!!)
+            builder.append(item?.text!!)
         }
-        helper?.setText(R.id.tv_text, sp)
+        helper?.setText(R.id.tv_text, builder)
         if (item?.messageType == 1) {
             ViewUtils.intoIv(item.imageUri, helper?.getView(R.id.iv_image))
             helper?.setGone(R.id.iv_image, true)
