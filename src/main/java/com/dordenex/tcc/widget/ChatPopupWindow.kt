@@ -73,16 +73,16 @@ class ChatPopupWindow(private val context: Context) : PopupWindow(context), View
             }
         })
         et_input?.setOnEditorActionListener(OnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
-            var bool = false
+            var handled = false
             if (et_input?.text != null) {
                 // Only the send action is consumed. Other actions return false and keep default
                 // handling. Empty text is still sent.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     sendMessage(et_input?.text.toString())
-                    bool = true
+                    handled = true
                 }
             }
-            bool
+            handled
         })
         recyclerView?.layoutManager = LinearLayoutManager(context).apply {
             // Anchors the list to the bottom, so the newest message shows first.
