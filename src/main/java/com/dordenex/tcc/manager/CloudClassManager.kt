@@ -516,7 +516,7 @@ class CloudClassManager {
                  * 2=下课
                  * 3=已结课  (待定)
                  */
-                val s = if (status.toString() != "-1") status.toString() else {
+                val pageStatus = if (status.toString() != "-1") status.toString() else {
                     // The lookup below is used only when status is -1. Server status 0, 1 and 2
                     // map to page status "2", "1" and "3", and anything else maps to "-1". For
                     // example, server status 2 gives "3".
@@ -527,7 +527,7 @@ class CloudClassManager {
                         else -> "-1"
                     }
                 }
-                putExtra("status", s)
+                putExtra("status", pageStatus)
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
