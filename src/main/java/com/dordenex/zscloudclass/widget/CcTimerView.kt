@@ -135,9 +135,8 @@ class CcTimerView @JvmOverloads constructor(
         val fontMetrics = paintText.fontMetrics
         if (canvas != null) {
             // The product is truncated by toLong, so fractional time is dropped.
-            val s = DateUtils.time2mmss((longTime * mAnimatedValue).toLong())
             canvas.drawText(
-                s,
+                DateUtils.time2mmss((longTime * mAnimatedValue).toLong()),
                 (width / 2).toFloat(),
                 (height / 2).toFloat() - fontMetrics.top / 2 - fontMetrics.bottom / 2,
                 paintText
