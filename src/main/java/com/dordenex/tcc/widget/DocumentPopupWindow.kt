@@ -146,11 +146,11 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
     }
 
     fun addDocument(uri: String) {
-        val bean = File(uri)
+        val file = File(uri)
         // This is the text after the last dot, or empty if there is no dot. Office types match by
         // substring, so "docx", "xlsx" and "pptx" also match. Image types must match exactly,
         // ignoring case, so "JPG" is also an image.
-        val extension = bean.name.substringAfterLast('.', "")
+        val extension = file.name.substringAfterLast('.', "")
         // Material type code expected by the server, derived from the file extension
         var materialsType = 0
         if (extension.contains("doc")) {
@@ -166,11 +166,11 @@ class DocumentPopupWindow(private val context: Context) : PopupWindow(context), 
         }
         // Uploads the single file, then registers it as a classroom material, then refreshes the
         // list.
-        CommonUploadOssPresenter(mutableListOf(CommonUploadOssPresenter.UpLoadFileInfo(bean)),
+        CommonUploadOssPresenter(mutableListOf(CommonUploadOssPresenter.UpLoadFileInfo(file)),
             object : CommonUploadOssPresenter.OnUploadOssListener {
             override fun onSuccess(list: MutableList<CommonUploadOssPresenter.UpLoadFileInfo>) {
                 val first = list[0]
-                val name = bean.name.replace("\\", "\\\\").replace("\"", "\\\"")
+                val name = file.name.replace("\\", "\\\\").replace("\"", "\\\"")
                 val json =
                     "[{\"materialsName\":\"${name}\",\"url\":\"${first.ossUrl}\",\"resourceId\":${first.id},\"materialsType\":$materialsType}]"
 
