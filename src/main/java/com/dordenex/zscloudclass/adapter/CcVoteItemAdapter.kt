@@ -58,7 +58,7 @@ class CcVoteItemAdapter :
         tvVoteOptionNum.text = "${item?.voteCount}" + item?.voteUnit
         voteOptionsSeekBar.visible(!canVote)
         var startCount = 0
-        var endCount = 0
+        var diffCount = 0
         //未投票
         if (canVote) {
             // 当前是未投票状态
@@ -68,13 +68,13 @@ class CcVoteItemAdapter :
         } else {
             //已投票的
             startCount = (progressMap[helper.layoutPosition] ?: 0)
-            // endCount holds the change still to animate, not the target: with 20 stored and
+            // diffCount holds the change still to animate, not the target: with 20 stored and
             // voteCountPercent 65, the bar runs from 20 to 65 by adding 45 × the animated
             // fraction.
-            endCount = if (item == null) 0 else item.voteCountPercent - startCount
+            diffCount = if (item == null) 0 else item.voteCountPercent - startCount
             // A zero change means this row already reached its final value, so rebinding after a
             // scroll sets the bar directly and skips the animation.
-            if (0 == endCount) {
+            if (0 == diffCount) {
                 voteOptionsSeekBar.animate()?.cancel()
                 voteOptionsSeekBar.progress = item?.voteCountPercent ?: 0
             } else {
@@ -85,7 +85,7 @@ class CcVoteItemAdapter :
                         AccelerateInterpolator()
                     )?.setUpdateListener { animation: ValueAnimator ->
                         voteOptionsSeekBar.progress =
-                            (startCount + endCount * animation.animatedFraction).toInt()
+                            (startCount + diffCount * animation.animatedFraction).toInt()
                     }?.start()
                 }
             }
