@@ -3,6 +3,7 @@ package com.dordenex.tcc.manager
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
+import android.widget.Toast
 import com.aries.chat.manager.ChatManager
 import com.aries.chat.message.CloudClassWhiteBoardMessage
 import com.aries.common.event.ChatRoomEvent
@@ -120,7 +121,7 @@ class ChatLoader {
 
             override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
                 Log.e(TAG, "onError: ${errorCode?.message}")
-                ToastUtils.show(GlobalContext.getAppContext(), "发送失败", 0)
+                ToastUtils.show(GlobalContext.getAppContext(), "发送失败", Toast.LENGTH_SHORT)
 
                 CloudClassManager.cmdDispatch.addStuOperLog(MapUtils.newHashMap(
                         Pair.create("operation", "发送聊天消息失败 ErrorCode: $errorCode")))

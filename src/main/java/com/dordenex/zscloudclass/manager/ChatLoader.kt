@@ -3,6 +3,7 @@ package com.dordenex.zscloudclass.manager
 import android.text.TextUtils
 import android.util.Log
 import android.util.Pair
+import android.widget.Toast
 import com.aries.chat.manager.ChatManager
 import com.aries.common.event.ChatRoomEvent
 import com.aries.common.event.RongYunConnectEvent
@@ -114,7 +115,7 @@ class ChatLoader {
 
             override fun onError(message: Message?, errorCode: ErrorCode?) {
                 Log.e(TAG, "onError: " + errorCode?.message)
-                ToastUtils.show(GlobalContext.getAppContext(), "发送失败", 0)
+                ToastUtils.show(GlobalContext.getAppContext(), "发送失败", Toast.LENGTH_SHORT)
                 CloudClassManager.cmdDispatch.addStuOperLog(
                     MapUtils.newHashMap(
                         Pair.create(

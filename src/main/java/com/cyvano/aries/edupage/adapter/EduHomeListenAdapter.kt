@@ -1,6 +1,7 @@
 package com.cyvano.aries.edupage.adapter
 
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -106,7 +107,7 @@ class EduHomeListenAdapter(val mActivity: FragmentActivity, val mEduPresenter: E
                     // status only shows the server message.
                     SpeechTextManager.init(mActivity).list(entity.rt.records.map { it.id }).playByPosition()
                 } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(mContext, entity.message, 0)
+                    ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }

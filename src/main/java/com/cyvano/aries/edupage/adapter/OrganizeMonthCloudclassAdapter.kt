@@ -2,6 +2,7 @@ package com.cyvano.aries.edupage.adapter
 
 import android.view.View
 import android.widget.ImageView
+import android.widget.Toast
 import com.aries.common.util.DateUtils
 import com.aries.common.util.ToastUtils
 import com.aries.common.util.ViewUtils
@@ -50,7 +51,7 @@ class OrganizeMonthCloudclassAdapter (layoutResId: Int= R.layout.item_orgnize_mo
             if (item!=null&&item.isAuthority==1){
                 CcClassroomRouter(mContext,item.id,item.isTea==1,item.status.toString()).jumpClassroom()
             }else{
-                ToastUtils.show(mContext,item?.mes,0)
+                ToastUtils.show(mContext,item?.mes,Toast.LENGTH_SHORT)
             }
         }
     }

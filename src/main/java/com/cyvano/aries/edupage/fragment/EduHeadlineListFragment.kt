@@ -1,5 +1,6 @@
 package com.cyvano.aries.edupage.fragment
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.bean.meetcircle.OrganizeHeadline
 import com.aries.common.util.ToastUtils
@@ -71,7 +72,7 @@ class EduHeadlineListFragment : CommBaseListFragment<OrganizeHeadline.OrganizeHe
                 // A -1 cursor means the last page arrived, so load-more stops.
                 if (nextId == -1) mAdapter.setEnableLoadMore(false)
             } else if ("TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

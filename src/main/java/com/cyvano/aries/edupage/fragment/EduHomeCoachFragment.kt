@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 
 import com.alibaba.fastjson.JSON
@@ -164,7 +165,7 @@ class EduHomeCoachFragment : BaseFragment() {
                 // first tab as seen. Later tabs are handled by onPageSelected.
                 updateReadStatus(0)
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

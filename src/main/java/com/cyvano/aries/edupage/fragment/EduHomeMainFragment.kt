@@ -2,6 +2,7 @@ package com.cyvano.aries.edupage.fragment
 
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -204,7 +205,7 @@ class EduHomeMainFragment : BaseFragment() {
                     cl_banner?.visible(false)
                 }
             } else if (entity?.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }, "35")
 
@@ -220,7 +221,7 @@ class EduHomeMainFragment : BaseFragment() {
                     rvBbuttons?.visible(false)
                 }
             } else if (entity?.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
                 rvBbuttons?.visible(false)
             } else {
                 rvBbuttons?.visible(false)

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -573,7 +574,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     }
                 }
             } else if (it != null && it.rt != null && it.status == "TOAST") {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
             // The list is shown even when the dynamic request fails or returns nothing. Praise,
             // comment and collect values then keep whatever the static list carried.
@@ -881,7 +882,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
                             swipeRefresh?.setRefreshing(false)
                         }
                     }else if(it?.rt!=null && it.status =="TOAST"){
-                        ToastUtils.show(activity,it.message,0)
+                        ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
                         swipeRefresh?.setRefreshing(false)
                     } }
             }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.edupage.fragment
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.cyvano.aries.R
@@ -65,7 +66,7 @@ class EduStarworkListFragment : CommBaseListFragment<EduHomeStarworkData, EduHom
                     mAdapter!!.setEnableLoadMore(false)
                 }
             } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
-                ToastUtils.show(activity, baseEntity.message, 0)
+                ToastUtils.show(activity, baseEntity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.cyvano.aries.edupage.fragment
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.aries.common.base.BaseFragment
@@ -135,7 +136,7 @@ class HomeEduFragment : BaseFragment(){
                 dismissLoadingDialog()
                 errorView?.visibility = View.VISIBLE
                 if (it != null && it.rt != null && "TOAST" == it.status) {
-                    ToastUtils.show(activity, it.message, 0)
+                    ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }
             }
         }

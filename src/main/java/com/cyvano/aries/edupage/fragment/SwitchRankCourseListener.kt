@@ -1,5 +1,6 @@
 package com.cyvano.aries.edupage.fragment
 
+import android.widget.Toast
 import com.aries.common.bean.meetcircle.OrganizeLeaderBoard
 import com.aries.common.service.OnResultListener
 import com.aries.common.util.ToastUtils
@@ -22,7 +23,7 @@ class SwitchRankCourseListener(private val fragment: EduHomeOrganizeFragment) :
             }
             fragment.fillDataBySectionType(weekStudyInfo, 10002)
         } else if (baseEntity != null && "TOAST" == baseEntity.status) {
-            ToastUtils.show(fragment.activity, baseEntity.message, 0)
+            ToastUtils.show(fragment.activity, baseEntity.message, Toast.LENGTH_SHORT)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.edupage.fragment
 
+import android.widget.Toast
 import com.aries.common.bean.meetcircle.OrganizeCourseList
 import com.aries.common.bean.meetcircle.OrganizeStatisticsNum
 import com.aries.common.service.OnResultListener
@@ -15,7 +16,7 @@ class SwitchTeamCourseListener(private val organizeCourseInfo: OrganizeCourseLis
             organizeStatisticsNum.courseName = organizeCourseInfo.courseName
             fragment.fillDataBySectionType(organizeStatisticsNum, 10004)
         } else if ("TOAST" == baseEntity.status) {
-            ToastUtils.show(fragment.activity, baseEntity.message, 0)
+            ToastUtils.show(fragment.activity, baseEntity.message, Toast.LENGTH_SHORT)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.lab.fragment
 
+import android.widget.Toast
 import com.aries.common.base.BaseFragment
 import com.aries.common.base.ui.CommonBaseFragment
 import com.aries.common.base.ui.CommonFragmentPagerAdapter
@@ -96,7 +97,7 @@ class OriginHomeCourseFragment : BaseFragment() {
                     fillFragments(list, selectIndex)
                 }
             } else if ((entity != null) && (entity.status == "TOAST")) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

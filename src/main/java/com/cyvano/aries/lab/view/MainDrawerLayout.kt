@@ -17,6 +17,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -383,7 +384,7 @@ class MainDrawerLayout @JvmOverloads constructor(
                         // The IM session is closed and the stored user data cleared before the
                         // logout events go out, so listeners see the logged-out state.
                         RongIMClient.getInstance().logout()
-                        ToastUtils.show(context, context.getString(R.string.set_sign_out_success), 0)
+                        ToastUtils.show(context, context.getString(R.string.set_sign_out_success), Toast.LENGTH_SHORT)
                         //清空
                         PreferenceHelper.getString("user_info_id","")
                         SaveUserInfoUtil.clear();
@@ -396,10 +397,10 @@ class MainDrawerLayout @JvmOverloads constructor(
                         // its logged-out state.
                         setLoginState(false)
                     } else {
-                        ToastUtils.show(context, context.getString(R.string.set_sign_out_fail), 0)
+                        ToastUtils.show(context, context.getString(R.string.set_sign_out_fail), Toast.LENGTH_SHORT)
                     }
                 } else {
-                    ToastUtils.show(context, "网络异常，请稍后再试", 0)
+                    ToastUtils.show(context, "网络异常，请稍后再试", Toast.LENGTH_SHORT)
                 }
             }
         })
@@ -425,11 +426,11 @@ class MainDrawerLayout @JvmOverloads constructor(
                                 }
 
                                 override fun onDenied() {
-                                    ToastUtils.show(context, "请在设置中开启权限", 0)
+                                    ToastUtils.show(context, "请在设置中开启权限", Toast.LENGTH_SHORT)
                                 }
                             }).request()
                     } else {
-                        ToastUtils.show(context, context.getString(R.string.qr_login_notice), 0)
+                        ToastUtils.show(context, context.getString(R.string.qr_login_notice), Toast.LENGTH_SHORT)
                         AManager.getInstance().startLoginActivity(context, "1")
                     }
                 }
@@ -479,7 +480,7 @@ class MainDrawerLayout @JvmOverloads constructor(
                                 override fun onError(errorCode: RongIMClient.ErrorCode) {}
                             })
                     } else {
-                        ToastUtils.show(context, context.getString(R.string.qr_login_notice), 0)
+                        ToastUtils.show(context, context.getString(R.string.qr_login_notice), Toast.LENGTH_SHORT)
                         AManager.getInstance().startLoginActivity(context, "1")
                     }
                 }

@@ -1,6 +1,7 @@
 package com.cyvano.aries.module.classroomcenter
 
 import android.widget.ImageView
+import android.widget.Toast
 import com.aries.chat.model.PluginMenuBean
 import com.aries.common.util.ToastUtils
 import com.aries.common.util.ViewUtils
@@ -64,7 +65,7 @@ class ClassRoomPluginAdapter :
             if (hit_set.size < 3) {
                 hit_set.add(data[position].id)
             } else {
-                ToastUtils.show(mContext, "请点选您需要的三个常用工具", 0)
+                ToastUtils.show(mContext, "请点选您需要的三个常用工具", Toast.LENGTH_SHORT)
                 return
             }
         }

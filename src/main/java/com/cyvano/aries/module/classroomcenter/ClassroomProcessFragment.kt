@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -105,7 +106,7 @@ class ClassroomProcessFragment : BaseFragment() {
                 // The local plugin filter runs only when the server returns at least one tool.
                 if (list.isNotEmpty()) classroomViewMode?.filterLocalPlugin(list) else Unit
             } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
-                ToastUtils.show(activity, ret.message, 0)
+                ToastUtils.show(activity, ret.message, Toast.LENGTH_SHORT)
             }
 
         }
@@ -134,7 +135,7 @@ class ClassroomProcessFragment : BaseFragment() {
 
 
                 } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
-                    ToastUtils.show(activity, ret.message, 0)
+                    ToastUtils.show(activity, ret.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -282,7 +283,7 @@ class ClassroomProcessFragment : BaseFragment() {
                     }
 
                 } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
-                    ToastUtils.show(activity, ret.message, 0)
+                    ToastUtils.show(activity, ret.message, Toast.LENGTH_SHORT)
                 }
                 if (!(ret != null && ret.rt != null && "SUCCESS" == ret.status) && pageIndex > 0) {
                     pageIndex--
@@ -330,10 +331,10 @@ class ClassroomProcessFragment : BaseFragment() {
                     classroomViewMode?.chatPresenter?.deleteVote(params) { ret ->
                         if (ret != null && ret.rt != null && "SUCCESS" == ret.status) {
                             if (ret.rt.code == 0) {
-                                ToastUtils.show(activity, "删除成功", 0)
+                                ToastUtils.show(activity, "删除成功", Toast.LENGTH_SHORT)
                             }
                         } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
-                            ToastUtils.show(activity, ret.message, 0)
+                            ToastUtils.show(activity, ret.message, Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -350,7 +351,7 @@ class ClassroomProcessFragment : BaseFragment() {
                         if (ret != null && ret.rt != null && "SUCCESS" == ret.status) {
 
                         } else if (ret != null && ret.rt != null && "TOAST" == ret.status) {
-                            ToastUtils.show(activity, ret.message, 0)
+                            ToastUtils.show(activity, ret.message, Toast.LENGTH_SHORT)
                         }
                     }
                 }

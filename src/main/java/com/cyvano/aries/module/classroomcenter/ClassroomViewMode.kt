@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.classroomcenter
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -153,7 +154,7 @@ class ClassroomViewMode : ViewModel() {
                             bean.dataObject = Gson().toJsonTree(data)
                             observer?.onChanged(ClassroomMessage("add", bean, message))
                         } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                         }
                     }
                 } else if (message.content is RollCallGroupMessage) {
@@ -169,7 +170,7 @@ class ClassroomViewMode : ViewModel() {
                             bean.dataObject = Gson().toJsonTree(data)
                             observer?.onChanged(ClassroomMessage("add", bean, message))
                         } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                         }
                     }
                 } else if (message.content is VoteMessage || message.content is VoteStateMessage) {
@@ -198,7 +199,7 @@ class ClassroomViewMode : ViewModel() {
                             bean.dataObject = Gson().toJsonTree(data)
                             observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                         } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                         }
                     }
                 } else if (message.content is SignMessage || message.content is SignTipsMessage) {
@@ -227,7 +228,7 @@ class ClassroomViewMode : ViewModel() {
                             bean.dataObject = Gson().toJsonTree((entity.rt as SignListInfo).data)
                             observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                         } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                            ToastUtils.show(GlobalContext.getAppContext(), entity.message, 0)
+                            ToastUtils.show(GlobalContext.getAppContext(), entity.message, Toast.LENGTH_SHORT)
                         }
                     }
                 } else if (message.content is VoteDelMessage) {
@@ -255,7 +256,7 @@ class ClassroomViewMode : ViewModel() {
                             bean.dataObject = Gson().toJsonTree(data)
                             observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                         } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                            ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                         }
                     }
                 } else if (message.content is ClassroomScoreBoardMessage) {
@@ -294,7 +295,7 @@ class ClassroomViewMode : ViewModel() {
                                         bean.dataObject = Gson().toJsonTree(data.result)
                                         observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                                     } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                                        ToastUtils.show(GlobalContext.getAppContext(), it.message, 0)
+                                        ToastUtils.show(GlobalContext.getAppContext(), it.message, Toast.LENGTH_SHORT)
                                     }
                                 }
                             } else if (msgData.businessType == 106) { //随堂资料
@@ -316,7 +317,7 @@ class ClassroomViewMode : ViewModel() {
                                                 bean.dataObject = Gson().toJsonTree(data)
                                                 observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                                             } else if (detail != null && detail.rt != null && "TOAST" == detail.status) {
-                                                ToastUtils.show(GlobalContext.getAppContext(), detail.message, 0)
+                                                ToastUtils.show(GlobalContext.getAppContext(), detail.message, Toast.LENGTH_SHORT)
                                             }
                                         }
                                     })
@@ -332,7 +333,7 @@ class ClassroomViewMode : ViewModel() {
                                         bean.dataObject = Gson().toJsonTree(data)
                                         observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                                     } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                                        ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                                        ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                                     }
                                 }
                             } else if (msgData.businessType == 101) {
@@ -351,7 +352,7 @@ class ClassroomViewMode : ViewModel() {
                                         bean.dataObject = Gson().toJsonTree(data)
                                         observer?.onChanged(ClassroomMessage("replace-add", bean, message))
                                     } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                                        ToastUtils.show(GlobalContext.getAppContext(), bean.message, 0)
+                                        ToastUtils.show(GlobalContext.getAppContext(), bean.message, Toast.LENGTH_SHORT)
                                     }
                                 }
                             }

@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.aries.common.util.DensityUtil
 import com.aries.common.util.RxTimerProUtil
@@ -222,7 +223,7 @@ object SpeechTextManager {
                 }
                 startRecordTime()
             } else if (it?.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activityWr, it.message, 0)
+                ToastUtils.show(activityWr, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -256,7 +257,7 @@ object SpeechTextManager {
     fun pre() {
         // At the first item nothing plays, and a toast is shown instead.
         if (currentPos == 0) {
-            ToastUtils.show(activityWr, "已经最前了", 0)
+            ToastUtils.show(activityWr, "已经最前了", Toast.LENGTH_SHORT)
         } else {
             playByPosition(--currentPos)
         }

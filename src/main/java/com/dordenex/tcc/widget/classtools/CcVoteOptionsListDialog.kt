@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
@@ -88,7 +89,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
                         // onPageSelected, so page 0 would stay unfilled without this call.
                         setViewPagerPage(current, mVotersListBean.list)
                     } else if (result?.status == "TOAST") {
-                        ToastUtils.show(activity, result?.message, 0)
+                        ToastUtils.show(activity, result?.message, Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.aries.chat.adapter.DetailOptionVotersAdapter
@@ -92,7 +93,7 @@ class CcVoteOptionsListDialog : DialogFragment() {
                 viewPager.currentItem = arguments?.getInt("current") ?: 0
                 setViewPagerPage(arguments?.getInt("current") ?: 0, votersListBean.list)
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.cyvano.aries.edupage.fragment.sub
 import android.content.Intent
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -189,7 +190,7 @@ class EduHomeListenArticleFragment : BaseFragment() {
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
                 // A TOAST status shows the server message; other failures change nothing.
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.classroomcenter.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.base.BaseActivity
@@ -53,7 +54,7 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
                             mDocumentAdapter.data[listPoi].list[docPoi].isCheckSelected = false
                             mDocumentAdapter.notifyItemChanged(listPoi)
                         }
-                        ToastUtils.show(this@ClassroomDocumentActivity, "最多选择10项", 0)
+                        ToastUtils.show(this@ClassroomDocumentActivity, "最多选择10项", Toast.LENGTH_SHORT)
                     }
                     // Reached with at least one item still checked (10 or more after an undo), so
                     // the send button shows as active.
@@ -90,7 +91,7 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
                 if (materialsClassRoomIdList.isNotEmpty()) {
                     sendMaterialsListToGroup(materialsClassRoomIdList)
                 } else {
-                    ToastUtils.show(this, "请选择发送内容", 0)
+                    ToastUtils.show(this, "请选择发送内容", Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -134,10 +135,10 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
                 // On success, leaves selection mode, which also clears all checks.
                 changeSelectStatus()
                 if (data.rt.containsKey("message")) {
-                    ToastUtils.show(this, data.rt["message"], 0)
+                    ToastUtils.show(this, data.rt["message"], Toast.LENGTH_SHORT)
                 }
             } else if (data != null && data.rt != null && "TOAST" == data.status) {
-                ToastUtils.show(this, data.message, 0)
+                ToastUtils.show(this, data.message, Toast.LENGTH_SHORT)
             }
             // Runs whatever the result, including a null response, so the loading dialog never
             // stays open.
@@ -172,7 +173,7 @@ class ClassroomDocumentActivity : BaseActivity(), View.OnClickListener {
                 // Replaced even when empty so stale rows from an earlier load disappear.
                 mDocumentAdapter.replaceData(data.rt.records)
             } else if (data != null && data.rt != null && "TOAST" == data.status) {
-                ToastUtils.show(this, data.message, 0)
+                ToastUtils.show(this, data.message, Toast.LENGTH_SHORT)
             }
         }
     }

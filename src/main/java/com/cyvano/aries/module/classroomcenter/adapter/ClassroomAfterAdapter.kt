@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.aries.chat.manager.ChatManager
 import com.aries.chat.model.ClassroomAfterList
@@ -486,7 +487,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
                             successAndRemove(position)
                         }
                     } else if (it?.rt != null && "TOAST" == it.status) {
-                        ToastUtils.show(mContext, it.message, 0)
+                        ToastUtils.show(mContext, it.message, Toast.LENGTH_SHORT)
                     }
                 }
 
@@ -514,7 +515,7 @@ class ClassroomAfterAdapter(val coachIdentity: Boolean, val groupId: String, val
         // remove() drops the item from the adapter data and notifies the list, so position must
         // still be current.
         remove(position)
-        ToastUtils.show(mContext, "撤回成功", 0)
+        ToastUtils.show(mContext, "撤回成功", Toast.LENGTH_SHORT)
     }
 
     /**

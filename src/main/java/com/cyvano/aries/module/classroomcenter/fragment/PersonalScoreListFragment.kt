@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.google.gson.Gson
@@ -86,7 +87,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
                 fillLoadData(it.rt?.data)
             } else if (it != null && "TOAST" == it.status) {
                 cancelPd()
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -124,7 +125,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
                 mResultListener?.onCommitSucessed()
 
             } else if (it != null) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Pair
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.aries.common.base.BaseActivity
 import com.aries.common.util.ToastUtils
@@ -138,7 +139,7 @@ class AssembleVideoListFragmentActivity : BaseActivity() {
             } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
                 // A TOAST status shows the server message. Other failures are ignored and leave
                 // pageNum unchanged.
-                ToastUtils.show(this, baseEntity.message, 0)
+                ToastUtils.show(this, baseEntity.message, Toast.LENGTH_SHORT)
             }
         }
     }

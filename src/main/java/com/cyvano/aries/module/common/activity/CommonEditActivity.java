@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -276,7 +277,7 @@ public class CommonEditActivity extends BaseActivity implements MeetEditImaAdapt
                                             // "TOAST" shows the server message. Any other failure
                                             // only dismisses the dialog.
                                             if (rep != null && "TOAST".equals(rep.status)) {
-                                                ToastUtils.show(CommonEditActivity.this, rep.getMessage(), 0);
+                                                ToastUtils.show(CommonEditActivity.this, rep.getMessage(), Toast.LENGTH_SHORT);
                                             }
                                         }
                                     }
@@ -505,7 +506,7 @@ public class CommonEditActivity extends BaseActivity implements MeetEditImaAdapt
                             finish();
                         } else {
                             if (rep != null && "TOAST".equals(rep.status)) {
-                                ToastUtils.show(CommonEditActivity.this, rep.getMessage(), 0);
+                                ToastUtils.show(CommonEditActivity.this, rep.getMessage(), Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.idea.activity;
 import android.app.Activity;
 import android.widget.TextView;
 
+import android.widget.Toast;
 import com.aries.common.base.BaseActivity;
 import com.aries.common.manager.AManager;
 import com.aries.common.manager.UserManager;
@@ -47,7 +48,7 @@ public class SquareIdeaDetailsActivity extends BaseActivity {
                     praise.setText(praised ? "已赞同" : "赞同");
                     setResult(Activity.RESULT_OK);
                 } else if (entity != null && "TOAST".equals(entity.status)) {
-                    ToastUtils.show(this, entity.message, 0);
+                    ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT);
                 }
             });
         });
@@ -60,7 +61,7 @@ public class SquareIdeaDetailsActivity extends BaseActivity {
                     collect.setText(collected ? "已收藏" : "收藏");
                     setResult(Activity.RESULT_OK);
                 } else if (entity != null && "TOAST".equals(entity.status)) {
-                    ToastUtils.show(this, entity.message, 0);
+                    ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT);
                 }
             });
         });

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.live.viewmode
 
 import android.app.Application
 
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
@@ -104,7 +105,7 @@ class LiveViewMode(var liveId: String) : AndroidViewModel(AriesApplication.getIn
 
             } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
                 // Any status other than SUCCESS or TOAST is dropped without a message.
-                ToastUtils.show(getApplication<Application>(), bean.message, 0)
+                ToastUtils.show(getApplication<Application>(), bean.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.live.viewmode
 
 import android.app.Application
 
+import android.widget.Toast
 import com.aries.common.bean.live.PlaybackDetailInfo
 import com.aries.common.bean.live.PlaybackListInfo
 import com.aries.common.manager.UserManager
@@ -78,7 +79,7 @@ class VideoEndState(liveViewMode: LiveViewMode, val mStatus: Int) : VideoPlaySta
                 bundle["videoLiveList"] = playList!!
                 liveViewMode.exchangeLiveData.value = Pair("onLivePlaybackDetail", bundle)
             } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                ToastUtils.show(liveViewMode.getApplication<Application>(), bean.message, 0)
+                ToastUtils.show(liveViewMode.getApplication<Application>(), bean.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.login.manager
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import com.aries.common.base.BaseActivity
 import com.aries.common.base.ui.CommonBaseActivity
 import com.aries.common.bean.LoginResult
@@ -67,7 +68,7 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
 
             getOpenUserInfo()
         } else {
-            ToastUtils.show(context, R.string.login_un_install_weixin, 0)
+            ToastUtils.show(context, R.string.login_un_install_weixin, Toast.LENGTH_SHORT)
         }
     }
 
@@ -100,11 +101,11 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
         }
 
         override fun onError(share_media: SHARE_MEDIA?, i: Int, throwable: Throwable?) {
-            ToastUtils.show(context, R.string.login_authorize_fail, 0)
+            ToastUtils.show(context, R.string.login_authorize_fail, Toast.LENGTH_SHORT)
         }
 
         override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
-            ToastUtils.show(context, R.string.login_cancel_authorize, 0)
+            ToastUtils.show(context, R.string.login_cancel_authorize, Toast.LENGTH_SHORT)
         }
 
         override fun onStart(share_media: SHARE_MEDIA?) {
@@ -143,7 +144,7 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
                 }
 
             }else if(it != null && it.rt != null && "TOAST" == it.status){
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -156,7 +157,7 @@ class WeChatLoginManager(private val context: Context, private val mode: Int = 0
                     mListener?.onSuccess(unionid!!)                 //绑定成功
                 }
             }else if(it != null && it.rt != null && "TOAST" == it.status){
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
 
                 mListener?.onError(it.message)  //绑定失败
             }else{

@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.fragment.app.Fragment
@@ -145,7 +146,7 @@ class CoursePreviewActivity : BaseActivity() {
                         val data = commonResultEntity["data"] as Int?
                         initViewPagerFragments(data == 1)
                     } else if (null != entityNew && null != entityNew.rt && "TOAST" == entityNew.status) {
-                        ToastUtils.show(this, entityNew.message, 0)
+                        ToastUtils.show(this, entityNew.message, Toast.LENGTH_SHORT)
                     } else {
                         initViewPagerFragments(false)
                     }
@@ -164,7 +165,7 @@ class CoursePreviewActivity : BaseActivity() {
                 // this screen.
                 presenter.viewBusiness(UserManager.getInstance().uid, "11", courseId, null)
             } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                ToastUtils.show(this, entity.message, 0)
+                ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }
         // Applies the same purchased or unpurchased bottom bar as queryCourseInfoAndPurchase.
@@ -253,14 +254,14 @@ class CoursePreviewActivity : BaseActivity() {
                     else R.mipmap.iv_course_unlike
                 )
             } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                ToastUtils.show(this, entity.message, 0)
+                ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }
         mPresenter.shareBaseCourse(courseId, itemId.toString(), UserManager.getInstance().uid) { entity ->
             if (null != entity && null != entity.rt && "SUCCESS" == entity.status) {
                 parseCourseShareInfo(entity.rt)
             } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                ToastUtils.show(this, entity.message, 0)
+                ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -296,7 +297,7 @@ class CoursePreviewActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_start).visible(true)
                 }
             } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                ToastUtils.show(this, entity.message, 0)
+                ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -361,7 +362,7 @@ class CoursePreviewActivity : BaseActivity() {
                     if (null != entity && null != entity.rt && "SUCCESS" == entity.status) {
                         queryBusinessBehaviorLikeData()
                     } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                        ToastUtils.show(this, entity.message, 0)
+                        ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -399,10 +400,10 @@ class CoursePreviewActivity : BaseActivity() {
             val uid = UserManager.getInstance().uid
             mPresenter.joinBagCourse(uid, itemId.toString()) { entity ->
                 if (null != entity && null != entity.rt && "SUCCESS" == entity.status) {
-                    ToastUtils.show(this, "加入成功", 0)
+                    ToastUtils.show(this, "加入成功", Toast.LENGTH_SHORT)
                     queryCourseInfoAndPurchase()
                 } else if (null != entity && null != entity.rt && "TOAST" == entity.status) {
-                    ToastUtils.show(this, entity.message, 0)
+                    ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         } else {

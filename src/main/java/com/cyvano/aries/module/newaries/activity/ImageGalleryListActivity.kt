@@ -3,6 +3,7 @@ package com.cyvano.aries.module.newaries.activity
 import android.content.Context
 import android.content.Intent
 
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.aries.common.base.ui.CommBaseListActivity
@@ -65,7 +66,7 @@ class ImageGalleryListActivity : CommBaseListActivity<ImgeGalleryListData.ImgeGa
             if (it != null && it.rt != null && "SUCCESS" == it.status) {
                 fillLoadData(it.rt.bagImg)
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.view.View
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListActivity
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
@@ -83,7 +84,7 @@ class KnowledgeVideoListActivity : CommBaseListActivity<WonderVideoBean, Knowled
                 pageNum = it.rt.nextId
                 fillLoadData(it.rt.records)
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -129,7 +130,7 @@ class LinkDiscussActivity : BaseActivity(){
                             InputUtils.hideSoftInputWindow(this, findViewById<RecyclerView>(R.id.rv_link_discuss))
                         }
                     }else if(entity != null && entity.rt != null && "TOAST" == entity.status){
-                        ToastUtils.show(this, entity.message, 0)
+                        ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
                     }
                     // Cleared on every response, success or not, so the next send rebuilds the
                     // batch from entries still marked hasEdited.
@@ -137,7 +138,7 @@ class LinkDiscussActivity : BaseActivity(){
                 }
             }
             else{
-                ToastUtils.show(this, "暂无发送内容", 0)
+                ToastUtils.show(this, "暂无发送内容", Toast.LENGTH_SHORT)
                 setSendButton(false)
             }
         }
@@ -193,7 +194,7 @@ class LinkDiscussActivity : BaseActivity(){
             if (TextUtils.isEmpty(mListAdapter.getItem(editPoi)?.content)){
                 MatisseHelper.chooseImage(this, 1, 1002)
             }else{
-                ToastUtils.show(this, "只支持纯图片发送", 0)
+                ToastUtils.show(this, "只支持纯图片发送", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
         }
@@ -319,7 +320,7 @@ class LinkDiscussActivity : BaseActivity(){
                     mListAdapter.setEnableLoadMore(true)
                 }
             }else if(it != null && it.rt != null && "TOAST" == it.status){
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                 mListAdapter.loadMoreFail()
             }else{
                 mListAdapter.loadMoreFail()

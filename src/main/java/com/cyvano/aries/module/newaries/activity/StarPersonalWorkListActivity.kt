@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListActivity
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.manager.UserManager
@@ -81,7 +82,7 @@ class StarPersonalWorkListActivity : CommBaseListActivity<AnswerListDataBean.Ans
                     ViewUtils.intoListIvHorizontal(it["starLevelBgImg"] as String?, ivCoverHead)
                 }
             } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
-                ToastUtils.show(this, baseEntity.message, 0)
+                ToastUtils.show(this, baseEntity.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -137,7 +138,7 @@ class StarPersonalWorkListActivity : CommBaseListActivity<AnswerListDataBean.Ans
                             // shifted by one to refresh the matching row.
                             mAdapter.notifyItemChanged(position + 1)
                         } else if (baseEntity != null && "TOAST" == baseEntity.status) {
-                            ToastUtils.show(this, baseEntity.message, 0)
+                            ToastUtils.show(this, baseEntity.message, Toast.LENGTH_SHORT)
                         }
                     }
                 }
@@ -168,7 +169,7 @@ class StarPersonalWorkListActivity : CommBaseListActivity<AnswerListDataBean.Ans
                     mAdapter.setEnableLoadMore(false)
                 }
             } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
-                ToastUtils.show(this, baseEntity.message, 0)
+                ToastUtils.show(this, baseEntity.message, Toast.LENGTH_SHORT)
             }
         }
     }

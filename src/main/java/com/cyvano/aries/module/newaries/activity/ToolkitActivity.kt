@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -108,7 +109,7 @@ class ToolkitActivity : BaseActivity() {
                 } else {
                     // SCAN and SERVICER show a login hint before redirecting; the other entries
                     // redirect without one.
-                    ToastUtils.show(this, getString(R.string.qr_login_notice), 0)
+                    ToastUtils.show(this, getString(R.string.qr_login_notice), Toast.LENGTH_SHORT)
                     AManager.getInstance().startLoginActivity(this, "1")
                 }
                 ToolKitMenu.SERVICER -> {
@@ -128,7 +129,7 @@ class ToolkitActivity : BaseActivity() {
                             override fun onError(errorCode: RongIMClient.ErrorCode) {}
                         })
                     } else {
-                        ToastUtils.show(this, getString(R.string.qr_login_notice), 0)
+                        ToastUtils.show(this, getString(R.string.qr_login_notice), Toast.LENGTH_SHORT)
                         AManager.getInstance().startLoginActivity(this, "1")
                     }
                 }

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.manager
 
 import android.content.Context
 import android.text.TextUtils
+import android.widget.Toast
 import com.aries.common.manager.AManager
 import com.aries.common.util.ToastUtils
 
@@ -11,7 +12,7 @@ class MaterialsPreviewManager {
     fun startMaterialsPreview(context: Context?, name: String?, url: String?) {
         if (context == null) return
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(context, "文件地址为空", 0)
+            ToastUtils.show(context, "文件地址为空", Toast.LENGTH_SHORT)
             return
         }
         AManager.getInstance().startHtmlActivity(context, url, name ?: "", false)

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.fragment.main.company
 
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.base.BaseActivity
@@ -55,7 +56,7 @@ class CompanyAlbumAndVideoActivity : BaseActivity() {
                 if (list.isEmpty() || mAdapter.data.size >= entity.rt.picNum) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
             } else {
                 mAdapter.loadMoreFail()
-                if (entity != null && "TOAST" == entity.status) ToastUtils.show(this, entity.message, 0)
+                if (entity != null && "TOAST" == entity.status) ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }, mPresenter.mApiService.getAlbumPicList(intent.getStringExtra("albumId"), intent.getStringExtra("classId"), pageNum))
     }

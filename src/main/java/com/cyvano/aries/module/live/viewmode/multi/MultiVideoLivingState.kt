@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.live.viewmode.multi
 
+import android.widget.Toast
 import com.aries.common.bean.live.LiveDetailInfo
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
@@ -146,7 +147,7 @@ class MultiVideoLivingState(liveViewMode: MultiLiveViewMode) : MultiVideoPlaySta
                 }
 
             }else if(it != null && "TOAST" == it.status){
-                ToastUtils.show(liveViewMode.getApplication(), it.message, 0)
+                ToastUtils.show(liveViewMode.getApplication(), it.message, Toast.LENGTH_SHORT)
             }
         }
     }

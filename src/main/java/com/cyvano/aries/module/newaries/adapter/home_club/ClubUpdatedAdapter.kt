@@ -3,6 +3,7 @@ package com.cyvano.aries.module.newaries.adapter.home_club
 import android.content.Intent
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.manager.AManager
@@ -346,7 +347,7 @@ class ClubUpdatedAdapter : BaseQuickAdapter<ClubUpdatedOuterData, BaseViewHolder
                 } else if (o != null && "TOAST" == o.status) {
                     // A TOAST status shows the server message; any other status leaves the item
                     // unchanged.
-                    ToastUtils.show(mContext, o.message, 0)
+                    ToastUtils.show(mContext, o.message, Toast.LENGTH_SHORT)
                 }
             })
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.aries.common.manager.LoginStatusManager
@@ -137,7 +138,7 @@ class EduHomeArticleListenAdapter(layoutResId: Int = R.layout.item_eduhome_artic
 
                             } else if (it != null && "TOAST" == it.status) {
                                 // Any other status leaves the item and the row unchanged.
-                                ToastUtils.show(mContext, it.message, 0)
+                                ToastUtils.show(mContext, it.message, Toast.LENGTH_SHORT)
                             }
 
 

@@ -1966,16 +1966,16 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
             if (entity != null) {
                 if (entity.rt != null && "SUCCESS" == entity.status) {
                     if (mAdapter.getItem(position)!!.isCollection) {
-                        ToastUtils.show(mContext, R.string.collect_cancel, 0)
+                        ToastUtils.show(mContext, R.string.collect_cancel, Toast.LENGTH_SHORT)
                     } else {
-                        ToastUtils.show(mContext, R.string.collect_success, 0)
+                        ToastUtils.show(mContext, R.string.collect_success, Toast.LENGTH_SHORT)
                     }
                     // The flag is flipped only after a SUCCESS reply, and after the toast, which
                     // was picked from the state before the flip.
                     mAdapter.getItem(position)!!.isCollection = !mAdapter.getItem(position)!!.isCollection
                     mAdapter.notifyItemChanged(position)
                 } else if (entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(mContext, entity.message, 0)
+                    ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -1994,16 +1994,16 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                     if (mAdapter.getItem(position)!!.isRaise) {
                         mAdapter.getItem(position)!!.raiseCount =
                             mAdapter.getItem(position)!!.raiseCount - 1
-                        ToastUtils.show(mContext, R.string.discovery_good_false, 0)
+                        ToastUtils.show(mContext, R.string.discovery_good_false, Toast.LENGTH_SHORT)
                     } else {
                         mAdapter.getItem(position)!!.raiseCount =
                             mAdapter.getItem(position)!!.raiseCount + 1
-                        ToastUtils.show(mContext, R.string.discovery_good_success, 0)
+                        ToastUtils.show(mContext, R.string.discovery_good_success, Toast.LENGTH_SHORT)
                     }
                     mAdapter.getItem(position)!!.isRaise = !mAdapter.getItem(position)!!.isRaise
                     mAdapter.notifyItemChanged(position)
                 } else if (entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(mContext, entity.message, 0)
+                    ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -2269,7 +2269,7 @@ class HomeOrganizeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewH
                 view?.clear()
             }
         } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-            ToastUtils.show(mContext, entity.message, 0)
+            ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
         }
     }
 

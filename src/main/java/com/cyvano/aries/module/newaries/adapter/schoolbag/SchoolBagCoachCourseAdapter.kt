@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.manager.AManager
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
@@ -171,7 +172,7 @@ class SchoolBagCoachCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Sch
                 if ((it.rt as HomeCourseDataBean.HomeCourseInfo).isHaveClass() == 1) {//是否有课程
                     // A courseSeeVideo of 0 blocks navigation and only shows the server's message.
                     if ((it.rt as HomeCourseDataBean.HomeCourseInfo).courseInfo.courseSeeVideo == 0) {//判断是否有上该课程
-                        ToastUtils.show(mContext, (it.rt as HomeCourseDataBean.HomeCourseInfo).courseInfo.courseSeeVideoMessage, 0)
+                        ToastUtils.show(mContext, (it.rt as HomeCourseDataBean.HomeCourseInfo).courseInfo.courseSeeVideoMessage, Toast.LENGTH_SHORT)
                         return@courseInfoByUserIdAndCourseId
                     }
                     // Course types route as follows: 0 opens video detail, 6 opens the live course
@@ -183,10 +184,10 @@ class SchoolBagCoachCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Sch
                     else if (item.courseType == 1)
                         AManager.getInstance().startCourseStudyActivity(mContext, (it.rt as HomeCourseDataBean.HomeCourseInfo).courseInfo.courseId)
                 } else {
-                    ToastUtils.show(mContext, (it.rt as HomeCourseDataBean.HomeCourseInfo).courseSeeVideoMessage, 0)
+                    ToastUtils.show(mContext, (it.rt as HomeCourseDataBean.HomeCourseInfo).courseSeeVideoMessage, Toast.LENGTH_SHORT)
                 }
             } else if (it != null && it.status == "TOAST")
-                ToastUtils.show(mContext, it.message, 0)
+                ToastUtils.show(mContext, it.message, Toast.LENGTH_SHORT)
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.manager.AManager
 import com.aries.common.manager.UserManager
 import com.aries.common.util.DateUtils
@@ -281,7 +282,7 @@ class SchoolBagCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Schoolba
                     queryIsInGroup(groupId)
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(mContext, entity.message, 0)
+                ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -301,7 +302,7 @@ class SchoolBagCourseAdapter : BaseQuickAdapter<HomeSchoolbagCourseList.Schoolba
                 }
             } else if (entity != null && entity.getRt() != null
                     && "TOAST" == entity.status) {
-                ToastUtils.show(mContext, entity.message, 0)
+                ToastUtils.show(mContext, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.home_course
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.aries.common.base.BaseFragment
@@ -120,7 +121,7 @@ class HomeLevelCourseListFragment : BaseFragment() {
                 }else if (it != null && it.rt != null && it.status == "TOAST"){
                     // A TOAST status shows the server's message. A null response, a null rt or any
                     // other status leaves the pager unchanged.
-                    ToastUtils.show(activity,it.message,0)
+                    ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
                 }
 
             }
@@ -151,7 +152,7 @@ class HomeLevelCourseListFragment : BaseFragment() {
                         viewPager.offscreenPageLimit = fragments.size - 1
                     },200)
                 }else if (it != null && it.rt != null && it.status == "TOAST"){
-                    ToastUtils.show(activity,it.message,0)
+                    ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
                 }
 
             }

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.newaries.fragment.home_course
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.cyvano.aries.MainActivity
@@ -50,7 +51,7 @@ class HomeOrganizeCourseListFragment :
                         courseBean.courseStatus.isWantstudy = !courseBean.courseStatus.isWantstudy
                         mAdapter.notifyItemChanged(position)
                     } else if (it != null && it.rt != null && it.status == "TOAST") {
-                        ToastUtils.show(activity, it.message, 0)
+                        ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -97,7 +98,7 @@ class HomeOrganizeCourseListFragment :
             if (it != null && it.rt != null && it.status == "SUCCESS") {
                 fillLoadData(it.rt!!.enterpriseRecommendCourseVOS)
             } else if (it != null && it.rt != null && it.status == "TOAST") {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.home_course
 
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.bean.meetcircle.OrganizeSurveyList
 import com.aries.common.manager.AManager
@@ -69,7 +70,7 @@ class HomeOrganizeSurveyListFragment : CommBaseListFragment<OrganizeSurveyList.O
                     mAdapter.setEnableLoadMore(false)
                 }
             } else if(entity != null && entity.getRt() != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -233,7 +234,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
                 // A TOAST status shows the server's message. Other failures show nothing.
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -268,7 +269,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                     }
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
             // Runs on every outcome of the dynamic request, so the list is still shown with static
             // values when that request fails or returns nothing.
@@ -532,7 +533,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                 }
                 tvVideoDiggCount.text = "$wonderTimesLike"
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -617,7 +618,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                 noteIslandAdapter.getItem(position)!!.isCollection = !isCollection
                 noteIslandAdapter.notifyItemChanged(position)
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -642,7 +643,7 @@ class ClubStudyTogetherFragment: BaseViewPagerFragment() {
                 noteIslandAdapter.getItem(position)!!.isRaise = !isRaise
                 noteIslandAdapter.notifyItemChanged(position)
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.fragment.homeclub
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.cyvano.aries.module.fragment.main.newdiscovery.activtiy.ConversationBossActivity
@@ -46,7 +47,7 @@ class ConversationBossListFragment :
                     mAdapter.setEnableLoadMore(false)
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0);
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT);
             }
         }
     }

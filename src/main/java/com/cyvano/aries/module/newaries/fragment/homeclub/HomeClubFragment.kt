@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.aries.chat.manager.ChatManager
 import com.aries.common.base.BaseFragment
@@ -144,7 +145,7 @@ class HomeClubFragment : BaseFragment() {
             } else {
                 errorView.visibility = View.VISIBLE
                 if (baseBean != null && baseBean.rt != null && "TOAST" == baseBean.status) {
-                    ToastUtils.show(activity, baseBean.message, 0)
+                    ToastUtils.show(activity, baseBean.message, Toast.LENGTH_SHORT)
                 }
             }
         }

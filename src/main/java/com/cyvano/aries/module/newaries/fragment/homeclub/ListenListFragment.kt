@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.homeclub
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -65,7 +66,7 @@ class ListenListFragment :
                     mAdapter.setEnableLoadMore(false)
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0);
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.cyvano.aries.module.newaries.fragment.reading
 
 import android.os.Bundle
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.aries.common.base.BaseFragment
@@ -91,7 +92,7 @@ class HomeLevelBookListFragment : BaseFragment() {
 
                 }else if(it != null && it.rt!=null&&"TOAST"==it.status){
                      //如果返回的是文字提示
-                    ToastUtils.show(activity, it.message, 0)
+                    ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 
+import android.widget.Toast
 import com.aries.common.base.BaseFragment
 import com.aries.common.base.ui.CommonBaseFragment
 import com.aries.common.base.ui.CommonFragmentPagerAdapter
@@ -90,7 +91,7 @@ class HomeMoocsFragment : BaseFragment() {
                     bannerView.initBannerHeight(2.5f)
                 }
             } else if (it?.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
         mBookPresenter.findByLabelFree {
@@ -123,7 +124,7 @@ class HomeMoocsFragment : BaseFragment() {
             } else {
                 errorView.visibility = View.VISIBLE
                 if (it?.rt != null && "TOAST" == it.status) {
-                    ToastUtils.show(activity, it.message, 0)
+                    ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }
             }
         }

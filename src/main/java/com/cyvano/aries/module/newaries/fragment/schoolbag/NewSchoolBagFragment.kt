@@ -227,7 +227,7 @@ class NewSchoolBagFragment : BaseFragment(), View.OnClickListener {
             if (entity != null) {
                 if (entity.rt == null || "SUCCESS" != entity.status) {
                     if ("TOAST" == entity.status) { //默认弹窗
-                        ToastUtils.show(context, entity.message, 0)
+                        ToastUtils.show(context, entity.message, Toast.LENGTH_SHORT)
                     }
                 }
             }

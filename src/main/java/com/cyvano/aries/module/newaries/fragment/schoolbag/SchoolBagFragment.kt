@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -238,7 +239,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
                     rvBbuttons?.visible(false)
                 }
             } else if (entity != null && "TOAST" == entity.status) {
-                ToastUtils.show(context, entity.message, 0)
+                ToastUtils.show(context, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -766,7 +767,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
             } else if (entity != null && entity.rt != null &&
                 "TOAST" == entity.status
             ) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -791,7 +792,7 @@ class SchoolBagFragment : BaseFragment(), View.OnClickListener {
                     refreshUserInfo()
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.newaries.fragment.schoolbag
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.ToastUtils
 import com.cyvano.aries.R
@@ -77,7 +78,7 @@ class SchoolbagManagerListFragment : CommBaseListFragment<HomeSchoolbagCourseLis
 
                 }
             } else if (it != null && "TOAST" == it.status) {
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -2,6 +2,7 @@ package com.cyvano.aries.module.newaries.fragment.schoolbag
 
 import android.view.View
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
@@ -75,7 +76,7 @@ class SchoolbagStudyingListFragment : CommBaseListFragment<HomeSchoolbagCourseLi
                     }
                 }
             } else if (it != null && "TOAST" == it.status) {
-                ToastUtils.show(context, it.message, 0)
+                ToastUtils.show(context, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

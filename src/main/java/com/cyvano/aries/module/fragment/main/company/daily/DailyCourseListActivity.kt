@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 
 import com.aries.common.base.BaseActivity
@@ -57,7 +58,7 @@ class DailyCourseListActivity : BaseActivity() {
                     createTabsAndFragments((it.rt as DailyTypeInfo).dailyCourseTypeNumOpenDtos)
                 }
             } else if (it != null && it.rt != null && it.status == "TOAST") {
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.cyvano.aries.module.fragment.main.company.daily
 
+import android.widget.Toast
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.util.DensityUtil
 import com.aries.common.util.ToastUtils
@@ -74,7 +75,7 @@ class DailyCourseListFragment : CommBaseListFragment<DailyCourseBean.DailyCourse
                     mAdapter.setEnableLoadMore(false)
                 }
             } else if (it != null && it.rt != null && it.status == "TOAST") {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

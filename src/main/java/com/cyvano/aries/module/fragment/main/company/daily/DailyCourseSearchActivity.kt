@@ -3,6 +3,7 @@ package com.cyvano.aries.module.fragment.main.company.daily
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.base.BaseActivity
@@ -55,7 +56,7 @@ class DailyCourseSearchActivity : BaseActivity() {
                 if ("-1" == nextId) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
             } else {
                 mAdapter.loadMoreFail()
-                if (it != null && it.status == "TOAST") ToastUtils.show(this, it.message, 0)
+                if (it != null && it.status == "TOAST") ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

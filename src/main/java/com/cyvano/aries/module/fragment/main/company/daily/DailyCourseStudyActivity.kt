@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.BaseActivity
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
@@ -34,7 +35,7 @@ class DailyCourseStudyActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_like).setOnClickListener {
             mCommonPresenter.likeBusiness(UserManager.getInstance().uid, if (isLike) "1" else "0", BUSINESS_TYPE, courseId) {
                 if (it != null && it.rt != null && "SUCCESS" == it.status) loadLikes()
-                else if (it != null && "TOAST" == it.status) ToastUtils.show(this, it.message, 0)
+                else if (it != null && "TOAST" == it.status) ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

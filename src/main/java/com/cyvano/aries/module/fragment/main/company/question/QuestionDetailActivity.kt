@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.aries.common.base.BaseActivity
 import com.aries.common.manager.UserManager
 import com.aries.common.util.ToastUtils
@@ -35,7 +36,7 @@ open class QuestionDetailActivity : BaseActivity() {
                     findViewById<TextView>(R.id.tv_answer).text = answer.content
                 }
             } else if (it != null && "TOAST" == it.status) {
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

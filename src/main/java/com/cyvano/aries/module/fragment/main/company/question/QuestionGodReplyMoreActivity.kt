@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.base.BaseActivity
@@ -50,7 +51,7 @@ class QuestionGodReplyMoreActivity : BaseActivity() {
                 if (pageNum == -1) mAdapter.loadMoreEnd() else mAdapter.loadMoreComplete()
             } else {
                 mAdapter.loadMoreFail()
-                if (it != null && "TOAST" == it.status) ToastUtils.show(this, it.message, 0)
+                if (it != null && "TOAST" == it.status) ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

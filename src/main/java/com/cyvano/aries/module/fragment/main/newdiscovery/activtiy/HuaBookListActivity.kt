@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import com.aries.common.base.BaseActivity
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.base.ui.CommonFragmentPagerAdapter
@@ -73,7 +74,7 @@ class HuaBookListActivity : BaseActivity() {
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
                 // Any status other than SUCCESS or TOAST is ignored without feedback.
-                ToastUtils.show(this@HuaBookListActivity, it.message, 0)
+                ToastUtils.show(this@HuaBookListActivity, it.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -191,7 +192,7 @@ class HuaBookListActivity : BaseActivity() {
                         mAdapter.setEnableLoadMore(false)
                     }
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                    ToastUtils.show(activity, it.message, 0)
+                    ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }
             }
         }

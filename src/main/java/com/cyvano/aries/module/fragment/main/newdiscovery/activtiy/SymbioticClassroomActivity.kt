@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.base.BaseActivity
@@ -33,7 +34,7 @@ class SymbioticClassroomActivity : BaseActivity() {
             if (it != null && it.rt != null && "SUCCESS" == it.status) {
                 mAdapter.setNewData(it.rt.list?.map { bean -> SymbioClassroomPhotoList.SymbioClassroomPhoto().apply { url = bean.url } })
             } else if (it != null && "TOAST" == it.status) {
-                ToastUtils.show(this, it.message, 0)
+                ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
             }
         }
     }

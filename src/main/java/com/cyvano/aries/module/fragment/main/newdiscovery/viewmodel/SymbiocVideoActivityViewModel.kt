@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 
+import android.widget.Toast
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 
@@ -50,7 +51,7 @@ class SymbiocVideoActivityViewModel(application: Application) : AndroidViewModel
                     downUrl = this
                 }
             } else if (entity?.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(getApplication<Application>() as Context, entity.message, 0)
+                ToastUtils.show(getApplication<Application>() as Context, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -64,7 +65,7 @@ class SymbiocVideoActivityViewModel(application: Application) : AndroidViewModel
                     downUrl = this
                 }
             } else if (entity?.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(getApplication<Application>() as Context, entity.message, 0)
+                ToastUtils.show(getApplication<Application>() as Context, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -165,7 +165,7 @@ class CourseNotePublishActivity : BaseActivity() {
                 this.courseName = coursePackageInfo.courseName
                 tv_chapter_name.text = courseName
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(this, entity.message, 0)
+                ToastUtils.show(this, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }
@@ -343,7 +343,7 @@ class CourseNotePublishActivity : BaseActivity() {
                 blockClickState = false
                 return
             } else {
-                ToastUtils.show(this, "请输入文字或者图片", 0)
+                ToastUtils.show(this, "请输入文字或者图片", Toast.LENGTH_SHORT)
                 blockClickState = false
                 return
             }
@@ -405,7 +405,7 @@ class CourseNotePublishActivity : BaseActivity() {
                                 }
 
                                 override fun onError(mes: String) {
-                                    ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                                    ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                                     progressDialog.dismiss()
                                     blockClickState = false
                                 }
@@ -458,7 +458,7 @@ class CourseNotePublishActivity : BaseActivity() {
                             }
 
                             override fun onError(mes: String) {
-                                ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                                ToastUtils.show(this@CourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                                 progressDialog.dismiss()
                                 blockClickState = false
                             }
@@ -485,10 +485,10 @@ class CourseNotePublishActivity : BaseActivity() {
                 info?.noteId.toString()
             ) { entity ->
                 if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
-                    ToastUtils.show(this@CourseNotePublishActivity, "删除成功", 0)
+                    ToastUtils.show(this@CourseNotePublishActivity, "删除成功", Toast.LENGTH_SHORT)
                     finish()
                 } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                    ToastUtils.show(this@CourseNotePublishActivity, entity.message, 0)
+                    ToastUtils.show(this@CourseNotePublishActivity, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -524,7 +524,7 @@ class CourseNotePublishActivity : BaseActivity() {
                         ToastUtils.show(this@CourseNotePublishActivity, "保存成功", Toast.LENGTH_SHORT)
                     }
                 } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
-                    ToastUtils.show(this@CourseNotePublishActivity, baseEntity.message, 0)
+                    ToastUtils.show(this@CourseNotePublishActivity, baseEntity.message, Toast.LENGTH_SHORT)
                 }
                 // Runs after both success and failure so the dialog closes and submit is unlocked.
                 progressDialog.dismiss()
@@ -557,7 +557,7 @@ class CourseNotePublishActivity : BaseActivity() {
                         ToastUtils.show(this@CourseNotePublishActivity, "保存成功", Toast.LENGTH_SHORT)
                     }
                 } else if (baseEntity != null && baseEntity.rt != null && "TOAST" == baseEntity.status) {
-                    ToastUtils.show(this@CourseNotePublishActivity, baseEntity.message, 0)
+                    ToastUtils.show(this@CourseNotePublishActivity, baseEntity.message, Toast.LENGTH_SHORT)
                 }
                 progressDialog.dismiss()
                 blockClickState = false

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.fragment.main.study.activity
 import android.content.Intent
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -64,7 +65,7 @@ class CourseNoteVideoChapterActivity : BaseActivity() {
                 adapter.setNewData(chapterInfo.data)
                 findViewById<RecyclerView>(R.id.recycler).adapter = adapter
             } else if (any != null && any.rt != null && "TOAST" == any.status) {
-                ToastUtils.show(this@CourseNoteVideoChapterActivity, any.message, 0)
+                ToastUtils.show(this@CourseNoteVideoChapterActivity, any.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -274,7 +274,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                         }
 
                         override fun onError(mes: String?) {
-                            ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                            ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                             progressDialog.dismiss()
                             blockClickState = false
                         }
@@ -312,7 +312,7 @@ class OldCourseNotePublishActivity : BaseActivity() {
                     }
 
                     override fun onError(mes: String?) {
-                        ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                        ToastUtils.show(this@OldCourseNotePublishActivity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                         progressDialog.dismiss()
                         blockClickState = false
                     }

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.fastjson.JSON
 import com.aries.common.base.BaseActivity
@@ -122,7 +123,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                         iv_select.isSelected = true
                         iv_select_default.isSelected = false
                     } else if (it != null && it.rt != null && it.status == "TOAST") {
-                        ToastUtils.show(this, it.message, 0)
+                        ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                     }
                 })
     }
@@ -211,7 +212,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
         // the attempt clears it again.
         if (blockClickState) return
         if (!editable && lessonId.isNullOrEmpty()) {
-            ToastUtils.show(this@OldCourseNotePublishActivity2, "请关联视频", 0)
+            ToastUtils.show(this@OldCourseNotePublishActivity2, "请关联视频", Toast.LENGTH_SHORT)
             return
         }
         mPresenter.bindLifecycle(this)
@@ -228,7 +229,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                 blockClickState = false
 
             } else {
-                ToastUtils.show(this, "请输入文字或者图片", 0)
+                ToastUtils.show(this, "请输入文字或者图片", Toast.LENGTH_SHORT)
                 blockClickState = false
             }
             return
@@ -272,7 +273,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                         }
 
                         override fun onError(mes: String?) {
-                            ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                            ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                             progressDialog.dismiss()
                             blockClickState = false
                         }
@@ -312,7 +313,7 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                     }
 
                     override fun onError(mes: String?) {
-                        ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                        ToastUtils.show(this@OldCourseNotePublishActivity2, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                         progressDialog.dismiss()
                         blockClickState = false
                     }
@@ -338,10 +339,10 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                     info?.noteId.toString(),
                     {
                         if (it != null && it.rt != null && it.status == "SUCCESS") {
-                            ToastUtils.show(this@OldCourseNotePublishActivity2, "删除成功", 0)
+                            ToastUtils.show(this@OldCourseNotePublishActivity2, "删除成功", Toast.LENGTH_SHORT)
                             finish()
                         } else if (it != null && it.rt != null && it.status == "TOAST") {
-                            ToastUtils.show(this@OldCourseNotePublishActivity2, it.message, 0)
+                            ToastUtils.show(this@OldCourseNotePublishActivity2, it.message, Toast.LENGTH_SHORT)
                         }
                     })
         })
@@ -374,10 +375,10 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                                         NoteUrlWrapUtil.ensureClassSuffix("https://app.example/morePaeg/H5/AR.html#/ns/${UserManager.getInstance().uid}/${info?.noteId}", classId),
                                         "", "2", (it.rt as Map<*, *>)["noteId"].toString(), false)
                             } else {
-                                ToastUtils.show(this, "保存成功", 0)
+                                ToastUtils.show(this, "保存成功", Toast.LENGTH_SHORT)
                             }
                         } else if (it != null && it.rt != null && it.status == "TOAST") {
-                            ToastUtils.show(this, it.message, 0)
+                            ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                         }
                         // The dialog is dismissed and taps are unblocked whatever the status,
                         // including "TOAST" and other failures.
@@ -405,10 +406,10 @@ class OldCourseNotePublishActivity2 : BaseActivity() {
                                         NoteUrlWrapUtil.ensureClassSuffix("https://app.example/morePaeg/H5/AR.html#/ns/${UserManager.getInstance().uid}/${(it.rt as Map<*, *>)["noteId"]}", classId),
                                         "", "2", (it.rt as Map<*, *>)["noteId"].toString(), false)
                             } else {
-                                ToastUtils.show(this, "保存成功", 0)
+                                ToastUtils.show(this, "保存成功", Toast.LENGTH_SHORT)
                             }
                         } else if (it != null && it.rt != null && it.status == "TOAST") {
-                            ToastUtils.show(this, it.message, 0)
+                            ToastUtils.show(this, it.message, Toast.LENGTH_SHORT)
                         }
                         progressDialog.dismiss()
                         blockClickState = false

@@ -3,6 +3,7 @@ package com.cyvano.aries.module.fragment.main.study.activity
 import android.content.Intent
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -71,7 +72,7 @@ class OldCourseNoteVideoChapterActivity : BaseActivity() {
                 })
                 findViewById<RecyclerView>(R.id.recycler).adapter = adapter
             } else if (any != null && any.rt != null && "TOAST" == any.status) {
-                ToastUtils.show(this@OldCourseNoteVideoChapterActivity, any.message, 0)
+                ToastUtils.show(this@OldCourseNoteVideoChapterActivity, any.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -62,7 +63,7 @@ class CourseAppraiseFragment : BaseBottomSheetDialogFragment() {
             // Submitting needs a tag adapter, which exists only after a star has been chosen with
             // star levels loaded, and at least one selected tag.
             if (ratingBar.rating.toInt() <= 0 || !::appraiseTagAdapter.isInitialized || appraiseTagAdapter.setType.size == 0) {
-                ToastUtils.show(activity, "请选择评价内容", 0)
+                ToastUtils.show(activity, "请选择评价内容", Toast.LENGTH_SHORT)
                 return@setOnClickListener
             }
             mPresenter.saveCourseEvaluation(
@@ -80,7 +81,7 @@ class CourseAppraiseFragment : BaseBottomSheetDialogFragment() {
                     fragment.show(activity?.supportFragmentManager!!, "courseAppraiseSuccessFragment")
                     dismiss()
                 } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                    ToastUtils.show(activity, it.message, 0)
+                    ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -172,7 +173,7 @@ class CourseAppraiseFragment : BaseBottomSheetDialogFragment() {
                     visible(tv_over_chapter_name, true)
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
 

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.note.CourseNoteChapterAllList
@@ -203,10 +204,10 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
             mPresenter.delete(UserManager.getInstance().uid, noteId.toString()) { baseEntity ->
                 if (baseEntity != null && baseEntity.rt != null) {
                     if ("SUCCESS" == baseEntity.status) {
-                        ToastUtils.show(activity, "删除成功", 0)
+                        ToastUtils.show(activity, "删除成功", Toast.LENGTH_SHORT)
                         mAdapter.remove(position)
                     } else if ("TOAST" == baseEntity.status) {
-                        ToastUtils.show(activity, baseEntity.message, 0)
+                        ToastUtils.show(activity, baseEntity.message, Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -225,7 +226,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
                     adapter.remove(position)
                     if (adapter.data.size == 0 && parentPos != null) mAdapter.remove(parentPos)
                 } else if ("TOAST" == baseEntity.status) {
-                    ToastUtils.show(activity, baseEntity.message, 0)
+                    ToastUtils.show(activity, baseEntity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -239,7 +240,7 @@ class CourseNoteSearchFragment : BaseBottomSheetDialogFragment() {
     private fun searchList() {
         input = edit.text.toString().trim()
         if (TextUtils.isEmpty(input)) {
-            ToastUtils.show(activity, "请输入搜索内容", 0)
+            ToastUtils.show(activity, "请输入搜索内容", Toast.LENGTH_SHORT)
             return
         }
         // Resetting the cursor makes the callback replace the list instead of appending to it.

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -118,7 +119,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
         progressDialog = ProgressDialog(activity)
         val content = et_content.text.toString().trim()
         if (adapter.data.size == 1 && content.isEmpty()) {
-            ToastUtils.show(activity, "请输入文字或者图片", 0)
+            ToastUtils.show(activity, "请输入文字或者图片", Toast.LENGTH_SHORT)
             blockClickState = false
             return
         }
@@ -156,7 +157,7 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
                 }
 
                 override fun onError(mes: String?) {
-                    ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                    ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                     progressDialog.dismiss()
                     blockClickState = false
                 }
@@ -192,10 +193,10 @@ class TextNoteFragment : BaseBottomSheetDialogFragment() {
                             arguments?.getString("classId")),
                         "", "2", noteId.toString(), false)
                 } else {
-                    ToastUtils.show(activity, "保存成功", 0)
+                    ToastUtils.show(activity, "保存成功", Toast.LENGTH_SHORT)
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
             progressDialog.dismiss()
             blockClickState = false

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.aries.common.manager.AManager
@@ -123,7 +124,7 @@ class VoiceNoteFragment : BaseBottomSheetDialogFragment() {
             }
 
             override fun onError(mes: String?) {
-                ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, 0)
+                ToastUtils.show(activity, if (mes.isNullOrEmpty()) "保存失败" else mes, Toast.LENGTH_SHORT)
                 progressDialog.dismiss()
                 blockClickState = false
             }
@@ -165,11 +166,11 @@ class VoiceNoteFragment : BaseBottomSheetDialogFragment() {
                         ), "", "2", (it.rt as Map<*, *>).get("noteId").toString(), false
                     )
                 }else{
-                    ToastUtils.show(activity, "保存成功", 0)
+                    ToastUtils.show(activity, "保存成功", Toast.LENGTH_SHORT)
                 }
 
             }else if(it!=null&&it.rt!= null&&"TOAST" == it.status){
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
             // Runs after every server reply, including unrecognised statuses, so the dialog always
             // closes and save or share can be tapped again.

@@ -9,6 +9,7 @@ import android.util.Log
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import com.aries.common.base.ui.CommBaseListFragment
 import com.aries.common.bean.note.CourseNoteChapterAllList
@@ -357,7 +358,7 @@ class ClassroomPackageCourseNoteFragment :
                     // Only SUCCESS with a non-null rt changes anything. TOAST shows the server
                     // message, and every other result is silent.
                     entity2?.rt != null && "SUCCESS" == entity2.status -> {
-                        AriesToastUtils.show(activity, "删除成功", 0)
+                        AriesToastUtils.show(activity, "删除成功", Toast.LENGTH_SHORT)
                         // Updates the row, the statistics and the total locally instead of
                         // reloading the list.
                         mAdapter.remove(position)
@@ -365,7 +366,7 @@ class ClassroomPackageCourseNoteFragment :
                         reduceNoteTotalCount()
                     }
                     entity2?.rt != null && "TOAST" == entity2.status -> {
-                        AriesToastUtils.show(activity, entity2.message, 0)
+                        AriesToastUtils.show(activity, entity2.message, Toast.LENGTH_SHORT)
                     }
                     else -> {
                     }
@@ -378,7 +379,7 @@ class ClassroomPackageCourseNoteFragment :
         val clipboardManager = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         val primaryClip = ClipData.newPlainText(null, text)
         clipboardManager.setPrimaryClip(primaryClip)
-        AriesToastUtils.show(context, "已复制", 0)
+        AriesToastUtils.show(context, "已复制", Toast.LENGTH_SHORT)
     }
 
     private fun deleteAttachVoice(adapter: BaseQuickAdapter<Any, BaseViewHolder>, id: Int, position: Int, parentPosition: Int?) {
@@ -391,7 +392,7 @@ class ClassroomPackageCourseNoteFragment :
                     if (adapter.data.size == 0) parentPosition?.run { mAdapter.remove(this) }
                 }
                 entity2?.rt != null && "TOAST" == entity2.status -> {
-                    AriesToastUtils.show(activity, entity2.message, 0)
+                    AriesToastUtils.show(activity, entity2.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -457,7 +458,7 @@ class ClassroomPackageCourseNoteFragment :
                     exportMessage = info.exportMessage
                 }
                 entity?.rt != null && "TOAST" == entity.status -> {
-                    AriesToastUtils.show(activity, entity.message, 0)
+                    AriesToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
                 }
                 else -> {
                 }

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -83,7 +84,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 coachSectionNames = (entity.rt as CoachSectionNameList).data
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         // Every request here reads "eventModuleId" from the arguments and parses it with toInt(),
@@ -119,7 +120,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                     getLikeStateData(bean.id)
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         mPresenter.getCoachVideoList(0, false, 0, arguments?.getString("eventModuleId")?.toInt()!!) { entity ->
@@ -163,7 +164,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                     recyclerView.adapter = adapter
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         mPresenter.getCoachAlbum(arguments?.getString("eventModuleId")?.toInt()!!, true) { entity ->
@@ -196,7 +197,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                     recyclerView.adapter = adapter
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         // A refresh restarts the student list from page 0 rather than continuing from the last
@@ -233,7 +234,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                     currentIsLike = !currentIsLike
                     setLikeState()
                 } else if (entity != null && "TOAST" == entity.status) {
-                    ToastUtils.show(context, entity.message, 0)
+                    ToastUtils.show(context, entity.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -317,7 +318,7 @@ class DiscoveryCoachDetailFragment : SymbiosisBaseFragment<RecommendCoachStudent
                 }
 
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.BannerBean
@@ -60,7 +61,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
             if (it?.rt != null && "SUCCESS" == it.status){
                 coachSectionNames =  (it.rt as CoachSectionNameList).data
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
 
@@ -80,7 +81,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     })
                 }
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
 
@@ -107,7 +108,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     recyclerView1.adapter = activityAdapter
                 }
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
 
@@ -145,7 +146,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     recyclerView2.adapter = symbiosisNiceStudentAdapter
                 }
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
 
@@ -191,7 +192,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     recyclerView3.adapter = symbiosisVideoAdapter
                 }
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
         currPageNum = 1
@@ -220,7 +221,7 @@ class DiscoveryCoachFragment : SymbiosisBaseFragment<RecommendCoachBean.Recommen
                 // including earlier pages.
                 if (mAdapter.data.isEmpty()) visible(header.findViewById<View>(R.id.tv_review),false)
             }else if (it?.rt != null && "TOAST" == it.status){
-                ToastUtils.show(activity,it.message,0)
+                ToastUtils.show(activity,it.message,Toast.LENGTH_SHORT)
             }
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -90,7 +91,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     })
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -118,7 +119,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                 }
 
             } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                ToastUtils.show(activity, bean.message, 0)
+                ToastUtils.show(activity, bean.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -157,7 +158,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     recycleView.adapter = adapter
                 }
             } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                ToastUtils.show(activity, bean.message, 0)
+                ToastUtils.show(activity, bean.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -216,7 +217,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                                         bean.favorite = !bean.favorite
                                         adapter.notifyItemChanged(position)
                                     } else if (it2 != null && "TOAST" == it2.status) {
-                                        ToastUtils.show(activity, it2.message, 0)
+                                        ToastUtils.show(activity, it2.message, Toast.LENGTH_SHORT)
                                     }
 
                                 }
@@ -225,7 +226,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     }
                 }
             } else if (it != null && it.rt != null && "TOAST" == it.status) {
-                ToastUtils.show(activity, it.message, 0)
+                ToastUtils.show(activity, it.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -270,7 +271,7 @@ class DiscoveryHolismFragment: SymbiosisBaseFragment<RecommendCoachBean.Recommen
                     recycleView.adapter = adapter
                 }
             } else if (bean != null && bean.rt != null && "TOAST" == bean.status) {
-                ToastUtils.show(activity, bean.message, 0)
+                ToastUtils.show(activity, bean.message, Toast.LENGTH_SHORT)
             }
         }
 

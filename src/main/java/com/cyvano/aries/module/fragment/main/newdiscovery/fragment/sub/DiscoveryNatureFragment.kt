@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.BannerBean
@@ -57,7 +58,7 @@ class DiscoveryNatureFragment
             if (entity != null && entity.rt != null && "SUCCESS" == entity.status) {
                 coachSectionNames = entity.rt.data
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         mPresenter.getBanner("17") { entity ->
@@ -77,7 +78,7 @@ class DiscoveryNatureFragment
                     })
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
         //获得自然课累计访问人数和累计服务企业
@@ -93,7 +94,7 @@ class DiscoveryNatureFragment
 
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
 
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -119,7 +120,7 @@ class DiscoveryNatureFragment
                 requestVideo(0, classId)
                 requestVideo(1, natureEnterprise?.classInfo?.classId)
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -133,7 +134,7 @@ class DiscoveryNatureFragment
                 }
 
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -162,7 +163,7 @@ class DiscoveryNatureFragment
                     else -> {}
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

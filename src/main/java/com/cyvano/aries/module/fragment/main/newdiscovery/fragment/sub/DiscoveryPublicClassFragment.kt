@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.common.bean.BannerBean
@@ -61,7 +62,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     }
                 }
                 res?.rt != null && res.status == "TOAST" -> {
-                    ToastUtils.show(activity, res.message, 0)
+                    ToastUtils.show(activity, res.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -92,7 +93,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     }
                 }
                 res?.rt != null && res.status == "TOAST" -> {
-                    ToastUtils.show(activity, res.message, 0)
+                    ToastUtils.show(activity, res.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -126,7 +127,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     }
                 }
                 res?.rt != null && res.status == "TOAST" -> {
-                    ToastUtils.show(activity, res.message, 0)
+                    ToastUtils.show(activity, res.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -155,7 +156,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     }
                 }
                 res?.rt != null && res.status == "TOAST" -> {
-                    ToastUtils.show(activity, res.message, 0)
+                    ToastUtils.show(activity, res.message, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -205,7 +206,7 @@ class DiscoveryPublicClassFragment : SymbiosisBaseFragment<CommonArticleBean.Dai
                     header.findViewById<View>(R.id.tv_review).visible(mAdapter.data.isNotEmpty())
                 }
                 res?.rt != null && res.status == "TOAST" -> {
-                    ToastUtils.show(activity, res.message, 0)
+                    ToastUtils.show(activity, res.message, Toast.LENGTH_SHORT)
                 }
             }
         }

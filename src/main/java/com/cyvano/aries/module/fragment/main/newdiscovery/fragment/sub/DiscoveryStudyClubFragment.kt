@@ -2,6 +2,7 @@ package com.cyvano.aries.module.fragment.main.newdiscovery.fragment.sub
 
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -55,7 +56,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
             } else if (response?.rt != null && "TOAST" == response.status) {
                 // A TOAST status carries a message meant for the user; any other failure is
                 // ignored.
-                ToastUtils.show(activity, response.message, 0)
+                ToastUtils.show(activity, response.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -81,7 +82,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
                     mRecyclerView.adapter = mAdapter
                 }
             } else if (response?.rt != null && "TOAST" == response.status) {
-                ToastUtils.show(activity, response.message, 0)
+                ToastUtils.show(activity, response.message, Toast.LENGTH_SHORT)
             }
         }
 
@@ -107,7 +108,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
                     mRecyclerView.adapter = mAdapter
                 }
             } else if (response?.rt != null && "TOAST" == response.status) {
-                ToastUtils.show(activity, response.message, 0)
+                ToastUtils.show(activity, response.message, Toast.LENGTH_SHORT)
             }
         }
         //每日精选
@@ -134,7 +135,7 @@ class DiscoveryStudyClubFragment : SymbiosisBaseFragment<CommonArticleBean.Daily
                 // no records hides it.
                 header.findViewById<TextView>(R.id.tv_review).visible(mAdapter.data.isNotEmpty())
             } else if (response?.rt != null && "TOAST" == response.status) {
-                ToastUtils.show(activity, response.message, 0)
+                ToastUtils.show(activity, response.message, Toast.LENGTH_SHORT)
             }
         }
     }

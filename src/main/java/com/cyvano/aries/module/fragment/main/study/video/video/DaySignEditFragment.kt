@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.aries.common.base.BaseFragment
@@ -159,11 +160,11 @@ class DaySignEditFragment : BaseFragment() {
                     dismissLoadingDialog()
                     restoreEditViews()
                     if (mDCIMFile == null) {
-                        ToastUtils.show(activity, "保存失败", 1)
+                        ToastUtils.show(activity, "保存失败", Toast.LENGTH_LONG)
                         return@runOnUiThread
                     }
                     // 保存到sdcard/DCIM/aries
-                    ToastUtils.show(activity, "图片已保存至${mDCIMFile?.parentFile?.path}文件夹", 1)
+                    ToastUtils.show(activity, "图片已保存至${mDCIMFile?.parentFile?.path}文件夹", Toast.LENGTH_LONG)
                     SdcardUtils.sendAlbumRefresh(context, mDCIMFile)
                 }
             }
@@ -250,7 +251,7 @@ class DaySignEditFragment : BaseFragment() {
         val compress: Boolean = srcBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, baos) ?: false
         if (!compress) {
             activity?.runOnUiThread {
-                ToastUtils.show(activity, "图片过大，请调整内容后重试。。。", 1)
+                ToastUtils.show(activity, "图片过大，请调整内容后重试。。。", Toast.LENGTH_LONG)
                 dismissLoadingDialog()
                 restoreEditViews()
             }
@@ -341,7 +342,7 @@ class DaySignEditFragment : BaseFragment() {
                     AManager.getInstance().startHtmlActivity(activity, entity.rt.historyUrl, "")
                 }
             } else if (entity != null && entity.rt != null && "TOAST" == entity.status) {
-                ToastUtils.show(activity, entity.message, 0)
+                ToastUtils.show(activity, entity.message, Toast.LENGTH_SHORT)
             }
         }
     }

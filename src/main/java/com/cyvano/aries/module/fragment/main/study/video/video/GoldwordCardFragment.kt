@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import android.widget.Toast
 import com.aries.common.base.BaseFragment
 import com.aries.common.util.ImageDegreeUtils
 import com.aries.common.util.ImageUtils
@@ -82,10 +83,10 @@ class GoldwordCardFragment :BaseFragment() {
                     pd.dismiss()
                     mContentView.findViewById<View>(R.id.iv_camera).visible(true)
                     if (saved) {
-                        ToastUtils.show(activity, "保存成功", 0)
+                        ToastUtils.show(activity, "保存成功", Toast.LENGTH_SHORT)
                         SdcardUtils.sendAlbumRefresh(context, file)
                     } else {
-                        ToastUtils.show(activity, "保存失败", 0)
+                        ToastUtils.show(activity, "保存失败", Toast.LENGTH_SHORT)
                     }
                 }
             }
@@ -154,7 +155,7 @@ class GoldwordCardFragment :BaseFragment() {
                 }
 
             } else if (next!==null&&next.rt!==null&&"TOAST" == next.status) {
-                ToastUtils.show(activity, next.getMessage(), 0)
+                ToastUtils.show(activity, next.getMessage(), Toast.LENGTH_SHORT)
             }
         })
     }
