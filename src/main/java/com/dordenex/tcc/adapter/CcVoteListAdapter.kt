@@ -1,6 +1,5 @@
 package com.dordenex.tcc.adapter
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 

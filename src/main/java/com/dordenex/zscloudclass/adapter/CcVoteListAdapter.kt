@@ -1,7 +1,6 @@
 package com.dordenex.zscloudclass.adapter
 
 import android.annotation.SuppressLint
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView

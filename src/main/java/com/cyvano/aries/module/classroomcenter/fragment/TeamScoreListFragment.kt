@@ -12,7 +12,6 @@ import com.cyvano.aries.R
 import com.cyvano.aries.module.classroomcenter.adapter.PersonalScoreListAdapter
 import com.cyvano.aries.module.classroomcenter.api.CommonClassroomPresenter
 import com.cyvano.aries.module.classroomcenter.bean.ScoreBoardDataBean
-import com.cyvano.aries.module.classroomcenter.bean.ScoreBoardListData
 import com.cyvano.aries.module.classroomcenter.bean.ScoreResultDataBean
 
 class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalScoreListAdapter>() {
