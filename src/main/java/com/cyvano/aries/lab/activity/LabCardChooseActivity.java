@@ -121,7 +121,7 @@ public class LabCardChooseActivity extends BaseActivity {
                 @Override
                 public void onSuccess(List<CalendarListBean.ShineCommonIdNameBean> shineCommonIdNameBeans) {
                     // The transformer returns each bean unchanged. The mapping only widens the
-                    // element type to the adapter's getter interface, and the cast relies on that.
+                    // element type to the adapter's getter interface.
                     chooseList = CollectionUtils.collect(shineCommonIdNameBeans, new CollectionUtils.Transformer<CalendarListBean.ShineCommonIdNameBean, ScheduleChooseAdapter.IScheduleChooseNameGetter>() {
                         @Override
                         public ScheduleChooseAdapter.IScheduleChooseNameGetter transform(CalendarListBean.ShineCommonIdNameBean shineCommonIdNameBean) {

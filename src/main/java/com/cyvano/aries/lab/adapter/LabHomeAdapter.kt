@@ -171,8 +171,7 @@ class LabHomeAdapter : BaseMultiItemQuickAdapter<BaseCompanyBean, BaseViewHolder
                     val labLabel = item as LabHomeLabelList
                     // 不为空才进行显示
                     if (labLabel.result.isNotEmpty()) {
-                        // Only the first tag group in result is shown. It must be a
-                        // LabHomeLabelBean, or the cast throws.
+                        // Only the first tag group in result is shown.
                         val labTag = labLabel.result[0]
                         val refLabelTagOpenDtoList = labTag.refLabelTagOpenDtoList
                         val recyclerView = helper?.getView<RecyclerView>(R.id.recyclerView)
