@@ -654,15 +654,14 @@ class EduHomeOrganizeFragment : BaseFragment() {
         bean.timeStrArray = getMonthStrArray(time)
         mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
-            var composeBean = it
-            composeBean?.let{
+            it?.let{
                 it.categoryList=bean.categoryList
                 it.userStatisticsList=bean.userStatisticsList
                 it.timeStrArray=bean.timeStrArray
                 bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
                 bean.organizeProduceList=it.organizeProduceList
             }
-            composeBean?.let { fillDataBySectionType(it,20101) }
+            it?.let { fillDataBySectionType(it,20101) }
 
         })
         mCompanyPresenter.queryProduceStatistics(
@@ -1131,15 +1130,14 @@ class EduHomeOrganizeFragment : BaseFragment() {
                     bean.timeStrArray = getMonthStrArray(System.currentTimeMillis())
                     mCompanyPresenter.queryProduceHomeListV2(saascompanyId,{
 
-                        var composeBean = it
-                        composeBean?.let{
+                        it?.let{
                             it.categoryList=bean.categoryList
                             it.userStatisticsList=bean.userStatisticsList
                             it.timeStrArray=bean.timeStrArray
                             bean.organizeProduceStatisticsList?.let { statistics -> it.changeStatisticsNum(statistics) }
                             bean.organizeProduceList=it.organizeProduceList
                         }
-                        composeBean?.let { fillDataBySectionType(it,20101) }
+                        it?.let { fillDataBySectionType(it,20101) }
 
                     })
                     mCompanyPresenter.queryProduceStatistics(
