@@ -153,10 +153,11 @@ class EduAuthActivity : FragmentActivity(){
     }
 
     /**
-     * Runs the whole login chain again, with all three requests.
+     * Runs the whole login chain again, with all three requests, on the new intent's credentials.
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         resolveIntentInfo()
     }
 

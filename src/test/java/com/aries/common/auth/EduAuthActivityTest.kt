@@ -57,11 +57,19 @@ class EduAuthActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
-    private fun start(mobile: String): EduAuthActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), EduAuthActivity::class.java)
-            .putExtra("userId", "edu-77").putExtra("AppKey", "aries").putExtra("Nonce", "n1").putExtra("timestamp", "1765000000")
-            .putExtra("Signature", "sig").putExtra("mobile", mobile).putExtra("areaCode", "86").putExtra("name", "Lin Xia")
-            .putExtra("HOMEPAGE", "103")
-        return Robolectric.buildActivity(EduAuthActivity::class.java, intent).setup().get()
+    @Test
+    fun aNewIntentSignsInWithItsOwnCredentials() {
+        val controller = Robolectric.buildActivity(EduAuthActivity::class.java, intent("13999999999")).setup()
+        waitUntil { controller.get().isFinishing }
+        controller.newIntent(intent("13800000001"))
+        waitUntil { UserManager.getInstance().isLogin }
+        assertEquals("10001", UserManager.getInstance().uid)
     }
+
+    private fun start(mobile: String): EduAuthActivity = Robolectric.buildActivity(EduAuthActivity::class.java, intent(mobile)).setup().get()
+
+    private fun intent(mobile: String) = Intent(RuntimeEnvironment.getApplication(), EduAuthActivity::class.java)
+        .putExtra("userId", "edu-77").putExtra("AppKey", "aries").putExtra("Nonce", "n1").putExtra("timestamp", "1765000000")
+        .putExtra("Signature", "sig").putExtra("mobile", mobile).putExtra("areaCode", "86").putExtra("name", "Lin Xia")
+        .putExtra("HOMEPAGE", "103")
 }
