@@ -25,7 +25,8 @@ abstract class BaseLifecyclePresenter<T> : BaseAriesPresenter<T> {
     constructor(fragment: Fragment?) : super() {
         this.activity = null
         this.fragment = fragment
-        fragment?.let { bindLifecycle(it) }
+        // tempNull is never destroyed, so a presenter made with it is destroyed by its owner instead.
+        fragment?.takeIf { it !== tempNull }?.let { bindLifecycle(it) }
     }
 
     /** The application of the bound screen (or of the process when there is none yet). */

@@ -8,9 +8,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleRegistry
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.chat.model.TeamworkDetailsBean
 import com.aries.common.bean.DiscoveryShareDailyParams
+import com.aries.common.service.BaseAriesPresenter
 import com.aries.common.widget.TitleView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvano.aries.R
@@ -66,6 +68,8 @@ class OrganizeScreensTest {
 
     @Test
     fun projectFilterNarrowsTheReportsAndOpensADetail() {
+        val observers = { (BaseAriesPresenter.tempNull.lifecycle as LifecycleRegistry).observerCount }
+        val observersBefore = observers()
         val screen = Robolectric.buildActivity(OrganizeFilterProjectsActivity::class.java).setup().get()
         val rv = screen.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = rv.adapter as OrganizeFilterProjectAdapter
@@ -88,6 +92,8 @@ class OrganizeScreensTest {
         val detail = shadowOf(screen).nextStartedActivity
         assertEquals(OrganizeProjectDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1601L, detail.getLongExtra("strategyId", 0))
+        // The screen's presenter, made without a screen, is not kept by the shared never-attached fragment
+        assertEquals(observersBefore, observers())
     }
 
     @Test
