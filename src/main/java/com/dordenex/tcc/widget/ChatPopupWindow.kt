@@ -91,13 +91,16 @@ class ChatPopupWindow(private val context: Context) : PopupWindow(context), View
         chatMessageAdapter = ChatMessageAdapter()
         chatMessageAdapter?.setNewData(CloudClassManager.chatLoader.loadMessage())
         recyclerView?.adapter = chatMessageAdapter
-        // This window receives list changes through onNotifyMessageListChange.
+        // This window receives list changes through onNotifyMessageListChange while it is shown.
         CloudClassManager.chatLoader.registerOnMessageListChangeListener(this)
         contentView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewAttachedToWindow(v: View) {
+                CloudClassManager.chatLoader.registerOnMessageListChangeListener(this@ChatPopupWindow)
+            }
             override fun onViewDetachedFromWindow(v: View) {
                 // Cancels a pending scroll so it does not run after dismissal.
                 endMessagesScrollLooper()
+                CloudClassManager.chatLoader.removeOnMessageListChangeListener(this@ChatPopupWindow)
             }
         })
     }
