@@ -9,6 +9,7 @@ import com.aries.common.manager.AManager;
 import com.aries.common.manager.UserManager;
 import com.aries.common.util.ToastUtils;
 import com.cyvano.aries.R;
+import com.cyvano.aries.module.idea.bean.IdeaDynamicData;
 import com.cyvano.aries.module.newaries.api.HomeCoursePresenter;
 
 /**
@@ -32,6 +33,17 @@ public class SquareIdeaDetailsActivity extends BaseActivity {
     protected void initData() {
         ideaId = getIntent().getStringExtra("INTENT_EXTRA_IDEA_DETAIL_ID");
         ((TextView) findViewById(R.id.common_tv_title)).setText("想法详情");
+        // The reader's own agree and collect state, so the first tap sends the opposite of it.
+        mPresenter.getNoteListDynamicData(ideaId, entity -> {
+            if (entity == null || entity.rt == null || !"SUCCESS".equals(entity.status)) return;
+            for (IdeaDynamicData.RT.IdeaDynamicList item : entity.rt.getShowList()) {
+                if (!String.valueOf(item.getIdeaId()).equals(ideaId)) continue;
+                praised = item.isPraise();
+                collected = item.isCollect();
+                ((TextView) findViewById(R.id.tv_praise)).setText(praised ? "已赞同" : "赞同");
+                ((TextView) findViewById(R.id.tv_collect)).setText(collected ? "已收藏" : "收藏");
+            }
+        });
     }
 
     @Override
