@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.content.Intent
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -110,7 +111,14 @@ class DaySignEditFragmentTest {
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_share_wechat).performClick()
         val share = shadowOf(activity).nextStartedActivity
         assertEquals("com.tencent.mm", share.`package`)
-        val card = File(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.path!!)
-        assertTrue(card.name, card.name.startsWith("hua_card_compose_") && card.length() > 0)
+        // The card goes out as a content uri the receiver may read (a file uri throws on Android 7+).
+        val card = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", card.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        app.contentResolver.query(card, null, null, null, null)!!.use {
+            it.moveToFirst()
+            val name = it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME))
+            assertTrue(name, name.startsWith("hua_card_compose_") && it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)) > 0)
+        }
     }
 }
