@@ -23,7 +23,7 @@ class OrderPluginsHelper {
     /** Keeps the tools whose action this app handles, with their local icons, then orders them. */
     fun filterLocalPlugin(list: List<PluginMenuBean>) {
         plugins = list.filter { it.action in LOCAL_ACTIONS }
-        plugins.forEach { if (it.localIcon == null) it.localIcon = R.drawable.iv_classroom_sign_plugin }
+        plugins.forEach { if (it.localIcon == null) it.localIcon = LOCAL_ACTIONS[it.action] }
         publish()
     }
 
@@ -42,14 +42,20 @@ class OrderPluginsHelper {
             id = -1
             name = "更多"
             action = "onMoreClick"
-            localIcon = R.drawable.iv_classroom_sign_plugin
+            localIcon = R.drawable.iv_classroom_more_plugin
         }
         collapsePlugins.postValue(if (ordered.size > 3) ordered.take(3) + more else ordered)
     }
 
     private companion object {
         const val KEY_ORDER = "classroom_plugins_order"
-        val LOCAL_ACTIONS = setOf("onRollCallClick", "onVoteClick", "onSignClick", "onCustomClick", "onScoreClick",
-            "onVideoClick", "onStreamPushClick", "onAudioPushClick", "onRollCallGroupClick", "onMediaClick", "onWorkClick")
+        /** The actions this app handles, each with the icon shown when the server sends none. */
+        val LOCAL_ACTIONS = mapOf("onRollCallClick" to R.drawable.iv_classroom_rollcall_plugin,
+            "onVoteClick" to R.drawable.iv_classroom_vote_plugin, "onSignClick" to R.drawable.iv_classroom_sign_plugin,
+            "onCustomClick" to R.drawable.iv_classroom_custom_plugin, "onScoreClick" to R.drawable.iv_classroom_score_plugin,
+            "onVideoClick" to R.drawable.iv_classroom_video_plugin, "onStreamPushClick" to R.drawable.iv_classroom_stream_push_plugin,
+            "onAudioPushClick" to R.drawable.iv_classroom_audio_push_plugin,
+            "onRollCallGroupClick" to R.drawable.iv_classroom_rollcall_group_plugin,
+            "onMediaClick" to R.drawable.iv_classroom_media_plugin, "onWorkClick" to R.drawable.iv_classroom_work_plugin)
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -69,6 +70,9 @@ class ClassroomToolsPanelTest {
             .firstOrNull()?.view?.findViewById<View>(R.id.class_plugin_view)?.findViewById<RecyclerView>(R.id.recyclerView) }
         waitUntil { (panel()?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(listOf("投票", "签到", "计分", "更多"), names(panel()!!))
+        // The server sends no icons: each tool shows its own local one.
+        val icon = { i: Int -> shadowOf(item(panel()!!, i).findViewById<ImageView>(R.id.iv_menu_icon).drawable).createdFromResId }
+        assertEquals(4, (0 until 4).map(icon).distinct().size)
 
         item(panel()!!, 2).performClick()
         assertEquals(ScoreBoardActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
