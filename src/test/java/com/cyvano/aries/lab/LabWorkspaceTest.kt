@@ -31,6 +31,7 @@ import com.cyvano.aries.lab.adapter.LabCourseProjectTaskAdapter
 import com.cyvano.aries.lab.adapter.LabHomeAdapter
 import com.cyvano.aries.lab.bean.LabKnowledgeList
 import com.cyvano.aries.lab.bean.LabQuestionListV2
+import com.cyvano.aries.lab.fragment.LabCourseFragment
 import com.cyvano.aries.lab.fragment.MainMyFragment
 import com.cyvano.aries.lab.view.LabTSRoleToggleView
 import com.aries.common.widget.xtablayout.XTabLayout
@@ -259,6 +260,20 @@ class LabWorkspaceTest {
         val ownTasks = own()!!.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
         lay(ownTasks)
         assertEquals(listOf("班级：Class 2", "班级：Class 2"), (0 until ownTasks.childCount).map { ownTasks.getChildAt(it).findViewById<TextView>(R.id.tv_class_name).text.toString() })
+    }
+
+    @Test
+    fun courseTabRebuildsItsTabsAfterAFailedRefresh() {
+        openHome()
+        Backend.stop() // the tab's first rebuild fails its project query
+        shell.findViewById<View>(R.id.ll_mooc).performClick()
+        val end = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > end }
+        Backend.start(0)
+        val page = shell.supportFragmentManager.fragments.filterIsInstance<LabCourseFragment>().first()
+        val tabs = { shell.findViewById<TabLayout>(com.necer.R.id.tabLayout)?.tabCount ?: 0 }
+        waitUntil { if (tabs() != 3) page.refreshData(); tabs() == 3 } // the user pulls to refresh
+        assertEquals(3, tabs())
     }
 
     @Test

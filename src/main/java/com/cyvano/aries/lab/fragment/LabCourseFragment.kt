@@ -117,7 +117,8 @@ class LabCourseFragment : BaseFragment() {
     override fun refreshData() {
         // Only one tab rebuild may run at a time. Other calls that arrive while one is pending
         // return here and are dropped; login and logout events release the flag first and supersede
-        // the pending rebuild. Otherwise the flag is cleared only at the end of fillFragments.
+        // the pending rebuild. Otherwise the flag is cleared at the end of fillFragments, or when
+        // a project query of the current rebuild fails.
         if (hasRefresh) {
             swipeRefresh.isRefreshing = false
             return
@@ -264,8 +265,16 @@ class LabCourseFragment : BaseFragment() {
                                         // adapter is built.
                                         fillFragments(tabTItles, selectIndex)
                                     }
+
+                                    override fun onError() {
+                                        if (seq == refreshSeq) hasRefresh = false
+                                    }
                                 }).projectTrackOffice(null, null, "2", null, null, "1", null, null, null, null, null,
                             null)
+                    }
+
+                    override fun onError() {
+                        if (seq == refreshSeq) hasRefresh = false
                     }
                 }).projectTrackOffice(null, null, "1", null, null, "1", null, null, null, null, null,
             null)
@@ -348,8 +357,9 @@ class LabCourseFragment : BaseFragment() {
             override fun onPageScrollStateChanged(state: Int) {}
         }
         viewPager.addOnPageChangeListener(pageListener!!)
-        // Apart from login and logout events, this is the only place the refresh guard is
-        // released. A logged-in rebuild reaches it only after both project queries succeed.
+        // Apart from login and logout events and a failed project query, this is where the
+        // refresh guard is released. A logged-in rebuild reaches it only after both project
+        // queries succeed.
         hasRefresh = false
     }
 
