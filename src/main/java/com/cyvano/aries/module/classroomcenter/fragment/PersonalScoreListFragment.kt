@@ -39,6 +39,7 @@ class PersonalScoreListFragment : CommBaseListFragment<ScoreBoardDataBean, Perso
             val headerView = layoutInflater.inflate(R.layout.header_personal_score_board, mRecyclerView, false)
             headerView.findViewById<TextView>(com.necer.R.id.tv_title)
             ivVisibilitySet = headerView.findViewById<View>(R.id.iv_visibility_set) as ImageView
+            mAdapter.addHeaderView(headerView)
         }
     }
 

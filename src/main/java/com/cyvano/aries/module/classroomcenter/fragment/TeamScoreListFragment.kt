@@ -81,6 +81,7 @@ class TeamScoreListFragment: CommBaseListFragment<ScoreBoardDataBean, PersonalSc
             val view = layoutInflater.inflate(R.layout.header_personal_score_board, mRecyclerView, false)
             view.findViewById<TextView>(com.necer.R.id.tv_title).text = "展示小组分数"
             ivVisibilitySet = view.findViewById(R.id.iv_visibility_set)
+            mAdapter.addHeaderView(view)
         }
     }
 

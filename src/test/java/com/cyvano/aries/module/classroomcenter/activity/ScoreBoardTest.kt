@@ -48,17 +48,20 @@ class ScoreBoardTest {
             rows(personal()).size == 2 && rows(team()).size == 2 }
         assertEquals(listOf("Lin Xia 5", "Wang Fang 3"), rows(personal()).map { "${it.scoreboardName} ${it.grade}" })
         assertEquals(listOf("Team 1 8", "Team 2 6"), rows(team()).map { "${it.groupTitle} ${it.grade}" })
+        // each list opens with the coach's header, above the rows
+        assertEquals("展示个人分数", item(personal(), 0).findViewById<TextView>(com.necer.R.id.tv_title).text.toString())
+        assertEquals("展示小组分数", item(team(), 0).findViewById<TextView>(com.necer.R.id.tv_title).text.toString())
 
         val switch = activity.findViewById<TextView>(R.id.tv_score_switch)
         switch.performClick()
         assertEquals("完成", switch.text.toString())
-        item(personal(), 0).findViewById<View>(R.id.tv_add).performClick()
-        assertEquals("6", item(personal(), 0).findViewById<TextView>(R.id.tv_score_count).text.toString())
+        item(personal(), 1).findViewById<View>(R.id.tv_add).performClick()
+        assertEquals("6", item(personal(), 1).findViewById<TextView>(R.id.tv_score_count).text.toString())
 
         switch.performClick()
         waitUntil { switch.text.toString() == "计分" && !rows(personal())[0].updated && rows(personal())[0].grade == 6 }
         assertEquals(listOf("Lin Xia 6", "Wang Fang 3"), rows(personal()).map { "${it.scoreboardName} ${it.grade}" })
-        assertEquals(View.GONE, item(personal(), 0).findViewById<View>(R.id.tv_add).visibility)
+        assertEquals(View.GONE, item(personal(), 1).findViewById<View>(R.id.tv_add).visibility)
     }
 
     private fun rows(list: RecyclerView) = (list.adapter as PersonalScoreListAdapter).data
