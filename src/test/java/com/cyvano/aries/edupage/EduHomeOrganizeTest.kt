@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.aries.common.bean.meetcircle.OrganizeCZCGList
 import com.aries.common.bean.meetcircle.OrganizeCzfxCzcgList
 import com.aries.common.bean.meetcircle.OrganizeProduceComposeBean
 import com.cyvano.aries.MainActivity
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.Backend
 
 /** The organisation home page shows the server's sections with their data (and the star homework list that its "more" opens). */
@@ -61,9 +63,19 @@ class EduHomeOrganizeTest {
         waitUntil { adapter.data.map { it.type } == expected && adapter.data.all { it.hasRecommdData } }
         assertEquals(expected, adapter.data.map { it.type })
         assertTrue(adapter.data.filter { !it.hasRecommdData }.map { it.type }.toString(), adapter.data.all { it.hasRecommdData })
-        // The reflection section's proposal split, over all projects (projectId -1)
-        val proposals = (adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList).jylxData!!
-        assertEquals(listOf(9, 3), listOf(proposals.embraceNum, proposals.fingerNum))
+        // The reflection section's proposal split, for the first project (800)
+        val czfx = { adapter.data.first { it.type == 30101 } as OrganizeCzfxCzcgList }
+        assertEquals(listOf(5, 2), czfx().jylxData!!.let { listOf(it.embraceNum, it.fingerNum) })
+        // Picking the second project (801) in the chooser reloads both project sections with its data
+        val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 60000)
+        rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 30101 })!!.itemView.findViewById<View>(R.id.tv_duration_select).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        val czcg = { adapter.data.first { it.type == 30100 } as OrganizeCZCGList }
+        waitUntil { czfx().czxmName == "Improve onboarding" && czcg().czxmName == "Improve onboarding" }
+        assertEquals(listOf(3, 1), czfx().jylxData!!.let { listOf(it.embraceNum, it.fingerNum) })
+        assertEquals(listOf(801L), czcg().list.records.map { it.projectId })
 
         // The growth report, reloaded (as a pull to refresh does) with each request answered before the next is sent: its statistics answer last
         val before = adapter.data.first { it.type == 20101 }
@@ -77,7 +89,6 @@ class EduHomeOrganizeTest {
         }
         assertEquals(9, report()!!.organizeProduceStatisticsList!!.currentMonthStatisticsOfTeam!!.reportNum)
 
-        val rv = page.view!!.findViewById<RecyclerView>(com.necer.R.id.recyclerView)
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY))
         rv.layout(0, 0, 1080, 60000)
         val reports = rv.findViewHolderForAdapterPosition(adapter.data.indexOfFirst { it.type == 20101 })!!.itemView

@@ -681,7 +681,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
     }
 
     private fun getCzcgData() {
-        mEduPresenter.getCzcgList(-1, object : OnResult3Listener<OrganizeCZCGList>() {
+        mEduPresenter.getCzcgList(czxmList[czcgIndex].projectId, object : OnResult3Listener<OrganizeCZCGList>() {
             override fun onSuccess(res: OrganizeCZCGList?) {
                 res?.let {
                     it.czxmName = czxmList[czcgIndex].projectName
@@ -699,7 +699,7 @@ class EduHomeOrganizeFragment : BaseFragment() {
     }
 
     private fun getCzfxData() {
-        mEduPresenter.qryCoachStrategyList(-1, object : OnResult3Listener<OrganizeCzfxCzcgList>() {
+        mEduPresenter.qryCoachStrategyList(czxmList[czcgIndex].projectId, object : OnResult3Listener<OrganizeCzfxCzcgList>() {
             override fun onSuccess(res: OrganizeCzfxCzcgList?) {
                 res?.let {
                     it.czxmName = czxmList[czcgIndex].projectName
