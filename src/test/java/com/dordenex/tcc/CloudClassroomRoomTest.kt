@@ -111,6 +111,17 @@ class CloudClassroomRoomTest {
         chat.findViewById<EditText>(R.id.et_input).apply { setText("Hello class") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
         waitUntil { texts(chat.findViewById(R.id.recycleView)).contains("Hello class") }
         assertEquals(listOf("Lin Xia: ", "Hello class"), texts(chat.findViewById(R.id.recycleView)))
+        // a dismissed chat panel hears no more of the chat; the panel opened again shows the next message
+        val inserted = mutableListOf<Int>()
+        chat.findViewById<RecyclerView>(R.id.recycleView).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
+        room.findViewById<View>(R.id.iv_chat).performClick()
+        val again = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        again.findViewById<EditText>(R.id.et_input).apply { setText("Once more") }.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        waitUntil { texts(again.findViewById(R.id.recycleView)).contains("Once more") }
+        assertEquals(listOf<Int>(), inserted)
 
         RongIM.getInstance().sendMessage(Message.obtain("501", Conversation.ConversationType.GROUP,
             RollCallMessage().apply { randomRollCallId = "710" }).apply { senderUserId = "10002" }, null, null, null)
